@@ -6,12 +6,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Navigates to a fixed bookmark node, using the MainPanel held by the parent ChipsMenuListener.
+ * Navigates to a fixed bookmark node, using the MainPanel held by the parent StartMenuListener.
  */
 class BookmarkActionListener implements ActionListener {
-	final ChipsMenuListener parent;
+	final StartMenuListener parent;
 	private final GlobalNavigationNode bookmark;
-	BookmarkActionListener(ChipsMenuListener parent, GlobalNavigationNode node) {
+	BookmarkActionListener(StartMenuListener parent, GlobalNavigationNode node) {
 		this.parent = parent;
 		this.bookmark = node;
 	}

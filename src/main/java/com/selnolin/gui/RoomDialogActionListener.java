@@ -7,9 +7,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RoomDialogActionListener implements ActionListener {
-	final ResetCountListener parent;
+	final ResetActionListener parent;
 	private final Room site;
-	RoomDialogActionListener(ResetCountListener parent, Room room) {
+	RoomDialogActionListener(ResetActionListener parent, Room room) {
 		this.parent = parent;
 		this.site = room;
 	}

@@ -4,6 +4,7 @@ import com.selnolin.gui.utils.GraphicsUtils;
 import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.application.common.Cancelable;
 import com.selnolin.x3.common.GlobalVariables;
+import com.selnolin.x3.gui.hud.common.HUD;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -125,6 +126,13 @@ public class XDialog extends JDialog implements GlobalVariables, Cancelable{
 		setVisible(false);
 
 		
+	}
+	
+	/**
+	 * Le HUD dont la boite de dialogue montre les mains, aucun par défaut
+	 */
+	public HUD getHud() {
+		return null;
 	}
 	
 	

@@ -734,7 +734,7 @@ public class OpponentsListPanel extends SubModule<TableContent> implements Filte
             }
         }
         else if(dataTable.getSelectedData()!=null){
-            SimplePokerPlayer session = dataTable.getSelectedData();
+            SimplePokerPlayer session = (SimplePokerPlayer) dataTable.getSelectedData();
             players.add(session);
             if(!session.isBookmark())
                 allEverBookmarked=false;

@@ -134,7 +134,7 @@ public class ResultRepository implements FilterVariables {
                 gamesPokerResults.add(resultSite);
             }
         } else if (repartitionType == 36) {
-            groupByText = "category";
+            groupByText = "CATEGORY_T";
             // Ten buckets for category values 0 to 9, with indexes 1 to 10.
             for (int level = 0; level < 10; level++) {
                 SessionsPokerResult resultSite = new SessionsPokerResult(index++, groupByText, repartitionType, new int[]{level});
@@ -1064,7 +1064,7 @@ public class ResultRepository implements FilterVariables {
      * Builds the query on the _O tables for other players and on the _H tables for the hero. The
      * suffix is 1 when the node's module is 1 and 2 otherwise.
      */
-    private PreparedStatement makePSTMT(Connection conn, PreparedStatement pstmt, String select, String groupBy, FilterNode node, String order, String direction, int start, int limit, int sessionsWithProblem, int playerId, boolean needCurrency, boolean live) {
+    public static PreparedStatement makePSTMT(Connection conn, PreparedStatement pstmt, String select, String groupBy, FilterNode node, String order, String direction, int start, int limit, int sessionsWithProblem, int playerId, boolean needCurrency, boolean live) {
         try {
             String SQLSTR;
             // Other players use the *_O* tables, the hero's own pseudos the *_H* tables
@@ -1235,7 +1235,7 @@ public class ResultRepository implements FilterVariables {
                 gamesPokerResults.add(resultSite);
             }
         } else if (repartitionType == 36) {
-            groupByText = "category";
+            groupByText = "CATEGORY_T";
             for (int level = 0; level < 10; level++) {
                 SessionsPokerResult resultSite = new SessionsPokerResult(index++, groupByText, repartitionType, new int[]{level});
                 gamesPokerResults.add(resultSite);

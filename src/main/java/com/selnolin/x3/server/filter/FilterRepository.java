@@ -1,0 +1,718 @@
+package com.selnolin.x3.server.filter;
+
+import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.common.poker.PokerSession;
+import com.selnolin.x3.common.poker.PokerVariables;
+import com.selnolin.x3.i18n.I18NManager;
+import com.selnolin.x3.server.common.TotalList;
+import com.selnolin.x3.server.filter.common.FilterNode;
+import com.selnolin.x3.server.filter.common.FilterVariables;
+import com.selnolin.x3.server.filter.common.GlobalNavigationNode;
+import com.selnolin.x3.server.statistic.common.StatisticConfiguration;
+import com.selnolin.x3.server.statistic.common.StatisticPercentage;
+import com.selnolin.x3.server.statistic.common.StatisticVariables;
+import com.selnolin.x3.server.utils.SelnolinUtils;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * Filters and navigation tables, and the WHERE clauses built from a filter for the hand and
+ * session tables.
+ */
+public class FilterRepository implements FilterVariables {
+
+	private static FilterRepository filterRepository;
+
+	public static synchronized FilterRepository getFilterRepository() {
+		if (filterRepository == null)
+			filterRepository = new FilterRepository();
+		return filterRepository;
+	}
+
+	private FilterRepository() {
+		SelnolinUtils.info(getClass().getName() + " created");
+	}
+
+	private static boolean isHero(int playerId) {
+		return playerId == 0 || SelnolinApplication.getParametersService().getAllMyPseudos().contains(playerId);
+	}
+
+	private static String getSuffix(FilterNode node, int playerId) {
+		return (isHero(playerId) ? "h" : "o") + (node.getModule() == 1 ? 1 : 2);
+	}
+
+	public String getNameTableTournaments(FilterNode node) {
+		return "tournaments_v2_" + getSuffix(node, SelnolinApplication.getParametersService().getGlobalPlayerId());
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// WHERE clauses
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * Keeps only a comma separated list of numbers, so that it can stand in an IN clause.
+	 */
+	private static String numbers(String list) {
+		StringBuilder out = new StringBuilder();
+		for (String value : list.split(",")) {
+			value = value.trim();
+			if (value.isEmpty())
+				continue;
+			try {
+				Double.parseDouble(value);
+			} catch (NumberFormatException e) {
+				continue;
+			}
+			if (out.length() > 0)
+				out.append(",");
+			out.append(value);
+		}
+		return out.length() == 0 ? "-999999" : out.toString();
+	}
+
+	private static String number(String value) {
+		return numbers(value);
+	}
+
+	private static String getPlayerCondition(String column, int playerId) {
+		if (playerId != 0)
+			return column + "=" + playerId;
+		StringBuilder players = new StringBuilder();
+		for (int player : SelnolinApplication.getParametersService().getAllMyPseudosUsed()) {
+			if (players.length() > 0)
+				players.append(",");
+			players.append(player);
+		}
+		if (players.length() == 0)
+			return null;
+		return column + " IN (" + players + ")";
+	}
+
+	private static PokerVariables.Money getMoney(Properties filters) {
+		if (filters.containsKey("current_money"))
+			return PokerVariables.Money.get(Integer.parseInt(filters.getProperty("current_money")));
+		return SelnolinApplication.getParametersService().getGlobalMoney();
+	}
+
+	/**
+	 * Conditions on the hands table (and on the session table "tt" when the filter needs it).
+	 * Dates and texts are placeholders, listed in params in the order of the clause.
+	 */
+	private String getWhereHands(FilterNode node, PokerSession session, int playerId, List<Object> params, boolean[] needTournaments) {
+		List<String> where = new ArrayList<String>();
+		Properties filters = node.getFilters();
+
+		String player = getPlayerCondition("PLAYER_ID", playerId);
+		if (player != null)
+			where.add(player);
+
+		if (filters.containsKey("period"))
+			setPeriod(filters, Integer.parseInt(filters.getProperty("period")));
+
+		if (node.isCurrentSession() && session != null) {
+			needTournaments[0] = true;
+			if (session.getGameSessionId() == 0)
+				where.add("ID_T=" + session.getTid());
+			else
+				where.add("HUD_T=" + session.getGameSessionId());
+		}
+		long endDate = node.getFilterLong("end_date", 0);
+		long startDate = node.getFilterLong("start_date", 0);
+		if (endDate > 0) {
+			where.add("START_DATE < ?");
+			params.add(new Timestamp(endDate));
+		}
+		if (startDate > 0) {
+			where.add("START_DATE > ?");
+			params.add(new Timestamp(startDate));
+		}
+		if (filters.containsKey("table_id"))
+			where.add("TABLE_ID=" + number(filters.getProperty("table_id")));
+		if (filters.containsKey("current_variant"))
+			where.add("VARIANT IN (" + numbers(filters.getProperty("current_variant")) + ")");
+		if (filters.containsKey("blinds_min"))
+			where.add("BIGBLIND>=" + number(filters.getProperty("blinds_min")));
+		if (filters.containsKey("blinds_max"))
+			where.add("BIGBLIND<=" + number(filters.getProperty("blinds_max")));
+		if (filters.containsKey("nbseats"))
+			where.add("NBSEATS IN (" + numbers(filters.getProperty("nbseats")) + ")");
+		if (filters.containsKey("nbplayers_min"))
+			where.add("NBPLAYERS>=" + number(filters.getProperty("nbplayers_min")));
+		if (filters.containsKey("nbplayers_max"))
+			where.add("NBPLAYERS<=" + number(filters.getProperty("nbplayers_max")));
+		if (filters.containsKey("stacks_min"))
+			where.add("ZONE>=" + number(filters.getProperty("stacks_min")));
+		if (filters.containsKey("stacks_max"))
+			where.add("ZONE<=" + number(filters.getProperty("stacks_max")));
+		if (filters.containsKey("positions"))
+			where.add("POSITION IN (" + numbers(filters.getProperty("positions")) + ")");
+		if (filters.containsKey("preflop_cards_single"))
+			where.add("HOLECARDS_VALUE IN (" + numbers(filters.getProperty("preflop_cards_single")) + ")");
+		if (filters.containsKey("preflop_cards_group"))
+			where.add("GROUP_HOLECARDS IN (" + numbers(filters.getProperty("preflop_cards_group")) + ")");
+		if (filters.containsKey("result_group"))
+			where.add("RESULT IN (" + numbers(filters.getProperty("result_group")) + ")");
+		if (node.isBookmark())
+			where.add("BOOKMARK=1");
+		if (filters.containsKey("noted"))
+			where.add("NOTES<>''");
+		if (filters.containsKey("notes_text")) {
+			where.add("NOTES LIKE ?");
+			params.add("%" + filters.getProperty("notes_text") + "%");
+		}
+		if (filters.containsKey("specialties") || filters.containsKey("structures")) {
+			needTournaments[0] = true;
+			if (filters.containsKey("specialties"))
+				where.add("tt.SPECIAL_TYPE IN (" + numbers(filters.getProperty("specialties")) + ")");
+			if (filters.containsKey("structures"))
+				where.add("tt.STRUCTURE IN (" + numbers(filters.getProperty("structures")) + ")");
+		}
+
+		PokerVariables.Money money = getMoney(filters);
+		if (money == PokerVariables.Money.PLAYMONEY) {
+			where.add("CURRENCY=" + PokerVariables.Currency.PLAYMONEY);
+		} else if (money == PokerVariables.Money.FPP) {
+			where.add("CURRENCY=" + PokerVariables.Currency.FPP);
+		} else {
+			where.add("CURRENCY>=" + PokerVariables.Currency.EURO);
+			addLimits(where, filters, "LIMIT_DETAILS");
+		}
+
+		if (node.getCategory() > -2)
+			where.add("CATEGORY=" + node.getCategory());
+		else if (filters.containsKey("categories"))
+			where.add("CATEGORY IN (" + numbers(filters.getProperty("categories")) + ")");
+
+		String sessionName = filters.getProperty("session_name", filters.getProperty("session_name_stats"));
+		if (sessionName != null) {
+			sessionName = sessionName.trim();
+			if (sessionName.startsWith("ID:")) {
+				where.add("TOURNAMENT_ID=" + number(sessionName.replace("ID:", "")));
+			} else {
+				needTournaments[0] = true;
+				where.add("NAME LIKE ?");
+				params.add("%" + sessionName + "%");
+			}
+		}
+		if (needTournaments[0])
+			where.add("TOURNAMENT_ID=ID_T AND PLAYER_ID_T=PLAYER_ID");
+		return String.join(" AND ", where);
+	}
+
+	private static void addLimits(List<String> where, Properties filters, String column) {
+		String min = filters.getProperty("limit_min");
+		String max = filters.getProperty("limit_max");
+		if (min != null && max != null && min.equals(max)) {
+			where.add(column + "=" + number(min));
+		} else {
+			if (min != null)
+				where.add(column + ">" + number(min));
+			if (max != null)
+				where.add(column + "<=" + number(max));
+		}
+	}
+
+	/**
+	 * Query on the hands table of the node's module, for the hero's pseudos or for playerId. The
+	 * start and end dates of the filter are bound here; the caller only executes it.
+	 */
+	public PreparedStatement makePSTMTForHandsSummaries(Connection conn, String select, String groupBy, FilterNode node, PokerSession session, String sort, String order, int playerId, boolean needCurrency, boolean live) {
+		PreparedStatement pstmt = null;
+		try {
+			String tableHands = "hands_summaries_v2_" + getSuffix(node, playerId);
+			String tableTournaments = "tournaments_v2_" + getSuffix(node, playerId);
+			List<Object> params = new ArrayList<Object>();
+			boolean[] needTournaments = { false };
+			String where = getWhereHands(node, session, playerId, params, needTournaments);
+
+			StringBuilder sql = new StringBuilder(select);
+			sql.append(" from ").append(tableHands);
+			if (needTournaments[0])
+				sql.append(", ").append(tableTournaments).append(" as tt");
+			if (needCurrency) {
+				sql.append(", CURRENCY_CONVERSION");
+				where = "CURRENCY1=CURRENCY AND CURRENCY2=" + SelnolinApplication.getParametersService().getReferenceCurrency()
+						+ (where.isEmpty() ? "" : " AND " + where);
+			}
+			if (!where.isEmpty())
+				sql.append(" WHERE ").append(where);
+			if (groupBy != null && !groupBy.isEmpty())
+				sql.append(" ").append(groupBy);
+			if (sort != null && !sort.isEmpty())
+				sql.append(" ORDER BY ").append(sort).append(" ").append("DESC".equalsIgnoreCase(order) ? "DESC" : "ASC");
+			SelnolinUtils.info("makePSTMTForHandsSummaries sql=" + sql);
+			pstmt = conn.prepareStatement(sql.toString());
+			for (int i = 0; i < params.size(); i++)
+				pstmt.setObject(i + 1, params.get(i));
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		}
+		return pstmt;
+	}
+
+	/**
+	 * Conditions on the session table, without WHERE. The caller binds the end date then the
+	 * start date of the node, when they are set.
+	 */
+	public StringBuffer getWhereTournamentsPlayerId(FilterNode node, int playerId, boolean live) {
+		List<String> where = new ArrayList<String>();
+		Properties filters = node.getFilters();
+		String player = getPlayerCondition("PLAYER_ID_T", playerId);
+		where.add(player != null ? player : "PLAYER_ID_T>0");
+
+		if (filters.containsKey("period"))
+			setPeriod(filters, Integer.parseInt(filters.getProperty("period")));
+		if (node.isCurrentSession())
+			where.add("HUD_T=" + SelnolinApplication.getSessionRepository().getCurrentGameSessionId());
+		if (node.getFilterLong("end_date", 0) > 0)
+			where.add("START_DATE_T < ?");
+		if (node.getFilterLong("start_date", 0) > 0)
+			where.add("START_DATE_T > ?");
+		if (filters.containsKey("current_variant"))
+			where.add("GAME_VARIANT IN (" + numbers(filters.getProperty("current_variant")) + ")");
+		if (filters.containsKey("nbseats"))
+			where.add("SEATS IN (" + numbers(filters.getProperty("nbseats")) + ")");
+		if (filters.containsKey("specialties"))
+			where.add("SPECIAL_TYPE IN (" + numbers(filters.getProperty("specialties")) + ")");
+		if (filters.containsKey("structures"))
+			where.add("STRUCTURE IN (" + numbers(filters.getProperty("structures")) + ")");
+		if (filters.containsKey("min_hands"))
+			where.add("NBHANDS>=" + number(filters.getProperty("min_hands")));
+		if (node.isBookmark())
+			where.add("BOOKMARK_T=1");
+		PokerVariables.Money money = getMoney(filters);
+		if (money == PokerVariables.Money.PLAYMONEY) {
+			where.add("CURRENCY_T=" + PokerVariables.Currency.PLAYMONEY);
+		} else if (money == PokerVariables.Money.FPP) {
+			where.add("CURRENCY_T<=" + PokerVariables.Currency.FPP + " AND CURRENCY_T>" + PokerVariables.Currency.PLAYMONEY);
+		} else {
+			where.add("CURRENCY_T>=" + PokerVariables.Currency.EURO);
+			addLimits(where, filters, "LIMIT_DETAILS_T");
+		}
+		if (node.getCategory() > -2)
+			where.add("CATEGORY_T=" + node.getCategory());
+		else if (filters.containsKey("categories"))
+			where.add("CATEGORY_T IN (" + numbers(filters.getProperty("categories")) + ")");
+		String sessionName = filters.getProperty("session_name");
+		if (sessionName != null) {
+			sessionName = sessionName.trim();
+			if (sessionName.startsWith("ID:"))
+				where.add("ID_T=" + number(sessionName.replace("ID:", "")));
+			else
+				where.add("NAME LIKE '%" + sessionName.replace("'", "%").replace("\\", "%") + "%'");
+		}
+		return new StringBuffer(String.join(" AND ", where));
+	}
+
+	/**
+	 * Turns a period code into start_date / end_date (milliseconds) in the filters. Custom dates
+	 * (-1) keep the stored start date.
+	 */
+	public void setPeriod(Properties filters, int periodInt) {
+		if (periodInt == CUSTOM_DATES)
+			return;
+		filters.remove("start_date");
+		filters.remove("end_date");
+		if (periodInt == 1)
+			periodInt = 56;
+		else if (periodInt == 2)
+			periodInt = 62;
+		else if (periodInt == 3)
+			periodInt = 74;
+		else if (periodInt >= 26 && periodInt <= 29)
+			periodInt = periodInt + 26;
+		Calendar start = Calendar.getInstance();
+		Calendar end = null;
+		if (periodInt > LAST_HOURS) {
+			start.add(Calendar.HOUR_OF_DAY, -(periodInt - LAST_HOURS));
+		} else if (periodInt == LAST_30MN) {
+			start.add(Calendar.MINUTE, -30);
+		} else if (periodInt == LAST_HOUR) {
+			start.add(Calendar.HOUR_OF_DAY, -1);
+		} else if (periodInt == LAST_48HOURS) {
+			start.add(Calendar.DAY_OF_YEAR, -2);
+		} else if (periodInt == TODAY || periodInt == YESTERDAY) {
+			if (periodInt == YESTERDAY)
+				start.add(Calendar.DAY_OF_YEAR, -1);
+			startOfDay(start);
+			end = (Calendar) start.clone();
+			end.add(Calendar.DAY_OF_YEAR, 1);
+		} else if (periodInt == THIS_WEEK) {
+			start.add(Calendar.DAY_OF_YEAR, -((start.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+			startOfDay(start);
+		} else if (periodInt == LAST_7DAYS || periodInt == LAST_15DAYS || periodInt == LAST_30DAYS) {
+			start.add(Calendar.DAY_OF_YEAR, periodInt == LAST_7DAYS ? -6 : periodInt == LAST_15DAYS ? -14 : -30);
+			startOfDay(start);
+		} else if (periodInt >= THIS_MONTH && periodInt <= TWELVE_MONTHS_AGO) {
+			start.add(Calendar.MONTH, -(periodInt - THIS_MONTH));
+			start.set(Calendar.DAY_OF_MONTH, 1);
+			startOfDay(start);
+		} else if (periodInt == THIS_YEAR) {
+			start.set(Calendar.DAY_OF_YEAR, 1);
+			startOfDay(start);
+		} else {
+			// all data, current session, recent views
+			return;
+		}
+		filters.setProperty("start_date", "" + start.getTimeInMillis());
+		if (end != null)
+			filters.setProperty("end_date", "" + end.getTimeInMillis());
+	}
+
+	private static void startOfDay(Calendar cal) {
+		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// filters table
+	// ------------------------------------------------------------------------------------------
+
+	private static void close(ResultSet res, PreparedStatement pstmt, Connection conn) {
+		try { if (res != null) res.close(); } catch (Exception e) { }
+		try { if (pstmt != null) pstmt.close(); } catch (Exception e) { }
+		try { if (conn != null) conn.close(); } catch (Exception e) { }
+	}
+
+	private static Connection getConnection(String reason) throws Exception {
+		return SelnolinApplication.getDataRepository().getConnection(reason);
+	}
+
+	public boolean filterExist(int type, int filterId, String name) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet res = null;
+		try {
+			conn = getConnection("filterExist");
+			pstmt = conn.prepareStatement("SELECT ID FROM filters WHERE TAB=? AND MODULE=? AND NAME=?");
+			pstmt.setInt(1, type);
+			pstmt.setInt(2, filterId);
+			pstmt.setString(3, name);
+			res = pstmt.executeQuery();
+			return res.next();
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+			return false;
+		} finally {
+			close(res, pstmt, conn);
+		}
+	}
+
+	public TotalList<FilterNode> getFilterNodesInDB(int type, int filterId) {
+		TotalList<FilterNode> nodes = new TotalList<FilterNode>();
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet res = null;
+		try {
+			conn = getConnection("getFilterNodesInDB");
+			pstmt = conn.prepareStatement("SELECT ID, TAB, MODULE, NAME, FILTERS FROM filters WHERE TAB=? AND MODULE=? ORDER BY ID");
+			pstmt.setInt(1, type);
+			pstmt.setInt(2, filterId);
+			res = pstmt.executeQuery();
+			while (res.next())
+				nodes.add(new FilterNode(res.getInt("ID"), res.getInt("TAB"), res.getInt("MODULE"), res.getString("NAME"), res.getString("FILTERS")));
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		} finally {
+			close(res, pstmt, conn);
+		}
+		return nodes;
+	}
+
+	public FilterNode getFilterNode(int id) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet res = null;
+		try {
+			conn = getConnection("getFilterNode");
+			pstmt = conn.prepareStatement("SELECT ID, TAB, MODULE, NAME, FILTERS FROM filters WHERE ID=?");
+			pstmt.setInt(1, id);
+			res = pstmt.executeQuery();
+			if (res.next())
+				return new FilterNode(res.getInt("ID"), res.getInt("TAB"), res.getInt("MODULE"), res.getString("NAME"), res.getString("FILTERS"));
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		} finally {
+			close(res, pstmt, conn);
+		}
+		return null;
+	}
+
+	/**
+	 * A default filter is inserted only when no filter of that tab and module has its name.
+	 */
+	public void insertDefaultFilterNode(FilterNode filter) {
+		if (!filterExist(filter.getTab(), filter.getModule(), filter.getNameToBD()))
+			insertFilterNode(filter);
+	}
+
+	public void insertFilterNode(FilterNode filter) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet res = null;
+		try {
+			conn = getConnection("insertFilterNode");
+			pstmt = conn.prepareStatement("INSERT INTO filters (TAB, MODULE, NAME, FILTERS) VALUES (?,?,?,?)", Statement.RETURN_GENERATED_KEYS);
+			pstmt.setInt(1, filter.getTab());
+			pstmt.setInt(2, filter.getModule());
+			pstmt.setString(3, filter.getNameToBD());
+			pstmt.setString(4, filter.getFilterString());
+			pstmt.executeUpdate();
+			res = pstmt.getGeneratedKeys();
+			if (res.next())
+				filter.setId(res.getInt(1));
+			filter.setNewFilter(false);
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		} finally {
+			close(res, pstmt, conn);
+		}
+	}
+
+	public void updateFilterNode(FilterNode filterNode) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		try {
+			conn = getConnection("updateFilterNode");
+			pstmt = conn.prepareStatement("UPDATE filters SET TAB=?, MODULE=?, NAME=?, FILTERS=? WHERE ID=?");
+			pstmt.setInt(1, filterNode.getTab());
+			pstmt.setInt(2, filterNode.getModule());
+			pstmt.setString(3, filterNode.getNameToBD());
+			pstmt.setString(4, filterNode.getFilterString());
+			pstmt.setInt(5, filterNode.getId());
+			pstmt.executeUpdate();
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		} finally {
+			close(null, pstmt, conn);
+		}
+	}
+
+	public void deleteNavigationNode(FilterNode filter) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		try {
+			conn = getConnection("deleteNavigationNode");
+			pstmt = conn.prepareStatement("DELETE FROM filters WHERE ID=?");
+			pstmt.setInt(1, filter.getId());
+			pstmt.executeUpdate();
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		} finally {
+			close(null, pstmt, conn);
+		}
+	}
+
+	/**
+	 * Filters whose stored name is an i18n key, with that key, so that they can be shown in the
+	 * current language.
+	 */
+	public HashMap<FilterNode, String> getI18NNodesToTranslate() {
+		HashMap<FilterNode, String> keys = new HashMap<FilterNode, String>();
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet res = null;
+		try {
+			conn = getConnection("getI18NNodesToTranslate");
+			pstmt = conn.prepareStatement("SELECT ID, TAB, MODULE, NAME, FILTERS FROM filters");
+			res = pstmt.executeQuery();
+			while (res.next()) {
+				FilterNode node = new FilterNode(res.getInt("ID"), res.getInt("TAB"), res.getInt("MODULE"), res.getString("NAME"), res.getString("FILTERS"));
+				String key = I18NManager.getKey(res.getString("NAME"));
+				if (key != null && !key.equals(res.getString("NAME")))
+					keys.put(node, key);
+			}
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		} finally {
+			close(res, pstmt, conn);
+		}
+		return keys;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// navigation table (signets)
+	// ------------------------------------------------------------------------------------------
+
+	private List<GlobalNavigationNode> readSignets(boolean withFilters) {
+		List<GlobalNavigationNode> signets = new ArrayList<GlobalNavigationNode>();
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet res = null;
+		try {
+			conn = getConnection("getSignets");
+			pstmt = conn.prepareStatement("SELECT * FROM navigation ORDER BY ID");
+			res = pstmt.executeQuery();
+			while (res.next()) {
+				GlobalNavigationNode node = new GlobalNavigationNode();
+				node.setId(res.getInt("ID"));
+				node.setName(res.getString("NAME"));
+				node.setTab(res.getInt("TAB"));
+				node.setModule(res.getInt("MODULE"));
+				node.setSubModule(res.getInt("SUBMODULE"));
+				node.setSortName(res.getString("SORT"));
+				node.setSortDirection(res.getString("DIRECTION"));
+				node.setGroupBy(res.getInt("GROUPBY"));
+				node.setOptions(res.getString("OPTIONS"));
+				try {
+					node.setMoney(res.getInt("MONEY"));
+				} catch (Exception e) {
+					// column added by a later update
+				}
+				if (withFilters)
+					node.setFilterNode(new FilterNode(res.getInt("FILTER_ID"), res.getInt("TAB"), res.getInt("MODULE"), res.getString("NAME"), res.getString("FILTERS")));
+				signets.add(node);
+			}
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		} finally {
+			close(res, pstmt, conn);
+		}
+		return signets;
+	}
+
+	public List<GlobalNavigationNode> getSignets() {
+		return readSignets(true);
+	}
+
+	public List<GlobalNavigationNode> getSimpleSignets() {
+		return readSignets(false);
+	}
+
+	public void insertGlobalNavigationNode(String oldName, GlobalNavigationNode newSignet) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet res = null;
+		try {
+			conn = getConnection("insertGlobalNavigationNode");
+			pstmt = conn.prepareStatement("INSERT INTO navigation (NAME, TAB, MODULE, SUBMODULE, FILTER_ID, FILTERS, SORT, DIRECTION, GROUPBY, OPTIONS, TEXT, MONEY) VALUES (?,?,?,?,?,?,?,?,?,?,'',?)", Statement.RETURN_GENERATED_KEYS);
+			setSignet(pstmt, newSignet);
+			pstmt.executeUpdate();
+			res = pstmt.getGeneratedKeys();
+			if (res.next())
+				newSignet.setId(res.getInt(1));
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		} finally {
+			close(res, pstmt, conn);
+		}
+	}
+
+	private static void setSignet(PreparedStatement pstmt, GlobalNavigationNode signet) throws Exception {
+		FilterNode filter = signet.getFilterNode();
+		pstmt.setString(1, signet.getName());
+		pstmt.setInt(2, signet.getTab());
+		pstmt.setInt(3, signet.getModule());
+		pstmt.setInt(4, signet.getSubModule());
+		pstmt.setInt(5, filter == null ? 0 : filter.getId());
+		pstmt.setString(6, filter == null ? "" : filter.getFilterString());
+		pstmt.setString(7, signet.getSortName());
+		pstmt.setString(8, signet.getSortDirection());
+		pstmt.setInt(9, signet.getGroupBy());
+		pstmt.setString(10, signet.getOptions());
+		pstmt.setInt(11, signet.getMoney());
+	}
+
+	/**
+	 * Rewrites the signet stored under oldName.
+	 */
+	public void updateGlobalNavigationNode(String oldName, GlobalNavigationNode newSignet) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		try {
+			conn = getConnection("updateGlobalNavigationNode");
+			pstmt = conn.prepareStatement("UPDATE navigation SET NAME=?, TAB=?, MODULE=?, SUBMODULE=?, FILTER_ID=?, FILTERS=?, SORT=?, DIRECTION=?, GROUPBY=?, OPTIONS=?, MONEY=? WHERE NAME=?");
+			setSignet(pstmt, newSignet);
+			pstmt.setString(12, oldName);
+			pstmt.executeUpdate();
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		} finally {
+			close(null, pstmt, conn);
+		}
+	}
+
+	public void updateGlobalNavigationNodeName(String oldName, GlobalNavigationNode newSignet) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		try {
+			conn = getConnection("updateGlobalNavigationNodeName");
+			pstmt = conn.prepareStatement("UPDATE navigation SET NAME=? WHERE NAME=?");
+			pstmt.setString(1, newSignet.getName());
+			pstmt.setString(2, oldName);
+			pstmt.executeUpdate();
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		} finally {
+			close(null, pstmt, conn);
+		}
+	}
+
+	public void deleteGlobalNavigationNode(GlobalNavigationNode signet) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		try {
+			conn = getConnection("deleteGlobalNavigationNode");
+			pstmt = conn.prepareStatement("DELETE FROM navigation WHERE ID=? OR (ID=0 AND NAME=?)");
+			pstmt.setInt(1, signet.getId());
+			pstmt.setString(2, signet.getName());
+			pstmt.executeUpdate();
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		} finally {
+			close(null, pstmt, conn);
+		}
+	}
+
+	/**
+	 * One line per signet: name, tab, module, submodule and its filters on one line.
+	 */
+	public void exportSignets(StringBuffer strOutput) {
+		for (GlobalNavigationNode signet : getSignets()) {
+			strOutput.append(signet.getName()).append(";").append(signet.getTab()).append(";").append(signet.getModule()).append(";")
+					.append(signet.getSubModule()).append(";").append(signet.getFilterNode().getFilterString().replace("\n", "|")).append("\n");
+		}
+	}
+
+	public void exportFilters(StringBuffer filterBuffer) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet res = null;
+		try {
+			conn = getConnection("exportFilters");
+			pstmt = conn.prepareStatement("SELECT TAB, MODULE, NAME, FILTERS FROM filters ORDER BY ID");
+			res = pstmt.executeQuery();
+			while (res.next())
+				filterBuffer.append(res.getString("NAME")).append(";").append(res.getInt("TAB")).append(";").append(res.getInt("MODULE")).append(";")
+						.append(res.getString("FILTERS").replace("\n", "|")).append("\n");
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		} finally {
+			close(res, pstmt, conn);
+		}
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// repartitions
+	// ------------------------------------------------------------------------------------------
+
+	public Hashtable<Integer, Integer> getRepartition(FilterNode filterNode, PokerSession session, int player_id, StatisticVariables.StatisticDetailType statisticType, StatisticConfiguration configuration) {
+		return new Hashtable<Integer, Integer>();
+	}
+
+	public Hashtable<Integer, StatisticPercentage> getPercentages(FilterNode filterNode, PokerSession session, int player_id, StatisticVariables.StatisticDetailType statisticType, StatisticConfiguration configuration) {
+		return new Hashtable<Integer, StatisticPercentage>();
+	}
+}

@@ -1,0 +1,116 @@
+/*
+ * Stand-in for the macOS window-list helper app ("SelnolinServer.app") that MacOSNativeWindowManager
+ * listens for on 127.0.0.1:6619. It is not that app: it reads the mapped top-level windows of this
+ * X display with xwininfo and xprop (x11-utils) and sends them, front-most first, as the window
+ * records the manager reads (a JSON array of kCGWindow* dictionaries), one array per line.
+ *
+ * Run: java -cp <classes and jars> hosts.windowlist.WindowListHelper [host] [port] [period ms]
+ * (defaults 127.0.0.1 6619 500). It reconnects whenever the program is not listening.
+ */
+package hosts.windowlist;
+
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class WindowListHelper {
+
+	// e.g.:     0x400007 "Table 1": ("W" "W")  300x200+50+60  +50+60
+	private static final Pattern CHILD = Pattern.compile(
+			"^\\s+(0x[0-9a-fA-F]+) \"(.*)\": \\((?:\"(.*?)\" \"(.*?)\")?\\)\\s+(\\d+)x(\\d+)[+-]-?\\d+[+-]-?\\d+\\s+\\+?(-?\\d+)\\+?(-?\\d+)\\s*$");
+
+	public static void main(String[] args) throws Exception {
+		String host = args.length > 0 ? args[0] : "127.0.0.1";
+		int port = args.length > 1 ? Integer.parseInt(args[1]) : 6619;
+		long period = args.length > 2 ? Long.parseLong(args[2]) : 500;
+		Gson gson = new Gson();
+		while (true) {
+			try (Socket socket = new Socket(host, port)) {
+				OutputStream out = socket.getOutputStream();
+				while (true) {
+					String json = gson.toJson(listWindows()) + "\n";
+					out.write(json.getBytes(StandardCharsets.UTF_8));
+					out.flush();
+					Thread.sleep(period);
+				}
+			} catch (Exception e) {
+				Thread.sleep(1000);
+			}
+		}
+	}
+
+	/**
+	 * The mapped, titled children of the root window, front-most first (the order xwininfo prints).
+	 */
+	public static List<Map<String, Object>> listWindows() throws Exception {
+		List<Map<String, Object>> windows = new ArrayList<Map<String, Object>>();
+		List<String> owners = new ArrayList<String>();
+		for (String line : run("xwininfo", "-root", "-children")) {
+			Matcher m = CHILD.matcher(line);
+			if (!m.matches() || m.group(2).isEmpty() || !isViewable(m.group(1)))
+				continue;
+			String owner = m.group(4) == null ? "" : m.group(4);
+			Map<String, Object> bounds = new LinkedHashMap<String, Object>();
+			bounds.put("X", Integer.parseInt(m.group(7)));
+			bounds.put("Y", Integer.parseInt(m.group(8)));
+			bounds.put("Width", Integer.parseInt(m.group(5)));
+			bounds.put("Height", Integer.parseInt(m.group(6)));
+			Map<String, Object> window = new LinkedHashMap<String, Object>();
+			window.put("kCGWindowLayer", 0);
+			window.put("kCGWindowNumber", Integer.decode(m.group(1)));
+			window.put("kCGWindowOwnerName", owner);
+			window.put("kCGWindowOwnerPID", pid(m.group(1)));
+			window.put("kCGWindowName", m.group(2));
+			window.put("kCGWindowBounds", bounds);
+			window.put("kCGWindowIsOnscreen", true);
+			window.put("kCGWindowAlpha", 1);
+			window.put("kCGWindowSharingState", 1);
+			window.put("kCGWindowStoreType", 1);
+			window.put("kCGWindowMemoryUsage", 0);
+			windows.add(window);
+			if (!owners.contains(owner))
+				owners.add(owner);
+		}
+		for (Map<String, Object> window : windows) {
+			window.put("topmostwindow", windows.get(0).get("kCGWindowNumber"));
+			window.put("allprocesses", owners);
+		}
+		return windows;
+	}
+
+	private static boolean isViewable(String id) throws Exception {
+		for (String line : run("xwininfo", "-id", id))
+			if (line.trim().equals("Map State: IsViewable"))
+				return true;
+		return false;
+	}
+
+	private static int pid(String id) throws Exception {
+		for (String line : run("xprop", "-id", id, "_NET_WM_PID"))
+			if (line.contains(" = "))
+				return Integer.parseInt(line.substring(line.indexOf(" = ") + 3).trim());
+		return 0;
+	}
+
+	private static List<String> run(String... command) throws Exception {
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		List<String> lines = new ArrayList<String>();
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+			String line;
+			while ((line = in.readLine()) != null)
+				lines.add(line);
+		}
+		process.waitFor();
+		return lines;
+	}
+}
