@@ -48,7 +48,7 @@ public class DateComboBox extends JComboBox<Object> {
 				hidePopup();
 				Date d = getPopup().getMonthView().getSelectionDate();
 				if (d != null) {
-					setSelectedItem(dateFormat.format(d));
+					getModel().setSelectedItem(dateFormat.format(d));
 				}
 			}
 		});
@@ -93,8 +93,9 @@ public class DateComboBox extends JComboBox<Object> {
 		Date d = new Date(time);
 		getPopup().getMonthView().setSelectionDate(d);
 		silent = true;
+		// through the model, which takes the text also while the combo is not editable
 		try {
-			setSelectedItem(dateFormat.format(d));
+			getModel().setSelectedItem(dateFormat.format(d));
 		} finally {
 			silent = false;
 		}

@@ -9,7 +9,6 @@ package de.javasoft.tabpane;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,11 +113,8 @@ public class JYTabbedPane extends JTabbedPane {
 	@Override
 	public void doLayout() {
 		super.doLayout();
-		int h = 0;
-		if (getTabCount() > 0) {
-			Rectangle r = getBoundsAt(0);
-			h = r == null ? 0 : r.y + r.height;
-		}
+		// the height of a tab row (asking the UI for tab bounds here would lay out again)
+		int h = getFontMetrics(getFont()).getHeight() + 6;
 		if (leadingComponent != null) {
 			Dimension d = leadingComponent.getPreferredSize();
 			leadingComponent.setBounds(0, 0, d.width, Math.max(h, d.height));

@@ -79,8 +79,9 @@ public class XDialog extends JDialog implements GlobalVariables, Cancelable{
 			}
 		});
 		
-		// The title pane is looked up once, at construction. setVisibleTitle and hideVisibleTitle
-		// need it to have been found here.
+		// The title pane is looked up once, at construction. Without one (a look and feel whose
+		// window title bar is the system's), setVisibleTitle and hideVisibleTitle leave the title
+		// to that bar.
 		showComponents(getLayeredPane(), 0);
 	}
 	
@@ -150,7 +151,9 @@ public class XDialog extends JDialog implements GlobalVariables, Cancelable{
 	
 	
 	public void setVisibleTitle(String title){
-	   
+	   if (titleLabel == null) {
+		   return;
+	   }
 	   ((JLabel)titleLabel.getComponent(labelIndex)).setText(title);
 	   ((JLabel)titleLabel.getComponent(labelIndex)).repaint();
 	   ((JLabel)titleLabel.getComponent(labelIndex)).revalidate();
@@ -160,7 +163,9 @@ public class XDialog extends JDialog implements GlobalVariables, Cancelable{
 	
 	
 	public void hideVisibleTitle(){
-		
+		if (titleLabel == null) {
+			return;
+		}
 		
 		   ((JLabel)titleLabel.getComponent(labelIndex)).setForeground(titleLabel.getBackground());
 		   ((JLabel)titleLabel.getComponent(labelIndex)).repaint();

@@ -1,7 +1,9 @@
 package com.selnolin.x3.server.data;
 
 import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.common.poker.HoleCards;
 import com.selnolin.x3.common.poker.PokerHand;
+import com.selnolin.x3.common.poker.PokerPlayer;
 import com.selnolin.x3.common.poker.PokerSession;
 import com.selnolin.x3.common.poker.PokerStep;
 import com.selnolin.x3.common.poker.PokerVariables;
@@ -12,6 +14,7 @@ import com.selnolin.x3.server.common.TotalList;
 import com.selnolin.x3.server.data.common.MysqlVariables;
 import com.selnolin.x3.server.filter.common.FilterNode;
 import com.selnolin.x3.server.filter.common.FilterVariables;
+import com.selnolin.x3.server.filter.common.GlobalNavigationNode;
 import com.selnolin.x3.server.hand.common.HandsVariables;
 import com.selnolin.x3.server.hud.common.DataBlocConfiguration;
 import com.selnolin.x3.server.hud.common.DataConfiguration;
@@ -19,20 +22,35 @@ import com.selnolin.x3.server.hud.common.DataTabConfiguration;
 import com.selnolin.x3.server.hud.common.Helper;
 import com.selnolin.x3.server.hud.common.HudsVariables;
 import com.selnolin.x3.server.log.common.LogsVariables;
+import com.selnolin.x3.server.parameter.common.ParameterVariables;
 import com.selnolin.x3.server.room.common.RoomsVariables;
 import com.selnolin.x3.server.statistic.common.PourcentageHoldem;
 import com.selnolin.x3.server.statistic.common.StatisticConfiguration;
 import com.selnolin.x3.server.statistic.common.StatisticVariables;
 import com.selnolin.x3.server.utils.SelnolinUtils;
+import com.selnolin.x3.server.utils.ZipUtils;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Properties;
+import java.util.TimeZone;
+import java.util.zip.ZipInputStream;
+import javax.swing.JProgressBar;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import org.apache.commons.dbutils.DbUtils;
 
 /**
  * Runs the one-time startup migrations: schema changes, data corrections, preference defaults and
@@ -3077,5 +3095,5237 @@ public class DataUpdater implements HandsVariables, HudsVariables, LogsVariables
     addSitesCom();
     checkLogs();
   }
+
+
+    /**
+     * Probes each listed table and repairs, then optimizes, any table whose probe throws,
+     * immediately and on the same connection.
+     */
+    private void checkingAllTablesV1() {
+
+        Connection conn = null;
+        PreparedStatement pstmt = null;
+        ResultSet res = null;
+
+        try {
+            String[] tables = {"actions", "cards", "currency", "currency_conversion", "hands", "hands_summaries", "hand_ranks", "hole_cards", "limits", "news", "news_history", "players", "players_statistics_value", "players_temp", "preferences", "sites", "sites_folders", "tournaments", "tournaments_logs", "tournaments_summaries", "stats", "modifs_user", "global_sessions", "name_tournament_ps"};
+            // Parallel to tables: columns[i] is the column probed in tables[i], so both arrays
+            // must keep the same length and order. "*" probes the table without naming a column.
+            String[] columns = {"id", "id", "id", "*", "id", "id", "id", "id", "*", "id", "id", "id", "player_id", "pseudo", "id", "id", "id", "id", "hand_id", "player_id", "statid", "tournament_id", "id", "tournament_id"};
+            conn = getConnection("CHECKING SGBD CORRUPTION");
+
+            int i = 0;
+            for (String t : tables) {
+                try {
+                    // The count with LIMIT 0,1 serves only as a probe: what matters is whether the
+                    // query throws, and the value is discarded.
+                    pstmt = conn.prepareStatement("SELECT count(" + columns[i] + ") FROM " + t + " LIMIT 0,1");
+                    res = pstmt.executeQuery();
+                    res.next();
+                    res.close();
+                    pstmt.close();
+                } catch (Exception e) {
+                    SelnolinUtils.error(e.getMessage(), e);
+                    // next we try to repair
+                    SelnolinUtils.error("REPAIRING TABLE " + t);
+                    // Repair and optimize run inline on the same connection. If either one throws,
+                    // the exception leaves this catch and reaches the outer one, which ends the
+                    // scan of the remaining tables.
+                    pstmt = conn.prepareStatement("REPAIR TABLE " + t);
+                    pstmt.execute();
+                    pstmt.close();
+
+                    SelnolinUtils.error("OPTIMIZING TABLE " + t);
+                    pstmt = conn.prepareStatement("OPTIMIZE TABLE " + t);
+                    pstmt.execute();
+
+                } finally {
+                    try {
+                        // Close failures, including a null res or pstmt, are swallowed so that
+                        // cleanup always reaches the next close.
+                        res.close();
+                    } catch (Exception e) {
+                    }
+                    try {
+                        pstmt.close();
+                    } catch (Exception e) {
+                    }
+                }
+                i++;
+            }
+
+        } catch (Exception e) {
+            SelnolinUtils.error(e.getMessage(), e);
+        } finally {
+            try {
+                res.close();
+            } catch (Exception e) {
+            }
+            try {
+                pstmt.close();
+            } catch (Exception e) {
+            }
+            try {
+                conn.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Probes the v2 tables by reading one row each. A table whose read throws is repaired after
+     * the scan.
+     */
+    private void checkingAllTablesV2() {
+        List<String> tablesToRepair = new ArrayList<>();
+        Connection conn = null;
+        PreparedStatement pstmt = null;
+        ResultSet res = null;
+
+        try {
+            String[] tables = {"currency", "currency_conversion", "hands_summaries_v2_h1", "hands_summaries_v2_h2", "hands_summaries_v2_o1", "hands_summaries_v2_o2", "hole_cards",
+                    "news_history", "players", "preferences", "sites", "sites_folders", "tournaments_v2_h1", "tournaments_v2_h2", "tournaments_v2_o1", "tournaments_v2_o2", "tournaments_logs_v2",
+                    "modifs_user", "name_tournament_ps"};
+            // Parallel to tables: columns[i] is read from tables[i], so both arrays must keep the
+            // same length and order.
+            String[] columns = {"id", "*", "hand_id", "hand_id", "hand_id", "hand_id", "id",
+                    "id", "id", "id", "id", "id", "id_t", "id_t", "id_t", "id_t", "hand_id",
+                    "tournament_id", "tournament_id"};
+            conn = getConnection("CHECKING SGBD CORRUPTION");
+
+            int i = 0;
+            for (String t : tables) {
+                try {
+                    pstmt = conn.prepareStatement("SELECT " + columns[i] + " FROM " + t + " LIMIT 0,1");
+                    res = pstmt.executeQuery();
+                    res.next();
+                    res.close();
+                    pstmt.close();
+                } catch (Exception e) {
+                    SelnolinUtils.error(e.getMessage(), e);
+                    // next we try to repair
+                    tablesToRepair.add(t);
+                    // The loop stops at the first failing table, so at most one table is queued
+                    // per run and the tables after it are not probed until the next run.
+                    break;
+
+                } finally {
+                    try {
+                        res.close();
+                    } catch (Exception e) {
+                    }
+                    try {
+                        pstmt.close();
+                    } catch (Exception e) {
+                    }
+                }
+                i++;
+            }
+
+        } catch (Exception e) {
+            SelnolinUtils.error(e.getMessage(), e);
+        } finally {
+            try {
+                res.close();
+            } catch (Exception e) {
+            }
+            try {
+                pstmt.close();
+            } catch (Exception e) {
+            }
+            try {
+                conn.close();
+            } catch (Exception e) {
+            }
+        }
+        // Repair runs only after this method's connection is closed, and it goes through the
+        // repository rather than this connection.
+        if (tablesToRepair.size() > 0) {
+            repairTables(tablesToRepair);
+        }
+    }
+
+    /**
+     * Two steps run in order, each behind its own flag: unpack the v2 tables, then add the NB_C
+     * columns to the four hands summary tables.
+     */
+    private void migrateV2Tables() {
+        if (!SelnolinApplication.getParametersService().updateExists("COLUMN_HANDS_SUMS_V2")) {
+            SelnolinApplication.getWindow().splash.setProgressText("MIGRATING X2 TABLES");
+            // The archive is unpacked into the database's own data folder only while the database
+            // is stopped. The database is started again whether or not the unzip succeeded.
+            repository.stop();
+            InputStream input = I18NManager.getResourceInputStream("tables/tables.zip");
+            ZipInputStream zip = new ZipInputStream(input);
+            // The target folder is <install folder>/mysql/data/selnolin_v2.
+            File dataFolder = new File(SelnolinUtils.getInstallFolder(), "mysql");
+            dataFolder = new File(dataFolder, "data");
+            dataFolder = new File(dataFolder, "selnolin_v2");
+            try {
+                ZipUtils.unzip(zip, dataFolder);
+            } catch (Exception e) {
+                SelnolinUtils.error(e.getMessage(), e);
+            }
+            repository.startDatabase();
+            // The flag is recorded even when unzipping failed, so this step never runs again once
+            // it has been reached.
+            SelnolinApplication.getParametersService().addUpdate("COLUMN_HANDS_SUMS_V2", true);
+        }
+
+        if (!SelnolinApplication.getParametersService().updateExists("COLUMN_HANDS_SUMS_V2_UPDATE")) {
+            int current = 0;
+            // TOTAL is 16 because 4 tables each get 4 columns. Change it together with tablesName
+            // or the column list.
+            SelnolinApplication.getWindow().splash.setTaskProgressText(
+                    I18NManager.getMessage("splash.init.checks.hands_columns.running").replace("[MANAGED]", "" + current)
+                            .replace("[TOTAL]", "16"));
+            SelnolinApplication.getWindow().splash.setProgressText("UPDATING X2 HANDS TABLES");
+            String[] tablesName = {"hands_summaries_V2_h1", "hands_summaries_V2_h2", "hands_summaries_V2_o1", "hands_summaries_V2_o2"};
+            Connection conn = null;
+            PreparedStatement pstmtUpdate = null;
+            try {
+                conn = getConnection("checkSQL");
+                for (String tName : tablesName) {
+                    // ADD NB_C
+                    current++;
+                    SelnolinApplication.getWindow().splash.setTaskProgressText(
+                            I18NManager.getMessage("splash.init.checks.hands_columns.running").replace("[MANAGED]", "" + current)
+                                    .replace("[TOTAL]", "16"));
+
+                    try {
+                        pstmtUpdate = conn.prepareStatement("ALTER TABLE " + tName + " ADD NB_C int NOT NULL DEFAULT 0");
+                        pstmtUpdate.executeUpdate();
+                        pstmtUpdate.close();
+                    } catch (Exception e) {
+                        // A "Duplicate" message means an earlier run already added the column. It
+                        // is only logged, which lets the step be repeated.
+                        if (e.getMessage().startsWith("Duplicate")) {
+                            SelnolinUtils.error("column NB_C already created");
+                        } else {
+                            SelnolinUtils.error(e.getMessage(), e);
+                        }
+                    }
+
+                    // ADD NB_C_F
+
+                    current++;
+                    SelnolinApplication.getWindow().splash.setTaskProgressText(
+                            I18NManager.getMessage("splash.init.checks.hands_columns.running").replace("[MANAGED]", "" + current)
+                                    .replace("[TOTAL]", "16"));
+                    try {
+                        pstmtUpdate = conn.prepareStatement("ALTER TABLE " + tName + " ADD NB_C_F int NOT NULL DEFAULT 0");
+                        pstmtUpdate.executeUpdate();
+                        pstmtUpdate.close();
+                    } catch (Exception e) {
+                        if (e.getMessage().startsWith("Duplicate")) {
+                            SelnolinUtils.error("column NB_C_F already created");
+                        } else {
+                            SelnolinUtils.error(e.getMessage(), e);
+                        }
+                    }
+
+                    // ADD NB_C_T
+                    current++;
+                    SelnolinApplication.getWindow().splash.setTaskProgressText(
+                            I18NManager.getMessage("splash.init.checks.hands_columns.running").replace("[MANAGED]", "" + current)
+                                    .replace("[TOTAL]", "16"));
+
+                    try {
+                        pstmtUpdate = conn.prepareStatement("ALTER TABLE " + tName + " ADD NB_C_T int NOT NULL DEFAULT 0");
+                        pstmtUpdate.executeUpdate();
+                        pstmtUpdate.close();
+                    } catch (Exception e) {
+                        if (e.getMessage().startsWith("Duplicate")) {
+                            SelnolinUtils.error("column NB_C_T already created");
+                        } else {
+                            SelnolinUtils.error(e.getMessage(), e);
+                        }
+                    }
+
+                    // ADD NB_C_R
+                    current++;
+                    SelnolinApplication.getWindow().splash.setTaskProgressText(
+                            I18NManager.getMessage("splash.init.checks.hands_columns.running").replace("[MANAGED]", "" + current)
+                                    .replace("[TOTAL]", "16"));
+                    try {
+                        pstmtUpdate = conn.prepareStatement("ALTER TABLE " + tName + " ADD NB_C_R int NOT NULL DEFAULT 0");
+                        pstmtUpdate.executeUpdate();
+                        pstmtUpdate.close();
+                    } catch (Exception e) {
+                        if (e.getMessage().startsWith("Duplicate")) {
+                            SelnolinUtils.error("column NB_C_R already created");
+                        } else {
+                            SelnolinUtils.error(e.getMessage(), e);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                SelnolinUtils.error(e.getMessage(), e);
+            } finally {
+                // Each close sits in its own try, so a null or failing statement does not prevent
+                // the connection from being closed.
+                try {
+                    pstmtUpdate.close();
+                } catch (Exception e) {
+                }
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
+            // The flag and the just-migrated mark are set even if some ALTERs failed. Failed
+            // columns are not retried later.
+            SelnolinApplication.getParametersService().addUpdate("COLUMN_HANDS_SUMS_V2_UPDATE", true);
+            SelnolinApplication.getSessionService().setJustMigrated(true);
+        }
+    }
+
+    /**
+     * Adds CATEGORY_MANUAL to players once, guarded by the optim_table_players_V2 flag.
+     */
+    private void migration_tables_players() {
+        SelnolinApplication.getWindow().splash.setTaskProgressText("");
+        // The splash is reset to a determinate, non-skippable progress state before the players
+        // step.
+        SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(false);
+        SelnolinApplication.getWindow().splash.setSkip(false);
+
+        if (!SelnolinApplication.getParametersService().updateExists("optim_table_players_V2")) {
+            SelnolinApplication.getWindow().splash.setProgressText("OPTIMIZING X2 PLAYERS TABLE");
+            Connection conn = null;
+            PreparedStatement pstmt = null;
+            try {
+                SelnolinApplication.getWindow().splash.setTaskProgressText(
+                        I18NManager.getMessage("splash.init.checks.optimPlayers").replace("[MANAGED]", "1").replace(
+                                "[TOTAL]", "" + 6));
+                // The inner catch absorbs an ALTER failure, for example a column that already
+                // exists, so the flag below is still recorded.
+                try {
+                    conn = getConnection("checkSQL");
+                    pstmt = conn.prepareStatement("ALTER TABLE players ADD CATEGORY_MANUAL  tinyint(2) NOT NULL DEFAULT '0'");
+                    pstmt.execute();
+                    pstmt.close();
+                } catch (Exception e) {
+                    SelnolinUtils.error(e.getMessage(), e);
+                }
+                SelnolinApplication.getParametersService().addUpdate("optim_table_players_V2", true);
+                SelnolinApplication.getWindow().splash.setTaskProgressText("");
+            } catch (Exception e) {
+                SelnolinUtils.error(e.getMessage(), e);
+            } finally {
+                try {
+                    pstmt.close();
+                } catch (Exception e) {
+                }
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    private void repairTables(List<String> tablesNames) {
+        SelnolinUtils.info("*****************************************");
+        SelnolinUtils.info("*****************************************");
+        SelnolinUtils.info("*****************************************");
+        SelnolinUtils.info("*************REPAIR TABLES***************");
+        SelnolinUtils.info("*****************************************");
+        SelnolinUtils.info("*****************************************");
+        // With an empty list only the banner is logged. The only caller here passes a non-empty
+        // list.
+        for (String t : tablesNames)
+            repository.repairTable(t);
+    }
+
+    /**
+     * Adds the 888 and CakePoker sites, then their default preferences, each part behind its own
+     * guard.
+     */
+    private void addSitesCom() {
+        if (!SelnolinApplication.getParametersService().updateExists("SITES.COM_2")) {
+            Connection conn = null;
+            PreparedStatement pstmt = null;
+            try {
+                conn = getConnection("addSitesCom");
+                // Each INSERT has its own try, so the first one failing, for example on an
+                // existing ID, does not skip the second.
+                try {
+                    pstmt = conn.prepareStatement("INSERT INTO SITES (ID,NAME, URL, INSTALLFILENAME, INSTALLED, EXECUTABLEFILENAME, LISTINDEX, NBHANDS_1, NBHANDS_2, NBHANDS_3, NBSESSIONS_1, NBSESSIONS_2, ACTIVATED) values (" + RoomsVariables.RoomType.NETWORK_888 + ", '888', 'http://www.888-poker.com/', '', 0, '', 9, 0, 0, 0, 0, 0, 1)");
+                    pstmt.executeUpdate();
+                    pstmt.close();
+                } catch (Exception e) {
+                    SelnolinUtils.error(e.getMessage(), e);
+                }
+                try {
+                    pstmt = conn.prepareStatement("INSERT INTO SITES (ID,NAME, URL, INSTALLFILENAME, INSTALLED, EXECUTABLEFILENAME, LISTINDEX, NBHANDS_1, NBHANDS_2, NBHANDS_3, NBSESSIONS_1, NBSESSIONS_2, ACTIVATED) values (" + RoomsVariables.RoomType.CAKE_POKER + ", 'CakePoker', 'http://cakepoker.eu/en/Default.aspx', '', 0, '', 9, 0, 0, 0, 0, 0, 1)");
+                    pstmt.executeUpdate();
+                } catch (Exception e) {
+                    SelnolinUtils.error(e.getMessage(), e);
+                }
+                // The flag is recorded even if both inserts failed.
+                SelnolinApplication.getParametersService().addUpdate("SITES.COM_2", true);
+            } catch (Exception e) {
+                SelnolinUtils.error(e.getMessage(), e);
+            } finally {
+                try {
+                    pstmt.close();
+                } catch (Exception e) {
+                }
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+        // This is a separate guard from the update flag above. It uses a property of the same
+        // name, so the preference rows are inserted independently of the SITES rows.
+        if (!SelnolinApplication.getParametersService().propertyExists("SITES.COM_2")) {
+            Connection conn = null;
+            PreparedStatement pstmt = null;
+            ResultSet res = null;
+            try {
+                conn = getConnection("addSitesCom");
+                try {
+                    String sql = I18NManager.getResource("site_preferences.sql");
+                    String[] lines = sql.split("\n");
+                    // Each non-blank line of the resource is prepared as one statement, so a
+                    // statement split over several lines would fail line by line.
+                    for (String line : lines) { // insert CAKE default preferences
+                        if (line.trim().length() > 0) {
+                            try {
+                                // [SITE] is replaced by the string form of the room constant. A
+                                // failing line is logged and the following lines still run.
+                                pstmt = conn.prepareStatement(line.replace("[SITE]", "" + RoomsVariables.RoomType.CAKE_POKER));
+                                pstmt.execute();
+                                pstmt.close();
+                            } catch (Exception e) {
+                                SelnolinUtils.error(e.getMessage(), e);
+                                SelnolinUtils.info("ERROR ON LINE=" + line);
+                            }
+                        }
+                    }
+                    SelnolinApplication.getParametersService().init();
+                } catch (Exception e) {
+                    SelnolinUtils.error(e.getMessage(), e);
+                }
+                try {
+                    String sql = I18NManager.getResource("site_preferences.sql");
+                    String[] lines = sql.split("\n");
+                    for (String line : lines) { // insert 888 default preferences
+                        if (line.trim().length() > 0) {
+                            try {
+                                pstmt = conn.prepareStatement(line.replace("[SITE]", "" + RoomsVariables.RoomType.NETWORK_888));
+                                pstmt.execute();
+                                pstmt.close();
+                            } catch (Exception e) {
+                                SelnolinUtils.error(e.getMessage(), e);
+                                SelnolinUtils.info("ERROR ON LINE=" + line);
+                            }
+                        }
+                    }
+                    SelnolinApplication.getParametersService().init();
+                } catch (Exception e) {
+                    SelnolinUtils.error(e.getMessage(), e);
+                }
+                // The property is set even if some preference lines failed, so they are not
+                // replayed.
+                SelnolinApplication.getParametersService().updateProperty("SITES.COM_2", true);
+            } catch (Exception e) {
+                SelnolinUtils.error(e.getMessage(), e);
+            } finally {
+                try {
+                    res.close();
+                } catch (Exception e) {
+                }
+                try {
+                    pstmt.close();
+                } catch (Exception e) {
+                }
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    private void checkLogs() {
+        Connection conn = null;
+        PreparedStatement pstmt = null;
+        try {
+            conn = getConnection("checkLOG");
+            // No update flag guards this, so the delete runs every time the method is called. Any
+            // failure, including a failed connection, triggers a repair of LOGS.
+            pstmt = conn.prepareStatement("DELETE FROM LOGS WHERE TYPE = 21");
+            pstmt.executeUpdate();
+        } catch (Exception e) {
+            SelnolinUtils.error(e.getMessage(), e);
+            repository.repairTable("LOGS");
+        } finally {
+            try {
+                pstmt.close();
+            } catch (Exception e) {
+            }
+            try {
+                conn.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Rewrites a fixed set of preference values once, guarded by REPLAYER_CHIPS_PLACEMENT_8_SEATS.
+     */
+    private void fixPreferenceChipsPlacement() {
+        Connection conn = null;
+        PreparedStatement pstmtUpdate = null;
+        if (!SelnolinApplication.getParametersService().updateExists("REPLAYER_CHIPS_PLACEMENT_8_SEATS")) {
+            SelnolinUtils.info("~~> fix 8 seat replayer sprint v2-32");
+            try {
+                conn = getConnection("CHIPS_PLACEMENTS");
+                // Rows not listed keep their value through ELSE value. Without the ELSE branch,
+                // every other preferences row would become NULL.
+                pstmtUpdate = conn.prepareStatement("UPDATE preferences"
+                        + " SET value = CASE WHEN id=1833 THEN 497 WHEN id=1834 THEN 170" + " WHEN id=1840 THEN 509 WHEN id=1841 THEN 270"
+                        + " WHEN id=1847 THEN 481 WHEN id=1848 THEN 353" + " WHEN id=1854 THEN 298 WHEN id=1855 THEN 363"
+                        + " WHEN id=1861 THEN 135 WHEN id=1862 THEN 351" + " WHEN id=1868 THEN 95 WHEN id=1869 THEN 261"
+                        + " WHEN id=1875 THEN 157 WHEN id=1876 THEN 166" + " WHEN id=1882 THEN 308 WHEN id=1883 THEN 137" + " ELSE value END");
+                pstmtUpdate.executeUpdate();
+                pstmtUpdate.close();
+            } catch (Exception e) {
+                SelnolinUtils.error(e.getMessage(), e);
+            } finally {
+                try {
+                    pstmtUpdate.close();
+                } catch (Exception e) {
+                }
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
+            // The flag is set even when the update failed, so the fix is attempted only once.
+            SelnolinApplication.getParametersService().addUpdate("REPLAYER_CHIPS_PLACEMENT_8_SEATS", true);
+        }
+    }
+
+	/***********************************************************************************************************************************/
+	// Mise a jour des zones
+	/***********************************************************************************************************************************/
+	private void addZones() {
+
+		// This runs only once per database. The marker key "v2_227_zones" is recorded after the
+		// attempt.
+		if (!SelnolinApplication.getParametersService().updateExists("v2_227_zones")) {
+
+			SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.correction_processed"));
+
+			Connection conn = null;
+			PreparedStatement pstmtUpdate = null;
+
+			try {
+
+				// The progress bar is made indeterminate because the number of rows is unknown. It
+				// is reset after the finally block, so it is cleared even when an update fails.
+				SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(true);
+				conn = getConnection("ADDZONES");
+
+				// Zone boundaries on BB_START. Zone k+1 covers (zones[k-1], zones[k]]. For
+				// example, k=1 gives zone 2 for 8 < BB_START <= 10, and k=9 gives zone 10 for 90 <
+				// BB_START <= 150. Rows with BB_START <= 8 are not touched here.
+				int[] zones = new int[] { 8, 10, 12, 15, 20, 21, 25, 45, 90, 150 };
+				String[] ho = new String[] { "h", "o" };
+				int[] types = new int[] { 1, 2 };
+
+				for (String h_o : ho) {
+					for (int type : types) {
+
+						// Builds the four table names hands_summaries_v2_h1, _h2, _o1 and _o2. The
+						// ranges are half-open, so each row matches at most one statement.
+						pstmtUpdate = conn.prepareStatement("update hands_summaries_v2_" + h_o + type + " set zone=? where BB_START>? && BB_START<=?");
+
+						for (int k = 1; k < zones.length; k++) {
+
+							pstmtUpdate.setInt(1, k + 1);
+							pstmtUpdate.setInt(2, zones[k - 1]);
+							pstmtUpdate.setInt(3, zones[k]);
+							pstmtUpdate.executeUpdate();
+						}
+
+						// Everything above the last boundary goes to zone 11. The 150 below must
+						// equal the last entry of zones, or rows will be skipped or overlap.
+						pstmtUpdate = conn.prepareStatement("update hands_summaries_v2_" + h_o + type + " set zone=? where BB_START>?");
+						pstmtUpdate.setInt(1, 11);
+						pstmtUpdate.setInt(2, 150);
+						pstmtUpdate.executeUpdate();
+						
+						pstmtUpdate.close();
+					}
+				}
+
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				// pstmtUpdate or conn may still be null if getConnection or prepareStatement
+				// threw, so close errors are ignored here.
+				try {
+					pstmtUpdate.close();
+				} catch (Exception e) {
+				}
+				try {
+					conn.close();
+				} catch (Exception e) {
+				}
+			}
+
+			SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(false);
+			// The marker is written even when the loop failed, because the catch block swallows
+			// the error. A partial run is therefore never retried.
+			SelnolinApplication.getParametersService().addUpdate("v2_227_zones", true);
+		}
+	}
+	
+	/***********************************************************************************************************************************/
+	// Mise a jour des spécialités des parties 
+	/***********************************************************************************************************************************/
+	private void updateCashSpecialties() {
+
+		if (!SelnolinApplication.getParametersService().updateExists("CASH_FREEZOUT_SPECIALTIES")) {
+
+			Connection conn = null;
+			PreparedStatement pstmtUpdate = null;
+
+			try {
+				conn = getConnection("CG_SPECIALTIES");
+
+				// Each table gets its own try, so a failure on the h2 table does not stop the o2
+				// update.
+				try {
+					pstmtUpdate = conn.prepareStatement("UPDATE  `tournaments_v2_h2` SET SPECIAL_TYPE=9 WHERE SPECIAL_TYPE=1");
+					 pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("UPDATE  `tournaments_v2_o2` SET SPECIAL_TYPE=9 WHERE SPECIAL_TYPE=1");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				try {
+					pstmtUpdate.close();
+				} catch (Exception e) {
+				}
+				try {
+					conn.close();
+				} catch (Exception e) {
+				}
+			}
+
+			// The marker is set whether or not the updates succeeded.
+			SelnolinApplication.getParametersService().addUpdate("CASH_FREEZOUT_SPECIALTIES", true);
+		}
+	
+		
+		// This must run after the block above, which turns SPECIAL_TYPE 1 into 9. On a first run
+		// both blocks apply, so 1 ends up as 10, and rows that were already 9 also become 10. Each
+		// step has its own marker, so neither repeats.
+		if (!SelnolinApplication.getParametersService().updateExists("CASH_SPECIALTIES")) {
+
+			SelnolinUtils.info("~~> UPDATE");
+			
+			Connection conn = null;
+			PreparedStatement pstmtUpdate = null;
+
+			try {
+				conn = getConnection("CG_SPECIALTIES");
+
+				try {
+					pstmtUpdate = conn.prepareStatement("UPDATE  `tournaments_v2_h2` SET SPECIAL_TYPE=10 WHERE SPECIAL_TYPE=9");
+					 pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("UPDATE  `tournaments_v2_o2` SET SPECIAL_TYPE=10 WHERE SPECIAL_TYPE=9");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				try {
+					pstmtUpdate.close();
+				} catch (Exception e) {
+				}
+				try {
+					conn.close();
+				} catch (Exception e) {
+				}
+			}
+
+			SelnolinApplication.getParametersService().addUpdate("CASH_SPECIALTIES", true);
+		}
+	}
+
+
+	/******************************************************************************************************************************/
+	// Suppression des anciennes tables
+	/******************************************************************************************************************************/
+	private void removeOldTables() {
+
+		if (!SelnolinApplication.getParametersService().updateExists("DROP_OLDTABLES_V2")) {
+
+			Connection conn = null;
+			PreparedStatement pstmtUpdate = null;
+
+			try {
+				conn = getConnection("checkSQL");
+
+				// Each DROP runs in its own try, so a table that is already missing only logs an
+				// error and the remaining drops still run.
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `tournaments_logs`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `hud_sessions`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `bankroll`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `stats`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `cards`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `global_sessions`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `actions`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `hand_ranks`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `limits`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `tournaments`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `tournaments_summaries`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `hands`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `hands_to_compil`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `logs_hands_to_compil`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `logs_hands_to_delete`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `hands_summaries`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `players_temp`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `players_statistics`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `players_statistics_value`");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				try {
+					pstmtUpdate.close();
+				} catch (Exception e) {
+				}
+				try {
+					conn.close();
+				} catch (Exception e) {
+				}
+			}
+
+			// The marker is set even if some drops failed, so they are never attempted again.
+			SelnolinApplication.getParametersService().addUpdate("DROP_OLDTABLES_V2", true);
+		}
+	}
+
+	/*****************************************************************************************************************************/
+	// MISE A JOUR CORRECTION DES MODIFS UTILISATEUR
+	/*****************************************************************************************************************************/
+	private void updateUserModifications() {
+
+		// This check uses a property (propertyExists/updateProperty), not the
+		// updateExists/addUpdate markers used by the other steps.
+		if (!SelnolinApplication.getParametersService().propertyExists("updates_modifs_users_v2")) {
+
+			Connection conn = null;
+			PreparedStatement pstmtUpdate = null;
+
+			try {
+				conn = getConnection("checkSQL");
+
+				// Each ALTER runs in its own try, so a column that already exists or is already
+				// gone only logs an error and the next step still runs.
+				try {
+					pstmtUpdate = conn.prepareStatement("ALTER TABLE modifs_user ADD SESSION_TYPE tinyint(2) NOT NULL DEFAULT 1");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("ALTER TABLE modifs_user ADD BOUNTY float NOT NULL DEFAULT 0");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("ALTER TABLE modifs_user ADD NB_REBUYS int NOT NULL DEFAULT 0");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("ALTER TABLE modifs_user ADD REBUY_AMOUNT float NOT NULL DEFAULT 0");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				// This copy must come after NB_REBUYS is added and before REBUY is dropped, or the
+				// rebuy counts are lost. It still runs if the ADD failed because the column
+				// already exists.
+				try {
+					pstmtUpdate = conn.prepareStatement("UPDATE modifs_user SET NB_REBUYS=REBUY");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("ALTER TABLE modifs_user DROP STATE");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("ALTER TABLE modifs_user DROP REBUY");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("ALTER TABLE modifs_user DROP ADDON");
+					pstmtUpdate.executeUpdate();
+					pstmtUpdate.close();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				try {
+					pstmtUpdate.close();
+				} catch (Exception e) {
+				}
+				try {
+					conn.close();
+				} catch (Exception e) {
+				}
+			}
+
+			// The property is written even if some ALTER statements failed, so the migration will
+			// not run again.
+			SelnolinApplication.getParametersService().updateProperty("updates_modifs_users_v2", true);
+		}
+	}
+
+	/*
+	 * STATISTICS 
+	 */
+	
+	
+	private void updateTableStats(){
+		//UPDATE TABLE STAT
+		if (!SelnolinApplication.getParametersService().propertyExists("levels_table_v2_0")){
+			PreparedStatement pstmt = null;
+			Connection conn = null;
+			ResultSet res = null;
+			try{
+				conn = getConnection("X2");
+				// The DROP only replaces this statement when LEVELS exists. Otherwise the execute
+				// below re-runs this SHOW query, which changes nothing.
+				pstmt = conn.prepareStatement("SHOW TABLES LIKE 'LEVELS'");
+				res = pstmt.executeQuery();
+				if (res.next()){
+					pstmt.close();
+					pstmt = conn.prepareStatement("DROP TABLE LEVELS");
+				}
+				pstmt.execute(); pstmt.close();
+				
+				String navigationTableCreate = "CREATE TABLE LEVELS (  ";
+				navigationTableCreate+="STAT_ID \t\t\t\tint NOT NULL,";
+				navigationTableCreate+="NB_PLAYERS \t\t\tint NOT NULL,";
+				navigationTableCreate+="POSITION \t\t\t\tint NOT NULL,";
+				navigationTableCreate+="ZONE\t\t \t\t\tint NOT NULL,";
+				navigationTableCreate+="LEVEL1\t\t \t\tint NOT NULL,";
+				navigationTableCreate+="LEVEL2\t\t \t\tint NOT NULL,";
+				navigationTableCreate+="LEVEL3\t\t \t\tint NOT NULL,";
+				// One row per statistic, player count, position and zone. Inserting the same four
+				// values twice fails on this key.
+				navigationTableCreate+="PRIMARY KEY (STAT_ID, NB_PLAYERS, POSITION, ZONE)";
+				navigationTableCreate+=") ENGINE = MyISAM;";
+				pstmt = conn.prepareStatement(navigationTableCreate);
+				pstmt.execute(); pstmt.close();
+			}catch(Exception e){
+				SelnolinUtils.error(e.getMessage()	,e);
+			}finally{
+				try{res.close();}catch(Exception e){}
+				try{pstmt.close();}catch(Exception e){}
+				try{conn.close();}catch(Exception e){}
+			}
+			// Runs even if the rebuild above threw, because that exception is only logged. Setting
+			// the property afterwards stops the rebuild from being retried on a later start.
+			SelnolinApplication.getStatisticService().resetLevels();
+			SelnolinApplication.getParametersService().updateProperty("levels_table_v2_0", true); 
+		}
+		
+		//update list of categories
+		if (!SelnolinApplication.getParametersService().propertyExists("categories_v2_inited")){
+			// Seeds 21 categories, numbered 0 to 20. Each has R, G and B components in 0..255,
+			// stored as strings, and a name taken from the message key "categories.N".
+			SelnolinApplication.getParametersService().updateProperty("category_0_R","0");
+			SelnolinApplication.getParametersService().updateProperty("category_0_G","0");
+			SelnolinApplication.getParametersService().updateProperty("category_0_B","0");
+			SelnolinApplication.getParametersService().updateProperty("category_0_name",I18NManager.getMessage("categories.0"));
+			
+			
+			SelnolinApplication.getParametersService().updateProperty("category_1_R","17");
+			SelnolinApplication.getParametersService().updateProperty("category_1_G","51");
+			SelnolinApplication.getParametersService().updateProperty("category_1_B","79");
+			SelnolinApplication.getParametersService().updateProperty("category_1_name",I18NManager.getMessage("categories.1"));
+
+			SelnolinApplication.getParametersService().updateProperty("category_2_R","26");
+			SelnolinApplication.getParametersService().updateProperty("category_2_G","76");
+			SelnolinApplication.getParametersService().updateProperty("category_2_B","118");
+			SelnolinApplication.getParametersService().updateProperty("category_2_name",I18NManager.getMessage("categories.2"));
+
+			SelnolinApplication.getParametersService().updateProperty("category_3_R","53");
+			SelnolinApplication.getParametersService().updateProperty("category_3_G","147");
+			SelnolinApplication.getParametersService().updateProperty("category_3_B","149");
+			SelnolinApplication.getParametersService().updateProperty("category_3_name",I18NManager.getMessage("categories.3"));
+
+			SelnolinApplication.getParametersService().updateProperty("category_4_R","78");
+			SelnolinApplication.getParametersService().updateProperty("category_4_G","7");
+			SelnolinApplication.getParametersService().updateProperty("category_4_B","13");
+			SelnolinApplication.getParametersService().updateProperty("category_4_name",I18NManager.getMessage("categories.4"));
+			
+			SelnolinApplication.getParametersService().updateProperty("category_5_R","172");
+			SelnolinApplication.getParametersService().updateProperty("category_5_G","41");
+			SelnolinApplication.getParametersService().updateProperty("category_5_B","10");
+			SelnolinApplication.getParametersService().updateProperty("category_5_name",I18NManager.getMessage("categories.5"));
+			
+			SelnolinApplication.getParametersService().updateProperty("category_6_R","246");
+			SelnolinApplication.getParametersService().updateProperty("category_6_G","146");
+			SelnolinApplication.getParametersService().updateProperty("category_6_B","16");
+			SelnolinApplication.getParametersService().updateProperty("category_6_name",I18NManager.getMessage("categories.6"));
+			
+			SelnolinApplication.getParametersService().updateProperty("category_7_R","122");
+			SelnolinApplication.getParametersService().updateProperty("category_7_G","29");
+			SelnolinApplication.getParametersService().updateProperty("category_7_B","5");
+			SelnolinApplication.getParametersService().updateProperty("category_7_name",I18NManager.getMessage("categories.7"));
+			
+			SelnolinApplication.getParametersService().updateProperty("category_8_R","153");
+			SelnolinApplication.getParametersService().updateProperty("category_8_G","16");
+			SelnolinApplication.getParametersService().updateProperty("category_8_B","25");
+			SelnolinApplication.getParametersService().updateProperty("category_8_name",I18NManager.getMessage("categories.8"));
+			
+			SelnolinApplication.getParametersService().updateProperty("category_9_R","248");
+			SelnolinApplication.getParametersService().updateProperty("category_9_G","19");
+			SelnolinApplication.getParametersService().updateProperty("category_9_B","32");
+			SelnolinApplication.getParametersService().updateProperty("category_9_name",I18NManager.getMessage("categories.9"));
+			
+			SelnolinApplication.getParametersService().updateProperty("category_10_R","49");
+			SelnolinApplication.getParametersService().updateProperty("category_10_G","69");
+			SelnolinApplication.getParametersService().updateProperty("category_10_B","16");
+			SelnolinApplication.getParametersService().updateProperty("category_10_name",I18NManager.getMessage("categories.10"));
+			
+			SelnolinApplication.getParametersService().updateProperty("category_11_R","75");
+			SelnolinApplication.getParametersService().updateProperty("category_11_G","105");
+			SelnolinApplication.getParametersService().updateProperty("category_11_B","105");
+			SelnolinApplication.getParametersService().updateProperty("category_11_name",I18NManager.getMessage("categories.11"));
+			
+			SelnolinApplication.getParametersService().updateProperty("category_12_R","115");
+			SelnolinApplication.getParametersService().updateProperty("category_12_G","62");
+			SelnolinApplication.getParametersService().updateProperty("category_12_B","37");
+			SelnolinApplication.getParametersService().updateProperty("category_12_name",I18NManager.getMessage("categories.12"));
+			
+			SelnolinApplication.getParametersService().updateProperty("category_13_R","151");
+			SelnolinApplication.getParametersService().updateProperty("category_13_G","213");
+			SelnolinApplication.getParametersService().updateProperty("category_13_B","48");
+			SelnolinApplication.getParametersService().updateProperty("category_13_name",I18NManager.getMessage("categories.13"));
+			
+			SelnolinApplication.getParametersService().updateProperty("category_14_R","220");
+			SelnolinApplication.getParametersService().updateProperty("category_14_G","177");
+			SelnolinApplication.getParametersService().updateProperty("category_14_B","220");
+			SelnolinApplication.getParametersService().updateProperty("category_14_name",I18NManager.getMessage("categories.14"));
+			
+			SelnolinApplication.getParametersService().updateProperty("category_15_R","163");
+			SelnolinApplication.getParametersService().updateProperty("category_15_G","73");
+			SelnolinApplication.getParametersService().updateProperty("category_15_B","163");
+			SelnolinApplication.getParametersService().updateProperty("category_15_name",I18NManager.getMessage("categories.15"));
+			
+			SelnolinApplication.getParametersService().updateProperty("category_16_R","95");
+			SelnolinApplication.getParametersService().updateProperty("category_16_G","41");
+			SelnolinApplication.getParametersService().updateProperty("category_16_B","95");
+			SelnolinApplication.getParametersService().updateProperty("category_16_name",I18NManager.getMessage("categories.16"));
+
+			SelnolinApplication.getParametersService().updateProperty("category_17_R","192");
+			SelnolinApplication.getParametersService().updateProperty("category_17_G","192");
+			SelnolinApplication.getParametersService().updateProperty("category_17_B","192");
+			SelnolinApplication.getParametersService().updateProperty("category_17_name",I18NManager.getMessage("categories.17"));
+			
+			SelnolinApplication.getParametersService().updateProperty("category_18_R","96");
+			SelnolinApplication.getParametersService().updateProperty("category_18_G","96");
+			SelnolinApplication.getParametersService().updateProperty("category_18_B","96");
+			SelnolinApplication.getParametersService().updateProperty("category_18_name",I18NManager.getMessage("categories.18"));
+		
+			SelnolinApplication.getParametersService().updateProperty("category_19_R","128");
+			SelnolinApplication.getParametersService().updateProperty("category_19_G","128");
+			SelnolinApplication.getParametersService().updateProperty("category_19_B","0");
+			SelnolinApplication.getParametersService().updateProperty("category_19_name",I18NManager.getMessage("categories.19"));
+			
+			SelnolinApplication.getParametersService().updateProperty("category_20_R","128");
+			SelnolinApplication.getParametersService().updateProperty("category_20_G","64");
+			SelnolinApplication.getParametersService().updateProperty("category_20_B","64");
+			SelnolinApplication.getParametersService().updateProperty("category_20_name",I18NManager.getMessage("categories.20"));
+			
+			// Written last, so a run interrupted part-way rewrites every category on the next
+			// start.
+			SelnolinApplication.getParametersService().updateProperty("categories_v2_inited",true);
+		}
+	}
+	
+	/**
+	 * Recomputes the result of every player in each logged hand and writes it to the four summary
+	 * tables. It is resumable: STATE=1 in TOURNAMENTS_LOGS_V2 marks hands still to do. The
+	 * "update" key is recorded only once that queue has been fully drained without a skip.
+	 */
+	private void updateResultsOnHandsSummaries(String update){
+		//UPDATE RESULTS (LOSE - WIN ...) ON HANDS_SUMMARIES FOR ALL HANDS
+		//CAN BE SKIP 
+		
+		if (!SelnolinApplication.getParametersService().updateExists(update)){
+			boolean skiped = false;
+			
+			// Clears any earlier skip request so this run does not stop before its first batch.
+			SelnolinApplication.getWindow().splash.setSkip(false);
+			SelnolinApplication.getWindow().splash.getSkipButton().setVisible(true);
+			SelnolinApplication.getWindow().splash.getSkipButton().setText(I18NManager.getMessage("splash.init.skip_use"));
+			
+			Connection conn = null;
+			
+			PreparedStatement pstmtCount = null;
+			ResultSet resCount = null;
+			
+			PreparedStatement pstmtSelectHandLogs = null;
+			ResultSet resLogs = null;
+			
+			PreparedStatement pstmtUpdateHands_h1=null;
+			PreparedStatement pstmtUpdateHands_h2=null;
+			PreparedStatement pstmtUpdateHands_o1=null;
+			PreparedStatement pstmtUpdateHands_o2=null;
+			try{
+				conn = getConnection("checkSQL");
+				
+				int nbManaged = 0;
+				int total = 0;
+				
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.correction_hands"));
+				SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]",""+nbManaged).replace("[TOTAL]","?"));
+				
+				// Marking happens once. The ".start" key is stored right after, so a skipped,
+				// failed or interrupted run resumes on the remaining STATE=1 rows instead of
+				// marking every hand again.
+				if (!SelnolinApplication.getParametersService().updateExists(update+".start")){
+					String [] tablesName = {"hands_summaries_V2_h1","hands_summaries_V2_h2","hands_summaries_V2_o1","hands_summaries_V2_o2"};
+					
+					//un update sur la table des logs
+					for (String table : tablesName){
+						// Only logs whose hand has a showdown=1 row in this summary table are
+						// queued. A hand present in several tables is simply set to 1 again.
+						pstmtCount = conn.prepareStatement("update TOURNAMENTS_LOGS_V2, "+table+" set TOURNAMENTS_LOGS_V2.STATE=1 where TOURNAMENTS_LOGS_V2.hand_id="+table+".hand_id and showdown=1");
+						pstmtCount.executeUpdate();
+						pstmtCount.close();
+					}
+					// maintenant on commence a avoir une gestion des updates par état...
+					SelnolinApplication.getParametersService().addUpdate(update+".start", true);
+				}
+			
+				//on compte toutes les mains à récupérer dans la base
+				pstmtCount = conn.prepareStatement("SELECT COUNT(HAND_ID) FROM TOURNAMENTS_LOGS_V2 WHERE STATE=1");
+				resCount = pstmtCount.executeQuery();
+				if (resCount.next()){
+					total = resCount.getInt(1);
+				}
+				
+				SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]",""+nbManaged).replace("[TOTAL]",""+total));
+				
+				SelnolinUtils.error("NB HAND TO UPDATE : "+total);
+				
+				final int BY_BATCH = 500;
+				boolean hasMore = true;
+				// Each pass handles at most BY_BATCH hands. For example, 1200 queued hands give
+				// passes of 500, 500 and 200. A fourth pass reads no rows, leaves hasMore false
+				// and ends the loop.
+				while (hasMore){
+					// A new session is created for each pass, so parsed hands only share a session
+					// within one batch.
+					PokerSession session = new PokerSession("update");
+					// The skip request is checked only between batches, so a batch that has
+					// started always finishes.
+					if (!SelnolinApplication.getWindow().splash.isSkip()){
+						hasMore = false;
+						pstmtUpdateHands_h1 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_H1, PLAYERS SET result=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+						pstmtUpdateHands_h2 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_H2, PLAYERS SET result=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+						pstmtUpdateHands_o1 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_O1, PLAYERS SET result=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+						pstmtUpdateHands_o2 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_O2, PLAYERS SET result=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+
+						int nbBatch_h1 = 0;
+						int nbBatch_h2 = 0;
+						int nbBatch_o1 = 0;
+						int nbBatch_o2 = 0;
+						
+						pstmtSelectHandLogs = conn.prepareStatement("SELECT * FROM TOURNAMENTS_LOGS_V2 WHERE STATE=1 ORDER BY HAND_ID LIMIT 0,"+BY_BATCH);
+						resLogs = pstmtSelectHandLogs.executeQuery();
+						// Any row read keeps the loop going. An empty result is the only normal
+						// way out.
+						while (resLogs.next()){
+							hasMore = true;
+							String logHand = resLogs.getString("LOGS");
+							int handId = resLogs.getInt("HAND_ID");
+							// The hand is rebuilt from the stored log text, one element per line.
+							PokerHand hand = new PokerHand(logHand.split("\n"), session, true);
+							hand.finaliseHand(true, false);
+										
+							for(PokerPlayer player : hand.getPlayers()){
+								if (player!=null){
+									// Session type 1 writes to the H1/O1 tables and any other
+									// value to H2/O2. The hero goes to the H table and everyone
+									// else to the O table.
+									if (hand.getSessionType()==1){
+										if (player.equals(hand.getHero())){ //sql_hero_h1
+											int k=0;
+											// The order must match the placeholders: result id,
+											// pseudo, room type id (matched against site_id), then
+											// hand id.
+											pstmtUpdateHands_h1.setInt(++k, player.getHandResult().getId());
+											pstmtUpdateHands_h1.setString(++k, player.getPseudo());
+											pstmtUpdateHands_h1.setInt(++k, hand.getRoomType().getId());
+											
+											pstmtUpdateHands_h1.setInt(++k, handId);
+											pstmtUpdateHands_h1.addBatch(); nbBatch_h1++;
+										}else{ //sql_opponent_o1
+											int k=0;
+											pstmtUpdateHands_o1.setInt(++k, player.getHandResult().getId());
+											pstmtUpdateHands_o1.setString(++k, player.getPseudo());
+											pstmtUpdateHands_o1.setInt(++k, hand.getRoomType().getId());
+											pstmtUpdateHands_o1.setInt(++k, handId);
+											pstmtUpdateHands_o1.addBatch(); nbBatch_o1++;
+										}
+									}else{
+										if (player.equals(hand.getHero())){ //sql_hero_h2
+											int k=0;
+											pstmtUpdateHands_h2.setInt(++k, player.getHandResult().getId());
+											pstmtUpdateHands_h2.setString(++k, player.getPseudo());
+											pstmtUpdateHands_h2.setInt(++k, hand.getRoomType().getId());
+											pstmtUpdateHands_h2.setInt(++k, handId);
+											pstmtUpdateHands_h2.addBatch(); nbBatch_h2++;
+										}else{ //sql_opponent_o2
+											int k=0;
+											pstmtUpdateHands_o2.setInt(++k, player.getHandResult().getId());
+											pstmtUpdateHands_o2.setString(++k, player.getPseudo());
+											pstmtUpdateHands_o2.setInt(++k, hand.getRoomType().getId());
+											pstmtUpdateHands_o2.setInt(++k, handId);
+											pstmtUpdateHands_o2.addBatch(); nbBatch_o2++;
+										}
+									}	
+								}
+							}
+							nbManaged++;
+						}
+						resLogs.close();
+						pstmtSelectHandLogs.close();
+						
+						// A batch is executed only if this pass added rows for that table.
+						if (nbBatch_h1>0){ pstmtUpdateHands_h1.executeBatch(); pstmtUpdateHands_h1.clearBatch();	}
+						if (nbBatch_h2>0){ pstmtUpdateHands_h2.executeBatch(); pstmtUpdateHands_h2.clearBatch();	}
+						if (nbBatch_o1>0){ pstmtUpdateHands_o1.executeBatch(); pstmtUpdateHands_o1.clearBatch();	}
+						if (nbBatch_o2>0){ pstmtUpdateHands_o2.executeBatch(); pstmtUpdateHands_o2.clearBatch();	}
+						pstmtUpdateHands_h1.close(); pstmtUpdateHands_h2.close(); pstmtUpdateHands_o1.close(); pstmtUpdateHands_o2.close();
+						
+						
+						//ON REMET LE STATE A 0 POUR LES MAINS DE CE LOT
+						pstmtCount = conn.prepareStatement("UPDATE TOURNAMENTS_LOGS_V2 SET STATE=0 WHERE STATE=1 ORDER BY HAND_ID LIMIT "+BY_BATCH);
+						pstmtCount.executeUpdate();pstmtCount.close();
+						
+						SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]",""+nbManaged).replace("[TOTAL]",""+total));
+					}else{
+						// A skip leaves the queue and the ".start" key in place and does not
+						// record the update. The remaining hands are handled on the next start,
+						// and the skip button stays visible.
+						skiped=true;
+						break;
+					}
+				}
+				// Reached also when the queue was empty from the start, in which case the update
+				// is recorded straight away.
+				if (!skiped){
+					SelnolinApplication.getParametersService().addUpdate(update, true);
+					SelnolinApplication.getWindow().splash.getSkipButton().setVisible(false);
+				}
+			}catch(Exception e){
+				// An exception ends the run without recording the update. Hands still marked
+				// STATE=1 are picked up on the next start.
+				SelnolinUtils.error(e.getMessage()	,e);
+			}finally{
+				try{pstmtUpdateHands_h1.close();}catch(Exception e){}
+				try{pstmtUpdateHands_h2.close();}catch(Exception e){}
+				try{pstmtUpdateHands_o1.close();}catch(Exception e){}
+				try{pstmtUpdateHands_o2.close();}catch(Exception e){}
+				try{resLogs.close();}catch(Exception e){}
+				try{pstmtSelectHandLogs.close();}catch(Exception e){}
+				try{resCount.close();}catch(Exception e){}
+				try{pstmtCount.close();}catch(Exception e){}
+				try{conn.close();}catch(Exception e){}
+			}
+		}
+	}
+
+	private void updateSessionsNameHU() {
+		
+		if (!SelnolinApplication.getParametersService().updateExists("update_sessions_name_HU_2.6")) {
+			
+			SelnolinApplication.getWindow().splash.getSkipButton().setVisible(true);
+			SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(true);
+			SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.sessionName.HU"));
+			
+			Connection conn = null;
+			PreparedStatement pstmtSelectId = null;
+			ResultSet res = null;
+			PreparedStatement pstmtUpdateSession = null;
+			
+			try {
+				
+				conn = getConnection("checkSQL");
+				
+				//On récupère les noms à modifier
+				Hashtable<String, String> namesHUTodo1 = new Hashtable<>();
+				// Names already starting with '[' are excluded, so a name that already carries a
+				// bracketed prefix is never prefixed again.
+				pstmtSelectId = conn.prepareStatement("SELECT SITE_ID_T, TID, NAME, PSEUDO, COUNT(PLAYER_ID_T) FROM TOURNAMENTS_V2_O1, PLAYERS WHERE PLAYERS.ID = PLAYER_ID_T AND SEATS=2 AND NAME NOT LIKE '[%' GROUP BY TID");
+				res = pstmtSelectId.executeQuery();
+				while (res.next()) {
+					
+					// Only tournaments grouped to exactly one player row are renamed, and that
+					// single row supplies the opponent PSEUDO.
+					if (res.getInt("COUNT(PLAYER_ID_T)") == 1) {
+						
+						String opponent = res.getString("PSEUDO");
+						String name = res.getString("NAME");
+						// The "HUD:" marker is kept at the front. For opponent "Bob", "Final"
+						// becomes "[Bob] Final" and "HUD:Final" becomes "HUD:[Bob] Final".
+						if (!name.startsWith("HUD:"))
+							name = "[" + opponent + "] " + name;
+						else
+							name = "HUD:[" + opponent + "] " + name.substring(4);
+						// The key is "siteId_tid", e.g. "3_12345". The map keeps one name per
+						// tournament, and the key is split back on "_" when the update is built.
+						String id = res.getInt("SITE_ID_T") + "_" + res.getLong("TID");
+						namesHUTodo1.put(id, name);
+					}
+				}
+				res.close();
+				pstmtSelectId.close();
+				
+				Hashtable<String, String> namesHUTodo2 = new Hashtable<>();
+				pstmtSelectId = conn.prepareStatement("SELECT SITE_ID_T, TID, NAME, PSEUDO, COUNT(PLAYER_ID_T) FROM TOURNAMENTS_V2_O1, PLAYERS WHERE PLAYERS.ID = PLAYER_ID_T AND SEATS=2 AND NAME NOT LIKE '[%' GROUP BY TID");
+				res = pstmtSelectId.executeQuery();
+				while (res.next()) {
+					if (res.getInt("COUNT(PLAYER_ID_T)") == 1) {
+						
+						String opponent = res.getString("PSEUDO");
+						String name = res.getString("NAME");
+						if (!name.startsWith("HUD:"))
+							name = "[" + opponent + "] " + name;
+						else
+							name = "HUD:[" + opponent + "] " + name.substring(4);
+						String id = res.getInt("SITE_ID_T") + "_" + res.getLong("TID");
+						namesHUTodo2.put(id, name);
+					}
+				}
+				res.close();
+				pstmtSelectId.close();		
+				
+				//On update les noms de sessions
+				int nbSessionToUpdate = namesHUTodo1.size() + namesHUTodo2.size();
+				int nbManaged = 0 ;
+				
+				int nbBatch = 0;
+				SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.sessionName.HU.running").replace("[MANAGED]", "" + nbManaged).replace("[TOTAL]", "" + nbSessionToUpdate));
+				
+				Iterator<String> it = namesHUTodo1.keySet().iterator();
+				
+				pstmtUpdateSession = conn.prepareStatement("UPDATE TOURNAMENTS_V2_H1 SET NAME=? where TID=? AND SITE_ID_T=?");
+				
+				while (it.hasNext()) {
+					
+					String id = it.next();
+					
+					int siteId = Integer.parseInt(id.split("_")[0]);
+					long tid = Long.parseLong(id.split("_")[1]);
+					String name = namesHUTodo1.get(id);
+					
+					pstmtUpdateSession.setString(1, name);
+					pstmtUpdateSession.setLong(2, tid);
+					pstmtUpdateSession.setInt(3, siteId);
+					pstmtUpdateSession.addBatch();
+					
+					// Flush periodically so the pending batch does not grow with the whole map.
+					if (++nbBatch > 100) {
+						nbBatch = 0;
+						pstmtUpdateSession.executeBatch();
+						
+						nbManaged += 100;
+						SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.sessionName.HU.running").replace("[MANAGED]", "" + nbManaged).replace("[TOTAL]", "" + nbSessionToUpdate));
+					}
+				}
+				
+				// Flush whatever is left after the last full batch.
+				if (nbBatch>0) {
+					nbManaged += nbBatch;
+					SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.sessionName.HU.running").replace("[MANAGED]", "" + nbManaged).replace("[TOTAL]", "" + nbSessionToUpdate));
+					nbBatch = 0;
+					pstmtUpdateSession.executeBatch();
+				}
+				
+				// nbBatch is already zero here, so batching for the second table starts fresh
+				// while nbManaged keeps counting.
+				it = namesHUTodo2.keySet().iterator();
+				pstmtUpdateSession.close();
+				pstmtUpdateSession = conn.prepareStatement("UPDATE TOURNAMENTS_V2_H2 SET NAME=? where TID=? AND SITE_ID_T=?");
+				
+				while (it.hasNext()) {
+					
+					String id = it.next();
+					
+					int siteId = Integer.parseInt(id.split("_")[0]);
+					long tid = Long.parseLong(id.split("_")[1]);
+					String name = namesHUTodo2.get(id);
+					
+					pstmtUpdateSession.setString(1, name);
+					pstmtUpdateSession.setLong(2, tid);
+					pstmtUpdateSession.setInt(3, siteId);
+					pstmtUpdateSession.addBatch();
+					
+					if (++nbBatch > 100) {
+						nbBatch = 0;
+						pstmtUpdateSession.executeBatch();
+						
+						nbManaged += 100;
+						SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.sessionName.HU.running").replace("[MANAGED]", "" + nbManaged).replace("[TOTAL]", "" + nbSessionToUpdate));
+					}
+				}
+				if (nbBatch>0) {
+					nbManaged += nbBatch;
+					SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.sessionName.HU.running").replace("[MANAGED]", "" + nbManaged).replace("[TOTAL]", "" + nbSessionToUpdate));
+					nbBatch = 0;
+					pstmtUpdateSession.executeBatch();
+				}
+				
+				SelnolinApplication.getWindow().splash.setProgressText("");
+				SelnolinApplication.getWindow().splash.setTaskProgressText("");
+				// The marker is written only after both tables are updated. After an exception it
+				// stays unset and the step runs again at the next start.
+				SelnolinApplication.getParametersService().addUpdate("update_sessions_name_HU_2.6", true);
+				
+			}catch(Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			}finally {
+				
+				// Each close is attempted on its own, so a null or already closed resource does
+				// not stop the remaining closes.
+				try {res.close();} catch(Exception e) {}
+				try {pstmtSelectId.close();} catch(Exception e) {}
+				try {pstmtUpdateSession.close();} catch(Exception e) {}
+				try {conn.close();} catch(Exception e) {}
+			}
+		}
+	}
+	
+	private void updateFinalHandsOnHandsSummaries(String update) {
+		
+		// This works in two phases. First, logs of hands with a final rank above 1 are flagged
+		// STATE=1. Then they are replayed in passes until none are left.
+		if (!SelnolinApplication.getParametersService().updateExists(update)) {
+			
+			boolean skiped=false;
+			SelnolinApplication.getWindow().splash.setSkip(false);
+			SelnolinApplication.getWindow().splash.getSkipButton().setVisible(true);
+			SelnolinApplication.getWindow().splash.getSkipButton().setText(I18NManager.getMessage("splash.init.skip_use"));
+			
+			Connection conn = null;
+			PreparedStatement pstmtCount=null;
+			ResultSet resCount = null;
+			PreparedStatement pstmtSelectHandLogs=null;
+			ResultSet resLogs = null;
+			PreparedStatement pstmtUpdateHands_h1 = null;
+			PreparedStatement pstmtUpdateHands_h2 = null;
+			PreparedStatement pstmtUpdateHands_o1 = null;
+			PreparedStatement pstmtUpdateHands_o2 = null;
+			
+			try {
+				
+				conn = getConnection("checkSQL");
+				
+				int nbManaged = 0;
+				int total = 0;
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.correction_hands"));
+				SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]", "" + nbManaged).replace("[TOTAL]", "?"));
+				
+				// The ".start" marker records that flagging is done. A run resumed after a skip or
+				// a failure then continues with the logs still at STATE=1 instead of flagging
+				// processed ones again.
+				if (!SelnolinApplication.getParametersService().updateExists(update+".start")) {
+
+					String[] tablesName = {"hands_summaries_V2_h1","hands_summaries_V2_h2","hands_summaries_V2_o1","hands_summaries_V2_o2"};
+					
+					for(String table : tablesName) {
+						
+						//passe à 1 les logs à traiter...
+						pstmtCount = conn.prepareStatement("update TOURNAMENTS_LOGS_V2, "+table+" set TOURNAMENTS_LOGS_V2.STATE=1 where TOURNAMENTS_LOGS_V2.hand_id="+table+".hand_id and hand_rank_final > 1");
+						pstmtCount.executeUpdate();
+						pstmtCount.close();
+						
+						SelnolinUtils.info("updateFinalHandsOnHandsSummaries()"+table);
+					}
+
+					SelnolinApplication.getParametersService().addUpdate(update+".start", true);
+				}
+				
+				pstmtCount = conn.prepareStatement("SELECT COUNT(HAND_ID) FROM TOURNAMENTS_LOGS_V2 WHERE STATE=1");
+				resCount = pstmtCount.executeQuery();
+				if (resCount.next()) {
+					total = resCount.getInt(1);
+				}
+				
+		        SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]", "" + nbManaged).replace("[TOTAL]", "" + total));
+		        SelnolinUtils.error("NB HAND TO UPDATE : "+total);
+		        
+		        // Number of flagged logs replayed per pass.
+		        final int BY_BATCH=500;
+		        
+		        boolean hasMore = true;
+		        
+		        while (hasMore) {
+		        	
+		        	//On Créé une session de travail
+		        	PokerSession session = new PokerSession("update");
+		        	
+		        	// A skip stops before the next pass, so the logs not yet reset keep STATE=1
+		        	// for the next start.
+		        	if (SelnolinApplication.getWindow().splash.isSkip()){
+		        		skiped=true;
+		        		break;
+		        	}
+
+					// This is set back to true only if the select returns a row, so an empty pass
+					// ends the loop.
+					hasMore=false;
+					
+					pstmtUpdateHands_h1 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_H1, PLAYERS SET hand_rank_final=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					pstmtUpdateHands_h2 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_H2, PLAYERS SET hand_rank_final=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					pstmtUpdateHands_o1 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_O1, PLAYERS SET hand_rank_final=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					pstmtUpdateHands_o2 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_O2, PLAYERS SET hand_rank_final=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					int nbBatch_h1=0;
+					int nbBatch_h2=0;
+					int nbBatch_o1=0;
+					int nbBatch_o2=0;
+					
+					// This select and the STATE reset below use the same filter, order and limit,
+					// so the reset clears exactly the logs replayed in this pass.
+					pstmtSelectHandLogs = conn.prepareStatement("SELECT * FROM TOURNAMENTS_LOGS_V2 WHERE STATE=1 ORDER BY HAND_ID LIMIT 0,"+BY_BATCH);
+					resLogs = pstmtSelectHandLogs.executeQuery();
+					
+					while (resLogs.next()) {
+						
+						hasMore=true;
+						
+						String logHand = resLogs.getString("LOGS");
+						int handId = resLogs.getInt("HAND_ID");
+						
+						PokerHand hand = new PokerHand(logHand.split("\n"), session, true);
+						SelnolinApplication.getSessionService().setFinalsHands(hand);
+
+						//Save...
+						for (PokerPlayer player:hand.getPlayers()) {
+							
+							if (player != null) {
+								
+								if (hand.getSessionType() == 1) {
+									
+									if (player.equals(hand.getHero())) {
+										int k=0;
+										// Parameters follow the placeholders: final rank, pseudo,
+										// site id taken from the room type, hand id.
+										pstmtUpdateHands_h1.setInt(++k, player.getHandRankFinal());
+										pstmtUpdateHands_h1.setString(++k, player.getPseudo());
+										pstmtUpdateHands_h1.setInt(++k, hand.getRoomType().getId());
+										pstmtUpdateHands_h1.setInt(++k, handId);
+										pstmtUpdateHands_h1.addBatch();
+										nbBatch_h1++;
+									}else {
+										int k=0;
+										pstmtUpdateHands_o1.setInt(++k, player.getHandRankFinal());
+										pstmtUpdateHands_o1.setString(++k, player.getPseudo());
+										pstmtUpdateHands_o1.setInt(++k, hand.getRoomType().getId());
+										pstmtUpdateHands_o1.setInt(++k, handId);
+										pstmtUpdateHands_o1.addBatch();
+										nbBatch_o1++;
+									}
+									
+								}else {
+									
+									if (player.equals(hand.getHero())) {
+										int k=0;
+										pstmtUpdateHands_h2.setInt(++k, player.getHandRankFinal());
+										pstmtUpdateHands_h2.setString(++k, player.getPseudo());
+										pstmtUpdateHands_h2.setInt(++k, hand.getRoomType().getId());
+										pstmtUpdateHands_h2.setInt(++k, handId);
+										pstmtUpdateHands_h2.addBatch();
+										nbBatch_h2++;
+									}else {
+										int k=0;
+										pstmtUpdateHands_o2.setInt(++k, player.getHandRankFinal());
+										pstmtUpdateHands_o2.setString(++k, player.getPseudo());
+										pstmtUpdateHands_o2.setInt(++k, hand.getRoomType().getId());
+										pstmtUpdateHands_o2.setInt(++k, handId);
+										pstmtUpdateHands_o2.addBatch();
+										nbBatch_o2++;
+									}
+								}
+							}
+							
+						}
+						
+						nbManaged++;
+					}
+					
+					resLogs.close();
+					pstmtSelectHandLogs.close();
+					
+					// Only statements with queued rows are executed.
+					if (nbBatch_h1>0) {
+						pstmtUpdateHands_h1.executeBatch();
+						pstmtUpdateHands_h1.clearBatch();
+					}
+					if (nbBatch_h2>0) {
+						pstmtUpdateHands_h2.executeBatch();
+						pstmtUpdateHands_h2.clearBatch();
+					}
+					if (nbBatch_o1>0) {
+						pstmtUpdateHands_o1.executeBatch();
+						pstmtUpdateHands_o1.clearBatch();
+					}
+					if (nbBatch_o2>0) {
+						pstmtUpdateHands_o2.executeBatch();
+						pstmtUpdateHands_o2.clearBatch();
+					}
+					
+					pstmtUpdateHands_h1.close();
+					pstmtUpdateHands_h2.close();
+					pstmtUpdateHands_o1.close();
+					pstmtUpdateHands_o2.close();
+					// STATE is cleared only after the batches have run. If a pass fails earlier,
+					// its logs stay flagged and are replayed at the next start.
+					pstmtCount = conn.prepareStatement("UPDATE TOURNAMENTS_LOGS_V2 SET STATE=0 WHERE STATE=1 ORDER BY HAND_ID LIMIT "+BY_BATCH);
+					pstmtCount.executeUpdate();
+					pstmtCount.close();
+					
+					SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]", "" + nbManaged).replace("[TOTAL]", "" + total));
+					
+				}
+				
+				// After a skip, the marker stays unset and the skip button stays visible, so the
+				// step resumes later.
+				if (!skiped) {
+					SelnolinApplication.getParametersService().addUpdate(update, true);
+					SelnolinApplication.getWindow().splash.getSkipButton().setVisible(false);
+				}
+				
+			}catch(Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			}finally {
+				
+				try {pstmtUpdateHands_h1.close();} catch(Exception e) {}
+				try {pstmtUpdateHands_h2.close();} catch(Exception e) {}
+				try {pstmtUpdateHands_o1.close();} catch(Exception e) {}
+				try {pstmtUpdateHands_o2.close();} catch(Exception e) {}
+				try {resLogs.close();} catch(Exception e) {}
+				try {pstmtSelectHandLogs.close();} catch(Exception e) {}
+				try {resCount.close();} catch(Exception e) {}
+				try {pstmtCount.close();} catch(Exception e) {}
+				try {conn.close();} catch(Exception e) {}
+			}
+		}
+	}
+	
+	/**
+	 * Removes the STATE column and its related indexes once they are no longer needed.
+	 */
+	private void updateTournamentLogs() {
+
+		//supprime la colonne state dans tournaments_logs_v2
+		if (!SelnolinApplication.getParametersService().updateExists("updateTournamentLogs")) {
+			
+			//après la migration complète...
+			if (SelnolinApplication.getParametersService().updateExists("migration_2.3.6.0")) {
+				
+				//après correction des mains mal classées
+				if (SelnolinApplication.getParametersService().updateExists("update_final_hands_2.6.2")) {
+
+					SelnolinUtils.error("updateTournamentLogs");
+
+					Connection conn = null;
+					PreparedStatement pstmt =null;
+
+					try {
+						conn = getConnection("updateTournamentLogs");
+
+						SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.correction_hands"));
+
+						// Each ALTER has its own try, so a failing one, for example when the index
+						// is already gone, does not prevent the others.
+						try {
+							pstmt = conn.prepareStatement("ALTER TABLE `tournaments_logs_v2`   DROP INDEX logs_index_state");
+							pstmt.execute();
+						}catch(Exception e) {
+							SelnolinUtils.error(e.getMessage(), e);
+						}finally {
+							DbUtils.closeQuietly(pstmt);
+						}
+						
+						try {
+							pstmt = conn.prepareStatement("ALTER TABLE `tournaments_logs_v2` DROP `state`");
+							pstmt.execute();
+						}catch(Exception e) {
+							SelnolinUtils.error(e.getMessage(), e);
+						}finally {
+							DbUtils.closeQuietly(pstmt);
+						}
+
+						try {
+							pstmt = conn.prepareStatement("ALTER TABLE `tournaments_logs_v2`   DROP INDEX tournaments_logs_v2_hand_id");
+							pstmt.execute();
+						}catch(Exception e) {
+							SelnolinUtils.error(e.getMessage(), e);
+						}finally {
+							DbUtils.closeQuietly(pstmt);
+						}
+						
+						// The marker is recorded even if some ALTERs failed, so they are not
+						// attempted again.
+						SelnolinApplication.getParametersService().addUpdate("updateTournamentLogs", true);
+
+					}catch(Exception e) {
+						SelnolinUtils.error(e.getMessage(), e);
+					}finally {
+						DbUtils.closeQuietly(pstmt);
+						DbUtils.closeQuietly(conn);
+					}
+				}
+			}
+		}		
+	}
+
+	/**
+	 * Merges origin into dest recursively. A file that already exists in dest is deleted from
+	 * origin, so the dest copy wins. Once one rename fails, ok stays false and the `&&` skips
+	 * later renames and subfolder recursion, leaving those files in origin. listFiles returns null
+	 * when origin is not a readable directory, which throws here.
+	 */
+	private boolean renameFolder(File origin, File dest)
+	{
+		boolean ok = true;
+		for (File file : origin.listFiles())
+		{
+			if (file.isDirectory())
+			{
+				File destRepChild = new File(dest,file.getName());
+				// The mkdir result is ignored, so an existing subfolder in dest is reused and
+				// merged into.
+				destRepChild.mkdir();
+				ok = ok && renameFolder(file, destRepChild);
+			}
+			else
+			{
+				File destFileChild = new File(dest,file.getName());
+				if (!destFileChild.exists())
+				{
+					// renameTo can fail, for example across file systems. The file then stays in
+					// origin and ok turns false.
+					ok = ok && file.renameTo(destFileChild);
+				}
+				else
+				{
+					// File already exists, delete from origin
+					file.delete();
+				}
+			}
+		}
+		if (ok)
+		{
+			// Runs only when every move succeeded. The result is ignored, and the delete fails if
+			// origin still holds entries.
+			origin.delete();
+		}
+		return ok;
+	}
+	
+	/**
+	 * Each block runs once, guarded by its own flag. The flag is set after the try/finally whether
+	 * or not the SQL succeeded, so a failed step is not retried on the next start. Block order
+	 * matters: tables are created before columns are added and before default rows are inserted.
+	 */
+	private void createNavigationTables() 
+	{	
+		//--------------------------------------------------------------------
+		// NAVIGATION TABLE CREATION
+		//--------------------------------------------------------------------
+		if (!SelnolinApplication.getParametersService().propertyExists("table_global_navigation_sequences_1"))
+		{
+			SelnolinApplication.getWindow().splash.setProgressText("CREATING NAVIGATION TABLES");
+			// Global Tab management
+			PreparedStatement pstmt = null;
+			Connection conn = null;
+			try
+			{
+				conn = getConnection("X2");
+				// Clear navigation preferences
+				try
+				{
+					// Saved globaltab.* preferences are cleared before the navigation table is
+					// rebuilt. Errors here and in the DROP are ignored, for example when the table
+					// does not exist yet on a first install.
+					pstmt = conn.prepareStatement( "delete from preferences where name like 'globaltab.%'" );
+					
+					pstmt.execute();
+					pstmt.close();
+				}
+				catch (Exception e)
+				{
+				}
+				// Drop table NAVIGATION
+				try
+				{
+					pstmt = conn.prepareStatement( "DROP TABLE NAVIGATION" );
+					
+					pstmt.execute();
+					pstmt.close();
+				}
+				catch (Exception e)
+				{
+				}
+				String navigationTableCreate =
+					"CREATE TABLE navigation (  ";
+				navigationTableCreate += "ID         int AUTO_INCREMENT NOT NULL,";
+				navigationTableCreate += "NAME       varchar(255) NOT NULL,";
+				navigationTableCreate += "TAB        int,";
+				navigationTableCreate += "MODULE     int,";
+				navigationTableCreate += "SUBMODULE  int NOT NULL,";
+				navigationTableCreate += "FILTER_ID  int NOT NULL,";
+				navigationTableCreate += "FILTERS    mediumtext NOT NULL,";
+				navigationTableCreate += "ICON       int NOT NULL DEFAULT '0',";
+				navigationTableCreate += "SORT       varchar(255),";
+				navigationTableCreate += "DIRECTION  varchar(255),";
+				navigationTableCreate += "GROUPBY    tinyint(2),";
+				navigationTableCreate += "DASHBOARD  boolean,";
+				navigationTableCreate += "OPTIONS    varchar(500) DEFAULT '',";
+				navigationTableCreate += "TITLE      varchar(500) DEFAULT '',";
+				navigationTableCreate += "TEXT       mediumtext NOT NULL,";
+				// The primary key column is declared as ID and referenced as id. MySQL column
+				// names are case-insensitive.
+				navigationTableCreate += "PRIMARY KEY (id)) ENGINE = MyISAM;";
+				pstmt = conn.prepareStatement( navigationTableCreate );
+				
+				pstmt.execute();
+			}
+			catch (Exception e)
+			{
+				SelnolinUtils.error( e.getMessage() , e );
+			}
+			finally
+			{
+				// pstmt or conn may still be null if getConnection or prepareStatement threw. The
+				// resulting exception is swallowed.
+				try { pstmt.close();} catch (Exception e) { }
+				try { conn.close();} catch (Exception e) { }
+			}
+			SelnolinApplication.getParametersService().updateProperty("table_global_navigation_sequences_1", true );
+			
+		}
+		
+		//--------------------------------------------------------------------
+		// ADD MONEY COLUMN
+		//--------------------------------------------------------------------
+		if (!SelnolinApplication.getParametersService().propertyExists("table_global_navigation_signets_2.0.2"))
+		{
+			Connection conn = null;
+			PreparedStatement pstmtUpdate = null;
+			try
+			{
+				conn = getConnection("checkSQL");
+				try
+				{
+					// New and existing rows get PokerVariables.Money.CASH as their money value.
+					pstmtUpdate = conn.prepareStatement( "ALTER TABLE navigation ADD money tinyint(1) NOT NULL DEFAULT "+PokerVariables.Money.CASH );
+					
+					pstmtUpdate.execute();
+					pstmtUpdate.close();
+				}
+				catch (Exception e)
+				{
+					// A "Duplicate" message means the column already exists, so it is only logged
+					// and the flag is still set. If getMessage() returns null, the
+					// NullPointerException goes to the outer catch.
+					if ( e.getMessage().startsWith("Duplicate") )
+					{
+						SelnolinUtils.error("column money already created");
+					}
+					else
+					{
+						SelnolinUtils.error( e.getMessage() , e );
+					}
+				}
+				
+			}
+			catch (Exception e)
+			{
+				SelnolinUtils.error( e.getMessage() , e );
+			}
+			finally
+			{
+				try { pstmtUpdate.close();} catch (Exception e) { }
+				try { conn.close();} catch (Exception e) { }
+			}
+			SelnolinApplication.getParametersService().updateProperty("table_global_navigation_signets_2.0.2", true );
+		}
+	
+		//--------------------------------------------------------------------
+		// DEFAULT SIGNETS INSERTION
+		//--------------------------------------------------------------------
+		if (!SelnolinApplication.getParametersService().propertyExists("table_global_navigation_default_signets_1.9.7"))
+		{
+			// SESSIONS - Current tournament list
+			GlobalNavigationNode node = new GlobalNavigationNode();
+			// Tab 2, 3 and 8 are the sessions, hands and opponents areas, matching the TAB values
+			// reset in the filters blocks below.
+			node.setTab(2);
+			node.setModule(1);
+			node.setSubModule(1);
+			node.setFilterNode(ParameterVariables.nodeGamesCurrentSessionTournament);
+			node.setSortName("START_DATE_T");
+			node.setSortDirection("DESC");
+			node.setGroupBy(0);
+			node.setOptions("");
+			SelnolinApplication.getFiltersService().insertGlobalNavigationNode(I18NManager.getMessage("signets.default.sessions.tournament.currentList"),node);
+			// SESSIONS - All tournament results
+			GlobalNavigationNode node5 = new GlobalNavigationNode();
+			node5.setTab(2);
+			node5.setModule(1);
+			node5.setSubModule(2);
+			node5.setFilterNode(ParameterVariables.nodeGamesAllTournament);
+			node5.setSortName("hands.results.column.name");
+			node5.setSortDirection("DESC");
+			node5.setGroupBy(-3);
+			node5.setOptions("");
+			SelnolinApplication.getFiltersService().insertGlobalNavigationNode(I18NManager.getMessage("signets.default.sessions.tournament.results"),node5);
+			// HANDS - Results for the current tournament
+			GlobalNavigationNode node10 = new GlobalNavigationNode();
+			node10.setTab(3);
+			node10.setModule(1);
+			node10.setSubModule(2);
+			node10.setFilterNode(ParameterVariables.nodeGamesCurrentSessionTournament);
+			node10.setSortName("hands.results.column.name");
+			node10.setSortDirection("DESC");
+			node10.setGroupBy(19);
+			node10.setOptions("");
+			SelnolinApplication.getFiltersService().insertGlobalNavigationNode(I18NManager.getMessage("signets.default.hands.tournament.results"),node10);
+			// OPPONENTS - Opponents of the current tournament
+			GlobalNavigationNode node15 = new GlobalNavigationNode();
+			node15.setTab(8);
+			node15.setModule(1);
+			node15.setSubModule(1);
+			node15.setFilterNode(ParameterVariables.nodeOpponentsCurrentSessionTournament);
+			node15.setSortName("PSEUDO");
+			node15.setSortDirection("ASC");
+			node15.setGroupBy(0);
+			node15.setOptions("");
+			SelnolinApplication.getFiltersService().insertGlobalNavigationNode(I18NManager.getMessage("signets.default.opponents.tournament"),node15);
+			// CASHGAME - Cash game sessions results
+			GlobalNavigationNode node20 = new GlobalNavigationNode();
+			node20.setTab(2);
+			node20.setModule(2);
+			node20.setSubModule(2);
+			node20.setFilterNode(ParameterVariables.nodeGamesAllCashgame);
+			node20.setSortName("hands.results.column.name");
+			node20.setSortDirection("DESC");
+			node20.setGroupBy(20);
+			node20.setOptions("");
+			SelnolinApplication.getFiltersService().insertGlobalNavigationNode(I18NManager.getMessage("signets.default.sessions.cashgame.results"),node20);
+			// CASHGAME - Hands evolution for the current cash game session
+			GlobalNavigationNode node25 = new GlobalNavigationNode();
+			node25.setTab(3);
+			node25.setModule(2);
+			node25.setSubModule(3);
+			node25.setFilterNode(ParameterVariables.nodeGamesCurrentSessionCashgame);
+			node25.setSortName("");
+			node25.setSortDirection("ASC");
+			node25.setGroupBy(1);
+			node25.setOptions("12=false\n10=false\n9=false");
+			SelnolinApplication.getFiltersService().insertGlobalNavigationNode(I18NManager.getMessage("signets.default.hands.cashgame.evolution"),node25);
+			// CASHGAME - Opponents of the current cash game session
+			GlobalNavigationNode node30 = new GlobalNavigationNode();
+			node30.setTab(8);
+			node30.setModule(2);
+			node30.setSubModule(1);
+			node30.setFilterNode(ParameterVariables.nodeOpponentsCurrentSessionCashgame);
+			node30.setSortName("PSEUDO");
+			node30.setSortDirection("ASC");
+			node30.setGroupBy(0);
+			node30.setOptions("");
+			SelnolinApplication.getFiltersService().insertGlobalNavigationNode(I18NManager.getMessage("signets.default.opponents.cashgame"),node30);
+			// Set only after all six inserts are attempted. An insert that throws skips this line,
+			// so the whole set is inserted again on the next start.
+			SelnolinApplication.getParametersService().updateProperty("table_global_navigation_default_signets_1.9.7", true );
+			
+		}
+		//--------------------------------------------------------------------
+		// CREATE FILTERS TABLE
+		//--------------------------------------------------------------------
+		if (!SelnolinApplication.getParametersService().propertyExists("table_filters_v2"))
+		{
+			// Filters management
+			PreparedStatement pstmt = null;
+			Connection conn = null;
+			ResultSet res = null;
+			try
+			{
+				conn = getConnection("X2");
+				// Look whether table filters exists or not
+				pstmt = conn.prepareStatement( "SHOW TABLES LIKE 'filters'" );
+				res = pstmt.executeQuery();
+				// When SHOW TABLES returns a row, the statement is swapped for the DROP before the
+				// execute below.
+				if (res.next())
+				{
+					// Table exists, so we drop it
+					pstmt.close();
+					pstmt = conn.prepareStatement( "DROP TABLE filters" );
+				}
+				pstmt.execute();
+				pstmt.close();
+				String navigationTableCreate =
+					"CREATE TABLE filters (  ";
+				navigationTableCreate += "ID \t\t\t\tint AUTO_INCREMENT NOT NULL,";
+				navigationTableCreate += "TAB \t\t\t\tint NOT NULL,";
+				navigationTableCreate += "MODULE \t\t\tint NOT NULL,";
+				navigationTableCreate += "NAME \t\t        varchar(255) NOT NULL DEFAULT '',";
+				navigationTableCreate += "FILTERS  \t\t\tmediumtext NOT NULL,";
+				navigationTableCreate += "PRIMARY KEY (id)) ENGINE = MyISAM;";
+				pstmt = conn.prepareStatement( navigationTableCreate );
+				
+				pstmt.execute();
+				pstmt.close();
+			}
+			catch (Exception e)
+			{
+				SelnolinUtils.error( e.getMessage() , e );
+			}
+			finally
+			{
+				try { res.close();} catch (Exception e) { }
+				try { pstmt.close();} catch (Exception e) { }
+				try { conn.close();} catch (Exception e) { }
+			}
+			SelnolinApplication.getParametersService().updateProperty("table_filters_v2", true );
+			
+		}
+		//--------------------------------------------------------------------
+		// CREATE USER_EDIT FIELD TO FILTERS TABLE
+		//--------------------------------------------------------------------
+		if (!SelnolinApplication.getParametersService().updateExists("table_filters_user_edit_v2"))
+		{
+			Connection conn = null;
+			PreparedStatement pstmtUpdate = null;
+			try
+			{
+				conn = getConnection("checkSQL");
+				pstmtUpdate = conn.prepareStatement( "ALTER TABLE `filters` ADD `user_edit` int NOT NULL DEFAULT '1'" );
+				
+				pstmtUpdate.executeUpdate();
+			}
+			catch (Exception e)
+			{
+				SelnolinUtils.error( e.getMessage() , e );
+			}
+			finally
+			{
+				try { pstmtUpdate.close();} catch (Exception e) { }
+				try { conn.close();} catch (Exception e) { }
+			}
+			SelnolinApplication.getParametersService().addUpdate("table_filters_user_edit_v2", true );
+		}
+		
+		//--------------------------------------------------------------------
+		// DEFAULT SESSIONS FILTERS INSERTION
+		//--------------------------------------------------------------------
+		if (!SelnolinApplication.getParametersService().propertyExists("new_filters_v2_sessions"))
+		{
+			// Filters management
+			PreparedStatement pstmt = null;
+			Connection conn = null;
+			try
+			{
+				// Default session filters for TAB 2 are wiped before the two defaults below are
+				// inserted, so user rows for that tab are lost too.
+				String navigationTableReset = "DELETE FROM filters WHERE TAB =2";
+				conn = getConnection("X2");
+				pstmt = conn.prepareStatement( navigationTableReset );
+				pstmt.execute();
+			}
+			catch (Exception e)
+			{
+				SelnolinUtils.error( e.getMessage() , e );
+			}
+			finally
+			{
+				try { pstmt.close();} catch (Exception e) { }
+				try { conn.close();} catch (Exception e) { }
+			}
+			// Module 1 and 2 match the tournament and cash game modules used by the signets above.
+			SelnolinApplication.getFiltersService().insertDefaultFilterNode(new FilterNode(2, 1,I18NManager.getMessage("i18n_node.last_24"),"period=3\n"));
+			SelnolinApplication.getFiltersService().insertDefaultFilterNode(new FilterNode(2, 2,I18NManager.getMessage("i18n_node.last_24"),"period=3\n"));
+				
+			SelnolinApplication.getParametersService().updateProperty("new_filters_v2_sessions", true );
+			
+		}
+		//--------------------------------------------------------------------
+		// DEFAULT HANDS FILTERS INSERTION
+		//--------------------------------------------------------------------
+		if (!SelnolinApplication.getParametersService().propertyExists("new_filters_v2_hands"))
+		{
+			// Filters management
+			PreparedStatement pstmt = null;
+			Connection conn = null;
+			try
+			{
+				String navigationTableReset = "DELETE FROM filters WHERE TAB =3";
+				conn = getConnection("X2");
+				pstmt = conn.prepareStatement( navigationTableReset );
+				pstmt.execute();
+			}
+			catch (Exception e)
+			{
+				SelnolinUtils.error( e.getMessage() , e );
+			}
+			finally
+			{
+				try { pstmt.close();} catch (Exception e) { }
+				try { conn.close();} catch (Exception e) { }
+			}
+			SelnolinApplication.getFiltersService().insertDefaultFilterNode(new FilterNode(3, 1,I18NManager.getMessage("i18n_node.last_24"),"period=3\n"));
+			SelnolinApplication.getFiltersService().insertDefaultFilterNode(new FilterNode(3, 2,I18NManager.getMessage("i18n_node.last_24"),"period=3\n"));
+			
+			SelnolinApplication.getParametersService().updateProperty("new_filters_v2_hands", true );
+			
+		}
+		//--------------------------------------------------------------------
+		// NEW HANDS FILTERS
+		//--------------------------------------------------------------------
+		if (!SelnolinApplication.getParametersService().propertyExists("new_filters_v2_hands_2"))
+		{
+			// Nothing is deleted first, so these rows are added next to the existing hands
+			// filters.
+			SelnolinApplication.getFiltersService().insertDefaultFilterNode(new FilterNode(3, 1,I18NManager.getMessage("i18n_node.showdowns"),"result_group=3,4,7,8,11,12,15,16\n"));
+			SelnolinApplication.getFiltersService().insertDefaultFilterNode(new FilterNode(3, 2,I18NManager.getMessage("i18n_node.showdowns"),"result_group=3,4,7,8,11,12,15,16\n"));
+			
+			SelnolinApplication.getParametersService().updateProperty("new_filters_v2_hands_2", true );
+			
+		}
+		//--------------------------------------------------------------------
+		// DEFAULT OPPONENTS FILTERS INSERTION
+		//--------------------------------------------------------------------
+		if (!SelnolinApplication.getParametersService().propertyExists("new_filters_v2_opponents"))
+		{
+			// Filters management
+			PreparedStatement pstmt = null;
+			Connection conn = null;
+			try
+			{
+				String navigationTableReset = "DELETE FROM filters WHERE TAB =8";
+				conn = getConnection("X2");
+				pstmt = conn.prepareStatement( navigationTableReset );
+				pstmt.execute();
+			}
+			catch (Exception e)
+			{
+				SelnolinUtils.error( e.getMessage() , e );
+			}
+			finally
+			{
+				try { pstmt.close();} catch (Exception e) { }
+				try { conn.close();} catch (Exception e) { }
+			}
+			SelnolinApplication.getFiltersService().insertDefaultFilterNode(new FilterNode(8, 1,I18NManager.getMessage("i18n_node.last_24"),"period=3\n"));
+			SelnolinApplication.getFiltersService().insertDefaultFilterNode(new FilterNode(8, 2,I18NManager.getMessage("i18n_node.last_24"),"period=3\n"));
+			
+			SelnolinApplication.getParametersService().updateProperty("new_filters_v2_opponents", true );
+		}
+		//--------------------------------------------------------------------
+		// CORRECT HANDS_SUMMARIES GROUP HOLECARDS
+		//--------------------------------------------------------------------
+		if (!SelnolinApplication.getParametersService().propertyExists("hands_group_correction_v2_0_2"))
+		{
+			int totalStep = 4;
+			int currentStep = 0;
+			PreparedStatement pstmt = null;
+			Connection conn = null;
+			try
+			{
+				conn = getConnection("X2");
+				// One failing UPDATE aborts the remaining tables, because the loop sits inside the
+				// single try. The flag is still set afterwards.
+				String[] tablesName = {"hands_summaries_V2_h1","hands_summaries_V2_h2","hands_summaries_V2_o1","hands_summaries_V2_o2"};
+				for (String tableName : tablesName)
+				{
+					currentStep++;
+					// The text ends with the step counter, for example "... - 2/4" while the
+					// second table is processed.
+					SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.correction_hands")+" - "+currentStep+"/"+totalStep);
+					// Every row whose GROUP_HOLECARDS is -1 gets HOLECARDS_VALUE -1. Running it
+					// again changes nothing further.
+					String navigationTableReset = "UPDATE "+tableName+" SET HOLECARDS_VALUE=-1 WHERE GROUP_HOLECARDS=-1";
+					pstmt = conn.prepareStatement( navigationTableReset );
+					pstmt.execute();
+					pstmt.close();
+				}
+			}
+			catch (Exception e)
+			{
+				SelnolinUtils.error( e.getMessage() , e );
+			}
+			finally
+			{
+				try { pstmt.close();} catch (Exception e) { }
+				try { conn.close();} catch (Exception e) { }
+			}
+			SelnolinApplication.getParametersService().updateProperty("hands_group_correction_v2_0_2", true );
+		}
+	}
+
+    /**
+     * Runs each one-time schema or data migration at most once, each behind its own flag name in
+     * the parameters service. Most blocks record their flag after the finally, even when the
+     * statement failed and was only logged, so a failed step is not tried again on the next start.
+     */
+    private void updateTableTournaments() {
+
+        if (!SelnolinApplication.getParametersService().updateExists("tournaments_logs_state_v2")) {
+            SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.hands_indexation"));
+            Connection conn = null;
+            PreparedStatement pstmtUpdate = null;
+            try {
+                conn = getConnection("checkSQL");
+                try {
+                    pstmtUpdate = conn.prepareStatement("ALTER TABLE tournaments_logs_v2 ADD state tinyint(1) NOT NULL DEFAULT '0'");
+                    pstmtUpdate.execute();
+                    pstmtUpdate.close();
+                } catch (Exception e) {
+                    // A message starting with "Duplicate" means the column already exists. That
+                    // case is only logged briefly, and the flag is still recorded.
+                    if (e.getMessage().startsWith("Duplicate")) {
+                        SelnolinUtils.error("column state already created");
+                    } else {
+                        SelnolinUtils.error(e.getMessage(), e);
+                    }
+                }
+
+            } catch (Exception e) {
+                SelnolinUtils.error(e.getMessage(), e);
+            } finally {
+                try {
+                    // The statement may already be closed or still null. Closing a closed JDBC
+                    // statement has no effect, and the null case is swallowed by the empty catch.
+                    pstmtUpdate.close();
+                } catch (Exception e) {
+                }
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
+            SelnolinApplication.getParametersService().addUpdate("tournaments_logs_state_v2", true);
+
+        }
+
+        if (!SelnolinApplication.getParametersService().updateExists("logs_state_index")) {
+            SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.correction_hands"));
+            Connection conn = null;
+            PreparedStatement pstmt = null;
+            try {
+                conn = getConnection("checkSQL");
+                /*
+                 * Création d'un index
+                 */
+                pstmt = conn.prepareStatement(
+                        "CREATE INDEX logs_state  ON tournaments_logs_v2 (state)");
+                pstmt.execute();
+                pstmt.close();
+
+            } catch (Exception e) {
+                // Same Duplicate handling as the column above, here for an index that already
+                // exists.
+                if (e.getMessage().startsWith("Duplicate")) {
+                    SelnolinUtils.error("column logs_state already created");
+                } else {
+                    SelnolinUtils.error(e.getMessage(), e);
+                }
+            } finally {
+                try {
+                    pstmt.close();
+                } catch (Exception e) {
+                }
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+
+            }
+            SelnolinApplication.getParametersService().addUpdate("logs_state_index", true);
+            // Clears the progress line so the next step starts with no leftover text.
+            SelnolinApplication.getWindow().splash.setProgressText("");
+        }
+        if (!SelnolinApplication.getParametersService().updateExists("handsSum_update_V2_init")) {
+            Connection conn = null;
+            PreparedStatement pstmtUpdate = null;
+            try {
+                conn = getConnection("checkSQL");
+
+                // STATE defaults to -1, which marks every existing tournament for the migration_V2
+                // rebuild. Unlike the other ALTERs, there is no Duplicate check here, so any error
+                // is logged in full.
+                pstmtUpdate = conn.prepareStatement("ALTER TABLE `tournaments` ADD `state` int NOT NULL DEFAULT '-1'");
+                pstmtUpdate.executeUpdate();
+
+            } catch (Exception e) {
+                SelnolinUtils.error(e.getMessage(), e);
+            } finally {
+                try {
+                    pstmtUpdate.close();
+                } catch (Exception e) {
+                }
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
+            SelnolinApplication.getParametersService().addUpdate("handsSum_update_V2_init", true);
+        }
+
+        if (!SelnolinApplication.getParametersService().updateExists("hands_plo_1")) {
+            // Four tables with two ALTERs each gives 8 steps.
+            int totalStep = 8;
+            int currentStep = 0;
+            SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.correction_hands") + " - " + currentStep + "/" + totalStep);
+            Connection conn = null;
+            PreparedStatement pstmtUpdate = null;
+            try {
+                conn = getConnection("checkSQL");
+                String tablesName[] = {"hands_summaries_V2_h1", "hands_summaries_V2_h2", "hands_summaries_V2_o1", "hands_summaries_V2_o2"};
+                for (String tableName : tablesName) {
+                    currentStep = currentStep + 1;
+                    SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.correction_hands") + " - " + currentStep + "/" + totalStep);
+                    try {
+
+                        // The table name is concatenated but comes only from the fixed array
+                        // above.
+                        pstmtUpdate = conn.prepareStatement("ALTER TABLE `" + tableName + "` MODIFY HOLECARD2 smallint NOT NULL DEFAULT '0';");
+                        pstmtUpdate.executeUpdate();
+                        pstmtUpdate.close();
+                    } catch (Exception e) {
+                        SelnolinUtils.error(e.getMessage(), e);
+                    }
+                    currentStep = currentStep + 1;
+                    SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.correction_hands") + " - " + currentStep + "/" + totalStep);
+                    try {
+
+                        pstmtUpdate = conn.prepareStatement("ALTER TABLE `" + tableName + "` MODIFY HOLECARD1 smallint NOT NULL DEFAULT '0';");
+                        pstmtUpdate.executeUpdate();
+                        pstmtUpdate.close();
+                    } catch (Exception e) {
+                        SelnolinUtils.error(e.getMessage(), e);
+                    }
+                    // Recorded once per table pass. If the connection fails before the loop, the
+                    // flag stays unset and the step runs on the next start.
+                    SelnolinApplication.getParametersService().addUpdate("hands_plo_1", true);
+                }
+            } catch (Exception e) {
+                SelnolinUtils.error(e.getMessage(), e);
+            } finally {
+                try {
+                    pstmtUpdate.close();
+                } catch (Exception e) {
+                }
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+
+        // Rebuilds every tournament still at STATE -1 from its stored hand logs, saves it, then
+        // sets its STATE to 0. This depends on the STATE column added by the
+        // handsSum_update_V2_init block above, so that block must stay first.
+        if (!SelnolinApplication.getParametersService().updateExists("migration_V2")) {
+            /*
+             * Ajout du bouton switch version
+             */
+            boolean skiped = false;
+            // Shown only while the V2 migration runs and hidden again once it completes.
+            SelnolinApplication.getWindow().splash.getSwitchVersionButton().setVisible(true);
+            /*
+             * Ajout du bouton skip
+             */
+            SelnolinApplication.getWindow().splash.setSkip(false);
+            SelnolinApplication.getWindow().splash.getSkipButton().setVisible(true);
+            SelnolinApplication.getWindow().splash.getSkipButton().setText(I18NManager.getMessage("splash.init.skip_exit"));
+            // The number of tournaments is shown as text, so the bar itself has no fixed end.
+            SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(true);
+            SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.migration.v2"));
+            Connection conn = null;
+            PreparedStatement pstmtSelectTournamentsSummariesInfos = null, pstmtSelectTournamentsInfos = null;
+            ResultSet res = null;
+            PreparedStatement pstmtSelectHands = null, pstmtSelectHandLogs = null, pstmtCount = null;
+            ResultSet resCount = null, resLogs = null;
+            PreparedStatement pstmtUpdateTournamentsState = null;
+            List<Integer> tournamentsToDo = new ArrayList<Integer>();
+            try {
+                conn = getConnection("checkSQL");
+                pstmtCount = conn.prepareStatement("SELECT ID FROM TOURNAMENTS WHERE STATE = -1");
+                resCount = pstmtCount.executeQuery();
+                while (resCount.next()) {
+                    tournamentsToDo.add(resCount.getInt(1));
+                }
+                int total = tournamentsToDo.size();
+                int nbManaged = 0;
+                SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.showdownToUpdate.running").replace("[MANAGED]", nbManaged + "").replace("[TOTAL]", total + ""));
+                // Logged through the error channel even though it is only a count of tournaments
+                // still to rebuild.
+                SelnolinUtils.error("NB TID TO UPDATE : " + tournamentsToDo.size());
+                int tournamentID;
+
+                pstmtSelectTournamentsInfos = conn.prepareStatement("SELECT * FROM TOURNAMENTS WHERE ID=?");
+                pstmtSelectTournamentsSummariesInfos = conn.prepareStatement("SELECT * FROM TOURNAMENTS_SUMMARIES WHERE TOURNAMENT_ID=?");
+                pstmtUpdateTournamentsState = conn.prepareStatement("UPDATE TOURNAMENTS SET STATE = 0 WHERE ID=?");
+                for (int i = 0; i < tournamentsToDo.size(); i++) {
+                    // The skip request is checked only between tournaments, so the tournament in
+                    // progress always finishes before the loop stops.
+                    if (SelnolinApplication.getWindow().splash.isSkip()) {
+                        skiped = true;
+                        break;
+                    }
+                    tournamentID = tournamentsToDo.get(i);
+                    // Stays REPLAYER when the TOURNAMENTS row is missing. In that case the session
+                    // keeps only its id and the hands.
+                    RoomsVariables.RoomType roomType = RoomsVariables.RoomType.REPLAYER;
+                    PokerSession session = new PokerSession("UPDATE");
+                    session.setId(tournamentID);
+                    pstmtSelectTournamentsInfos.setInt(1, tournamentID);
+                    res = pstmtSelectTournamentsInfos.executeQuery();
+                    if (res.next()) {
+                        session.setName(res.getString("NAME"));
+                        session.setTidTemp(res.getString("FACEBOOK_ID"));
+                        session.setTid(res.getLong("TID"));
+                        session.setGameVariant(PokerVariables.GameVariant.get(res.getInt("GAME_VARIANT")));
+                        session.setSessionType(res.getInt("SESSION_TYPE"));
+                        session.setBuyInWithRake(res.getFloat("BUYIN"));
+                        session.setBbCashGame(res.getFloat("CG_BB"));
+                        session.setRebuy(res.getFloat("REBUY"));
+                        session.setGameSpecialty(GameSpecialty.get(res.getInt("SPECIAL_TYPE")));
+                        session.setGameStructure(GameStructure.get(res.getInt("STRUCTURE")));
+                        session.setStartDate(res.getTimestamp("START_DATE"), true);
+                        session.setEndDate(res.getTimestamp("END_DATE"), true);
+                        roomType = RoomsVariables.RoomType.get(res.getInt("SITE_ID"));
+                        session.setRoomType(roomType);
+                        session.setNbPlayers(res.getInt("PLAYERS"));
+                        session.setNbSeats(res.getInt("SEATS"));
+                        session.setCurrency(PokerVariables.Currency.get(res.getInt("CURRENCY")));
+                        session.setSaved(true);
+                    }
+                    res.close();
+
+                    // Ordered by start date so hands are added to the session in the order they
+                    // were played.
+                    pstmtSelectHands = conn.prepareStatement("SELECT ID, TABLE_ID FROM HANDS where HANDS.TOURNAMENT_ID=? ORDER BY START_DATE ASC");
+                    pstmtSelectHands.setInt(1, tournamentID);
+                    res = pstmtSelectHands.executeQuery();
+                    while (res.next()) {
+                        int handId = res.getInt(1);
+                        int tableId = res.getInt(2);
+                        // Only the first LOGS row per hand is read. A hand with no row is left out
+                        // of the session.
+                        pstmtSelectHandLogs = conn.prepareStatement("SELECT LOGS FROM TOURNAMENTS_LOGS where HAND_ID=?");
+                        pstmtSelectHandLogs.setInt(1, handId);
+                        resLogs = pstmtSelectHandLogs.executeQuery();
+                        if (resLogs.next()) {
+                            try {
+                                String logHand = resLogs.getString("LOGS");
+                                try {
+                                    // Closed before the replay because a new statement is prepared
+                                    // for every hand.
+                                    pstmtSelectHandLogs.close();
+                                    resLogs.close();
+                                } catch (Exception e) {
+                                }
+                                PokerHand hand = SelnolinApplication.getSessionService().getReplayHand(logHand, session);
+                                hand.setTable(tableId);
+                                hand.finaliseHand(true, true);
+                                for (PokerPlayer player : hand.getPlayers()) {
+                                    if (player != null) {
+                                        // Reference comparison: only the exact player object the
+                                        // hand returns as hero sets the session's hero name.
+                                        if (hand.getHero() == player) {
+                                            session.setPseudoHero(player.getPseudo());
+                                        }
+                                        // Chips won is final chips minus starting chips, e.g. 2300
+                                        // - 1500 = 800. A start of 0 or below gives 0 instead.
+                                        if (hand.getPlayerStartingChips(player) > 0) {
+                                            player.setChipsWon(player.getChips() - hand.getPlayerStartingChips(player));
+                                        } else {
+                                            player.setChipsWon(0f);
+                                        }
+                                        player.setZone(hand);
+                                    }
+                                }
+                                hand.setId(handId);
+                                SelnolinApplication.getSessionService().makeStats(hand, false);
+                                session.addHand(hand, false, true);
+
+                            } catch (Exception e) {
+                                SelnolinUtils.error(e.getMessage(), e);
+                            }
+
+                        }
+
+                    }
+                    res.close();
+                    pstmtSelectTournamentsSummariesInfos.setInt(1, tournamentID);
+                    res = pstmtSelectTournamentsSummariesInfos.executeQuery();
+                    while (res.next()) {
+                        // A summary player not found among the replayed hands is added as a new,
+                        // empty player before the summary values are set.
+                        PokerPlayer player = session.getPlayer(SelnolinApplication.getPlayerService().getPlayer(res.getInt("PLAYER_ID")));
+                        if (player == null) {
+                            player = new PokerPlayer();
+                            session.addPlayer(player);
+                        }
+                        // Overwritten by every summary row, so the last row read sets the session
+                        // rake.
+                        session.setRake(res.getFloat("SESSION_RAKE"));
+                        player.setNbRebuys(res.getInt("NBREBUYS"));
+                        // The same AMOUNT_WON value goes to both the raw gain and the amount won.
+                        player.setRawGain(res.getFloat("AMOUNT_WON"));
+                        player.setAmountWon(res.getFloat("AMOUNT_WON"));
+                        player.setNbBb(res.getFloat("BIGBLIND"));
+                        player.setNbBbEv(res.getFloat("BIGBLIND_EV"));
+                        player.setFinish(res.getInt("FINISH"));
+                    }
+                    res.close();
+
+                    // The save comes before the STATE update. If the save throws, the outer catch
+                    // ends the whole migration: this tournament stays at -1, and the flags below
+                    // are not recorded.
+                    session.save(1, false);
+                    nbManaged++;
+                    // Each tournament is marked right after its own save, so the -1 query only
+                    // returns tournaments not yet rebuilt.
+                    pstmtUpdateTournamentsState.setInt(1, tournamentID);
+                    pstmtUpdateTournamentsState.execute();
+                    SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.showdownToUpdate.running").replace("[MANAGED]", nbManaged + "").replace("[TOTAL]", total + ""));
+
+                }
+                // On skip the window exits with no default module chosen. Otherwise the modules
+                // are set from the hand counts.
+                if (skiped) {
+                    SelnolinApplication.getWindow().exit(true);
+                } else {
+                    try {
+                        /*
+                         * ON VA CHECHER QUELLE TYPE DE SESSION CONTIENT LE
+                         * PLUS DE MAINS, ON FERA AFFICHER CE TYPE PAR DEFAUT
+                         */
+                        if (pstmtSelectHands != null) {
+                            pstmtSelectHands.close();
+                        }
+                        pstmtSelectHands = conn.prepareStatement("SELECT count(ID) FROM hands_summaries_v2_h1");
+                        res = pstmtSelectHands.executeQuery();
+                        // A count query always returns exactly one row, so next() is not checked.
+                        res.next();
+                        int nbHandsMTT = res.getInt(1);
+                        res.close();
+                        pstmtSelectHands.close();
+                        
+                        pstmtSelectHands = conn.prepareStatement("SELECT count(ID) FROM hands_summaries_v2_h2");
+                        res = pstmtSelectHands.executeQuery();
+                        res.next();
+                        int nbHandsCASH = res.getInt(1);
+                        res.close();
+                        pstmtSelectHands.close();
+                        
+                        // Default module is 1 (h1 table) unless h2 strictly has more hands. A tie,
+                        // e.g. 5000 and 5000, keeps 1.
+                        int mostUsedSessionType = 1;
+                        if (nbHandsCASH > nbHandsMTT){
+                            mostUsedSessionType = 2;
+                        }
+                        SelnolinApplication.getParametersService().updateProperty("globaltab.2.module", mostUsedSessionType);
+                        SelnolinApplication.getParametersService().updateProperty("globaltab.3.module", mostUsedSessionType);
+                        SelnolinApplication.getParametersService().updateProperty("globaltab.10.module", mostUsedSessionType);
+                        SelnolinApplication.getParametersService().updateProperty("globaltab.6.module", mostUsedSessionType);
+                        SelnolinApplication.getParametersService().updateProperty("globaltab.9.module", mostUsedSessionType);
+                    } catch (Exception e) {
+                        SelnolinUtils.error(e.getMessage(), e);
+                    }
+                }
+                // Besides its own flag, this records the flags of later migrations. A full V2
+                // rebuild then counts as having done them, and the time zone block below is
+                // skipped in the same run.
+                SelnolinApplication.getParametersService().addUpdate("migration_V2", true);
+                SelnolinApplication.getParametersService().addUpdate("migration_V2_AF_finish", true);
+                SelnolinApplication.getParametersService().addUpdate("migration_V2_RFI_IN_SB_2.0.2", true);
+                SelnolinApplication.getParametersService().addUpdate("migration_V2_ZONES_2.2.0", true);
+                SelnolinApplication.getParametersService().addUpdate("migration_V2_TimeZone", true);
+                SelnolinApplication.getParametersService().addUpdate("migration_2.3.6.0", true);
+                SelnolinApplication.getParametersService().addUpdate("special_type_2.0.1", true);
+                SelnolinApplication.getWindow().splash.getSkipButton().setVisible(false);
+                SelnolinApplication.getWindow().splash.getSwitchVersionButton().setVisible(false);
+
+            } catch (Exception e) {
+                SelnolinUtils.error(e.getMessage(), e);
+            } finally {
+                try {
+                    resLogs.close();
+                } catch (Exception e) {
+                }
+                try {
+                    res.close();
+                } catch (Exception e) {
+                }
+                try {
+                    resCount.close();
+                } catch (Exception e) {
+                }
+                try {
+                    pstmtSelectTournamentsInfos.close();
+                } catch (Exception e) {
+                }
+                try {
+                    pstmtSelectTournamentsSummariesInfos.close();
+                } catch (Exception e) {
+                }
+                try {
+                    pstmtSelectHands.close();
+                } catch (Exception e) {
+                }
+                try {
+                    pstmtSelectHandLogs.close();
+                } catch (Exception e) {
+                }
+                try {
+                    pstmtCount.close();
+                } catch (Exception e) {
+                }
+                try {
+                    pstmtUpdateTournamentsState.close();
+                } catch (Exception e) {
+                }
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+        if (!SelnolinApplication.getParametersService().updateExists("migration_V2_TimeZone")) {
+
+            // getRawOffset is in milliseconds and ignores daylight saving. Integer division
+            // truncates toward zero: +5:30 is 19,800,000 ms and gives 5, and -3:30 gives -3.
+            SelnolinApplication.getParametersService().updateTimeZone(TimeZone.getDefault().getRawOffset() / (1000 * 60 * 60));
+            SelnolinApplication.getParametersService().addUpdate("migration_V2_TimeZone", true);
+        }
+        // Index on players by manual category. If it already exists, only a short message is
+        // logged.
+        if (!SelnolinApplication.getParametersService().updateExists("players_categories_index")) {
+            SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.update_players_satistics_value"));
+            Connection conn = null;
+            PreparedStatement pstmt = null;
+            try {
+                conn = getConnection("checkSQL");
+                /*
+                 * Création d'un index
+                 */
+                pstmt = conn.prepareStatement(
+                        "CREATE INDEX players_cat  ON players (category_manual)");
+                pstmt.execute();
+                pstmt.close();
+
+            } catch (Exception e) {
+                if (e.getMessage().startsWith("Duplicate")) {
+                    SelnolinUtils.error("column players_cat already created");
+                } else {
+                    SelnolinUtils.error(e.getMessage(), e);
+                }
+            } finally {
+                try {
+                    pstmt.close();
+                } catch (Exception e) {
+                }
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+
+            }
+            SelnolinApplication.getParametersService().addUpdate("players_categories_index", true);
+            SelnolinApplication.getWindow().splash.setProgressText("");
+        }
+
+        //modification des résultats seulement
+        if (!SelnolinApplication.getParametersService().updateExists("tournaments_result_2.3.3.1")) {
+            SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.update_SD_WSD"));
+            Connection conn = null;
+            PreparedStatement pstmtUpdate = null;
+            try {
+                conn = getConnection("checkSQL");
+                // Only the h1 and o1 tournament tables are corrected.
+                String tablesName[] = {"tournaments_V2_h1", "tournaments_V2_o1"};
+                for (String tableName : tablesName) {
+                    try {
+
+                        // Clears the problem marker only on rows with a finish position and a
+                        // non-negative global amount.
+                        pstmtUpdate = conn.prepareStatement("UPDATE " + tableName + " set problem = 0 where finish > 0 and amount_global >= 0");
+                        pstmtUpdate.executeUpdate();
+                        pstmtUpdate.close();
+                    } catch (Exception e) {
+                        SelnolinUtils.error(e.getMessage(), e);
+                    }
+                }
+                // Inside the try, so a failed connection leaves this flag unset and the step runs
+                // again. A failure on one table is logged and still lets the flag be recorded.
+                SelnolinApplication.getParametersService().addUpdate("tournaments_result_2.3.3.1", true);
+
+            } catch (Exception e) {
+                SelnolinUtils.error(e.getMessage(), e);
+            } finally {
+                try {
+                    pstmtUpdate.close();
+                } catch (Exception e) {
+                }
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+        // These two run on every call, whatever flags are already recorded.
+        updateActions();
+        updateTournamentsType();
+
+        // Restores the plain skip label after the V2 migration switched it to the skip-and-exit
+        // text.
+        SelnolinApplication.getWindow().splash.getSkipButton().setText(I18NManager.getMessage("splash.init.skip"));
+    }
+
+	/**
+	 * Migrations qui recorrigent les donnees des mains : nb CALL, premiere action preflop, zones, seconde action turn
+	 */
+	private void updateActions() {
+		// Each of the four blocks below follows the same scheme. A _start flag guards the marking
+		// of the rows to redo (STATE=1). Passes of 500 rows then rebuild each hand, write one
+		// summary row per player and clear the rows. The final flag is written only when the loop
+		// ends without a skip, and a block whose final flag exists is never run again.
+		if(!SelnolinApplication.getParametersService().updateExists("migration_V2_AF_finish")){
+			boolean skiped = false;
+			// The skip state is reset and the button shown at the start of each block, so a skip
+			// pressed during an earlier block does not cancel this one.
+			SelnolinApplication.getWindow().splash.setSkip(false);
+			SelnolinApplication.getWindow().splash.getSkipButton().setVisible(true);
+			SelnolinApplication.getWindow().splash.getSkipButton().setText(I18NManager.getMessage("splash.init.skip_use"));
+			Connection conn = null;
+			PreparedStatement pstmtCount = null;
+			ResultSet resCount = null;
+			PreparedStatement pstmtSelectHandLogs = null;
+			ResultSet resLogs = null;
+			PreparedStatement pstmtUpdateHands_h1 = null;
+			PreparedStatement pstmtUpdateHands_h2 = null;
+			PreparedStatement pstmtUpdateHands_o1 = null;
+			PreparedStatement pstmtUpdateHands_o2 = null;
+			int nbBatch_h1 = 0;
+			int nbBatch_h2 = 0;
+			int nbBatch_o1 = 0;
+			int nbBatch_o2 = 0;
+			try {
+				conn = getConnection("checkSQL");
+				
+				// Marks every log row as pending, once. The _start flag stops this on later
+				// starts, so after a skip or an error the migration resumes with the rows still at
+				// 1 instead of starting over.
+				if(!SelnolinApplication.getParametersService().updateExists("migration_V2_AF_start")){
+					pstmtCount = conn.prepareStatement("UPDATE TOURNAMENTS_LOGS_V2 SET STATE=1");
+					pstmtCount.executeUpdate();
+					pstmtCount.close();
+					SelnolinApplication.getParametersService().addUpdate("migration_V2_AF_start", true);
+				}
+				
+				// Counted once before the loop; it only feeds the progress text.
+				pstmtCount = conn.prepareStatement("SELECT COUNT(HAND_ID) FROM TOURNAMENTS_LOGS_V2 WHERE STATE=1");
+				resCount = pstmtCount.executeQuery();
+				int total = 0;
+				if(resCount.next()){
+					total = resCount.getInt(1);
+				}
+				int nbManaged = 0;
+				SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]", ""+nbManaged).replace("[TOTAL]", ""+total));
+				boolean hasMore = true;
+				SelnolinUtils.error("NB HAND TO UPDATE updateActions : "+total);
+				final int BY_BATCH = 500; 
+				while(hasMore){
+					// One session per pass; all hands of a pass are parsed into it.
+					PokerSession session = new PokerSession("update");
+					// Checked once per pass, so a skip takes effect only after the current 500
+					// rows are written. The final flag is then not written and the block runs
+					// again at the next start.
+					if(SelnolinApplication.getWindow().splash.isSkip()){
+						skiped = true;
+						break;
+					}
+					
+					hasMore = false;
+					// Prepared anew on every pass and closed at its end, so each pass sends its
+					// own batches.
+					pstmtUpdateHands_h1 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_H1, PLAYERS SET nb_c=?,nb_c_f=?,nb_c_t=?,nb_c_r=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					pstmtUpdateHands_h2 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_H2, PLAYERS SET nb_c=?,nb_c_f=?,nb_c_t=?,nb_c_r=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					pstmtUpdateHands_o1 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_O1, PLAYERS SET nb_c=?,nb_c_f=?,nb_c_t=?,nb_c_r=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					pstmtUpdateHands_o2 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_O2, PLAYERS SET nb_c=?,nb_c_f=?,nb_c_t=?,nb_c_r=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					nbBatch_h1 = 0;
+					nbBatch_h2 = 0;
+					nbBatch_o1 = 0;
+					nbBatch_o2 = 0;
+					
+					// Always reads from offset 0. The rows handled in the previous pass were set
+					// back to 0 at its end, so the first 500 pending rows by HAND_ID are always
+					// the next unprocessed ones. With 1234 pending rows, the passes read 500, 500
+					// and 234, then an empty pass ends the loop.
+					pstmtSelectHandLogs = conn.prepareStatement("SELECT * FROM TOURNAMENTS_LOGS_V2 WHERE STATE=1 ORDER BY HAND_ID LIMIT 0,"+BY_BATCH);
+					resLogs = pstmtSelectHandLogs.executeQuery();
+					while(resLogs.next()){
+						hasMore = true;
+						String logHand = resLogs.getString("LOGS");
+						int handId = resLogs.getInt("HAND_ID");
+						PokerHand hand = new PokerHand(logHand.split("\n"),session,true);
+						
+						for(PokerPlayer player:hand.getPlayers()){
+							// Null entries in the player list are skipped.
+							if(player==null){
+								continue;
+							}
+							
+							// Session type 1 writes to the *_1 tables and any other value to the
+							// *_2 tables. The hero goes to the H tables and the other players to
+							// the O tables, so each player lands in exactly one of the four.
+							if(hand.getSessionType()==1){
+								if(player.equals(hand.getHero())){
+									int k=0;
+									// Parameter order follows the placeholders: the four call
+									// counts, then pseudo, then the room type id (compared with
+									// players.site_id), then the hand id. A player without a
+									// PLAYERS row for that pseudo and site updates nothing.
+									pstmtUpdateHands_h1.setInt(++k,player.getNbCalls());
+									pstmtUpdateHands_h1.setInt(++k,player.getNbCallsFlop());
+									pstmtUpdateHands_h1.setInt(++k,player.getNbCallsTurn());
+									pstmtUpdateHands_h1.setInt(++k,player.getNbCallsRiver());
+									pstmtUpdateHands_h1.setString(++k,player.getPseudo());
+									pstmtUpdateHands_h1.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_h1.setInt(++k,handId);
+									pstmtUpdateHands_h1.addBatch();
+									nbBatch_h1++;
+								}else{
+									int k=0;
+									pstmtUpdateHands_o1.setInt(++k,player.getNbCalls());
+									pstmtUpdateHands_o1.setInt(++k,player.getNbCallsFlop());
+									pstmtUpdateHands_o1.setInt(++k,player.getNbCallsTurn());
+									pstmtUpdateHands_o1.setInt(++k,player.getNbCallsRiver());
+									pstmtUpdateHands_o1.setString(++k,player.getPseudo());
+									pstmtUpdateHands_o1.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_o1.setInt(++k,handId);
+									pstmtUpdateHands_o1.addBatch();
+									nbBatch_o1++;
+								}
+							}else{
+								if(player.equals(hand.getHero())){
+									int k=0;
+									pstmtUpdateHands_h2.setInt(++k,player.getNbCalls());
+									pstmtUpdateHands_h2.setInt(++k,player.getNbCallsFlop());
+									pstmtUpdateHands_h2.setInt(++k,player.getNbCallsTurn());
+									pstmtUpdateHands_h2.setInt(++k,player.getNbCallsRiver());
+									pstmtUpdateHands_h2.setString(++k,player.getPseudo());
+									pstmtUpdateHands_h2.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_h2.setInt(++k,handId);
+									pstmtUpdateHands_h2.addBatch();
+									nbBatch_h2++;
+								}else{
+									int k=0;
+									pstmtUpdateHands_o2.setInt(++k,player.getNbCalls());
+									pstmtUpdateHands_o2.setInt(++k,player.getNbCallsFlop());
+									pstmtUpdateHands_o2.setInt(++k,player.getNbCallsTurn());
+									pstmtUpdateHands_o2.setInt(++k,player.getNbCallsRiver());
+									pstmtUpdateHands_o2.setString(++k,player.getPseudo());
+									pstmtUpdateHands_o2.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_o2.setInt(++k,handId);
+									pstmtUpdateHands_o2.addBatch();
+									nbBatch_o2++;
+									
+								}
+							}
+						}
+						// Counts hands, not summary rows.
+						nbManaged++;
+						
+					}
+					resLogs.close();
+					pstmtSelectHandLogs.close();
+					// A statement with no queued entries is not executed; a hand whose players are
+					// all null adds nothing.
+					if(nbBatch_h1>0){
+						pstmtUpdateHands_h1.executeBatch();
+						pstmtUpdateHands_h1.clearBatch();
+					}
+					if(nbBatch_h2>0){
+						pstmtUpdateHands_h2.executeBatch();
+						pstmtUpdateHands_h2.clearBatch();
+					}
+					if(nbBatch_o1>0){
+						pstmtUpdateHands_o1.executeBatch();
+						pstmtUpdateHands_o1.clearBatch();
+					}
+					if(nbBatch_o2>0){
+						pstmtUpdateHands_o2.executeBatch();
+						pstmtUpdateHands_o2.clearBatch();
+					}
+					pstmtUpdateHands_h1.close();
+					pstmtUpdateHands_h2.close();
+					pstmtUpdateHands_o1.close();
+					pstmtUpdateHands_o2.close();
+
+					// Clears exactly the rows read at the top of this pass: same STATE=1 filter,
+					// same ORDER BY HAND_ID and same limit of 500. It runs after the four batches,
+					// so if parsing or a batch throws, these rows stay at 1 and are read again on
+					// the next start. Changing the order or the limit in only one of the two
+					// statements would clear rows that were never processed.
+					pstmtCount = conn.prepareStatement("UPDATE TOURNAMENTS_LOGS_V2 SET STATE=0 WHERE STATE=1 ORDER BY HAND_ID LIMIT "+BY_BATCH);
+					pstmtCount.executeUpdate();
+					pstmtCount.close();
+					
+					
+					SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]", ""+nbManaged).replace("[TOTAL]", ""+total));
+					
+					
+				}
+				// Not reached after an exception, which jumps to the catch. The migration then
+				// stays pending for the next start and the skip button stays visible.
+				if(!skiped){
+					SelnolinApplication.getParametersService().addUpdate("migration_V2_AF_finish", true);
+					SelnolinApplication.getWindow().splash.getSkipButton().setVisible(false);
+				}
+				
+			} catch (Exception e) {
+				// Errors are only logged; updateActions carries on with the next migration block.
+				SelnolinUtils.error(e.getMessage(),e);
+			}finally{
+				// Each close has its own try. A null statement (the failure came before it was
+				// prepared) or an already closed one then does not stop the remaining closes or
+				// the connection close.
+				try{pstmtUpdateHands_h1.close();}catch (Exception e) {};
+				try{pstmtUpdateHands_h2.close();}catch (Exception e) {};
+				try{pstmtUpdateHands_o1.close();}catch (Exception e) {};
+				try{pstmtUpdateHands_o2.close();}catch (Exception e) {};
+				try{resLogs.close();}catch (Exception e) {};
+				try{pstmtSelectHandLogs.close();}catch (Exception e) {};
+				try{resCount.close();}catch (Exception e) {};
+				try{pstmtCount.close();}catch (Exception e) {};
+				try{conn.close();}catch (Exception e) {};
+				
+			}
+		}
+	
+		// STATE is the one pending marker for all four migrations. Rows still at 1 when this block
+		// starts, for example rows left by a skipped earlier block, are processed here with this
+		// block's update and then set to 0.
+		if(!SelnolinApplication.getParametersService().updateExists("migration_V2_RFI_IN_SB_2.0.2")){
+			boolean skiped = false;
+			SelnolinApplication.getWindow().splash.setSkip(false);
+			SelnolinApplication.getWindow().splash.getSkipButton().setVisible(true);
+			SelnolinApplication.getWindow().splash.getSkipButton().setText(I18NManager.getMessage("splash.init.skip_use"));
+			Connection conn = null;
+			PreparedStatement pstmtCount = null;
+			ResultSet resCount = null;
+			PreparedStatement pstmtSelectHandLogs = null;
+			ResultSet resLogs = null;
+			PreparedStatement pstmtUpdateHands_h1 = null;
+			PreparedStatement pstmtUpdateHands_h2 = null;
+			PreparedStatement pstmtUpdateHands_o1 = null;
+			PreparedStatement pstmtUpdateHands_o2 = null;
+			int nbBatch_h1 = 0;
+			int nbBatch_h2 = 0;
+			int nbBatch_o1 = 0;
+			int nbBatch_o2 = 0;
+			try {
+				conn = getConnection("checkSQL");
+				
+				int nbManaged = 0;
+				int total = 0;
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.correction_hands"));
+				SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]", ""+nbManaged).replace("[TOTAL]", ""+total));
+				
+				if(!SelnolinApplication.getParametersService().updateExists("migration_V2_RFI_IN_SB_2.0.2_start")){
+					String[] tablesName = new String[]{"hands_summaries_V2_h1","hands_summaries_V2_h2","hands_summaries_V2_o1","hands_summaries_V2_o2"};
+					for(String table:tablesName){
+						// Marks only hands that have a summary row with ACTION_PREFLOP_1=3 and
+						// position=1, in any of the four tables. The table name comes from the
+						// fixed list above.
+						pstmtCount = conn.prepareStatement("update TOURNAMENTS_LOGS_V2, "+table+" set TOURNAMENTS_LOGS_V2.STATE=1 where TOURNAMENTS_LOGS_V2.hand_id="+table+".hand_id and ACTION_PREFLOP_1=3 and position=1");
+						pstmtCount.executeUpdate();
+						pstmtCount.close();
+					}
+					SelnolinApplication.getParametersService().addUpdate("migration_V2_RFI_IN_SB_2.0.2_start", true);
+				}
+				
+				pstmtCount = conn.prepareStatement("SELECT COUNT(HAND_ID) FROM TOURNAMENTS_LOGS_V2 WHERE STATE=1");
+				resCount = pstmtCount.executeQuery();
+				
+				if(resCount.next()){
+					total = resCount.getInt(1);
+				}
+				
+				SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]", ""+nbManaged).replace("[TOTAL]", ""+total));
+				boolean hasMore = true;
+				SelnolinUtils.error("NB HAND TO UPDATE migration_V2_RFI_IN_SB_2.0.2 : "+total);
+				final int BY_BATCH = 500; 
+				while(hasMore){
+					PokerSession session = new PokerSession("update");
+					if(SelnolinApplication.getWindow().splash.isSkip()){
+						skiped = true;
+						break;
+					}
+					
+					hasMore = false;
+					pstmtUpdateHands_h1 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_H1, PLAYERS SET ACTION_PREFLOP_1=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					pstmtUpdateHands_h2 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_H2, PLAYERS SET ACTION_PREFLOP_1=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					pstmtUpdateHands_o1 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_O1, PLAYERS SET ACTION_PREFLOP_1=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					pstmtUpdateHands_o2 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_O2, PLAYERS SET ACTION_PREFLOP_1=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					nbBatch_h1 = 0;
+					nbBatch_h2 = 0;
+					nbBatch_o1 = 0;
+					nbBatch_o2 = 0;
+					
+					pstmtSelectHandLogs = conn.prepareStatement("SELECT * FROM TOURNAMENTS_LOGS_V2 WHERE STATE=1 ORDER BY HAND_ID LIMIT 0,"+BY_BATCH);
+					resLogs = pstmtSelectHandLogs.executeQuery();
+					while(resLogs.next()){
+						hasMore = true;
+						String logHand = resLogs.getString("LOGS");
+						int handId = resLogs.getInt("HAND_ID");
+						PokerHand hand = new PokerHand(logHand.split("\n"),session,true);
+						
+						for(PokerPlayer player:hand.getPlayers()){
+							if(player==null){
+								continue;
+							}
+							
+							if(hand.getSessionType()==1){
+								if(player.equals(hand.getHero())){
+									int k=0;
+									// Only ACTION_PREFLOP_1 is rewritten; the other columns of the
+									// row are left as they are.
+									pstmtUpdateHands_h1.setInt(++k,player.getPreflopFirstAction().getId());
+									pstmtUpdateHands_h1.setString(++k,player.getPseudo());
+									pstmtUpdateHands_h1.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_h1.setInt(++k,handId);
+									pstmtUpdateHands_h1.addBatch();
+									nbBatch_h1++;
+								}else{
+									int k=0;
+									pstmtUpdateHands_o1.setInt(++k,player.getPreflopFirstAction().getId());
+									pstmtUpdateHands_o1.setString(++k,player.getPseudo());
+									pstmtUpdateHands_o1.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_o1.setInt(++k,handId);
+									pstmtUpdateHands_o1.addBatch();
+									nbBatch_o1++;
+								}
+							}else{
+								if(player.equals(hand.getHero())){
+									int k=0;
+									pstmtUpdateHands_h2.setInt(++k,player.getPreflopFirstAction().getId());
+									pstmtUpdateHands_h2.setString(++k,player.getPseudo());
+									pstmtUpdateHands_h2.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_h2.setInt(++k,handId);
+									pstmtUpdateHands_h2.addBatch();
+									nbBatch_h2++;
+								}else{
+									int k=0;
+									pstmtUpdateHands_o2.setInt(++k,player.getPreflopFirstAction().getId());
+									pstmtUpdateHands_o2.setString(++k,player.getPseudo());
+									pstmtUpdateHands_o2.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_o2.setInt(++k,handId);
+									pstmtUpdateHands_o2.addBatch();
+									nbBatch_o2++;
+									
+								}
+							}
+						}
+						nbManaged++;
+						
+					}
+					resLogs.close();
+					pstmtSelectHandLogs.close();
+					if(nbBatch_h1>0){
+						pstmtUpdateHands_h1.executeBatch();
+						pstmtUpdateHands_h1.clearBatch();
+					}
+					if(nbBatch_h2>0){
+						pstmtUpdateHands_h2.executeBatch();
+						pstmtUpdateHands_h2.clearBatch();
+					}
+					if(nbBatch_o1>0){
+						pstmtUpdateHands_o1.executeBatch();
+						pstmtUpdateHands_o1.clearBatch();
+					}
+					if(nbBatch_o2>0){
+						pstmtUpdateHands_o2.executeBatch();
+						pstmtUpdateHands_o2.clearBatch();
+					}
+					pstmtUpdateHands_h1.close();
+					pstmtUpdateHands_h2.close();
+					pstmtUpdateHands_o1.close();
+					pstmtUpdateHands_o2.close();
+					pstmtCount = conn.prepareStatement("UPDATE TOURNAMENTS_LOGS_V2 SET STATE=0 WHERE STATE=1 ORDER BY HAND_ID LIMIT "+BY_BATCH);
+					pstmtCount.executeUpdate();
+					pstmtCount.close();
+					
+					SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]", ""+nbManaged).replace("[TOTAL]", ""+total));
+					
+					
+				}
+				if(!skiped){
+					SelnolinApplication.getParametersService().addUpdate("migration_V2_RFI_IN_SB_2.0.2", true);
+					SelnolinApplication.getWindow().splash.getSkipButton().setVisible(false);
+				}
+				
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(),e);
+			}finally{
+				try{pstmtUpdateHands_h1.close();}catch (Exception e) {};
+				try{pstmtUpdateHands_h2.close();}catch (Exception e) {};
+				try{pstmtUpdateHands_o1.close();}catch (Exception e) {};
+				try{pstmtUpdateHands_o2.close();}catch (Exception e) {};
+				try{resLogs.close();}catch (Exception e) {};
+				try{pstmtSelectHandLogs.close();}catch (Exception e) {};
+				try{resCount.close();}catch (Exception e) {};
+				try{pstmtCount.close();}catch (Exception e) {};
+				try{conn.close();}catch (Exception e) {};
+				
+			}
+		}
+		
+		
+		
+		// Like the first block, this one marks every log row again, so it redoes all hands, not
+		// only those left by earlier blocks.
+		if(!SelnolinApplication.getParametersService().updateExists("migration_V2_ZONES_2.2.0")){
+			boolean skiped = false;
+			SelnolinApplication.getWindow().splash.setSkip(false);
+			SelnolinApplication.getWindow().splash.getSkipButton().setVisible(true);
+			SelnolinApplication.getWindow().splash.getSkipButton().setText(I18NManager.getMessage("splash.init.skip_use"));
+			Connection conn = null;
+			PreparedStatement pstmtCount = null;
+			ResultSet resCount = null;
+			PreparedStatement pstmtSelectHandLogs = null;
+			ResultSet resLogs = null;
+			PreparedStatement pstmtUpdateHands_h1 = null;
+			PreparedStatement pstmtUpdateHands_h2 = null;
+			PreparedStatement pstmtUpdateHands_o1 = null;
+			PreparedStatement pstmtUpdateHands_o2 = null;
+			int nbBatch_h1 = 0;
+			int nbBatch_h2 = 0;
+			int nbBatch_o1 = 0;
+			int nbBatch_o2 = 0;
+			try {
+				conn = getConnection("checkSQL");
+				
+				int nbManaged = 0;
+				int total = 0;
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.correction_hands"));
+				SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]", ""+nbManaged).replace("[TOTAL]", ""+total));
+				
+				if(!SelnolinApplication.getParametersService().updateExists("migration_V2_ZONES_2.2.0_start")){
+					pstmtCount = conn.prepareStatement("update TOURNAMENTS_LOGS_V2 set STATE=1");
+					pstmtCount.executeUpdate();
+					pstmtCount.close();
+					SelnolinApplication.getParametersService().addUpdate("migration_V2_ZONES_2.2.0_start", true);
+				}
+				
+				pstmtCount = conn.prepareStatement("SELECT COUNT(HAND_ID) FROM TOURNAMENTS_LOGS_V2 WHERE STATE=1");
+				resCount = pstmtCount.executeQuery();
+				
+				if(resCount.next()){
+					total = resCount.getInt(1);
+				}
+				
+				SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]", ""+nbManaged).replace("[TOTAL]", ""+total));
+				boolean hasMore = true;
+				SelnolinUtils.error("NB HAND TO UPDATE migration_V2_ZONES_2.2.0 : "+total);
+				final int BY_BATCH = 500; 
+				// In this block the four statements are prepared once for the whole run and
+				// flushed by size, not once per pass.
+				pstmtUpdateHands_h1 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_H1, PLAYERS SET ZONE=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+				pstmtUpdateHands_h2 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_H2, PLAYERS SET ZONE=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+				pstmtUpdateHands_o1 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_O1, PLAYERS SET ZONE=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+				pstmtUpdateHands_o2 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_O2, PLAYERS SET ZONE=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+				nbBatch_h1 = 0;
+				nbBatch_h2 = 0;
+				nbBatch_o1 = 0;
+				nbBatch_o2 = 0;
+				while(hasMore){
+					PokerSession session = new PokerSession("update");
+					if(SelnolinApplication.getWindow().splash.isSkip()){
+						skiped = true;
+						break;
+					}
+					
+					hasMore = false;
+					
+					pstmtSelectHandLogs = conn.prepareStatement("SELECT * FROM TOURNAMENTS_LOGS_V2 WHERE STATE=1 ORDER BY HAND_ID LIMIT 0,"+BY_BATCH);
+					resLogs = pstmtSelectHandLogs.executeQuery();
+					while(resLogs.next()){
+						hasMore = true;
+						String logHand = resLogs.getString("LOGS");
+						int handId = resLogs.getInt("HAND_ID");
+						PokerHand hand = new PokerHand(logHand.split("\n"),session,false);
+						
+						for(PokerPlayer player:hand.getPlayers()){
+							if(player==null){
+								continue;
+							}
+							
+							// Computes the zone from the hand when it is still null, before it is
+							// read below.
+							if(player.getZone()==null){
+								player.setZone(hand);
+							}
+							
+							if(hand.getSessionType()==1){
+								if(player.equals(hand.getHero())){
+									int k=0;
+									pstmtUpdateHands_h1.setInt(++k,player.getZone().getId());
+									pstmtUpdateHands_h1.setString(++k,player.getPseudo());
+									pstmtUpdateHands_h1.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_h1.setInt(++k,handId);
+									pstmtUpdateHands_h1.addBatch();
+									nbBatch_h1++;
+								}else{
+									int k=0;
+									pstmtUpdateHands_o1.setInt(++k,player.getZone().getId());
+									pstmtUpdateHands_o1.setString(++k,player.getPseudo());
+									pstmtUpdateHands_o1.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_o1.setInt(++k,handId);
+									pstmtUpdateHands_o1.addBatch();
+									nbBatch_o1++;
+								}
+							}else{
+								if(player.equals(hand.getHero())){
+									int k=0;
+									pstmtUpdateHands_h2.setInt(++k,player.getZone().getId());
+									pstmtUpdateHands_h2.setString(++k,player.getPseudo());
+									pstmtUpdateHands_h2.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_h2.setInt(++k,handId);
+									pstmtUpdateHands_h2.addBatch();
+									nbBatch_h2++;
+								}else{
+									int k=0;
+									pstmtUpdateHands_o2.setInt(++k,player.getZone().getId());
+									pstmtUpdateHands_o2.setString(++k,player.getPseudo());
+									pstmtUpdateHands_o2.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_o2.setInt(++k,handId);
+									pstmtUpdateHands_o2.addBatch();
+									nbBatch_o2++;
+									
+								}
+							}
+						}
+						
+						// A table is flushed once it has more than 100 queued entries, that is at
+						// 101. The counter is reset because the statement stays open across
+						// passes.
+						if(nbBatch_h1>100){
+							pstmtUpdateHands_h1.executeBatch();
+							pstmtUpdateHands_h1.clearBatch();
+							nbBatch_h1 = 0;
+						}
+						if(nbBatch_h2>100){
+							pstmtUpdateHands_h2.executeBatch();
+							pstmtUpdateHands_h2.clearBatch();
+							nbBatch_h2 = 0;
+						}
+						if(nbBatch_o1>100){
+							pstmtUpdateHands_o1.executeBatch();
+							pstmtUpdateHands_o1.clearBatch();
+							nbBatch_o1 = 0;
+						}
+						if(nbBatch_o2>100){
+							pstmtUpdateHands_o2.executeBatch();
+							pstmtUpdateHands_o2.clearBatch();
+							nbBatch_o2 = 0;
+						}
+						nbManaged++;
+						
+					}
+					resLogs.close();
+					pstmtSelectHandLogs.close();
+					
+					// In this block, rows are cleared before all their updates are sent. Up to 100
+					// entries per table can still sit in the open batches. They go out at the next
+					// threshold or in the flush after the loop, which also runs after a skip.
+					pstmtCount = conn.prepareStatement("UPDATE TOURNAMENTS_LOGS_V2 SET STATE=0 WHERE STATE=1 ORDER BY HAND_ID LIMIT "+BY_BATCH);
+					pstmtCount.executeUpdate();
+					pstmtCount.close();
+					
+					SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]", ""+nbManaged).replace("[TOTAL]", ""+total));
+					
+					
+				}
+				// Sends what the last passes left queued. Reached both when the loop ends normally
+				// and after a skip.
+				if(nbBatch_h1>0){
+					pstmtUpdateHands_h1.executeBatch();
+					pstmtUpdateHands_h1.clearBatch();
+				}
+				if(nbBatch_h2>0){
+					pstmtUpdateHands_h2.executeBatch();
+					pstmtUpdateHands_h2.clearBatch();
+				}
+				if(nbBatch_o1>0){
+					pstmtUpdateHands_o1.executeBatch();
+					pstmtUpdateHands_o1.clearBatch();
+				}
+				if(nbBatch_o2>0){
+					pstmtUpdateHands_o2.executeBatch();
+					pstmtUpdateHands_o2.clearBatch();
+				}
+				pstmtUpdateHands_h1.close();
+				pstmtUpdateHands_h2.close();
+				pstmtUpdateHands_o1.close();
+				pstmtUpdateHands_o2.close();
+				
+				
+				if(!skiped){
+					SelnolinApplication.getParametersService().addUpdate("migration_V2_ZONES_2.2.0", true);
+					SelnolinApplication.getWindow().splash.getSkipButton().setVisible(false);
+				}
+				
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(),e);
+			}finally{
+				try{pstmtUpdateHands_h1.close();}catch (Exception e) {};
+				try{pstmtUpdateHands_h2.close();}catch (Exception e) {};
+				try{pstmtUpdateHands_o1.close();}catch (Exception e) {};
+				try{pstmtUpdateHands_o2.close();}catch (Exception e) {};
+				try{resLogs.close();}catch (Exception e) {};
+				try{pstmtSelectHandLogs.close();}catch (Exception e) {};
+				try{resCount.close();}catch (Exception e) {};
+				try{pstmtCount.close();}catch (Exception e) {};
+				try{conn.close();}catch (Exception e) {};
+				
+			}
+		}
+		
+		if(!SelnolinApplication.getParametersService().updateExists("migration_V2_LEADED_TURN_IN_2.3.3")){
+			boolean skiped = false;
+			SelnolinApplication.getWindow().splash.setSkip(false);
+			SelnolinApplication.getWindow().splash.getSkipButton().setVisible(true);
+			SelnolinApplication.getWindow().splash.getSkipButton().setText(I18NManager.getMessage("splash.init.skip_use"));
+			Connection conn = null;
+			PreparedStatement pstmtCount = null;
+			ResultSet resCount = null;
+			PreparedStatement pstmtSelectHandLogs = null;
+			ResultSet resLogs = null;
+			PreparedStatement pstmtUpdateHands_h1 = null;
+			PreparedStatement pstmtUpdateHands_h2 = null;
+			PreparedStatement pstmtUpdateHands_o1 = null;
+			PreparedStatement pstmtUpdateHands_o2 = null;
+			int nbBatch_h1 = 0;
+			int nbBatch_h2 = 0;
+			int nbBatch_o1 = 0;
+			int nbBatch_o2 = 0;
+			try {
+				conn = getConnection("checkSQL");
+				
+				int nbManaged = 0;
+				int total = 0;
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.correction_hands"));
+				SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]", ""+nbManaged).replace("[TOTAL]", ""+total));
+				
+				if(!SelnolinApplication.getParametersService().updateExists("migration_V2_LEADED_TURN_IN_2.3.3_start")){
+					String[] tablesName = new String[]{"hands_summaries_V2_h1","hands_summaries_V2_h2","hands_summaries_V2_o1","hands_summaries_V2_o2"};
+					for(String table:tablesName){
+						// Marks only hands that have a summary row whose ACTION_TURN_1 equals
+						// Statistic.postflop_R_CBf_NOCBOOPt, in any of the four tables.
+						pstmtCount = conn.prepareStatement("update TOURNAMENTS_LOGS_V2, "+table+" set TOURNAMENTS_LOGS_V2.STATE=1 where TOURNAMENTS_LOGS_V2.hand_id="+table+".hand_id and ACTION_TURN_1="+Statistic.postflop_R_CBf_NOCBOOPt);
+						pstmtCount.executeUpdate();
+						pstmtCount.close();
+					}
+					SelnolinApplication.getParametersService().addUpdate("migration_V2_LEADED_TURN_IN_2.3.3_start", true);
+				}
+				
+				pstmtCount = conn.prepareStatement("SELECT COUNT(HAND_ID) FROM TOURNAMENTS_LOGS_V2 WHERE STATE=1");
+				resCount = pstmtCount.executeQuery();
+				
+				if(resCount.next()){
+					total = resCount.getInt(1);
+				}
+				
+				SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]", ""+nbManaged).replace("[TOTAL]", ""+total));
+				boolean hasMore = true;
+				SelnolinUtils.error("NB HAND TO UPDATE migration_V2_LEADED_TURN_IN_2.3.3 : "+total);
+				final int BY_BATCH = 500; 
+				while(hasMore){
+					PokerSession session = new PokerSession("update");
+					if(SelnolinApplication.getWindow().splash.isSkip()){
+						skiped = true;
+						break;
+					}
+					
+					hasMore = false;
+					pstmtUpdateHands_h1 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_H1, PLAYERS SET ACTION_TURN_2=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					pstmtUpdateHands_h2 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_H2, PLAYERS SET ACTION_TURN_2=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					pstmtUpdateHands_o1 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_O1, PLAYERS SET ACTION_TURN_2=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					pstmtUpdateHands_o2 = conn.prepareStatement("UPDATE HANDS_SUMMARIES_V2_O2, PLAYERS SET ACTION_TURN_2=? WHERE players.pseudo=? AND players.site_id=? AND player_Id=players.id AND hand_id=?");
+					nbBatch_h1 = 0;
+					nbBatch_h2 = 0;
+					nbBatch_o1 = 0;
+					nbBatch_o2 = 0;
+					
+					pstmtSelectHandLogs = conn.prepareStatement("SELECT * FROM TOURNAMENTS_LOGS_V2 WHERE STATE=1 ORDER BY HAND_ID LIMIT 0,"+BY_BATCH);
+					resLogs = pstmtSelectHandLogs.executeQuery();
+					while(resLogs.next()){
+						hasMore = true;
+						String logHand = resLogs.getString("LOGS");
+						int handId = resLogs.getInt("HAND_ID");
+						
+						
+						PokerHand hand = new PokerHand(logHand.split("\n"),session,true);
+						
+						for(PokerPlayer player:hand.getPlayers()){
+							if(player==null){
+								continue;
+							}
+							if(hand.getSessionType()==1){
+								if(player.equals(hand.getHero())){
+									int k=0;
+									// Only ACTION_TURN_2 is rewritten, from the player's second
+									// turn action.
+									pstmtUpdateHands_h1.setInt(++k,player.getTurnSecondAction().getId());
+									pstmtUpdateHands_h1.setString(++k,player.getPseudo());
+									pstmtUpdateHands_h1.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_h1.setInt(++k,handId);
+									pstmtUpdateHands_h1.addBatch();
+									nbBatch_h1++;
+								}else{
+									int k=0;
+									pstmtUpdateHands_o1.setInt(++k,player.getTurnSecondAction().getId());
+									pstmtUpdateHands_o1.setString(++k,player.getPseudo());
+									pstmtUpdateHands_o1.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_o1.setInt(++k,handId);
+									pstmtUpdateHands_o1.addBatch();
+									nbBatch_o1++;
+								}
+							}else{
+								if(player.equals(hand.getHero())){
+									int k=0;
+									pstmtUpdateHands_h2.setInt(++k,player.getTurnSecondAction().getId());
+									pstmtUpdateHands_h2.setString(++k,player.getPseudo());
+									pstmtUpdateHands_h2.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_h2.setInt(++k,handId);
+									pstmtUpdateHands_h2.addBatch();
+									nbBatch_h2++;
+								}else{
+									int k=0;
+									pstmtUpdateHands_o2.setInt(++k,player.getTurnSecondAction().getId());
+									pstmtUpdateHands_o2.setString(++k,player.getPseudo());
+									pstmtUpdateHands_o2.setInt(++k,hand.getRoomType().getId());
+									pstmtUpdateHands_o2.setInt(++k,handId);
+									pstmtUpdateHands_o2.addBatch();
+									nbBatch_o2++;
+									
+								}
+							}
+						}
+						nbManaged++;
+						
+					}
+					resLogs.close();
+					pstmtSelectHandLogs.close();
+					if(nbBatch_h1>0){
+						pstmtUpdateHands_h1.executeBatch();
+						pstmtUpdateHands_h1.clearBatch();
+					}
+					if(nbBatch_h2>0){
+						pstmtUpdateHands_h2.executeBatch();
+						pstmtUpdateHands_h2.clearBatch();
+					}
+					if(nbBatch_o1>0){
+						pstmtUpdateHands_o1.executeBatch();
+						pstmtUpdateHands_o1.clearBatch();
+					}
+					if(nbBatch_o2>0){
+						pstmtUpdateHands_o2.executeBatch();
+						pstmtUpdateHands_o2.clearBatch();
+					}
+					pstmtUpdateHands_h1.close();
+					pstmtUpdateHands_h2.close();
+					pstmtUpdateHands_o1.close();
+					pstmtUpdateHands_o2.close();
+					pstmtCount = conn.prepareStatement("UPDATE TOURNAMENTS_LOGS_V2 SET STATE=0 WHERE STATE=1 ORDER BY HAND_ID LIMIT "+BY_BATCH);
+					pstmtCount.executeUpdate();
+					pstmtCount.close();
+					
+					SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.checks.hands.running").replace("[MANAGED]", ""+nbManaged).replace("[TOTAL]", ""+total));
+					
+					
+				}
+				if(!skiped){
+					SelnolinApplication.getParametersService().addUpdate("migration_V2_LEADED_TURN_IN_2.3.3", true);
+					SelnolinApplication.getWindow().splash.getSkipButton().setVisible(false);
+				}
+				
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(),e);
+			}finally{
+				try{pstmtUpdateHands_h1.close();}catch (Exception e) {};
+				try{pstmtUpdateHands_h2.close();}catch (Exception e) {};
+				try{pstmtUpdateHands_o1.close();}catch (Exception e) {};
+				try{pstmtUpdateHands_o2.close();}catch (Exception e) {};
+				try{resLogs.close();}catch (Exception e) {};
+				try{pstmtSelectHandLogs.close();}catch (Exception e) {};
+				try{resCount.close();}catch (Exception e) {};
+				try{pstmtCount.close();}catch (Exception e) {};
+				try{conn.close();}catch (Exception e) {};
+				
+			}
+		}
+	}
+
+	/**
+	 * Sets the special type of known tournament formats for all sites
+	 */
+	private void updateTournamentsType() {
+		// Runs once per database: the marker is recorded only after all twelve updates succeed, so
+		// a failure makes the whole batch run again on the next start.
+		if (!SelnolinApplication.getParametersService().updateExists("special_type_2.0.1.4")) {
+			// The counter starts at 1 and each step shows its value before incrementing, so the
+			// steps read 1/12 through 12/12. The first number appears twice, here and before the
+			// first statement.
+			int nbManaged = 1;
+			int total=12;
+			SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.specialType")
+					.replace("[MANAGED]",""+nbManaged)
+					.replace("[TOTAL]",""+total));
+			Connection conn=null;
+			PreparedStatement pstmt=null;
+			try{
+				conn=getConnection("checkSQL");
+				
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.specialType")
+						.replace("[MANAGED]",""+nbManaged++)
+						.replace("[TOTAL]",""+total));
+				
+				// Each rule is applied to both the H1 and the o1 tournament tables. Adding a rule
+				// means adding two statements and raising total.
+				pstmt=conn.prepareStatement("UPDATE TOURNAMENTS_V2_H1 SET SPECIAL_TYPE="+GameSpecialty.DON_TYPE+" WHERE SITE_ID_T="+RoomsVariables.RoomType.POKERSTARS+" AND NAME LIKE '%Fifty50%'");
+				pstmt.executeUpdate();
+				pstmt.close();
+				
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.specialType")
+						.replace("[MANAGED]",""+nbManaged++)
+						.replace("[TOTAL]",""+total));
+				
+				pstmt=conn.prepareStatement("UPDATE TOURNAMENTS_V2_o1 SET SPECIAL_TYPE="+GameSpecialty.DON_TYPE+" WHERE SITE_ID_T="+RoomsVariables.RoomType.POKERSTARS+" AND NAME LIKE '%Fifty50%'");
+				pstmt.executeUpdate();
+				pstmt.close();
+				
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.specialType")
+						.replace("[MANAGED]",""+nbManaged++)
+						.replace("[TOTAL]",""+total));
+				
+				// 'Step %' matches only names that begin with "Step " followed by a space.
+				pstmt=conn.prepareStatement("UPDATE TOURNAMENTS_V2_H1 SET SPECIAL_TYPE="+GameSpecialty.STEPS_TYPE+" WHERE SITE_ID_T="+RoomsVariables.RoomType.POKERSTARS+" AND NAME LIKE 'Step %'");
+				pstmt.executeUpdate();
+				pstmt.close();
+				
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.specialType")
+						.replace("[MANAGED]",""+nbManaged++)
+						.replace("[TOTAL]",""+total));
+				
+				pstmt=conn.prepareStatement("UPDATE TOURNAMENTS_V2_o1 SET SPECIAL_TYPE="+GameSpecialty.STEPS_TYPE+" WHERE SITE_ID_T="+RoomsVariables.RoomType.POKERSTARS+" AND NAME LIKE 'Step %'");
+				pstmt.executeUpdate();
+				pstmt.close();
+				
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.specialType")
+						.replace("[MANAGED]",""+nbManaged++)
+						.replace("[TOTAL]",""+total));
+				
+				pstmt=conn.prepareStatement("UPDATE TOURNAMENTS_V2_H1 SET SPECIAL_TYPE="+GameSpecialty.DON_TYPE+" WHERE SITE_ID_T="+RoomsVariables.RoomType.WINAMAX+" AND NAME LIKE 'Double or Nothing%'");
+				pstmt.executeUpdate();
+				pstmt.close();
+				
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.specialType")
+						.replace("[MANAGED]",""+nbManaged++)
+						.replace("[TOTAL]",""+total));
+				
+				pstmt=conn.prepareStatement("UPDATE TOURNAMENTS_V2_o1 SET SPECIAL_TYPE="+GameSpecialty.DON_TYPE+" WHERE SITE_ID_T="+RoomsVariables.RoomType.WINAMAX+" AND NAME LIKE 'Double or Nothing%'");
+				pstmt.executeUpdate();
+				pstmt.close();
+				
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.specialType")
+						.replace("[MANAGED]",""+nbManaged++)
+						.replace("[TOTAL]",""+total));
+				
+				pstmt=conn.prepareStatement("UPDATE TOURNAMENTS_V2_H1 SET SPECIAL_TYPE="+GameSpecialty.STEPS_TYPE+" WHERE SITE_ID_T="+RoomsVariables.RoomType.WINAMAX+" AND NAME LIKE 'Révolution - %'");
+				pstmt.executeUpdate();
+				pstmt.close();
+				
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.specialType")
+						.replace("[MANAGED]",""+nbManaged++)
+						.replace("[TOTAL]",""+total));
+				
+				pstmt=conn.prepareStatement("UPDATE TOURNAMENTS_V2_o1 SET SPECIAL_TYPE="+GameSpecialty.STEPS_TYPE+" WHERE SITE_ID_T="+RoomsVariables.RoomType.WINAMAX+" AND NAME LIKE 'Révolution - %'");
+				pstmt.executeUpdate();
+				pstmt.close();
+				
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.specialType")
+						.replace("[MANAGED]",""+nbManaged++)
+						.replace("[TOTAL]",""+total));
+				
+				pstmt=conn.prepareStatement("UPDATE TOURNAMENTS_V2_H1 SET SPECIAL_TYPE="+GameSpecialty.DON_TYPE+" WHERE SITE_ID_T="+RoomsVariables.RoomType.PARTYGAMING+" AND NAME LIKE 'Quitte ou Double %'");
+				pstmt.executeUpdate();
+				pstmt.close();
+				
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.specialType")
+						.replace("[MANAGED]",""+nbManaged++)
+						.replace("[TOTAL]",""+total));
+				
+				pstmt=conn.prepareStatement("UPDATE TOURNAMENTS_V2_o1 SET SPECIAL_TYPE="+GameSpecialty.DON_TYPE+" WHERE SITE_ID_T="+RoomsVariables.RoomType.PARTYGAMING+" AND NAME LIKE 'Quitte ou Double %'");
+				pstmt.executeUpdate();
+				pstmt.close();
+				
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.specialType")
+						.replace("[MANAGED]",""+nbManaged++)
+						.replace("[TOTAL]",""+total));
+				
+				pstmt=conn.prepareStatement("UPDATE TOURNAMENTS_V2_H1 SET SPECIAL_TYPE="+GameSpecialty.DON_TYPE+" WHERE SITE_ID_T="+RoomsVariables.RoomType.IGAMING+" AND NAME LIKE 'Quitte ou Double %'");
+				pstmt.executeUpdate();
+				pstmt.close();
+				
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks.specialType")
+						.replace("[MANAGED]",""+nbManaged++)
+						.replace("[TOTAL]",""+total));
+				
+				pstmt=conn.prepareStatement("UPDATE TOURNAMENTS_V2_o1 SET SPECIAL_TYPE="+GameSpecialty.DON_TYPE+" WHERE SITE_ID_T="+RoomsVariables.RoomType.IGAMING+" AND NAME LIKE 'Quitte ou Double %'");
+				pstmt.executeUpdate();
+				pstmt.close();
+				
+				// Only reached when every statement above succeeded.
+				SelnolinApplication.getParametersService().addUpdate("special_type_2.0.1.4", true);
+			}catch(Exception e){
+				SelnolinUtils.error(e.getMessage(), e);
+			}finally{
+				// If getConnection failed, pstmt and conn are still null. The empty catches absorb
+				// the resulting NullPointerException.
+				try{pstmt.close();}catch(Exception e){}
+				try{conn.close();}catch(Exception e){}
+			}
+			
+			
+			// Runs whether or not the updates succeeded.
+			SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(false);
+			
+			SelnolinApplication.getParametersService().addUpdate("struct_ipoker_1.2.5", true);
+		}
+	}
+	
+	/**
+	 * Creates a second id for the hole cards
+	 */
+	private void updateTableHoleCards() {
+		Connection conn=null;
+		PreparedStatement pstmt=null;
+		try{
+			conn=getConnection("addSitesCom");
+			try{
+				// If the ALTER fails, the error is logged and numbering still goes ahead.
+				// initCards is then skipped here and only runs at the end.
+				pstmt=conn.prepareStatement("ALTER TABLE HOLE_CARDS  ADD NEWID int NOT NULL DEFAULT '0'");
+				pstmt.execute();
+				pstmt.close();
+				SelnolinApplication.getSessionService().initCards();
+			}catch(Exception e){
+				SelnolinUtils.error(e.getMessage(), e);
+			}
+			
+			// Maps the value of each hole-cards entry to its 1-based position in allCards. That
+			// position becomes NEWID.
+			Hashtable<Integer, Integer> newValues=new Hashtable<Integer, Integer>();
+			List<Integer> allCards=new ArrayList<Integer>();
+			// The order of these groups fixes the numbering. For example, the first value in
+			// cards_AA_KK gets NEWID 1. Reordering the groups changes every later id.
+			for(int card:cards_AA_KK){
+				allCards.add(card);
+			}
+			for(int card:cards_AK_QQ_JJ){
+				allCards.add(card);
+			}
+			for(int card:cards_AQ_AJ_AT_KQ){
+				allCards.add(card);
+			}
+			for(int card:cards_KJ_KT_QJ_QT_JT){
+				allCards.add(card);
+			}
+			for(int card:cards_TT_99_88_77){
+				allCards.add(card);
+			}
+			for(int card:cards_66_55_44_33_22){
+				allCards.add(card);
+			}
+			for(int card:cards_A9_A2_S){
+				allCards.add(card);
+			}
+			for(int card:cards_K9_K2_S){
+				allCards.add(card);
+			}
+			for(int card:cards_Q9_Q8_J9_J8_T9_T8_98_S){
+				allCards.add(card);
+			}
+			for(int card:cards_97_87_86_76_75_65_54_S){
+				allCards.add(card);
+			}
+			for(int card:cards_A9_A2_O){
+				allCards.add(card);
+			}
+			for(int card:cards_K9_K2_O){
+				allCards.add(card);
+			}
+			for(int card:cards_Q9_Q8_J9_J8_T9_T8_98_O){
+				allCards.add(card);
+			}
+			// Covers every (i, j) with 1 <= i < j <= 13, which is 78 combinations. contains skips
+			// values already listed above, so each value keeps its first position.
+			for(int i=13;i>=1;i--){
+				for(int j=13;j>i;j--){
+					HoleCards holes=new HoleCards(i, j);
+					if(!allCards.contains(holes.getValue())){
+						allCards.add(holes.getValue());
+					}
+				}
+			}
+			// Covers i from 26 to 14 against j from 13 to 1, which is 169 combinations, again
+			// skipping values already present.
+			for(int i=26;i>=14;i--){
+				for(int j=13;j>=1;j--){
+					HoleCards holes=new HoleCards(i, j);
+					if(!allCards.contains(holes.getValue())){
+						allCards.add(holes.getValue());
+					}
+				}
+			}
+			int index=0;
+			for(Integer card:allCards) {
+				HoleCards holes=SelnolinApplication.getSessionService().getHoleCards(card.intValue());
+				Integer newValue=holes.getValue();
+				// If two cards resolve to the same value, the later position overwrites the
+				// earlier one.
+				newValues.put(newValue, ++index);
+			}
+			
+			try{
+				pstmt=conn.prepareStatement("UPDATE HOLE_CARDS SET NEWID=? where ID=?");
+				// Hashtable iteration order is unspecified. That is harmless because each row
+				// update is independent.
+				for(Iterator<Integer> it=newValues.keySet().iterator();it.hasNext();){
+					int oldValue=it.next();
+					int newValue=newValues.get(oldValue);
+					pstmt.setInt(1, newValue);
+					pstmt.setInt(2, oldValue);
+					pstmt.addBatch();
+				}
+				
+				pstmt.executeBatch();
+			}catch(Exception e){
+				SelnolinUtils.error(e.getMessage(), e);
+			}
+			
+		}catch(Exception e){
+			SelnolinUtils.error(e.getMessage(), e);
+		}finally{
+			try{pstmt.close();}catch(Exception e){}
+			try{conn.close();}catch(Exception e){}
+		}
+		// Reloads cards after the finally block, so it runs even when the batch failed.
+		SelnolinApplication.getSessionService().initCards();
+	}
+	
+	/**
+	 * Runs each migration in this fixed order. Later steps may rely on data written by earlier
+	 * ones.
+	 */
+	private void checkNewTickets() {
+		addZones();
+		
+		updateFinishGroups();
+		
+		checkPartyGamingHyperTurdoV2_220();
+		
+		checkWinamaxDeglingosHyperTurboV2_208();
+		
+		checkWinamaxReentryAndDeepstackV2_202();
+		
+		migrateSessionsWithWrongEntrees_v2_190();
+		
+		checkIGamingHyperTurboV2_266();
+		
+		checkIGamingSpecialFormatsEntreesV2_267();
+				
+		checkWrongLimitsV2_163();
+		
+		checkWinamaxKOSpecialtyV2_325();
+		
+		checkIGamingSpecialFormatsV2_155();
+		
+		checkIPokerSpecialtyV2_268();
+		
+		addNewZonesV2_480();
+		
+		checkReplayerButtonPositionsV2_503();
+		
+		addPeoplesNetworkV2_554();
+		
+		addKOsTableV2_591();
+		
+		updateAAvsAKPercentageV2_695();
+		
+		addGGPokerV2_670();
+		
+		updateHudT();
+	}
+	
+	private void updateAAvsAKPercentageV2_695() {
+		// The marker is recorded after this block even if the update failed, so the values are not
+		// retried.
+		if (!SelnolinApplication.getParametersService().updateExists("updateAAvsAKPercentageV2_695")) {
+			Connection conn=null;
+			PreparedStatement pstmtUpdate=null;
+			try{
+				conn=getConnection("updateAAvsAKPercentageV2_695");
+				try {
+					// One statement is reused: all four parameters are rebound before each
+					// executeUpdate.
+					pstmtUpdate=conn.prepareStatement("UPDATE PERCENTAGE_PREFLOP set VALUE=? where p1=? and p2=? and color=?");
+					pstmtUpdate.setFloat(1, 12.14f);
+					pstmtUpdate.setInt(2, 7);
+					pstmtUpdate.setInt(3, 1);
+					pstmtUpdate.setInt(4, 0);
+					pstmtUpdate.executeUpdate();
+					
+					pstmtUpdate.setFloat(1, 7.43f);
+					pstmtUpdate.setInt(2, 10);
+					pstmtUpdate.setInt(3, 1);
+					pstmtUpdate.setInt(4, 0);
+					pstmtUpdate.executeUpdate();
+					
+					// Reloads percentages only after both rows were written.
+					SelnolinApplication.getParametersService().initPercentages();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}finally{
+					try{pstmtUpdate.close();}catch(Exception e){}
+				}
+			}catch(Exception e){
+				SelnolinUtils.error(e.getMessage(), e);
+			}finally{
+				try{pstmtUpdate.close();}catch(Exception e){}
+				try{conn.close();}catch(Exception e){}
+			}
+			SelnolinApplication.getParametersService().addUpdate("updateAAvsAKPercentageV2_695", true);
+		}
+
+		// A separate marker lets this third value reach databases that already recorded the first
+		// marker.
+		if (!SelnolinApplication.getParametersService().updateExists("updateAAvsAKPercentageV2_695_bis")) {
+			Connection conn=null;
+			PreparedStatement pstmtUpdate=null;
+			try{
+				conn=getConnection("updateAAvsAKPercentageV2_695_bis");
+				try {
+					pstmtUpdate=conn.prepareStatement("UPDATE PERCENTAGE_PREFLOP set VALUE=? where p1=? and p2=? and color=?");
+					pstmtUpdate.setFloat(1, 6.53f);
+					pstmtUpdate.setInt(2, 10);
+					pstmtUpdate.setInt(3, 1);
+					pstmtUpdate.setInt(4, 3);
+					pstmtUpdate.executeUpdate();
+					
+					SelnolinApplication.getParametersService().initPercentages();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}finally{
+					try{pstmtUpdate.close();}catch(Exception e){}
+				}
+			}catch(Exception e){
+				SelnolinUtils.error(e.getMessage(), e);
+			}finally{
+				try{pstmtUpdate.close();}catch(Exception e){}
+				try{conn.close();}catch(Exception e){}
+			}
+			SelnolinApplication.getParametersService().addUpdate("updateAAvsAKPercentageV2_695_bis", true);
+		}
+	}
+
+	private void addGGPokerV2_670() {
+		// Unlike the other steps, this runs only while the marker exists. Deleting the marker
+		// afterwards stops it from running again.
+		if (SelnolinApplication.getParametersService().updateExists("addGGPokerV2_670")) {
+			Connection conn=null;
+			PreparedStatement pstmt=null;
+			try{
+				conn=getConnection("addSitesCom");
+				
+				try{
+					pstmt=conn.prepareStatement("DELETE FROM SITES WHERE ID="+RoomsVariables.RoomType.GGPOKER);
+					pstmt.execute();
+					pstmt.close();
+				}catch(Exception e){
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+				// Reached even when the DELETE failed, because that failure is caught inside.
+				SelnolinApplication.getParametersService().deleteUpdate("addGGPokerV2_670");
+			}catch(Exception e){
+				SelnolinUtils.error(e.getMessage(), e);
+			}finally{
+				// closeQuietly accepts null and suppresses close errors.
+				DbUtils.closeQuietly(pstmt);
+				DbUtils.closeQuietly(conn);
+			}
+		}
+	}
+
+	private void updateEVChips() {
+		if( !SelnolinApplication.getParametersService().updateExists("updateEVChips")) {
+			SelnolinApplication.getWindow().splash.setProgressText("Expected Value Update");
+			SelnolinApplication.getWindow().splash.setProgression(0);
+			SelnolinUtils.info("updating finish groups");
+			Connection conn = null;
+			PreparedStatement pstmt = null;
+			ResultSet res = null;
+
+			try {
+				conn = getConnection("updateEVChips");
+				
+				//count to update :
+				pstmt = conn.prepareStatement("SELECT COUNT(ID_T) FROM tournaments_v2_h1");
+				res = pstmt.executeQuery();
+				// Both tables are counted first so the progress runs from 0 to 100 across both
+				// loops.
+				int total = 0;
+				if (res.next()) {
+					total += res.getInt(1);
+				}
+				res.close();
+				pstmt.close();
+				
+				pstmt = conn.prepareStatement("SELECT COUNT(ID_T) FROM tournaments_v2_h2");
+				res = pstmt.executeQuery();
+				if (res.next()) {
+					total += res.getInt(1);
+				}
+				res.close();
+				pstmt.close();
+				System.err.println("total to update:"+total);
+				
+				pstmt = conn.prepareStatement("SELECT ID_T FROM tournaments_v2_h1");
+				res = pstmt.executeQuery();
+				int nb=0;
+				while (res.next()) {
+					int id = res.getInt(1);
+					SelnolinApplication.getSessionRepository().updateSessionSummaries(id, 1);
+					if( nb%100==0) {
+						System.err.println("nb done="+nb);
+					}
+					nb++;
+					// Integer progress percentage. For example, 250 done out of 1000 gives 25. nb
+					// is not reset between the two tables, so the second loop continues from where
+					// the first stopped.
+					SelnolinApplication.getWindow().splash.setProgression( nb*100/ total);
+				}
+				res.close();
+				pstmt.close();
+				// h2 rows go through the same summary refresh with type 2.
+				pstmt = conn.prepareStatement("SELECT ID_T FROM tournaments_v2_h2");
+				res = pstmt.executeQuery();
+				while (res.next()) {
+					int id = res.getInt(1);
+					SelnolinApplication.getSessionRepository().updateSessionSummaries(id, 2);
+					if( nb%100==0) {
+						System.err.println("nb done="+nb);
+					}
+					nb++;
+					SelnolinApplication.getWindow().splash.setProgression( nb*100/ total);
+				}
+				// The marker is set only after both tables are done. A failure part way through
+				// means every session is refreshed again on the next run.
+				SelnolinApplication.getParametersService().addUpdate("updateEVChips", true);
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				DbUtils.closeQuietly(res);
+				DbUtils.closeQuietly(pstmt);
+				DbUtils.closeQuietly(conn);
+			}
+		}
+	}
+
+	private void updateHudT() {
+		if( !SelnolinApplication.getParametersService().updateExists("updateHudT")) {
+			Connection conn = null;
+			PreparedStatement pstmt = null;
+
+			try {
+				conn = getConnection("updateHudT");
+				// HUD_T becomes BIGINT NOT NULL with default 0 in all four tournament tables.
+				// Re-running the same MODIFY leaves the column as it is.
+				pstmt = conn.prepareStatement("ALTER TABLE tournaments_v2_h1 MODIFY COLUMN HUD_T BIGINT DEFAULT 0 NOT NULL");
+				pstmt.execute();
+				pstmt.close();
+				pstmt = conn.prepareStatement("ALTER TABLE tournaments_v2_h2 MODIFY COLUMN HUD_T BIGINT DEFAULT 0 NOT NULL");
+				pstmt.execute();
+				pstmt.close();
+				pstmt = conn.prepareStatement("ALTER TABLE tournaments_v2_o1 MODIFY COLUMN HUD_T BIGINT DEFAULT 0 NOT NULL");
+				pstmt.execute();
+				pstmt.close();
+				pstmt = conn.prepareStatement("ALTER TABLE tournaments_v2_o2 MODIFY COLUMN HUD_T BIGINT DEFAULT 0 NOT NULL");
+				pstmt.execute();
+				pstmt.close();
+
+				SelnolinApplication.getParametersService().addUpdate("updateHudT", true);
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				DbUtils.closeQuietly(pstmt);
+				DbUtils.closeQuietly(conn);
+			}
+		}
+	}
+	
+	
+	
+	private void checkSessionsToRetrieve() {
+		if( !SelnolinApplication.getParametersService().updateExists("sessions_files_v2.0.2")) {
+			// This is set before retrieval starts, so the session service only records file paths
+			// during this pass.
+			SelnolinApplication.getSessionService().setJustFilePaths( true);
+			Connection conn = null;
+			Statement st = null;
+			try {
+				conn = getConnection("sessions_files_v2.0.2");
+				st = conn.createStatement();
+				try {
+					// If the table already exists, only a short message is logged and the method
+					// goes on to the index and the retrieval.
+					st.execute("CREATE TABLE `file_paths` (ID bigint AUTO_INCREMENT NOT NULL, SITE_ID_T int, TID bigint NOT NULL, SESSION_TYPE tinyint(1) NOT NULL, FILEPATH varchar(256) NOT NULL, PRIMARY KEY (ID)) ENGINE = MyISAM");
+				} catch (Exception e) {
+					if (e.getMessage().contains("already exists")) {
+						SelnolinUtils.error("table file_paths already exists");
+					} else {
+						SelnolinUtils.error(e.getMessage(), e);
+					}
+				}
+				try {
+					// The unique index keeps one row per (TID, SESSION_TYPE, FILEPATH, SITE_ID_T).
+					// A "Duplicate" error from an earlier run is logged and ignored.
+					st.execute("CREATE UNIQUE INDEX `file_paths_index` ON `file_paths` (TID, SESSION_TYPE, FILEPATH, SITE_ID_T);");
+				} catch (Exception e) {
+					if (e.getMessage().startsWith("Duplicate")) {
+						SelnolinUtils.error("index file_paths_index already exists");
+					} else {
+						SelnolinUtils.error(e.getMessage(), e);
+					}
+				}
+				SelnolinApplication.getGuiService().retrieveFilePaths();
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				try { st.close(); } catch (Exception e) {} // ignore
+				try { conn.close(); } catch (Exception e) {} // ignore
+			}
+			// Blocks, polling once a second, until the session service stops loading, so later
+			// steps see the retrieved paths.
+			while( SelnolinApplication.getSessionService().isLoading()) {
+				try {
+					Thread.sleep( 1000);
+				} catch (Exception e) {} // ignore
+			}
+		}
+	}
+
+	private void checkPartyGamingHyperTurdoV2_220() {
+		if( !SelnolinApplication.getParametersService().updateExists("v2_220_hyperturbo")) {
+			Connection conn = null;
+			PreparedStatement pstmtUpdate = null;
+			try {
+				conn = getConnection("checkPartGamingHyperTurdoV2_220");
+				// LIKE with % on both sides matches "Hyper Turbo" anywhere in the name, limited to
+				// this room's rows. Only the h1 and o1 tables are changed.
+				pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_h1 SET STRUCTURE=? WHERE NAME LIKE ? AND SITE_ID_T=?");
+				pstmtUpdate.setInt( 1, GameStructure.SUPERTURBO.getId());
+				pstmtUpdate.setString( 2, "%Hyper Turbo%");
+				pstmtUpdate.setInt( 3, RoomsVariables.RoomType.PARTYGAMING.getId());
+				pstmtUpdate.executeUpdate();
+				pstmtUpdate.close();
+				pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_o1 SET STRUCTURE=? WHERE NAME LIKE ? AND SITE_ID_T=?");
+				pstmtUpdate.setInt( 1, GameStructure.SUPERTURBO.getId());
+				pstmtUpdate.setString( 2, "%Hyper Turbo%");
+				pstmtUpdate.setInt( 3, RoomsVariables.RoomType.PARTYGAMING.getId());
+				pstmtUpdate.executeUpdate();
+				pstmtUpdate.close();
+				
+				SelnolinApplication.getParametersService().addUpdate("v2_220_hyperturbo", true);
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				try { pstmtUpdate.close(); } catch (Exception e) {}
+				try { conn.close(); } catch (Exception e) {}
+			}
+		}
+	}
+	
+	private void checkWinamaxDeglingosHyperTurboV2_208() {
+		if( !SelnolinApplication.getParametersService().updateExists("v2_208_wina_hyperturbo")) {
+			Connection conn = null;
+			PreparedStatement pstmtUpdate = null;
+			try {
+				conn = getConnection("checkWinamaxDeglingosHyperTurboV2_208");
+				// Any name containing "Deglingos" in this room's rows is set to SUPERTURBO in the
+				// h1 and o1 tables.
+				pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_h1 SET STRUCTURE=? WHERE NAME LIKE ? AND SITE_ID_T=?");
+				pstmtUpdate.setInt( 1, GameStructure.SUPERTURBO.getId());
+				pstmtUpdate.setString( 2, "%Deglingos%");
+				pstmtUpdate.setInt( 3, RoomsVariables.RoomType.WINAMAX.getId());
+				pstmtUpdate.executeUpdate();
+				pstmtUpdate.close();
+				pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_o1 SET STRUCTURE=? WHERE NAME LIKE ? AND SITE_ID_T=?");
+				pstmtUpdate.setInt( 1, GameStructure.SUPERTURBO.getId());
+				pstmtUpdate.setString( 2, "%Deglingos%");
+				pstmtUpdate.setInt( 3, RoomsVariables.RoomType.WINAMAX.getId());
+				pstmtUpdate.executeUpdate();
+				pstmtUpdate.close();
+				
+				SelnolinApplication.getParametersService().addUpdate("v2_208_wina_hyperturbo", true);
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				try { pstmtUpdate.close(); } catch (Exception e) {}
+				try { conn.close(); } catch (Exception e) {}
+			}
+		}
+	}
+	
+	private void checkWinamaxReentryAndDeepstackV2_202() {
+		if( !SelnolinApplication.getParametersService().updateExists("v2_202_wina_deepstack")) {
+			Connection conn = null;
+			PreparedStatement pstmtUpdate = null;
+			try {
+				conn = getConnection("checkWinamaxDeglingosHyperTurboV2_208");
+				// Every row with STRUCTURE -3 is moved to DEEP, whatever its room.
+				pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_h1 SET STRUCTURE=? WHERE STRUCTURE=-3");
+				pstmtUpdate.setInt( 1, GameStructure.DEEP.getId());
+				pstmtUpdate.executeUpdate();
+				pstmtUpdate.close();
+				pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_o1 SET STRUCTURE=? WHERE STRUCTURE=-3");
+				pstmtUpdate.setInt( 1, GameStructure.DEEP.getId());
+				pstmtUpdate.executeUpdate();
+				pstmtUpdate.close();
+				
+				SelnolinApplication.getParametersService().addUpdate("v2_202_wina_deepstack", true);
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				try { pstmtUpdate.close(); } catch (Exception e) {}
+				try { conn.close(); } catch (Exception e) {}
+			}
+		}
+	}
+	
+	
+	private void updateFinishGroups() {
+		if( !SelnolinApplication.getParametersService().updateExists("v2_151_finishgroups")) {
+			SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks")+" [v2-151]");
+			SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(true);
+			SelnolinUtils.info("updating finish groups");
+			Connection conn = null;
+			PreparedStatement pstmt = null;
+			PreparedStatement pstmtUpdate = null;
+			ResultSet res = null;
+
+			try {
+				conn = getConnection("updateFinishGroups");
+				// All updates for a table are queued and sent in one executeBatch, so the queued
+				// batch grows with the number of rows.
+				pstmt = conn.prepareStatement("SELECT UNIQUE_ID, FINISH FROM tournaments_v2_h1");
+				pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_h1 SET FINISH_GROUP=? WHERE UNIQUE_ID=?");
+				res = pstmt.executeQuery();
+				while (res.next()) {
+					long uid = res.getLong(1);
+					int finish = res.getInt(2);
+					// FINISH_GROUP is derived only from FINISH, so running this again writes the
+					// same values.
+					int finishGroup = SelnolinUtils.getFinishCategoryOf(finish);
+					pstmtUpdate.setInt(1, finishGroup);
+					pstmtUpdate.setLong(2, uid);
+					pstmtUpdate.addBatch();
+				}
+				pstmtUpdate.executeBatch();
+				res.close();
+				pstmt.close();
+				pstmtUpdate.close();
+				
+				pstmt = conn.prepareStatement("SELECT UNIQUE_ID, FINISH FROM tournaments_v2_o1");
+				pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_o1 SET FINISH_GROUP=? WHERE UNIQUE_ID=?");
+				res = pstmt.executeQuery();
+				while (res.next()) {
+					long uid = res.getLong(1);
+					int finish = res.getInt(2);
+					int finishGroup = SelnolinUtils.getFinishCategoryOf(finish);
+					pstmtUpdate.setInt(1, finishGroup);
+					pstmtUpdate.setLong(2, uid);
+					pstmtUpdate.addBatch();
+				}
+				pstmtUpdate.executeBatch();
+				res.close();
+				pstmt.close();
+				pstmtUpdate.close();
+				
+				SelnolinApplication.getParametersService().addUpdate("v2_151_finishgroups", true);
+				
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				try { res.close(); } catch (Exception e) {}
+				try { pstmtUpdate.close(); } catch (Exception e) {}
+				try { pstmt.close(); } catch (Exception e) {}
+				try { conn.close(); } catch (Exception e) {}
+			}
+			SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(true);
+		}
+	}
+
+	private void migrateSessionsWithWrongEntrees_v2_190() {
+		if( !SelnolinApplication.getParametersService().updateExists("v2_190_wrong_nb_entrees_and_group")) {
+			SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks")+" [v2-190]");
+			// The progress bar stays indeterminate because no row total is computed for this step.
+			SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(true);
+			try {
+				SelnolinUtils.info("updating wrong nb entrees");
+				Connection conn = null;
+				PreparedStatement pstmt = null;
+				PreparedStatement pstmtUpdateHero = null;
+				PreparedStatement pstmtUpdateOpponents = null;
+				ResultSet res = null;
+
+				try {
+					conn = getConnection("migrateSessionsWithWrongEntrees_v2_190");
+					String sql = null;
+					int[] types = {1, 2};
+
+					// Type 1 works on the h1/o1 table pair and type 2 on h2/o2. Hero and opponent
+					// rows of the same ID_T get the same count and group.
+					for( int type:types) {
+						// Rows with PLAYERS=-1 are left out of the grouping and are never
+						// rewritten here.
+						sql = "select ID_T, count(ID_T), PLAYERS, PLAYERS_GROUP, MAX(FINISH) from tournaments_v2_o"+type+" where PLAYERS<>-1 group by ID_T";
+						pstmt = conn.prepareStatement(sql);
+						pstmtUpdateHero = conn.prepareStatement("UPDATE tournaments_v2_h"+type+" SET PLAYERS=?,PLAYERS_GROUP=? WHERE ID_T=?");
+						pstmtUpdateOpponents = conn.prepareStatement("UPDATE tournaments_v2_o"+type+" SET PLAYERS=?,PLAYERS_GROUP=? WHERE ID_T=?");
+						res = pstmt.executeQuery();
+						while (res.next()) {
+							long ID_T = res.getLong(1);
+							// Adds one to the count of rows grouped under this ID_T, so 5 rows
+							// give at least 6 entrants.
+							int nbRecords = res.getInt(2)+1;
+							int nbPlayers = res.getInt(3);
+							int playersGroup = res.getInt(4);
+							int maxFinish = res.getInt(5);
+							int finalNbPlayers = nbPlayers;
+							// The final count is the largest of the stored PLAYERS, the highest
+							// FINISH and the row count. For example, PLAYERS=6, MAX(FINISH)=9 and
+							// 7 rows (8 records) give 9.
+							if( finalNbPlayers<maxFinish) {
+								finalNbPlayers = maxFinish;
+							}
+							if( finalNbPlayers<nbRecords) {
+								finalNbPlayers = nbRecords;						
+							}
+							int realPlayersGroup = SelnolinUtils.getEntriesCategoryOf( finalNbPlayers);
+							// Tournaments whose count and group are already right are skipped, so
+							// the batches hold only changed rows.
+							if( (finalNbPlayers==nbPlayers) && (realPlayersGroup==playersGroup)) {
+								continue;
+							}
+							pstmtUpdateHero.setInt( 1, finalNbPlayers);
+							pstmtUpdateHero.setInt( 2, realPlayersGroup);
+							pstmtUpdateHero.setLong(3, ID_T);
+							pstmtUpdateHero.addBatch();
+
+							pstmtUpdateOpponents.setInt( 1, finalNbPlayers);
+							pstmtUpdateOpponents.setInt( 2, SelnolinUtils.getEntriesCategoryOf( finalNbPlayers));
+							pstmtUpdateOpponents.setLong(3, ID_T);
+							pstmtUpdateOpponents.addBatch();
+						}
+						pstmtUpdateHero.executeBatch();
+						pstmtUpdateOpponents.executeBatch();
+						res.close();
+						pstmt.close();
+						pstmtUpdateHero.close();
+						pstmtUpdateOpponents.close();
+					}
+					SelnolinApplication.getParametersService().addUpdate("v2_190_wrong_nb_entrees_and_group", true);
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				} finally {
+					try { res.close(); } catch (Exception e) {}
+					try { pstmtUpdateHero.close(); } catch (Exception e) {}
+					try { pstmt.close(); } catch (Exception e) {}
+					try { conn.close(); } catch (Exception e) {}
+				}
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} 
+			SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(false);
+		}
+	}
+
+	/**
+	 * Runs once: the marker is written only after both tables are updated, so a skip or an
+	 * exception leaves it unwritten and the update runs again on the next start.
+	 */
+	private void checkIGamingHyperTurboV2_266() {
+		if (!SelnolinApplication.getParametersService().updateExists("v2_266_igaming_hyperturbo")) {
+			SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks") + " [v2-266]");
+			SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(true);
+			SelnolinApplication.getWindow().splash.getSkipButton().setVisible(true);
+			Connection conn = null;
+			PreparedStatement pstmtUpdate = null;
+			try {
+				conn = getConnection("checkIGamingHyperTurboV2_266");
+				
+				// The same update is applied to the _h1 table and then to the _o1 table. The '%'
+				// wildcards match the names anywhere in NAME. The apostrophe in "aqua'deau" is
+				// bound as a parameter, so it needs no escaping.
+				pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_h1 SET STRUCTURE=? WHERE (NAME LIKE ? OR NAME LIKE ? OR NAME LIKE ?) AND SITE_ID_T=?");
+				pstmtUpdate.setInt(1, GameStructure.SUPERTURBO.getId());
+				pstmtUpdate.setString(2, "%aquarium%");
+				pstmtUpdate.setString(3, "%aqua'deau%");
+				pstmtUpdate.setString(4, "%instasat%");
+				pstmtUpdate.setInt(5, RoomsVariables.RoomType.IGAMING.getId());
+				pstmtUpdate.executeUpdate();
+				pstmtUpdate.close();
+				
+				// A skip here returns before the _o1 table is touched and before the marker is
+				// written. The finally block still closes the statement and connection.
+				if (SelnolinApplication.getWindow().splash.isSkip()) {
+					return;
+				}
+				
+				pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_o1 SET STRUCTURE=? WHERE (NAME LIKE ? OR NAME LIKE ? OR NAME LIKE ?) AND SITE_ID_T=?");
+				pstmtUpdate.setInt(1, GameStructure.SUPERTURBO.getId());
+				pstmtUpdate.setString(2, "%aquarium%");
+				pstmtUpdate.setString(3, "%aqua'deau%");
+				pstmtUpdate.setString(4, "%instasat%");
+				pstmtUpdate.setInt(5, RoomsVariables.RoomType.IGAMING.getId());
+				pstmtUpdate.executeUpdate();
+				pstmtUpdate.close();
+				
+				SelnolinApplication.getParametersService().addUpdate("v2_266_igaming_hyperturbo", true);
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				// Each close has its own try, so a null or already closed resource does not stop
+				// the next close. The exception it raises is swallowed.
+				try {pstmtUpdate.close();} catch (Exception e) {}
+				try {conn.close();} catch (Exception e) {}
+			}
+			SelnolinApplication.getWindow().splash.setSkip(false);
+			SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(false);
+		}
+	}
+	
+	/**
+	 * Runs once under its own marker. Every update sets fixed values, so a run cut short by a skip
+	 * or an error can be repeated on the next start with the same result.
+	 */
+	private void checkIGamingSpecialFormatsEntreesV2_267() {
+		if (!SelnolinApplication.getParametersService().updateExists("v2_267_igaming_special_formats_entrees")) {
+			SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks") + " [v2-267]");
+			SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(true);
+			SelnolinApplication.getWindow().splash.getSkipButton().setVisible(true);
+			Connection conn = null;
+			PreparedStatement pstmt = null;
+			ResultSet res = null;
+			PreparedStatement pstmtUpdateTournaments = null, pstmtUpdateHands = null;
+			try {
+				conn = getConnection("checkIGamingSpecialFormatsEntreesV2_267");
+
+				long id;
+				// The first pass handles the _h1 tables and the second the _o1 tables. Each pass
+				// prepares its own statements and closes them before the next pass reassigns the
+				// variables.
+				for (String heroOp : new String[] {"h", "o"}) {
+					pstmtUpdateTournaments = conn.prepareStatement("UPDATE tournaments_v2_" + heroOp + "1 SET SEATS=? WHERE ID_T=?");
+					pstmtUpdateHands = conn.prepareStatement("UPDATE hands_summaries_v2_" + heroOp + "1 SET FORMAT=? WHERE TOURNAMENT_ID=?"); 
+					pstmt = conn.prepareStatement("SELECT ID_T FROM tournaments_v2_" + heroOp + "1 "
+												+ "WHERE NAME LIKE ? "
+												+ "AND SITE_ID_T=? GROUP BY ID_T");
+					pstmt.setString(1, "%InstaSat%");
+					pstmt.setInt(2, RoomsVariables.RoomType.IGAMING.getId());
+					SelnolinUtils.info("selecting...");
+					res = pstmt.executeQuery();
+					while(res.next()) {
+						id = res.getLong(1);
+						SelnolinUtils.info("id:" + id);
+						
+						pstmtUpdateTournaments.setInt(1, 3);
+						pstmtUpdateTournaments.setLong(2, id);
+						pstmtUpdateTournaments.executeUpdate();
+						
+						// Skip is checked after every single update, so a skipped run can leave a
+						// tournament updated while its hands are not. The rerun completes it.
+						if (SelnolinApplication.getWindow().splash.isSkip()) {
+							return;
+						}
+
+						pstmtUpdateHands.setInt(1, 3);
+						pstmtUpdateHands.setLong(2, id);
+						pstmtUpdateHands.executeUpdate();
+						
+						if (SelnolinApplication.getWindow().splash.isSkip()) {
+							return;
+						}
+					}
+					res.close();
+					pstmt.close();
+					pstmtUpdateTournaments.close();
+					pstmtUpdateHands.close();
+					SelnolinUtils.info("done...");
+				}
+				
+				for (String heroOp : new String[] {"h", "o"}) {
+					// Unlike the other two passes, this one also sets PLAYERS and PLAYERS_GROUP.
+					// The values are SEATS=6 and PLAYERS=6, with the group taken from
+					// getEntriesCategoryOf(6).
+					pstmtUpdateTournaments = conn.prepareStatement("UPDATE tournaments_v2_" + heroOp + "1 SET SEATS=?, PLAYERS=?, PLAYERS_GROUP=? WHERE ID_T=?");
+					pstmtUpdateHands = conn.prepareStatement("UPDATE hands_summaries_v2_" + heroOp + "1 SET FORMAT=? WHERE TOURNAMENT_ID=?"); 
+					pstmt = conn.prepareStatement("SELECT ID_T FROM tournaments_v2_" + heroOp + "1 "
+												+ "WHERE NAME LIKE ? "
+												+ "AND SITE_ID_T=? GROUP BY ID_T");
+					pstmt.setString(1, "%Aquarium Sit&Go%");
+					pstmt.setInt(2, RoomsVariables.RoomType.IGAMING.getId());
+					SelnolinUtils.info("selecting...");
+					res = pstmt.executeQuery();
+					while(res.next()) {
+						id = res.getLong(1);
+						SelnolinUtils.info("id:" + id);
+						
+						pstmtUpdateTournaments.setInt(1, 6);
+						pstmtUpdateTournaments.setInt(2, 6);
+						pstmtUpdateTournaments.setInt(3, SelnolinUtils.getEntriesCategoryOf(6));
+						pstmtUpdateTournaments.setLong(4, id);
+						pstmtUpdateTournaments.executeUpdate();
+						
+						if (SelnolinApplication.getWindow().splash.isSkip()) {
+							return;
+						}
+						
+						// The hand summaries get FORMAT=3 in all three passes, even where the
+						// tournament gets 6 seats.
+						pstmtUpdateHands.setInt(1, 3);
+						pstmtUpdateHands.setLong(2, id);
+						pstmtUpdateHands.executeUpdate();
+						
+						if (SelnolinApplication.getWindow().splash.isSkip()) {
+							return;
+						}
+					}
+					res.close();
+					pstmt.close();
+					pstmtUpdateTournaments.close();
+					pstmtUpdateHands.close();
+					SelnolinUtils.info("done...");
+				}
+				
+				for (String heroOp : new String[] {"h", "o"}) {
+					pstmtUpdateTournaments = conn.prepareStatement("UPDATE tournaments_v2_" + heroOp + "1 SET SEATS=? WHERE ID_T=?");
+					pstmtUpdateHands = conn.prepareStatement("UPDATE hands_summaries_v2_" + heroOp + "1 SET FORMAT=? WHERE TOURNAMENT_ID=?"); 
+					pstmt = conn.prepareStatement("SELECT ID_T FROM tournaments_v2_" + heroOp + "1 "
+												+ "WHERE NAME LIKE ? "
+												+ "AND SITE_ID_T=? GROUP BY ID_T");
+					pstmt.setString(1, "%Freeroll Aqua'deau%");
+					pstmt.setInt(2, RoomsVariables.RoomType.IGAMING.getId());
+					SelnolinUtils.info("selecting...");
+					res = pstmt.executeQuery();
+					while(res.next()) {
+						id = res.getLong(1);
+						SelnolinUtils.info("id:" + id);
+						
+						pstmtUpdateTournaments.setInt(1, 3);
+						pstmtUpdateTournaments.setLong(2, id);
+						pstmtUpdateTournaments.executeUpdate();
+						
+						if (SelnolinApplication.getWindow().splash.isSkip()) {
+							return;
+						}
+						
+						pstmtUpdateHands.setInt(1, 3);
+						pstmtUpdateHands.setLong(2, id);
+						pstmtUpdateHands.executeUpdate();
+						
+						if (SelnolinApplication.getWindow().splash.isSkip()) {
+							return;
+						}
+					}
+					res.close();
+					pstmt.close();
+					pstmtUpdateTournaments.close();
+					pstmtUpdateHands.close();
+					SelnolinUtils.info("done...");
+				}
+				
+				SelnolinApplication.getParametersService().addUpdate("v2_267_igaming_special_formats_entrees", true);
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				// Only the statements from the last pass can still be open here. Earlier ones were
+				// closed inside the loops.
+				try {res.close();} catch (Exception e) {}
+				try {pstmt.close();} catch (Exception e) {}
+				try {pstmtUpdateTournaments.close();} catch (Exception e) {}
+				try {pstmtUpdateHands.close();} catch (Exception e) {}
+				try {conn.close();} catch (Exception e) {}
+			}
+			SelnolinApplication.getWindow().splash.setSkip(false);
+		}
+		// This line is outside the marker check, so it also runs when the update was already
+		// applied.
+		SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(false);
+	}
+	
+	/**
+	 * The listener is attached and removed whether or not the update runs. The bar's previous
+	 * value is restored afterwards.
+	 */
+	private void checkWrongLimitsV2_163() {
+		final JProgressBar progress = SelnolinApplication.getWindow().splash.getProgress();
+		int currentValue = progress.getValue();
+		ChangeListener listener = new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				// Integer percent of the bar's range. For example, value 25 with maximum 50 gives
+				// 50%.
+				int percent = progress.getValue() * 100 / progress.getMaximum();
+				SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks") + " [v2-163] : " + percent + "%");
+			}
+		};
+		progress.addChangeListener(listener);
+		if (!SelnolinApplication.getParametersService().updateExists("checkWrongLimitsV2_163")) {
+			SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks") + " [v2-163]");
+			progress.setMinimum(0);
+			// The range is 0..50, and the two session service calls below advance the bar through
+			// it.
+			progress.setMaximum(50);
+			progress.setValue(0);
+			SelnolinApplication.getSessionService().updateLimitDetailsCashgame(progress);
+			SelnolinApplication.getSessionService().updateLimitDetailsTournaments(progress);
+			SelnolinApplication.getParametersService().addUpdate("checkWrongLimitsV2_163", true);
+		}
+		progress.removeChangeListener(listener);
+		progress.setValue(currentValue);
+	}
+	
+	/**
+	 * Runs once under its own marker. The same SPECIAL_TYPE update is applied to _h1 and then to
+	 * _o1, and a skip between them leaves the marker unwritten.
+	 */
+	private void checkWinamaxKOSpecialtyV2_325() {
+		if (!SelnolinApplication.getParametersService().updateExists("checkWinamaxKOSpecialtyV2_325")) {
+			SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks") + " [v2-266]");
+			SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(true);
+			SelnolinApplication.getWindow().splash.getSkipButton().setVisible(true);
+			Connection conn = null;
+			PreparedStatement pstmtUpdate = null;
+			try {
+				conn = getConnection("checkIGamingHyperTurboV2_266");
+				
+				pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_h1 SET SPECIAL_TYPE=? WHERE (NAME LIKE ? OR NAME LIKE ?) AND SITE_ID_T=?");
+				pstmtUpdate.setInt(1, GameSpecialty.KNOCKOUT_TYPE.getStructureId());
+				pstmtUpdate.setString(2, "%Kill The Fish%");
+				pstmtUpdate.setString(3, "%PAYBACK%");
+				pstmtUpdate.setInt(4, RoomsVariables.RoomType.WINAMAX.getId());
+				pstmtUpdate.executeUpdate();
+				pstmtUpdate.close();
+				
+				if (SelnolinApplication.getWindow().splash.isSkip()) {
+					return;
+				}
+				
+				pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_o1 SET SPECIAL_TYPE=? WHERE (NAME LIKE ? OR NAME LIKE ?) AND SITE_ID_T=?");
+				pstmtUpdate.setInt(1, GameSpecialty.KNOCKOUT_TYPE.getStructureId());
+				pstmtUpdate.setString(2, "%Kill The Fish%");
+				pstmtUpdate.setString(3, "%PAYBACK%");
+				pstmtUpdate.setInt(4, RoomsVariables.RoomType.WINAMAX.getId());
+				pstmtUpdate.executeUpdate();
+				pstmtUpdate.close();
+				
+				SelnolinApplication.getParametersService().addUpdate("checkWinamaxKOSpecialtyV2_325", true);
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				try {pstmtUpdate.close();} catch (Exception e) {}
+				try {conn.close();} catch (Exception e) {}
+			}
+			SelnolinApplication.getWindow().splash.setSkip(false);
+			SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(false);
+		}
+	}
+
+    // ****************************************************
+    // ** NEW VERSION UPDATES *****************************
+    // ****************************************************	
+    private void checkIGamingSpecialFormatsV2_155() {
+
+        if (!SelnolinApplication.getParametersService().updateExists("checkIGamingSpecialFormatsV2_155")) {
+            SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks") + " [v2-155]");
+            SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(true);
+            SelnolinApplication.getWindow().splash.getSkipButton().setVisible(true);
+            Connection conn = null;
+            PreparedStatement pstmt = null;
+            ResultSet res = null;
+            PreparedStatement pstmtUpdateTournaments = null;
+            PreparedStatement pstmtUpdateHands = null;
+            long id = 0;
+
+            try {
+                conn = getConnection("checkIGamingSpecialFormatsV2_155");
+                // The same migration is applied to both the "h" and the "o" table families.
+                for (String heroOp : new String[]{"h", "o"}) {
+
+                    pstmtUpdateTournaments = conn.prepareStatement("UPDATE tournaments_v2_" + heroOp + "1 SET SEATS=? WHERE ID_T=?");
+                    pstmtUpdateHands = conn.prepareStatement("UPDATE hands_summaries_v2_" + heroOp + "1 SET FORMAT=? WHERE TOURNAMENT_ID=?");
+
+                    // GROUP BY returns each tournament id once, so each tournament and its hands
+                    // are updated once per pass.
+                    pstmt = conn.prepareStatement("SELECT ID_T FROM tournaments_v2_" + heroOp + "1 WHERE (NAME LIKE ? OR NAME LIKE ? OR NAME LIKE ? OR NAME LIKE ?) AND SITE_ID_T=? GROUP BY ID_T");
+                    pstmt.setString(1, "%\u20ac - Omaha Star%");
+                    pstmt.setString(2, "%\u20ac - Starting Block%");
+                    pstmt.setString(3, "%\u20ac - One Time%");
+                    pstmt.setString(4, "%\u20ac - Sunday One Time%");
+                    pstmt.setInt(5, RoomsVariables.RoomType.IGAMING.getId());
+                    SelnolinUtils.info("selecting...");
+                    res = pstmt.executeQuery();
+                    while (res.next()) {
+                        id = res.getLong(1);
+                        SelnolinUtils.info("id:" + id);
+                        // The same value goes into the tournament's SEATS and into FORMAT of its
+                        // hand summaries. Both updates must keep using one value so the two tables
+                        // agree.
+                        pstmtUpdateTournaments.setInt(1, 6);
+                        pstmtUpdateTournaments.setLong(2, id);
+                        pstmtUpdateTournaments.executeUpdate();
+                        // Returning here leaves the update key unrecorded, so the whole migration
+                        // runs again on the next start. The finally block still closes the
+                        // statements and the connection. Rerunning is harmless because every row
+                        // only ever gets the same fixed value.
+                        if (SelnolinApplication.getWindow().splash.isSkip()) {
+                            return;
+                        }
+                        pstmtUpdateHands.setInt(1, 6);
+                        pstmtUpdateHands.setLong(2, id);
+                        pstmtUpdateHands.executeUpdate();
+                        if (SelnolinApplication.getWindow().splash.isSkip()) {
+                            return;
+                        }
+                    }
+
+                    res.close();
+                    pstmt.close();
+                    pstmtUpdateTournaments.close();
+                    pstmtUpdateHands.close();
+                    SelnolinUtils.info("done...");
+                }
+
+                for (String heroOp : new String[]{"h", "o"}) {
+
+                    pstmtUpdateTournaments = conn.prepareStatement("UPDATE tournaments_v2_" + heroOp + "1 SET SEATS=? WHERE ID_T=?");
+                    pstmtUpdateHands = conn.prepareStatement("UPDATE hands_summaries_v2_" + heroOp + "1 SET FORMAT=? WHERE TOURNAMENT_ID=?");
+
+                    pstmt = conn.prepareStatement("SELECT ID_T FROM tournaments_v2_" + heroOp + "1 WHERE NAME LIKE ? AND SITE_ID_T=? GROUP BY ID_T");
+                    pstmt.setString(1, "%\u20ac - F\u00e9tiche%");
+                    pstmt.setInt(2, RoomsVariables.RoomType.IGAMING.getId());
+                    SelnolinUtils.info("selecting...");
+                    res = pstmt.executeQuery();
+                    while (res.next()) {
+                        id = res.getLong(1);
+                        SelnolinUtils.info("id:" + id);
+                        // The second pass writes 9 for a different name pattern. It runs after the
+                        // first pass, so a name matching both patterns ends with 9.
+                        pstmtUpdateTournaments.setInt(1, 9);
+                        pstmtUpdateTournaments.setLong(2, id);
+                        pstmtUpdateTournaments.executeUpdate();
+                        if (SelnolinApplication.getWindow().splash.isSkip()) {
+                            return;
+                        }
+                        pstmtUpdateHands.setInt(1, 9);
+                        pstmtUpdateHands.setLong(2, id);
+                        pstmtUpdateHands.executeUpdate();
+                        if (SelnolinApplication.getWindow().splash.isSkip()) {
+                            return;
+                        }
+                    }
+
+                    res.close();
+                    pstmt.close();
+                    pstmtUpdateTournaments.close();
+                    pstmtUpdateHands.close();
+                    SelnolinUtils.info("done...");
+                }
+
+                // The key is recorded only after both passes finish without an exception or a
+                // skip. A failure is logged, and the migration is retried on the next start.
+                SelnolinApplication.getParametersService().addUpdate("checkIGamingSpecialFormatsV2_155",true);
+
+            } catch (Exception e) {
+                SelnolinUtils.error(e.getMessage(), e);
+            } finally {
+                try {
+                    res.close();
+                } catch (Exception e) {
+                }
+                try {
+                    pstmt.close();
+                } catch (Exception e) {
+                }
+                try {
+                    pstmtUpdateTournaments.close();
+                } catch (Exception e) {
+                }
+                try {
+                    pstmtUpdateHands.close();
+                } catch (Exception e) {
+                }
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
+
+            // The skip flag is cleared so a skip pressed during this migration does not stop the
+            // next one.
+            SelnolinApplication.getWindow().splash.setSkip(false);
+
+        }
+        // This sits outside the guard, so the progress bar leaves indeterminate mode even when the
+        // update was already recorded.
+        SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(false);
+    }
+
+    private void checkIPokerSpecialtyV2_268() {
+
+        if (!SelnolinApplication.getParametersService().updateExists("checkIPokerSpecialtyV2_268")) {
+            SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks") + " [v2-266]");
+            SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(true);
+            SelnolinApplication.getWindow().splash.getSkipButton().setVisible(true);
+            Connection conn = null;
+
+            PreparedStatement pstmtUpdate = null;
+
+            try {
+                conn = getConnection("checkIPokerSpecialtyV2_268");
+                // Tournaments of this site whose names match any of the patterns are marked as
+                // satellite freezeouts. The o1 table gets the same update next.
+                pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_h1 SET SPECIAL_TYPE=? WHERE (NAME LIKE ? OR NAME LIKE ? OR NAME LIKE ? OR NAME LIKE ? OR NAME LIKE ?) AND SITE_ID_T=?");
+                pstmtUpdate.setInt(1, GameSpecialty.SAT_FREEZEOUT_TYPE.getStructureId());
+                pstmtUpdate.setString(2, "%instasat%");
+                pstmtUpdate.setString(3, "%freeroll aquarium%");
+                pstmtUpdate.setString(4, "%freeroll aqua'deau%");
+                pstmtUpdate.setString(5, "%aquarium sit&go%");
+                pstmtUpdate.setString(6, "%freeroll pokerstrategy%");
+                pstmtUpdate.setInt(7, RoomsVariables.RoomType.IGAMING.getId());
+                pstmtUpdate.executeUpdate();
+                pstmtUpdate.close();
+                // A skip between tables returns before the key is recorded, so the tables already
+                // updated are rewritten on the next run with the same values.
+                if (SelnolinApplication.getWindow().splash.isSkip()) {
+                    return;
+                }
+                pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_o1 SET SPECIAL_TYPE=? WHERE (NAME LIKE ? OR NAME LIKE ? OR NAME LIKE ? OR NAME LIKE ? OR NAME LIKE ?) AND SITE_ID_T=?");
+                pstmtUpdate.setInt(1, GameSpecialty.SAT_FREEZEOUT_TYPE.getStructureId());
+                pstmtUpdate.setString(2, "%instasat%");
+                pstmtUpdate.setString(3, "%freeroll aquarium%");
+                pstmtUpdate.setString(4, "%freeroll aqua'deau%");
+                pstmtUpdate.setString(5, "%aquarium sit&go%");
+                pstmtUpdate.setString(6, "%freeroll pokerstrategy%");
+                pstmtUpdate.setInt(7, RoomsVariables.RoomType.IGAMING.getId());
+                pstmtUpdate.executeUpdate();
+
+                // The re-entry marking runs after the satellite marking. A name matching both
+                // pattern sets therefore ends as re-entry.
+                pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_h1 SET SPECIAL_TYPE=? WHERE (NAME LIKE ? OR NAME LIKE ?) AND SITE_ID_T=?");
+                pstmtUpdate.setInt(1, GameSpecialty.REENTRY_TYPE.getStructureId());
+                pstmtUpdate.setString(2, "%aquarium - juaniitoooo show%");
+                pstmtUpdate.setString(3, "%aquarium - frag the streamers%");
+                pstmtUpdate.setInt(4, RoomsVariables.RoomType.IGAMING.getId());
+                pstmtUpdate.executeUpdate();
+                pstmtUpdate.close();
+                if (SelnolinApplication.getWindow().splash.isSkip()) {
+                    return;
+                }
+                pstmtUpdate = conn.prepareStatement("UPDATE tournaments_v2_o1 SET SPECIAL_TYPE=? WHERE (NAME LIKE ? OR NAME LIKE ?) AND SITE_ID_T=?");
+                pstmtUpdate.setInt(1, GameSpecialty.REENTRY_TYPE.getStructureId());
+                pstmtUpdate.setString(2, "%aquarium - juaniitoooo show%");
+                pstmtUpdate.setString(3, "%aquarium - frag the streamers%");
+                pstmtUpdate.setInt(4, RoomsVariables.RoomType.IGAMING.getId());
+                pstmtUpdate.executeUpdate();
+                pstmtUpdate.close();                
+
+                // Recorded only when all four updates completed.
+                SelnolinApplication.getParametersService().addUpdate("checkIPokerSpecialtyV2_268", true);
+
+            } catch (Exception e) {
+                SelnolinUtils.error(e.getMessage(), e);
+            } finally {
+                try {
+                    pstmtUpdate.close();
+                } catch (Exception e) {
+                }
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
+
+            SelnolinApplication.getWindow().splash.setSkip(false);
+            SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(false);
+        }
+    }
+
+
+    private void addNewZonesV2_480() {
+
+        // The key checked and recorded here is "updateNewZonesV2_480", not the method name. Both
+        // calls must keep the same string.
+        if (!SelnolinApplication.getParametersService().updateExists("updateNewZonesV2_480")) {
+            SelnolinUtils.error("addNewZonesV2_480");
+
+            SelnolinApplication.getWindow().splash.setTaskProgressText(I18NManager.getMessage("splash.init.please_wait"));
+            int part = 0;
+            SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks") + " [v2-480] : " + part + "/5");
+
+            // Every statistic of these helpers' "hud" configuration is widened to span ZONE_3
+            // through ZONE_150_PLUS. Each helper is then saved.
+            for (Helper hud : SelnolinApplication.getHUDService().getHelpers(6)) {
+                SelnolinUtils.error("hud found:" + hud.getName());
+                for (DataConfiguration config : new DataConfiguration[]{hud.getDataConfiguration("hud")}) {
+                    List<StatisticConfiguration> stats = config.getAllStatisticConfigurations();
+                    for (StatisticConfiguration stat : stats) {
+                        stat.setZoneMin(Zone.ZONE_3);
+                        stat.setZoneMax(Zone.ZONE_150_PLUS);
+                    }
+                }
+                SelnolinApplication.getHUDService().updateHelper(hud);
+            }
+
+            for (Helper hud : SelnolinApplication.getHUDService().getHelpers(10)) {
+                SelnolinUtils.error("hud found:" + hud.getName());
+                // Same widening for the "profile" configuration of the second helper set.
+                for (DataConfiguration config : new DataConfiguration[]{hud.getDataConfiguration("profile")}) {
+                    List<StatisticConfiguration> stats = config.getAllStatisticConfigurations();
+                    for (StatisticConfiguration stat : stats) {
+                        stat.setZoneMin(Zone.ZONE_3);
+                        stat.setZoneMax(Zone.ZONE_150_PLUS);
+                    }
+                }
+                SelnolinApplication.getHUDService().updateHelper(hud);
+            }
+
+            part++;
+            SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks") + " [v2-480] : " + part + "/5");
+
+            Connection conn = null;
+            PreparedStatement pstmtUpdate = null;
+            try {
+                SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(true);
+                conn = getConnection("updateNewZonesV2_480");
+                int zones[] = new int[]{3, 6, 8, 10, 11, 12, 15, 17, 20, 21, 25, 45, 90, 150};
+                for (String h_o : new String[]{"h", "o"}) {
+                    for (int type : new int[]{1, 2}) {
+                        // Zone id k+1 covers BB_START in (zones[k-1], zones[k]]; e.g. k=1 gives
+                        // zone 2 for 3 < BB_START <= 6, and k=13 gives zone 14 for 90 < BB_START
+                        // <= 150. Rows with BB_START <= 3 are not touched by these statements. The
+                        // "&&" operator ties this SQL to MySQL.
+                        pstmtUpdate = conn.prepareStatement("update hands_summaries_v2_" + h_o + type + " set zone=? where BB_START>? && BB_START<=?");
+                        // The statement is reused for each of the 13 ranges. Only the parameters
+                        // change.
+                        for (int k = 1; k < zones.length; k++) {
+                            pstmtUpdate.setInt(1, k + 1);
+                            pstmtUpdate.setInt(2, zones[k - 1]);
+                            pstmtUpdate.setInt(3, zones[k]);
+                            pstmtUpdate.executeUpdate();
+                        }
+                        // Everything above 150 BB, the last boundary in zones, gets the open-ended
+                        // top zone.
+                        pstmtUpdate = conn.prepareStatement("update hands_summaries_v2_" + h_o + type + " set zone=? where BB_START>?");
+                        pstmtUpdate.setInt(1, Zone.ZONE_150_PLUS.getId());
+                        pstmtUpdate.setInt(2, 150);
+                        pstmtUpdate.executeUpdate();
+                        pstmtUpdate.close();
+
+                        // One step for the HUD pass plus four table passes (h1, h2, o1, o2) makes
+                        // the "/5" total.
+                        part++;
+                        SelnolinApplication.getWindow().splash.setProgressText(I18NManager.getMessage("splash.init.checks") + " [v2-480] : " + part + "/5");
+                    }
+                }
+            } catch (Exception e) {
+                SelnolinUtils.error(e.getMessage(), e);
+            } finally {
+                try {
+                    pstmtUpdate.close();
+                } catch (Exception e) {
+                }
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
+
+            SelnolinApplication.getWindow().splash.getProgress().setIndeterminate(false);
+            SelnolinApplication.getWindow().splash.setTaskProgressText("");
+
+            // This is recorded even when the SQL step above failed or stopped early, so the
+            // migration does not run again on the next start.
+            SelnolinApplication.getParametersService().addUpdate("updateNewZonesV2_480", true);
+
+        } else {
+            SelnolinUtils.error("addNewZonesV2_480 already done");
+        }
+    }
+    
+    private void checkReplayerButtonPositionsV2_503(){
+        
+        if (!SelnolinApplication.getParametersService().updateExists("checkReplayerButtonPositionsV2_503")) {
+            try{
+                String positions = I18NManager.getResource("replayer-v2-503.properties");
+
+                Properties props = new Properties();
+                props.load(new StringReader(positions));
+
+                // Each key in the bundled resource overwrites the stored property of the same
+                // name. Properties gives no key order, so no key may depend on another being
+                // written first.
+                Enumeration<Object> keys = props.keys();
+                while(keys.hasMoreElements()){
+                    String key = keys.nextElement().toString();
+                    String value = props.getProperty(key);
+                    SelnolinUtils.info("updating "+key+":"+value);
+                    SelnolinApplication.getParametersService().updateProperty(key, value);
+                }
+                
+                SelnolinUtils.info("updating replayer button positions v2_503");
+                // Reached only when loading and all writes succeed. On any exception the key stays
+                // unset and the whole file is applied again next time.
+                SelnolinApplication.getParametersService().addUpdate("checkReplayerButtonPositionsV2_503",true);
+            }catch(Exception e){
+                e.printStackTrace();
+            }
+        }
+        
+        
+    }
+
+	/**
+	 * Runs only while the "PeoplesNetwork" marker is absent. The marker is written only after the
+	 * SITES insert succeeds, so a failed insert is retried on the next run.
+	 */
+	private void addPeoplesNetworkV2_554() {
+		if (!SelnolinApplication.getParametersService().updateExists("PeoplesNetwork")) {
+			Connection conn = null;
+			PreparedStatement pstmt = null;
+
+			try {
+				conn = getConnection("addSitesCom");
+
+				pstmt = conn.prepareStatement(
+						"INSERT INTO SITES (ID,NAME, URL, INSTALLFILENAME, INSTALLED, EXECUTABLEFILENAME, LISTINDEX, NBHANDS_1, NBHANDS_2, NBHANDS_3, NBSESSIONS_1, NBSESSIONS_2, ACTIVATED) values ("
+								+ RoomsVariables.RoomType.PEOPLES_NETWORK
+								+ ", 'Peoples Network', 'https://poker.peoples.it/', '', 0, '', 11, 0, 0, 0, 0, 0, 1)");
+				pstmt.execute();
+				pstmt.close();
+
+				try {
+					String sql = I18NManager.getResource("site_preferences.sql");
+					// The script holds one statement per line. Blank lines are skipped, and
+					// "[SITE]" is replaced by the room type id.
+					String[] lines = sql.split("\n");
+
+					for (String line : lines) {
+						if (line.trim().length() > 0) {
+							try {
+								pstmt = conn.prepareStatement(
+										line.replace("[SITE]", "" + RoomsVariables.RoomType.PEOPLES_NETWORK));
+								pstmt.execute();
+								pstmt.close();
+							} catch (Exception e) {
+								SelnolinUtils.error(e.getMessage(), e);
+								SelnolinUtils.info("ERROR ON LINE=" + line);
+							}
+						}
+					}
+
+					// The parameters service is initialised again once the script's rows exist.
+					SelnolinApplication.getParametersService().init();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				try {
+					String sql = I18NManager.getResource("site_preferences.sql");
+					String[] lines = sql.split("\n");
+
+					for (String line : lines) {
+						if (line.trim().length() > 0) {
+							try {
+								pstmt = conn.prepareStatement(
+										line.replace("[SITE]", "" + RoomsVariables.RoomType.PEOPLES_NETWORK));
+								pstmt.execute();
+								pstmt.close();
+							} catch (Exception e) {
+								SelnolinUtils.error(e.getMessage(), e);
+								SelnolinUtils.info("ERROR ON LINE=" + line);
+							}
+						}
+					}
+
+					SelnolinApplication.getParametersService().init();
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
+
+				SelnolinApplication.getParametersService().addUpdate("PeoplesNetwork", true);
+				// The room service is initialised after the marker is stored and the new site row
+				// exists.
+				SelnolinApplication.getRoomService().init();
+
+				SelnolinUtils.info("ADDED PEOPLES NETWORK");
+			} catch (Exception e) {
+				e.printStackTrace();
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				// Either object may still be null here if getConnection or prepareStatement
+				// failed. The resulting exception is swallowed.
+				try {
+					pstmt.close();
+				} catch (Exception e) {
+				}
+				try {
+					conn.close();
+				} catch (Exception e) {
+				}
+			}
+		}
+	}
+
+	private void addKOsTableV2_591() {
+		// The marker is recorded after this block whatever happened inside it, even if no
+		// connection was obtained. So these statements run at most once.
+		if (!SelnolinApplication.getParametersService().updateExists("addKOsTablesV2_591")) {
+			Connection conn = null;
+			PreparedStatement pstmtUpdate = null;
+
+			try {
+				conn = getConnection("addKOsTableV2_591");
+
+				// each statement is best effort: a failure is ignored and the next one still runs
+				try {
+					pstmtUpdate = conn.prepareStatement("DROP TABLE `tournaments_ko` IF EXISTS;");
+					pstmtUpdate.execute();
+				} catch (Exception e) {
+				} finally {
+					try {
+						pstmtUpdate.close();
+					} catch (Exception e) {
+					}
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("CREATE TABLE `tournaments_ko` (\r\n"
+							+ "  ID         bigint AUTO_INCREMENT NOT NULL,\r\n"
+							+ "  SID        int NOT NULL,\r\n"
+							+ "  TID        int NOT NULL,\r\n"
+							+ "  HAND_NUM   bigint NOT NULL,\r\n"
+							+ "  PSEUDO     varchar(52) CHARACTER SET `utf8` COLLATE `utf8_unicode_ci` NOT NULL,\r\n"
+							+ "  `AGAINST`  varchar(52) CHARACTER SET `utf8` COLLATE `utf8_unicode_ci` NOT NULL,\r\n"
+							+ "  AMOUNT     float(2) NOT NULL,\r\n"
+							+ "  /* Keys */\r\n"
+							+ "  PRIMARY KEY (`id`)\r\n"
+							+ ") ENGINE = MyISAM;");
+					pstmtUpdate.execute();
+				} catch (Exception e) {
+				} finally {
+					try {
+						pstmtUpdate.close();
+					} catch (Exception e) {
+					}
+				}
+
+				try {
+					// The unique index spans every column except ID, so an identical KO row cannot
+					// be stored twice.
+					pstmtUpdate = conn.prepareStatement("CREATE UNIQUE INDEX `tournaments_ko_index`\r\n"
+							+ "  ON `tournaments_ko`\r\n"
+							+ "  (SID, TID, HAND_NUM, PSEUDO, `AGAINST`, AMOUNT);");
+					pstmtUpdate.execute();
+				} catch (Exception e) {
+				} finally {
+					try {
+						pstmtUpdate.close();
+					} catch (Exception e) {
+					}
+				}
+
+				try {
+					pstmtUpdate = conn.prepareStatement("CREATE INDEX `tournaments_ko_sid_tid`\r\n"
+							+ "  ON `tournaments_ko`\r\n"
+							+ "  (SID, TID);");
+					pstmtUpdate.execute();
+				} catch (Exception e) {
+				} finally {
+					try {
+						pstmtUpdate.close();
+					} catch (Exception e) {
+					}
+				}
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				try {
+					pstmtUpdate.close();
+				} catch (Exception e) {
+				}
+				try {
+					conn.close();
+				} catch (Exception e) {
+				}
+			}
+
+			SelnolinApplication.getParametersService().addUpdate("addKOsTablesV2_591", true);
+		}
+
+		// This block has its own marker, so databases that already carry the first marker still
+		// get TID widened to bigint.
+		if (!SelnolinApplication.getParametersService().updateExists("addKOsTablesV2_591_bugfix")) {
+			Connection conn = null;
+			PreparedStatement pstmtUpdate = null;
+
+			try {
+				conn = getConnection("addKOsTablesV2_591_bugfix");
+
+				try {
+					pstmtUpdate = conn.prepareStatement("ALTER TABLE `tournaments_ko` MODIFY TID bigint NOT NULL;");
+					pstmtUpdate.execute();
+				} catch (Exception e) {
+				} finally {
+					try {
+						pstmtUpdate.close();
+					} catch (Exception e) {
+					}
+				}
+			} catch (Exception e) {
+				SelnolinUtils.error(e.getMessage(), e);
+			} finally {
+				try {
+					pstmtUpdate.close();
+				} catch (Exception e) {
+				}
+				try {
+					conn.close();
+				} catch (Exception e) {
+				}
+			}
+
+			SelnolinApplication.getParametersService().addUpdate("addKOsTablesV2_591_bugfix", true);
+		}
+	}
 
 }

@@ -147,6 +147,12 @@ public class MacOSDataRepository implements IDataRepository, HandsVariables, Log
 
 			database.createDB(DATABASE_NAME);
 
+			// Without the table files of data.zip, a new database gets its tables from the schema
+			// script.
+			if (!databaseExists && !new File(SelnolinUtils.getInstallFolder(), "data.zip").exists()) {
+				createSchema();
+			}
+
 			conn = getConnection("test");
 			SelnolinUtils.info("connection established");
 			conn.close();
@@ -743,6 +749,25 @@ public class MacOSDataRepository implements IDataRepository, HandsVariables, Log
 			}
 		} finally {
 			DbUtils.closeQuietly(pstmt);
+			DbUtils.closeQuietly(conn);
+		}
+	}
+
+	/**
+	 * Runs /database/schema.sql, which creates the tables with IF NOT EXISTS and fills the rows
+	 * that the program expects, so running it on existing tables changes nothing.
+	 */
+	private void createSchema() {
+		Connection conn = null;
+		try {
+			conn = getConnection(connSQL);
+			ScriptRunner runner = new ScriptRunner(conn);
+			runner.setLogWriter(null);
+			SelnolinUtils.info("CREATING TABLES FROM schema.sql");
+			runner.runScript(I18NManager.getBaseContentReader("/database/schema.sql"));
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		} finally {
 			DbUtils.closeQuietly(conn);
 		}
 	}

@@ -9,6 +9,7 @@ import com.selnolin.x3.server.filter.common.FilterNode;
 import com.selnolin.x3.server.filter.common.FilterVariables;
 import com.selnolin.x3.server.filter.common.GlobalNavigationNode;
 import com.selnolin.x3.server.statistic.common.StatisticConfiguration;
+import com.selnolin.x3.server.statistic.common.StatisticDefinitionVariables;
 import com.selnolin.x3.server.statistic.common.StatisticPercentage;
 import com.selnolin.x3.server.statistic.common.StatisticVariables;
 import com.selnolin.x3.server.utils.SelnolinUtils;
@@ -708,11 +709,101 @@ public class FilterRepository implements FilterVariables {
 	// repartitions
 	// ------------------------------------------------------------------------------------------
 
-	public Hashtable<Integer, Integer> getRepartition(FilterNode filterNode, PokerSession session, int player_id, StatisticVariables.StatisticDetailType statisticType, StatisticConfiguration configuration) {
-		return new Hashtable<Integer, Integer>();
+	private static final String[] ACTION_COLUMNS = { "ACTION_PREFLOP_1", "ACTION_PREFLOP_2", "ACTION_FLOP_1", "ACTION_FLOP_2", "ACTION_TURN_1",
+			"ACTION_TURN_2", "ACTION_RIVER_1", "ACTION_RIVER_2" };
+
+	/**
+	 * The hands column a detail type splits by: starting hand group, hand rank, context, stack
+	 * zone, position, number of players, or the size of the bet of that street and action.
+	 */
+	static String getRepartitionColumn(StatisticVariables.StatisticDetailType type) {
+		String name = type.name();
+		if (name.contains("_AMOUNT_")) {
+			String[] parts = name.substring(name.indexOf("_AMOUNT_") + 8).split("_");
+			return "AMOUNT_" + parts[0] + "_" + Math.min(2, Integer.parseInt(parts[1]));
+		}
+		switch (type) {
+		case STATS_BY_FLOP_HAND:
+		case STATS_BY_TURN_HAND:
+		case STATS_BY_FINAL_HAND:
+			return "HAND_RANK_FINAL";
+		case STATS_BY_CONTEXT:
+			return "CONTEXT_POSTFLOP";
+		case STATS_BY_ZONE:
+			return "ZONE";
+		case STATS_BY_POSITION:
+			return "POSITION";
+		case STATS_BY_NBPLAYERS:
+			return "NBPLAYERS";
+		default:
+			return "GROUP_HOLECARDS";
+		}
 	}
 
+	/**
+	 * SQL test that one of the player's actions of the hand is one of these statistics.
+	 */
+	private static String actionIn(List<StatisticVariables.Statistic> statistics) {
+		if (statistics.isEmpty())
+			return "1";
+		StringBuilder ids = new StringBuilder();
+		for (StatisticVariables.Statistic statistic : statistics)
+			ids.append(ids.length() > 0 ? "," : "").append(statistic.getId());
+		StringBuilder test = new StringBuilder("(");
+		for (int i = 0; i < ACTION_COLUMNS.length; i++)
+			test.append(i > 0 ? " OR " : "").append(ACTION_COLUMNS[i]).append(" IN (").append(ids).append(")");
+		return test.append(")").toString();
+	}
+
+	/**
+	 * For each value of the split column: {hands where the statistic was done, hands where it
+	 * could be}.
+	 */
+	private Hashtable<Integer, int[]> getCounts(FilterNode filterNode, PokerSession session, int playerId, StatisticVariables.StatisticDetailType statisticType,
+			StatisticConfiguration configuration) {
+		Hashtable<Integer, int[]> counts = new Hashtable<Integer, int[]>();
+		StatisticVariables.Statistic statistic = configuration.getStatistic();
+		String column = getRepartitionColumn(statisticType);
+		String times = actionIn(StatisticDefinitionVariables.StatisticDefinition.getTimeStatistics(statistic));
+		String possible = actionIn(StatisticDefinitionVariables.StatisticDefinition.getPossibleStatistics(statistic));
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet res = null;
+		try {
+			conn = getConnection("getRepartition");
+			pstmt = makePSTMTForHandsSummaries(conn, "select sql_no_cache " + column + " AS GRP, SUM(" + times + ") AS NB_T, SUM(" + possible + ") AS NB_P", " GROUP BY "
+					+ column, filterNode, session, "", "", playerId, false, false);
+			res = pstmt.executeQuery();
+			while (res.next())
+				counts.put(res.getInt("GRP"), new int[] { res.getInt("NB_T"), res.getInt("NB_P") });
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		} finally {
+			close(res, pstmt, conn);
+		}
+		return counts;
+	}
+
+	/**
+	 * Number of hands where the statistic was done, by value of the split column.
+	 */
+	public Hashtable<Integer, Integer> getRepartition(FilterNode filterNode, PokerSession session, int player_id, StatisticVariables.StatisticDetailType statisticType, StatisticConfiguration configuration) {
+		Hashtable<Integer, Integer> repartition = new Hashtable<Integer, Integer>();
+		Hashtable<Integer, int[]> counts = getCounts(filterNode, session, player_id, statisticType, configuration);
+		for (Integer value : counts.keySet())
+			if (counts.get(value)[0] > 0)
+				repartition.put(value, counts.get(value)[0]);
+		return repartition;
+	}
+
+	/**
+	 * Percentage of the statistic (done / could be done) by value of the split column.
+	 */
 	public Hashtable<Integer, StatisticPercentage> getPercentages(FilterNode filterNode, PokerSession session, int player_id, StatisticVariables.StatisticDetailType statisticType, StatisticConfiguration configuration) {
-		return new Hashtable<Integer, StatisticPercentage>();
+		Hashtable<Integer, StatisticPercentage> percentages = new Hashtable<Integer, StatisticPercentage>();
+		Hashtable<Integer, int[]> counts = getCounts(filterNode, session, player_id, statisticType, configuration);
+		for (Integer value : counts.keySet())
+			percentages.put(value, new StatisticPercentage(counts.get(value)[1], counts.get(value)[0]));
+		return percentages;
 	}
 }

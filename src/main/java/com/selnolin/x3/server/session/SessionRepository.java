@@ -196,9 +196,14 @@ public class SessionRepository implements FilterVariables {
 		ResultSet res = null;
 		try {
 			conn = getConnection("sessionExists");
-			pstmt = conn.prepareStatement("SELECT ID_T FROM " + tournamentsTable("h", session.getSessionType()) + " WHERE SITE_ID_T=? AND TID=? ORDER BY ID_T DESC LIMIT 1");
+			// without a room id, the start of the session tells sessions apart
+			boolean noTid = session.getTid() <= 0;
+			pstmt = conn.prepareStatement("SELECT ID_T FROM " + tournamentsTable("h", session.getSessionType()) + " WHERE SITE_ID_T=? AND TID=?"
+					+ (noTid ? " AND START_DATE_T=?" : "") + " ORDER BY ID_T DESC LIMIT 1");
 			pstmt.setInt(1, session.getRoomType().getId());
 			pstmt.setLong(2, session.getTid());
+			if (noTid)
+				pstmt.setTimestamp(3, session.getStartDate());
 			res = pstmt.executeQuery();
 			if (res.next()) {
 				session.setId(res.getInt("ID_T"));
@@ -209,7 +214,8 @@ public class SessionRepository implements FilterVariables {
 		} finally {
 			close(res, pstmt, conn);
 		}
-		if (createId && session.getId() <= 0)
+		// an id kept from a session saved before (a cash game cut in two) is not this one's
+		if (createId)
 			session.setId(SelnolinApplication.getParametersService().getNewTournamentId());
 		return 0;
 	}
@@ -240,6 +246,8 @@ public class SessionRepository implements FilterVariables {
 			// players of the session
 			HashMap<String, Integer> playerIds = new HashMap<String, Integer>();
 			String heroPseudo = session.getHero() != null ? session.getHero().getPseudo() : session.getPseudoHero();
+			if (heroPseudo == null)
+				heroPseudo = "";
 			for (PokerPlayer player : session.getPlayers()) {
 				int playerId = getOrCreatePlayerId(conn, player.getPseudo(), session.getRoomType(), player.getPseudo().equals(heroPseudo));
 				player.setId(playerId);
@@ -558,8 +566,8 @@ public class SessionRepository implements FilterVariables {
 	}
 
 	/**
-	 * Recomputes the hand count, and for cash games the results, of every player row of the
-	 * session from its hands.
+	 * Recomputes the hand count and the EV result (in chips), and for cash games the results, of
+	 * every player row of the session from its hands.
 	 */
 	public void updateSessionSummaries(int sessionId, int sessionType) {
 		Connection conn = null;
@@ -569,11 +577,11 @@ public class SessionRepository implements FilterVariables {
 			for (String ho : HO) {
 				String hands = handsTable(ho, sessionType);
 				String sql = "UPDATE " + tournamentsTable(ho, sessionType) + " t SET NBHANDS=(SELECT COUNT(*) FROM " + hands
+						+ " h WHERE h.TOURNAMENT_ID=t.ID_T AND h.PLAYER_ID=t.PLAYER_ID_T)"
+						+ ", AMOUNT_NET_EV=(SELECT COALESCE(SUM(BB_WON_EV*IF(BIGBLIND>ANTE,BIGBLIND,ANTE)),0) FROM " + hands
 						+ " h WHERE h.TOURNAMENT_ID=t.ID_T AND h.PLAYER_ID=t.PLAYER_ID_T)";
 				if (type(sessionType) == 2) {
 					sql += ", AMOUNT_NET=(SELECT COALESCE(SUM(BB_WON*IF(BIGBLIND>ANTE,BIGBLIND,ANTE)),0) FROM " + hands
-							+ " h WHERE h.TOURNAMENT_ID=t.ID_T AND h.PLAYER_ID=t.PLAYER_ID_T)"
-							+ ", AMOUNT_NET_EV=(SELECT COALESCE(SUM(BB_WON_EV*IF(BIGBLIND>ANTE,BIGBLIND,ANTE)),0) FROM " + hands
 							+ " h WHERE h.TOURNAMENT_ID=t.ID_T AND h.PLAYER_ID=t.PLAYER_ID_T)"
 							+ ", SESSION_RAKE=(SELECT COALESCE(SUM(RAKE*IF(BIGBLIND>ANTE,BIGBLIND,ANTE)),0) FROM " + hands
 							+ " h WHERE h.TOURNAMENT_ID=t.ID_T AND h.PLAYER_ID=t.PLAYER_ID_T)";
@@ -1572,10 +1580,11 @@ public class SessionRepository implements FilterVariables {
 		ResultSet res = null;
 		try {
 			conn = getConnection("setSessionFilePaths");
-			pstmt = conn.prepareStatement("SELECT FILEPATH FROM file_paths WHERE TID=? AND SESSION_TYPE=? AND SITE_ID_T=?");
+			pstmt = conn.prepareStatement("SELECT FILEPATH FROM file_paths WHERE TID=? AND SESSION_TYPE=?" + (session.getRoomType() != null ? " AND SITE_ID_T=?" : ""));
 			pstmt.setLong(1, session.getTid());
 			pstmt.setInt(2, sessionType);
-			pstmt.setInt(3, session.getRoomType() == null ? 0 : session.getRoomType().getId());
+			if (session.getRoomType() != null)
+				pstmt.setInt(3, session.getRoomType().getId());
 			res = pstmt.executeQuery();
 			while (res.next())
 				files.add(new java.io.File(res.getString("FILEPATH")));
@@ -1604,13 +1613,23 @@ public class SessionRepository implements FilterVariables {
 		ResultSet res = null;
 		try {
 			conn = getConnection("initCards");
-			pstmt = conn.prepareStatement("SELECT ID, NEWID FROM hole_cards");
-			res = pstmt.executeQuery();
+			// NEWID is added by a data update; before it, only the codes are read
+			boolean withNewId = true;
+			try {
+				pstmt = conn.prepareStatement("SELECT ID, NEWID FROM hole_cards");
+				res = pstmt.executeQuery();
+			} catch (Exception e) {
+				close(null, pstmt, null);
+				withNewId = false;
+				pstmt = conn.prepareStatement("SELECT ID FROM hole_cards");
+				res = pstmt.executeQuery();
+			}
 			while (res.next()) {
 				HoleCards cards = HoleCards.fromValue(res.getInt("ID"));
 				if (cards.getValue() == 0)
 					continue;
-				cards.setNewValue(res.getInt("NEWID"));
+				if (withNewId)
+					cards.setNewValue(res.getInt("NEWID"));
 				byText.put(cards.getCardsText(), cards);
 				byValue.put(cards.getValue(), cards);
 				if (cards.getNewValue() > 0)
@@ -1620,7 +1639,7 @@ public class SessionRepository implements FilterVariables {
 			res = null;
 			pstmt = null;
 			if (byValue.isEmpty()) {
-				pstmt = conn.prepareStatement("INSERT INTO hole_cards (ID, NEWID) VALUES (?,0)");
+				pstmt = conn.prepareStatement("INSERT INTO hole_cards (ID) VALUES (?)");
 				for (int high = 2; high <= 14; high++) {
 					for (int low = 2; low <= high; low++) {
 						for (int suited = 0; suited <= (low < high ? 1 : 0); suited++) {

@@ -27,7 +27,7 @@ public class XMLHelper {
 	private static final String ESCAPED_CR = "&#13;";
 
 	private static DocumentBuilder newBuilder() throws Exception {
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultInstance();
 		return factory.newDocumentBuilder();
 	}
 
@@ -55,8 +55,12 @@ public class XMLHelper {
 		return getDocumentFromString("<xml>" + content + "</xml>");
 	}
 
+	/**
+	 * Uses the JDK's own transformer: the Xalan one found on the class path needs its separate
+	 * serializer jar.
+	 */
 	public static String getDocumentString(Document document) throws Exception {
-		Transformer transformer = TransformerFactory.newInstance().newTransformer();
+		Transformer transformer = TransformerFactory.newDefaultInstance().newTransformer();
 		transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 		StringWriter writer = new StringWriter();
 		transformer.transform(new DOMSource(document), new StreamResult(writer));

@@ -688,8 +688,11 @@ public class CakeImport extends RoomImport implements CakeVariables {
 					type = HandEventType.CALL;
 				}
 			} else if (strAction.startsWith(UNCALLED_BET_TEXT)) {
-				type = HandEventType.UNCALLED_BET;
-				amount = FormatAmount(strAction.substring(UNCALLED_BET_TEXT.length()));
+				// The room gives the uncalled bet back itself, so the hand must not settle it a
+				// second time at its end.
+				super.addPokerAction(player, hand, HandEventType.UNCALLED_BET, FormatAmount(strAction.substring(UNCALLED_BET_TEXT.length())));
+				hand.setFinallyUnCalledBet(0, "Cake uncalled bet");
+				return;
 			} else if (strAction.startsWith(SHOW_PREFIX1)) {
 				if (strAction.contains(CARDS_PREFIX) && strAction.contains(CARDS_SUFFIX)) {
 					player.setCards(super.getCards(strAction.substring(strAction.indexOf(CARDS_PREFIX) + 1, strAction.indexOf(CARDS_SUFFIX))));
