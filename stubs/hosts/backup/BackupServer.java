@@ -4,10 +4,10 @@
  * as <folder>/<login>/<host name>.zip and answers the same calls:
  *   POST /api/list                {login,password}           -> [{"name","date","size"}, ...]
  *   POST /api/presigned/backup    {login,password,hostName}  -> an https URL taking a PUT of the zip
- *   POST /api/presigned/download  {login,password,hostName}  -> an https URL giving the zip
- * (multipart/form-data). The presigned URLs are served over HTTPS with a self-signed certificate for
- * localhost, made with keytool on first start as <folder>/backup-tls.p12 (password "changeit"); the
- * program trusts it when started with
+ *   POST /api/presigned/download  {login,password,hostName}  -> a URL giving the zip
+ * (multipart/form-data). The upload URL is served over HTTPS (the program opens it as such) with a
+ * self-signed certificate for localhost, made with keytool on first start as
+ * <folder>/backup-tls.p12 (password "changeit"); the program trusts it when started with
  *   -Djavax.net.ssl.trustStore=<folder>/backup-tls.p12 -Djavax.net.ssl.trustStorePassword=changeit
  *
  * Run: java -cp <classes and jars> hosts.backup.BackupServer <folder> [http port] [https port]
@@ -63,6 +63,7 @@ public class BackupServer implements AutoCloseable {
 		InetAddress loopback = InetAddress.getLoopbackAddress();
 		api = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
 		api.createContext("/api/", this::handleApi);
+		api.createContext("/files/", this::handleFile);
 		api.start();
 		files = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 0);
 		files.setHttpsConfigurator(new HttpsConfigurator(sslContext));
@@ -129,13 +130,12 @@ public class BackupServer implements AutoCloseable {
 				name += ".zip";
 			File zip = new File(userFolder, name);
 			String token = UUID.randomUUID().toString();
-			String url = "https://localhost:" + files.getAddress().getPort() + "/files/" + token;
 			if (path.equals("/api/presigned/backup")) {
 				uploads.put(token, zip);
-				send(exchange, 200, url);
+				send(exchange, 200, "https://localhost:" + files.getAddress().getPort() + "/files/" + token);
 			} else if (path.equals("/api/presigned/download") && zip.isFile()) {
 				downloads.put(token, zip);
-				send(exchange, 200, url + "/" + zip.getName());
+				send(exchange, 200, getUrl() + "/files/" + token + "/" + zip.getName());
 			} else {
 				send(exchange, 404, "Not found");
 			}

@@ -10,8 +10,9 @@
 --   statistics          StatisticRepository (every start)
 --   processed           StorageRepository
 --   modifs_user         /database/modifs_user.sql (MacOSDataRepository.checkUserModifications)
---   percentage_preflop, hands_logs_tmp, sessions_notes, hands_notes, hands_views, navigation,
---   filters, levels, file_paths, tournaments_ko   DataUpdater
+--   hands_logs_tmp, sessions_notes, hands_notes, navigation, filters, levels, tournaments_ko
+--                       DataUpdater (percentage_preflop too: it is created empty here because the
+--                       parameters service reads it before DataUpdater fills it)
 --
 -- hands_summaries_v2_{h,o}{1,2}: one row per hand and player; h = hero, o = opponents,
 -- 1 = tournaments, 2 = cash games. tournaments_v2_{h,o}{1,2}: one row per session and player,
@@ -611,7 +612,7 @@ CREATE TABLE IF NOT EXISTS currency_conversion (
   CURRENCY1 int NOT NULL,
   CURRENCY2 int NOT NULL,
   CONVERSION float NOT NULL DEFAULT 1,
-  PRIMARY KEY (CURRENCY1, CURRENCY2)
+  KEY currency_conversion (CURRENCY1, CURRENCY2)
 ) ENGINE=MyISAM DEFAULT CHARSET=utf8;
 
 CREATE TABLE IF NOT EXISTS name_tournament_ps (
@@ -647,8 +648,32 @@ CREATE TABLE IF NOT EXISTS logs (
   KEY logs_type (TYPE)
 ) ENGINE=MyISAM DEFAULT CHARSET=utf8;
 
--- rooms (ids of RoomsVariables.RoomType); 888, CakePoker, PeoplesNetwork and GGPoker are added by
--- DataUpdater
+CREATE TABLE IF NOT EXISTS hands_views (
+  MODULE tinyint(1) NOT NULL,
+  HID int NOT NULL,
+  VIEW_DATE_H timestamp NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  UNIQUE KEY hands_views_index01 (MODULE, HID)
+) ENGINE=MyISAM DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS file_paths (
+  ID bigint NOT NULL AUTO_INCREMENT,
+  SITE_ID_T int,
+  TID bigint NOT NULL,
+  SESSION_TYPE tinyint(1) NOT NULL,
+  FILEPATH varchar(256) NOT NULL,
+  PRIMARY KEY (ID),
+  UNIQUE KEY file_paths_index (TID, SESSION_TYPE, FILEPATH, SITE_ID_T)
+) ENGINE=MyISAM DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS percentage_preflop (
+  p1 int NOT NULL,
+  p2 int NOT NULL,
+  color int NOT NULL,
+  value float NOT NULL,
+  PRIMARY KEY (p1, p2, color)
+) ENGINE=MyISAM DEFAULT CHARSET=utf8;
+
+-- rooms (ids of RoomsVariables.RoomType)
 INSERT IGNORE INTO sites (ID, NAME, URL, LISTINDEX) VALUES (1, 'PokerStars', 'http://www.pokerstars.com/', 11);
 INSERT IGNORE INTO sites (ID, NAME, URL, LISTINDEX) VALUES (2, 'FullTilt', 'http://www.fulltiltpoker.com/', 3);
 INSERT IGNORE INTO sites (ID, NAME, URL, LISTINDEX) VALUES (3, 'Everest-Betclic (avant nov. 2012)', '', 4);
@@ -658,6 +683,9 @@ INSERT IGNORE INTO sites (ID, NAME, URL, LISTINDEX) VALUES (7, 'IPoker (Everest/
 INSERT IGNORE INTO sites (ID, NAME, URL, LISTINDEX) VALUES (13, 'Ongame', '', 7);
 INSERT IGNORE INTO sites (ID, NAME, URL, LISTINDEX) VALUES (18, 'Barrière Poker', '', 2);
 INSERT IGNORE INTO sites (ID, NAME, URL, LISTINDEX) VALUES (19, 'Partouche / MyPok', '', 8);
+INSERT IGNORE INTO sites (ID, NAME, URL, LISTINDEX) VALUES (26, 'CakePoker', 'http://cakepoker.eu/en/Default.aspx', 9);
+INSERT IGNORE INTO sites (ID, NAME, URL, LISTINDEX) VALUES (29, '888', 'http://www.888-poker.com/', 9);
+INSERT IGNORE INTO sites (ID, NAME, URL, LISTINDEX) VALUES (31, 'Peoples Network', 'https://poker.peoples.it/', 11);
 
 -- currencies (ids of PokerVariables.Currency); the euro is the reference. ParameterRepository
 -- .checkCurrency adds the yen and its conversions.
@@ -679,3 +707,306 @@ INSERT IGNORE INTO currency_conversion (CURRENCY1, CURRENCY2, CONVERSION) VALUES
 INSERT IGNORE INTO currency_conversion (CURRENCY1, CURRENCY2, CONVERSION) VALUES (6, 4, 1.1718);
 INSERT IGNORE INTO currency_conversion (CURRENCY1, CURRENCY2, CONVERSION) VALUES (6, 5, 1.295);
 INSERT IGNORE INTO currency_conversion (CURRENCY1, CURRENCY2, CONVERSION) VALUES (6, 6, 1);
+
+-- preferences that the parameters service reads at start, before DataUpdater writes its own:
+-- the colours of the statistic levels 1 to 4 of each action type (StatisticActionType ids 1 to 4)
+-- and the names of the categories 0 to 9, kept as message keys until they are translated
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_1_1_R', '200');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_1_1_G', '230');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_1_1_B', '255');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_1_2_R', '120');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_1_2_G', '180');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_1_2_B', '240');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_1_3_R', '50');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_1_3_G', '120');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_1_3_B', '210');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_1_4_R', '10');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_1_4_G', '60');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_1_4_B', '160');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_2_1_R', '255');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_2_1_G', '220');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_2_1_B', '210');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_2_2_R', '250');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_2_2_G', '150');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_2_2_B', '120');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_2_3_R', '230');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_2_3_G', '80');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_2_3_B', '50');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_2_4_R', '170');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_2_4_G', '20');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_2_4_B', '10');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_3_1_R', '220');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_3_1_G', '245');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_3_1_B', '220');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_3_2_R', '150');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_3_2_G', '215');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_3_2_B', '150');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_3_3_R', '70');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_3_3_G', '170');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_3_3_B', '70');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_3_4_R', '20');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_3_4_G', '110');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_3_4_B', '20');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_4_1_R', '255');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_4_1_G', '240');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_4_1_B', '200');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_4_2_R', '250');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_4_2_G', '205');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_4_2_B', '120');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_4_3_R', '235');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_4_3_G', '160');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_4_3_B', '40');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_4_4_R', '190');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_4_4_G', '110');
+INSERT INTO preferences (NAME, VALUE) VALUES ('stat_color_4_4_B', '0');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_0_name', 'categories.0');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_1_name', 'categories.1');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_2_name', 'categories.2');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_3_name', 'categories.3');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_4_name', 'categories.4');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_5_name', 'categories.5');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_6_name', 'categories.6');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_7_name', 'categories.7');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_8_name', 'categories.8');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_9_name', 'categories.9');
+
+-- markers of the DataUpdater steps that only convert the data of an old database
+INSERT INTO preferences (NAME, VALUE) VALUES ('NEWS_V2.2.2', 'true');
+INSERT INTO preferences (NAME, VALUE) VALUES ('SITES.COM_2', 'true');
+INSERT INTO preferences (NAME, VALUE) VALUES ('patch_helper_beta_6', 'true');
+INSERT INTO preferences (NAME, VALUE) VALUES ('DATABASE_HERO_CORRECTION', 'true');
+INSERT INTO preferences (NAME, VALUE) VALUES ('tournaments_in_cg_type', 'true');
+INSERT INTO preferences (NAME, VALUE) VALUES ('prizepool_decimals', 'true');
+INSERT INTO preferences (NAME, VALUE) VALUES ('updates_modifs_users_v2', 'true');
+INSERT INTO preferences (NAME, VALUE) VALUES ('hands_group_correction_v2_0_2', 'true');
+
+-- default HUD positions and preferred seats of the rooms above (the same rows as
+-- /com/selnolin/i18n/site_preferences.sql, which DataUpdater runs for the replayer, room 0)
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_width'), '800' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_height'), '550' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_2_1_left'), '360' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_2_1_top'), '430' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_2_2_left'), '360' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_2_2_top'), '50' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_3_1_left'), '360' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_3_1_top'), '430' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_3_2_left'), '100' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_3_2_top'), '145' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_3_3_left'), '620' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_3_3_top'), '145' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_4_1_left'), '360' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_4_1_top'), '430' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_4_2_left'), '60' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_4_2_top'), '240' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_4_3_left'), '360' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_4_3_top'), '50' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_4_4_left'), '660' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_4_4_top'), '240' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_5_1_left'), '360' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_5_1_top'), '430' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_5_2_left'), '75' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_5_2_top'), '299' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_5_3_left'), '184' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_5_3_top'), '86' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_5_4_left'), '536' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_5_4_top'), '86' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_5_5_left'), '645' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_5_5_top'), '299' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_6_1_left'), '360' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_6_1_top'), '430' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_6_2_left'), '100' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_6_2_top'), '335' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_6_3_left'), '100' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_6_3_top'), '145' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_6_4_left'), '360' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_6_4_top'), '50' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_6_5_left'), '620' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_6_5_top'), '145' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_6_6_left'), '620' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_6_6_top'), '335' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_7_1_left'), '360' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_7_1_top'), '430' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_7_2_left'), '125' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_7_2_top'), '358' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_7_3_left'), '68' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_7_3_top'), '198' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_7_4_left'), '230' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_7_4_top'), '69' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_7_5_left'), '490' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_7_5_top'), '69' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_7_6_left'), '652' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_7_6_top'), '198' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_7_7_left'), '595' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_7_7_top'), '358' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_1_left'), '360' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_1_top'), '430' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_2_left'), '148' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_2_top'), '374' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_3_left'), '60' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_3_top'), '240' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_4_left'), '148' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_4_top'), '106' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_5_left'), '360' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_5_top'), '50' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_6_left'), '572' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_6_top'), '106' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_7_left'), '660' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_7_top'), '240' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_8_left'), '572' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_8_8_top'), '374' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_1_left'), '360' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_1_top'), '430' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_2_left'), '167' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_2_top'), '386' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_3_left'), '65' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_3_top'), '273' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_4_left'), '100' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_4_top'), '145' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_5_left'), '257' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_5_top'), '61' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_6_left'), '463' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_6_top'), '61' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_7_left'), '620' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_7_top'), '145' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_8_left'), '655' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_8_top'), '273' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_9_left'), '553' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_9_9_top'), '386' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_1_left'), '360' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_1_top'), '430' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_2_left'), '184' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_2_top'), '394' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_3_left'), '75' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_3_top'), '299' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_4_left'), '75' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_4_top'), '181' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_5_left'), '184' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_5_top'), '86' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_6_left'), '360' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_6_top'), '50' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_7_left'), '536' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_7_top'), '86' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_8_left'), '645' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_8_top'), '181' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_9_left'), '645' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_9_top'), '299' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_10_left'), '536' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_10_10_top'), '394' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_free'), 'false' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_2_pref'), '0' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_2_1_left'), '150' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_2_1_top'), '170' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_2_2_left'), '150' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_2_2_top'), '30' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_3_pref'), '0' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_3_1_left'), '150' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_3_1_top'), '170' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_3_2_left'), '46' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_3_2_top'), '65' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_3_3_left'), '254' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_3_3_top'), '65' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_4_pref'), '0' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_4_1_left'), '150' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_4_1_top'), '170' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_4_2_left'), '30' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_4_2_top'), '100' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_4_3_left'), '150' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_4_3_top'), '30' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_4_4_left'), '270' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_4_4_top'), '100' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_5_pref'), '0' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_5_1_left'), '150' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_5_1_top'), '170' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_5_2_left'), '36' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_5_2_top'), '122' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_5_3_left'), '79' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_5_3_top'), '43' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_5_4_left'), '221' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_5_4_top'), '43' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_5_5_left'), '264' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_5_5_top'), '122' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_6_pref'), '0' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_6_1_left'), '150' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_6_1_top'), '170' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_6_2_left'), '46' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_6_2_top'), '135' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_6_3_left'), '46' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_6_3_top'), '65' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_6_4_left'), '150' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_6_4_top'), '30' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_6_5_left'), '254' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_6_5_top'), '65' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_6_6_left'), '254' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_6_6_top'), '135' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_7_pref'), '0' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_7_1_left'), '150' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_7_1_top'), '170' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_7_2_left'), '56' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_7_2_top'), '144' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_7_3_left'), '33' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_7_3_top'), '84' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_7_4_left'), '98' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_7_4_top'), '37' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_7_5_left'), '202' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_7_5_top'), '37' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_7_6_left'), '267' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_7_6_top'), '84' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_7_7_left'), '244' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_7_7_top'), '144' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_pref'), '0' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_1_left'), '150' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_1_top'), '170' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_2_left'), '65' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_2_top'), '149' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_3_left'), '30' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_3_top'), '100' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_4_left'), '65' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_4_top'), '51' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_5_left'), '150' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_5_top'), '30' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_6_left'), '235' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_6_top'), '51' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_7_left'), '270' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_7_top'), '100' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_8_left'), '235' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_8_8_top'), '149' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_pref'), '0' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_1_left'), '150' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_1_top'), '170' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_2_left'), '73' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_2_top'), '154' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_3_left'), '32' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_3_top'), '112' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_4_left'), '46' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_4_top'), '65' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_5_left'), '109' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_5_top'), '34' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_6_left'), '191' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_6_top'), '34' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_7_left'), '254' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_7_top'), '65' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_8_left'), '268' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_8_top'), '112' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_9_left'), '227' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_9_9_top'), '154' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_pref'), '0' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_1_left'), '150' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_1_top'), '170' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_2_left'), '79' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_2_top'), '157' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_3_left'), '36' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_3_top'), '122' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_4_left'), '36' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_4_top'), '78' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_5_left'), '79' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_5_top'), '43' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_6_left'), '150' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_6_top'), '30' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_7_left'), '221' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_7_top'), '43' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_8_left'), '264' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_8_top'), '78' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_9_left'), '264' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_9_top'), '122' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_10_left'), '221' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_10_top'), '157' FROM sites;

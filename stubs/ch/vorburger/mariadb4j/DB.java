@@ -131,7 +131,11 @@ public class DB {
 			try (BufferedReader in = new BufferedReader(new InputStreamReader(started.getInputStream()))) {
 				String line;
 				while ((line = in.readLine()) != null) {
-					System.err.println("mariadbd: " + line);
+					// the start-up lines go into the exception when the start fails; later on,
+					// only the server's errors are shown
+					if (ready.getCount() == 0 && line.contains("[ERROR]")) {
+						System.err.println("mariadbd: " + line);
+					}
 					if (ready.getCount() > 0) {
 						synchronized (output) {
 							output.append(line).append('\n');
@@ -206,5 +210,7 @@ public class DB {
 			Thread.currentThread().interrupt();
 			running.destroyForcibly();
 		}
+		// mariadbd removes its socket and pid file when it stops
+		tmpDir.delete();
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for JYTabbedPane of the Synthetica add-ons (commercial, not served by any registry),
  * written on plain Swing: a JTabbedPane that can hide tabs, show the selected title in bold,
- * switch to scroll buttons and place a component at each end of the tab area.
+ * switch to scroll buttons and show a leading and a trailing component beside the tabs.
  * Only the members the program calls.
  */
 package de.javasoft.tabpane;
@@ -115,15 +115,20 @@ public class JYTabbedPane extends JTabbedPane {
 		super.doLayout();
 		// the height of a tab row (asking the UI for tab bounds here would lay out again)
 		int h = getFontMetrics(getFont()).getHeight() + 6;
-		if (leadingComponent != null) {
-			Dimension d = leadingComponent.getPreferredSize();
-			leadingComponent.setBounds(0, 0, d.width, Math.max(h, d.height));
-			leadingComponent.setVisible(true);
-		}
+		// both end components sit at the right end of the tab row, the leading one first, so
+		// that they leave the tabs, which start at the left, uncovered
+		int x = getWidth();
 		if (trailingComponent != null) {
 			Dimension d = trailingComponent.getPreferredSize();
-			trailingComponent.setBounds(getWidth() - d.width, 0, d.width, Math.max(h, d.height));
+			x -= d.width;
+			trailingComponent.setBounds(x, 0, d.width, Math.max(h, d.height));
 			trailingComponent.setVisible(true);
+		}
+		if (leadingComponent != null) {
+			Dimension d = leadingComponent.getPreferredSize();
+			x -= d.width;
+			leadingComponent.setBounds(x, 0, d.width, Math.max(h, d.height));
+			leadingComponent.setVisible(true);
 		}
 	}
 

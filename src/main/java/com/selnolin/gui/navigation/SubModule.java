@@ -208,15 +208,15 @@ public abstract class SubModule<T extends TableContent> extends JPanel implement
 	}
 
 	/**
-	 * Builds the strip shown under the module's toggles: grouping, options and legend.
+	 * Builds the strip shown under the module's toggles: actions, options and legend.
 	 */
 	public void initOtherPanels() {
 		final JPanel panel = new JPanel(new BorderLayout(0, 0));
 		panel.setOpaque(false);
 		boolean empty = true;
-		final JPanel groupingPanel = getGroupingPanel();
-		if (groupingPanel != null) {
-			panel.add(groupingPanel, BorderLayout.WEST);
+		final JComponent actionsPanel = getActionsPanel();
+		if (actionsPanel != null && actionsPanel.getComponentCount() > 0) {
+			panel.add(actionsPanel, BorderLayout.CENTER);
 			empty = false;
 		}
 		final JComponent optionsPanel = getOptionsPanel();
@@ -226,7 +226,7 @@ public abstract class SubModule<T extends TableContent> extends JPanel implement
 		}
 		if (hasLegend()) {
 			initLegend();
-			panel.add(legendPanel, BorderLayout.CENTER);
+			panel.add(legendPanel, BorderLayout.SOUTH);
 			empty = false;
 		}
 		otherPanels = empty ? null : panel;

@@ -62,7 +62,7 @@ public class DataTabConfigurationPanel extends JPanel implements GlobalVariables
 		this.dataTabConfiguration = dataTabConfiguration;
 		this.toggle = new JHandToggleButton(dataTabConfiguration.getName());
 
-		dataTable = new PagingTable<TableContent>(getColumns(), "", "ASC", new DataCellRenderer(this), 100000,
+		dataTable = new PagingTable<TableContent>(getColumns(), DataCellRenderer.NAME_COLUMN, "ASC", new DataCellRenderer(this), 100000,
 				BorderLayout.NORTH, true) {
 			@Override
 			public void reloadData(int reloadIndex, int start, int limit, String order, String direction) {
@@ -81,7 +81,12 @@ public class DataTabConfigurationPanel extends JPanel implements GlobalVariables
 
 			@Override
 			public void manageSorterChanged() {
-				viewConfigurationChanged();
+				// the first call, from the default sort, only primes the reloads
+				if (getReloadIndex() <= 1) {
+					reloadData();
+				} else {
+					viewConfigurationChanged();
+				}
 			}
 
 			@Override
@@ -144,7 +149,8 @@ public class DataTabConfigurationPanel extends JPanel implements GlobalVariables
 		final List<PagingColumn> columns = new ArrayList<PagingColumn>();
 		columns.add(new PagingColumn(DataCellRenderer.FILTERED_COLUMN, DataCellRenderer.FILTERED_COLUMN, false, false, 24));
 		columns.add(new PagingColumn(DataCellRenderer.ABBREVIATION_COLUMN, DataCellRenderer.ABBREVIATION_COLUMN, false, false, 70));
-		columns.add(new PagingColumn(DataCellRenderer.NAME_COLUMN, DataCellRenderer.NAME_COLUMN, false, false, 200));
+		// the table needs a sort column; the rows keep the tab's order whatever the sort
+		columns.add(new PagingColumn(DataCellRenderer.NAME_COLUMN, DataCellRenderer.NAME_COLUMN, true, false, 200));
 		columns.add(new PagingColumn(DataCellRenderer.VALUE_COLUMN, DataCellRenderer.VALUE_COLUMN, false, false, 70));
 		columns.add(new PagingColumn(DataCellRenderer.LINER_COLUMN, DataCellRenderer.LINER_COLUMN, false, false, 8));
 		return columns;

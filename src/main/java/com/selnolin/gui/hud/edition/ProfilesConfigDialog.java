@@ -72,7 +72,12 @@ public class ProfilesConfigDialog extends JDialog implements GlobalVariables {
 
 			@Override
 			public void manageSorterChanged() {
-				viewConfigurationChanged();
+				// the first call, from the default sort, only primes the reloads
+				if (getReloadIndex() <= 1) {
+					reloadData();
+				} else {
+					viewConfigurationChanged();
+				}
 			}
 
 			@Override

@@ -40,7 +40,7 @@ public abstract class StatisticViewChoosingPanel extends JPanel implements HudsV
 		setOpaque(false);
 		this.statisticViewGlobalChoosingPanel = statisticViewGlobalChoosingPanel;
 
-		dataTable = new PagingTable<StatisticView>(getColumns(), "", "ASC", renderer, 100000, BorderLayout.NORTH, true) {
+		dataTable = new PagingTable<StatisticView>(getColumns(), "statistics.tabs.columns.code", "ASC", renderer, 100000, BorderLayout.NORTH, true) {
 			@Override
 			public void reloadData(int reloadIndex, int start, int limit, String order, String direction) {
 				super.reloadData(reloadIndex, start, limit, order, direction);
@@ -49,7 +49,12 @@ public abstract class StatisticViewChoosingPanel extends JPanel implements HudsV
 
 			@Override
 			public void manageSorterChanged() {
-				viewConfigurationChanged();
+				// the first call, from the default sort, only primes the reloads
+				if (getReloadIndex() <= 1) {
+					reloadData();
+				} else {
+					viewConfigurationChanged();
+				}
 			}
 
 			@Override
@@ -71,7 +76,8 @@ public abstract class StatisticViewChoosingPanel extends JPanel implements HudsV
 
 	private List<PagingColumn> getColumns() {
 		final List<PagingColumn> columns = new ArrayList<PagingColumn>();
-		columns.add(new PagingColumn("statistics.tabs.columns.code", "statistics.tabs.columns.code", false, false, 80));
+		// the table needs a sort column; the rows keep the tab's order whatever the sort
+		columns.add(new PagingColumn("statistics.tabs.columns.code", "statistics.tabs.columns.code", true, false, 80));
 		columns.add(new PagingColumn("statistics.tabs.columns.description", "statistics.tabs.columns.description", false, false, 150));
 		columns.add(new PagingColumn("statistics.tabs.columns.nbsituations", "statistics.tabs.columns.nbsituations", false, false, 50));
 		columns.add(new PagingColumn("statistics.tabs.columns.value", "statistics.tabs.columns.value", false, false, 70));

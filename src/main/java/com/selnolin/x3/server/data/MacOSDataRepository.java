@@ -755,7 +755,8 @@ public class MacOSDataRepository implements IDataRepository, HandsVariables, Log
 
 	/**
 	 * Runs /database/schema.sql, which creates the tables with IF NOT EXISTS and fills the rows
-	 * that the program expects, so running it on existing tables changes nothing.
+	 * that the program expects, then creates modifs_user, which DataUpdater checks before the
+	 * login runs checkUserModifications.
 	 */
 	private void createSchema() {
 		Connection conn = null;
@@ -770,6 +771,7 @@ public class MacOSDataRepository implements IDataRepository, HandsVariables, Log
 		} finally {
 			DbUtils.closeQuietly(conn);
 		}
+		checkUserModifications();
 	}
 
 	@Override

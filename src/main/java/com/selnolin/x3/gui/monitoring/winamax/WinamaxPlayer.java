@@ -3,8 +3,8 @@ package com.selnolin.x3.gui.monitoring.winamax;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
- * A player sent in a table's players list. Players are told apart by their seat, which is their
- * position in that list.
+ * A player sent in a table's players list. Players are told apart by their seat, which the table
+ * sets to their position in that list.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class WinamaxPlayer {
