@@ -2,7 +2,8 @@
  * Stand-in for the macOS window-list helper app ("SelnolinServer.app") that MacOSNativeWindowManager
  * listens for on 127.0.0.1:6619. It is not that app: it reads the mapped top-level windows of this
  * X display with xwininfo and xprop (x11-utils) and sends them, front-most first, as the window
- * records the manager reads (a JSON array of kCGWindow* dictionaries), one array per line.
+ * records the manager reads (a JSON array of kCGWindow* dictionaries), one array per line. Under a
+ * reparenting window manager a top-level window is the first titled window in its frame.
  *
  * Run: java -cp <classes and jars> hosts.windowlist.WindowListHelper [host] [port] [period ms]
  * (defaults 127.0.0.1 6619 500). It reconnects whenever the program is not listening.
@@ -29,6 +30,9 @@ public class WindowListHelper {
 	private static final Pattern CHILD = Pattern.compile(
 			"^\\s+(0x[0-9a-fA-F]+) \"(.*)\": \\((?:\"(.*?)\" \"(.*?)\")?\\)\\s+(\\d+)x(\\d+)[+-]-?\\d+[+-]-?\\d+\\s+\\+?(-?\\d+)\\+?(-?\\d+)\\s*$");
 
+	// the end of any window's line: its size, relative and absolute position
+	private static final Pattern GEOMETRY = Pattern.compile("(\\d+)x(\\d+)[+-]-?\\d+[+-]-?\\d+\\s+\\+?(-?\\d+)\\+?(-?\\d+)\\s*$");
+
 	public static void main(String[] args) throws Exception {
 		String host = args.length > 0 ? args[0] : "127.0.0.1";
 		int port = args.length > 1 ? Integer.parseInt(args[1]) : 6619;
@@ -50,21 +54,37 @@ public class WindowListHelper {
 	}
 
 	/**
-	 * The mapped, titled children of the root window, front-most first (the order xwininfo prints).
+	 * The mapped, titled top-level windows, front-most first (the order xwininfo prints): each
+	 * child of the root window, or the first titled window in it when it is a frame.
 	 */
 	public static List<Map<String, Object>> listWindows() throws Exception {
 		List<Map<String, Object>> windows = new ArrayList<Map<String, Object>>();
 		List<String> owners = new ArrayList<String>();
-		for (String line : run("xwininfo", "-root", "-children")) {
-			Matcher m = CHILD.matcher(line);
-			if (!m.matches() || m.group(2).isEmpty() || !isViewable(m.group(1)))
+		int topIndent = -1;
+		boolean taken = false;
+		Matcher top = null;
+		for (String line : run("xwininfo", "-root", "-tree")) {
+			int indent = line.indexOf("0x");
+			if (indent < 1 || !line.substring(0, indent).isBlank())
 				continue;
+			if (topIndent < 0)
+				topIndent = indent;
+			if (indent == topIndent) {
+				taken = false;
+				top = GEOMETRY.matcher(line);
+				top.find();
+			}
+			Matcher m = CHILD.matcher(line);
+			if (taken || !m.matches() || m.group(2).isEmpty() || !isViewable(m.group(1)))
+				continue;
+			taken = true;
 			String owner = m.group(4) == null ? "" : m.group(4);
+			// the bounds of the whole window, its frame included
 			Map<String, Object> bounds = new LinkedHashMap<String, Object>();
-			bounds.put("X", Integer.parseInt(m.group(7)));
-			bounds.put("Y", Integer.parseInt(m.group(8)));
-			bounds.put("Width", Integer.parseInt(m.group(5)));
-			bounds.put("Height", Integer.parseInt(m.group(6)));
+			bounds.put("X", Integer.parseInt(top.group(3)));
+			bounds.put("Y", Integer.parseInt(top.group(4)));
+			bounds.put("Width", Integer.parseInt(top.group(1)));
+			bounds.put("Height", Integer.parseInt(top.group(2)));
 			Map<String, Object> window = new LinkedHashMap<String, Object>();
 			window.put("kCGWindowLayer", 0);
 			window.put("kCGWindowNumber", Integer.decode(m.group(1)));

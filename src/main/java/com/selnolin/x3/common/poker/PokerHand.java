@@ -265,7 +265,7 @@ public class PokerHand extends TableContent implements StatisticVariables, Filte
                     setHoldUpAmount(Float.parseFloat(amount));
                     setPotSize(getPotSize() + getHoldUpAmount(), step.getStep());
 
-                } else if (line.startsWith(KEY_STEP)) {
+                } else if (line.startsWith(KEY_STEP_SEP)) {
                     String[] elements = line.split(separatorLog);
                     Step stepId = Step.get(Integer.parseInt(elements[1]));
                     step = new PokerStep(stepId, this);

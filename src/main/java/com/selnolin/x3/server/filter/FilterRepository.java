@@ -166,9 +166,9 @@ public class FilterRepository implements FilterVariables {
 		if (node.isBookmark())
 			where.add("BOOKMARK=1");
 		if (filters.containsKey("noted"))
-			where.add("NOTES<>''");
+			where.add("NOTES=1");
 		if (filters.containsKey("notes_text")) {
-			where.add("NOTES LIKE ?");
+			where.add("HAND_ID IN (SELECT HAND_ID FROM hands_notes WHERE NOTES LIKE ?)");
 			params.add("%" + filters.getProperty("notes_text") + "%");
 		}
 		if (filters.containsKey("specialties") || filters.containsKey("structures")) {
@@ -592,7 +592,12 @@ public class FilterRepository implements FilterVariables {
 		return readSignets(false);
 	}
 
+	/**
+	 * Stores a new signet; a signet without a name takes the one given.
+	 */
 	public void insertGlobalNavigationNode(String oldName, GlobalNavigationNode newSignet) {
+		if (newSignet.getName() == null)
+			newSignet.setName(oldName);
 		Connection conn = null;
 		PreparedStatement pstmt = null;
 		ResultSet res = null;

@@ -134,20 +134,25 @@ public class HUDService implements GlobalVariables {
 	 * language, or empty.
 	 */
 	private DataConfiguration getDefaultConfiguration(Helper helper, String dataType, String file) {
+		DataConfiguration configuration = new DataConfiguration(helper, dataType);
 		try {
 			InputStream input = getContent(file);
 			if (input != null) {
 				Document document = XMLHelper.getDocumentFromInputStream(input);
 				org.w3c.dom.Element root = document.getDocumentElement();
-				if (root.getNodeName().equals(dataType))
-					return new DataConfiguration(helper, dataType, root);
 				org.w3c.dom.NodeList nodes = root.getElementsByTagName(dataType);
-				return new DataConfiguration(helper, dataType, nodes.getLength() > 0 ? (org.w3c.dom.Element) nodes.item(0) : root);
+				if (root.getNodeName().equals(dataType))
+					configuration = new DataConfiguration(helper, dataType, root);
+				else
+					configuration = new DataConfiguration(helper, dataType, nodes.getLength() > 0 ? (org.w3c.dom.Element) nodes.item(0) : root);
 			}
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
 		}
-		return new DataConfiguration(helper, dataType);
+		// a section always has a first tab
+		if (configuration.getDataTabConfigurations().isEmpty())
+			configuration.addTab(0, new DataTabConfiguration(configuration, "G", 0));
+		return configuration;
 	}
 
 	/**

@@ -895,13 +895,14 @@ public class SessionRepository implements FilterVariables {
 				while (res.next()) {
 					if (session == null)
 						session = readSession(res, sessionType);
-					PokerPlayer player = new PokerPlayer(res.getInt("PLAYER_ID_T"), res.getString("PSEUDO"), ho.equals("h"), session.getRoomType());
+					// the session keeps its own copy of each player added, which gets the results
+					session.addPlayer(new PokerPlayer(res.getInt("PLAYER_ID_T"), res.getString("PSEUDO"), ho.equals("h"), session.getRoomType()));
+					PokerPlayer player = session.getPlayer(res.getString("PSEUDO"));
 					player.setFinish(res.getInt("FINISH"));
 					player.setRawGain(res.getFloat("AMOUNT_WON"));
 					player.setBounty(res.getFloat("BOUNTY"));
 					player.setNbRebuys(res.getInt("NBREBUYS"));
 					player.setNetChipsSession(res.getFloat("AMOUNT_NET"));
-					session.addPlayer(player);
 					boolean wanted = playerId == 0 ? ho.equals("h") && session.getHero() == null : res.getInt("PLAYER_ID_T") == playerId;
 					if (wanted) {
 						session.setHero(session.getPlayer(player.getPseudo()));

@@ -1,0 +1,173 @@
+package com.selnolin.x3.server.session;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnolin.TestDatabase;
+import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.common.poker.PokerPlayer;
+import com.selnolin.x3.common.poker.PokerSession;
+import com.selnolin.x3.gui.GuiService;
+import com.selnolin.x3.server.room.common.RoomsVariables.RoomType;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.Arguments;
+import org.junit.jupiter.params.provider.MethodSource;
+
+/**
+ * Each room's hand-history file, written for this test in that room's format (play money, two
+ * hands, two players), goes through the manual import as the Import menu runs it:
+ * SessionService.startImport(files, true), the loading thread, the room's importer and the save.
+ * The session, its hands, players and the hero's result are then read back from the database.
+ * In every file the hero wins one big blind in the first hand (a raise nobody calls) and three in
+ * the second (a showdown): 80 at blinds 10/20, 40 at 5/10.
+ */
+class HandHistoryImportTest {
+
+	@BeforeAll
+	static void startProgram() throws Exception {
+		TestDatabase.start();
+		// No window is built here: the import runs with the base GUI service, less the refresh of
+		// the screens that ends each import.
+		SelnolinApplication.setGuiService(new GuiService() {
+			@Override
+			public void reloadData() {
+			}
+		});
+		SelnolinApplication.getStatisticService().init();
+		SelnolinApplication.getSessionService().init();
+		SelnolinApplication.getHandService().init();
+		SelnolinApplication.getRoomService().init();
+		SelnolinApplication.getIGamingImportService().init();
+		SelnolinApplication.getPlayerService().reloadAllMyPseudos();
+		// The processed folder, as the first-use wizard stores it (StorageRepository.init needs
+		// the window).
+		File processed = new File(TestDatabase.installFolder(), "processed");
+		processed.mkdirs();
+		SelnolinApplication.getParametersService().updateProperty("import_moveprocessed_folder", processed.getAbsolutePath());
+	}
+
+	static Stream<Arguments> rooms() {
+		return Stream.of(
+				Arguments.of("pokerstars.txt", RoomType.POKERSTARS, "Alice", 80f),
+				Arguments.of("ggpoker.txt", RoomType.GGPOKER, "Hero", 80f),
+				Arguments.of("winamax.txt", RoomType.WINAMAX, "Alice", 40f),
+				Arguments.of("fulltilt.txt", RoomType.FULLTILT, "Alice", 80f),
+				Arguments.of("eightpoker.txt", RoomType.NETWORK_888, "Alice", 80f),
+				Arguments.of("ongame.txt", RoomType.ONGAME, "Alice", 80f),
+				Arguments.of("ipoker.xml", RoomType.IGAMING, "Alice", 80f),
+				Arguments.of("everest.txt", RoomType.EVEREST_BETCLIC_FR, "Alice", 80f),
+				Arguments.of("cake.txt", RoomType.CAKE_POKER, "Alice", 80f),
+				Arguments.of("barriere.txt", RoomType.BARRIERE, "Alice", 80f),
+				Arguments.of("partygaming.txt", RoomType.PARTYGAMING, "Alice", 80f),
+				Arguments.of("partouche_cash_Paris_1.txt", RoomType.PARTOUCHE, "Alice", 80f),
+				Arguments.of("peoplesnetwork.txt", RoomType.PEOPLES_NETWORK, "Alice", 80f));
+	}
+
+	@ParameterizedTest(name = "{1}")
+	@MethodSource("rooms")
+	void importsTheSessionWithItsHandsPlayersAndResult(String resource, RoomType roomType, String hero, float net) throws Exception {
+		SessionLoadingThread thread = importFiles(copy(resource));
+		assertEquals(0, thread.getNbFilesWithError());
+
+		PokerSession session = storedSession(roomType);
+		assertNotNull(session, "no " + roomType + " session stored");
+		assertEquals(2, session.getNbHands());
+		assertEquals(hero, session.getPseudoHero());
+		assertEquals(net, session.getHero().getNetChipsSession(), 0.001f);
+
+		assertEquals(2, SelnolinApplication.getSessionService().getSessionHands(session, true).size());
+		List<String> pseudos = new ArrayList<String>();
+		for (PokerPlayer player : session.getPlayers()) {
+			pseudos.add(player.getPseudo());
+		}
+		assertEquals(2, pseudos.size(), pseudos.toString());
+		assertTrue(pseudos.contains(hero) && pseudos.contains("Bob"), pseudos.toString());
+	}
+
+	/**
+	 * A PokerStars file whose last hand is cut after its table line is an import error (no
+	 * player in that hand); its two whole hands and the Cake file imported with it are stored.
+	 */
+	@Test
+	void aTruncatedHandIsAnImportErrorThatStopsNeitherItsFileNorTheOthers() throws Exception {
+		Date start = new Date();
+		String stars = read("pokerstars.txt").replace("Hand #2000000000", "Hand #2000000010").replace("Alpha II", "Beta II")
+				+ "\n\nPokerStars Hand #200000001003:  Hold'em No Limit (10/20) - 2020/01/02 12:02:00 ET\n"
+				+ "Table 'Beta II' 6-max (Play Money) Seat #1 is the button\n";
+		String cake = read("cake.txt").replace("Hand#100", "Hand#200");
+		SessionLoadingThread thread = importFiles(write("truncated.txt", stars), write("cake2.txt", cake));
+
+		assertEquals(1, thread.getNbFilesWithError());
+		assertEquals(1, SelnolinApplication.getLogService().getImportLogsCount(start).get(3000).getNbLogs());
+		SessionRepository repository = SelnolinApplication.getSessionRepository();
+		assertEquals(2, repository.getSessionByHand(200000001002L, RoomType.POKERSTARS, 2).getNbHands());
+		assertEquals(2, repository.getSessionByHand(2002L, RoomType.CAKE_POKER, 2).getNbHands());
+	}
+
+	private static String read(String resource) throws Exception {
+		try (InputStream in = HandHistoryImportTest.class.getResourceAsStream("/imports/" + resource)) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static File write(String name, String text) throws Exception {
+		File file = new File(Files.createTempDirectory("hh").toFile(), name);
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return file;
+	}
+
+	/**
+	 * The hero's stored cash session of this room, read back through the session service.
+	 */
+	private static PokerSession storedSession(RoomType roomType) throws Exception {
+		int id = 0;
+		try (Connection conn = SelnolinApplication.getDataRepository().getConnection("test");
+				PreparedStatement pstmt = conn.prepareStatement("SELECT ID_T FROM "
+						+ SessionRepository.tournamentsTable("h", 2) + " WHERE SITE_ID_T=? ORDER BY ID_T DESC LIMIT 1")) {
+			pstmt.setInt(1, roomType.getId());
+			try (ResultSet res = pstmt.executeQuery()) {
+				if (res.next()) {
+					id = res.getInt(1);
+				}
+			}
+		}
+		return id > 0 ? SelnolinApplication.getSessionService().getSession(id, 0, 2) : null;
+	}
+
+	private static File copy(String resource) throws Exception {
+		File folder = Files.createTempDirectory("hh").toFile();
+		File file = new File(folder, resource);
+		try (InputStream in = HandHistoryImportTest.class.getResourceAsStream("/imports/" + resource)) {
+			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		return file;
+	}
+
+	/**
+	 * Starts the manual import of these files and waits for the loading thread to end.
+	 */
+	private static SessionLoadingThread importFiles(File... files) throws Exception {
+		SessionService service = SelnolinApplication.getSessionService();
+		service.startImport(files, true);
+		SessionLoadingThread thread = service.getLoadingThread();
+		thread.join(120000);
+		return thread;
+	}
+}
