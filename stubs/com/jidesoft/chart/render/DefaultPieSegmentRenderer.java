@@ -10,6 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.Shape;
 
 import com.jidesoft.chart.model.Chartable;
+import com.jidesoft.range.Category;
 
 /** Draws a pie segment, its outline and, if a label renderer is set, its label. */
 public class DefaultPieSegmentRenderer {
@@ -21,7 +22,8 @@ public class DefaultPieSegmentRenderer {
 
 	private PieLabelRenderer pieLabelRenderer = new PieLabelRenderer() {
 		public String getLabel(Chartable point) {
-			return point.getX().toString();
+			Object x = point.getX();
+			return x instanceof Category ? String.valueOf(((Category<?>) x).getValue()) : x.toString();
 		}
 	};
 	private Color outlineColor = Color.WHITE;

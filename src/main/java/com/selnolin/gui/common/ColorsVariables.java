@@ -41,9 +41,9 @@ public interface ColorsVariables {
 	Color optionButtonsColor = new Color(110, 110, 110);
 
 	// table lines
-	Color selectedLineColor = new Color(250, 215, 170);
-	Color notSelectedLineColor = new Color(255, 255, 255);
-	Color notSelectedLineColorOdd = new Color(242, 242, 242);
+	Color selectedLineColor = new Color(200, 100, 20);
+	Color notSelectedLineColor = new Color(50, 50, 50);
+	Color notSelectedLineColorOdd = new Color(58, 58, 58);
 
 	// statistic colours by action type (SELECTION, AGRESSION, PASSIVITY, RESISTANCE), level 1 to 4
 	Color COLOR_SELECTION_SELNOLIN_1 = new Color(200, 225, 245);

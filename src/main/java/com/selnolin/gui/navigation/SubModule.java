@@ -139,8 +139,14 @@ public abstract class SubModule<T extends TableContent> extends JPanel implement
 		return SelnolinApplication.getParametersService().getPropertyInt(key("groupby"), defaultGroupBy);
 	}
 
+	/**
+	 * Keeps the grouping and hands it to the table, whose reloads read it.
+	 */
 	public void setSelectedGroupBy(int groupBy) {
 		SelnolinApplication.getParametersService().updateProperty(key("groupby"), groupBy);
+		if (dataTable != null) {
+			dataTable.setGroupBy(groupBy);
+		}
 	}
 
 	/**

@@ -901,6 +901,8 @@ public class SessionRepository implements FilterVariables {
 					player.setFinish(res.getInt("FINISH"));
 					player.setRawGain(res.getFloat("AMOUNT_WON"));
 					player.setBounty(res.getFloat("BOUNTY"));
+					// the tournament edition dialog shows and edits it as the total bounty
+					player.setTotalBounty(res.getFloat("BOUNTY"));
 					player.setNbRebuys(res.getInt("NBREBUYS"));
 					player.setNetChipsSession(res.getFloat("AMOUNT_NET"));
 					boolean wanted = playerId == 0 ? ho.equals("h") && session.getHero() == null : res.getInt("PLAYER_ID_T") == playerId;
@@ -1439,16 +1441,28 @@ public class SessionRepository implements FilterVariables {
 	// ------------------------------------------------------------------------------------------
 
 	/**
-	 * A tournament has a problem when its result is not known yet (no finish) once it is over.
+	 * Writes the values edited on the tournament (see saveEditedSession), then its problem: a
+	 * tournament has a problem when its result is not known yet (no finish) once it is over.
 	 */
 	public void updateTournamentSessionProblems(PokerSession session, boolean newDate) {
+		saveEditedSession(session, 1, newDate);
+		updateTournamentProblem(session);
+	}
+
+	private void updateTournamentProblem(PokerSession session) {
 		executeOnBothTables("updateTournamentSessionProblems", "UPDATE %s SET PROBLEM=(FINISH<=0 AND AMOUNT_WON<=0) WHERE ID_T=?", 1, session.getId());
 	}
 
 	/**
-	 * A cash session has a problem when its stored net differs from the sum of its hands.
+	 * Writes the values edited on the cash session (see saveEditedSession), then its problem: a
+	 * cash session has a problem when its stored net differs from the sum of its hands.
 	 */
 	public void updateCashgameSessionProblems(PokerSession session, boolean newDate) {
+		saveEditedSession(session, 2, newDate);
+		updateCashgameProblem(session);
+	}
+
+	private void updateCashgameProblem(PokerSession session) {
 		updateSessionSummaries(session.getId(), 2);
 		executeOnBothTables("updateCashgameSessionProblems", "UPDATE %s SET PROBLEM=? WHERE ID_T=?", 2, session.hasNetProblem(), session.getId());
 	}
@@ -1457,7 +1471,7 @@ public class SessionRepository implements FilterVariables {
 		for (SimplePokerSession simple : sessions) {
 			PokerSession session = new PokerSession("problems");
 			session.setId(simple.getId());
-			updateTournamentSessionProblems(session, false);
+			updateTournamentProblem(session);
 		}
 	}
 
@@ -1465,7 +1479,105 @@ public class SessionRepository implements FilterVariables {
 		for (SimplePokerSession simple : sessions) {
 			PokerSession session = getSession(simple.getId(), simple.getHeroId(), 2);
 			if (session != null)
-				updateCashgameSessionProblems(session, false);
+				updateCashgameProblem(session);
+		}
+	}
+
+	/**
+	 * Writes what the edition dialogs set on a stored session: name, specialty, currency (and the
+	 * limit level that follows), on every player row, and for a tournament its structure, buy-in,
+	 * rebuy, rake, prize pool, players and the hero's results. Its hands keep the session's
+	 * currency and limit level as at the import. With newDate, the start and end dates are
+	 * written and the hands are moved by as much as the start.
+	 */
+	private void saveEditedSession(PokerSession session, int sessionType, boolean newDate) {
+		boolean mtt = type(sessionType) == 1;
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet res = null;
+		try {
+			conn = getConnection("saveEditedSession");
+			long shift = 0;
+			if (newDate) {
+				pstmt = conn.prepareStatement("SELECT START_DATE_T FROM " + tournamentsTable("h", sessionType) + " WHERE ID_T=? LIMIT 1");
+				pstmt.setInt(1, session.getId());
+				res = pstmt.executeQuery();
+				if (res.next() && res.getTimestamp("START_DATE_T") != null)
+					shift = (session.getStartDate().getTime() - res.getTimestamp("START_DATE_T").getTime()) / 1000;
+				close(res, pstmt, null);
+				res = null;
+				pstmt = null;
+			}
+			int players = session.getNbPlayers() > 0 ? session.getNbPlayers() : -1;
+			float buyIn = session.getBuyInWithRake();
+			float rebuy = session.getRebuy() > 0 ? session.getRebuy() : buyIn;
+			int limitDetails = session.getGameLimitDetails();
+			for (String ho : HO) {
+				String sql = "UPDATE " + tournamentsTable(ho, sessionType) + " SET NAME=?, SPECIAL_TYPE=?, CURRENCY_T=?, LIMIT_DETAILS_T=?";
+				if (newDate)
+					sql += ", START_DATE_T=?, END_DATE_T=?";
+				if (mtt)
+					sql += ", STRUCTURE=?, BUYIN=?, REBUY=?, SESSION_RAKE=?, PRIZEPOOL=?, PLAYERS=?, PLAYERS_GROUP=?"
+							+ ", AMOUNT_NET=AMOUNT_WON+BOUNTY-(?+NBREBUYS*?), AMOUNT_GLOBAL=?+NBREBUYS*?";
+				pstmt = conn.prepareStatement(sql + " WHERE ID_T=?");
+				int k = 0;
+				pstmt.setString(++k, session.getRealName());
+				pstmt.setInt(++k, id(session.getGameSpecialty()));
+				pstmt.setInt(++k, id(session.getCurrency()));
+				pstmt.setInt(++k, limitDetails);
+				if (newDate) {
+					pstmt.setTimestamp(++k, session.getStartDate());
+					pstmt.setTimestamp(++k, session.getEndDate());
+				}
+				if (mtt) {
+					pstmt.setInt(++k, id(session.getGameStructure()));
+					pstmt.setFloat(++k, buyIn);
+					pstmt.setFloat(++k, session.getRebuy());
+					pstmt.setFloat(++k, session.getRake());
+					pstmt.setFloat(++k, session.getPrizepool());
+					pstmt.setInt(++k, players);
+					pstmt.setInt(++k, getGroup(players));
+					for (int i = 0; i < 2; i++) {
+						pstmt.setFloat(++k, buyIn);
+						pstmt.setFloat(++k, rebuy);
+					}
+				}
+				pstmt.setInt(++k, session.getId());
+				pstmt.executeUpdate();
+				pstmt.close();
+
+				pstmt = conn.prepareStatement("UPDATE " + handsTable(ho, sessionType)
+						+ " SET CURRENCY=?, LIMIT_DETAILS=?, START_DATE=TIMESTAMPADD(SECOND, ?, START_DATE) WHERE TOURNAMENT_ID=?");
+				pstmt.setInt(1, id(session.getCurrency()));
+				pstmt.setInt(2, limitDetails);
+				pstmt.setLong(3, shift);
+				pstmt.setInt(4, session.getId());
+				pstmt.executeUpdate();
+				pstmt.close();
+				pstmt = null;
+			}
+
+			PokerPlayer hero = session.getHero();
+			if (mtt && hero != null && hero.getId() > 0) {
+				float amountGlobal = buyIn + hero.getNbRebuys() * rebuy;
+				pstmt = conn.prepareStatement("UPDATE " + tournamentsTable(ho(hero.getId()), 1)
+						+ " SET FINISH=?, FINISH_GROUP=?, AMOUNT_WON=?, BOUNTY=?, NBREBUYS=?, AMOUNT_GLOBAL=?, AMOUNT_NET=? WHERE ID_T=? AND PLAYER_ID_T=?");
+				int k = 0;
+				pstmt.setInt(++k, hero.getFinish());
+				pstmt.setInt(++k, getGroup(hero.getFinish()));
+				pstmt.setFloat(++k, hero.getRawGain());
+				pstmt.setFloat(++k, hero.getTotalBounty());
+				pstmt.setInt(++k, hero.getNbRebuys());
+				pstmt.setFloat(++k, amountGlobal);
+				pstmt.setFloat(++k, hero.getRawGain() + hero.getTotalBounty() - amountGlobal);
+				pstmt.setInt(++k, session.getId());
+				pstmt.setInt(++k, hero.getId());
+				pstmt.executeUpdate();
+			}
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		} finally {
+			close(res, pstmt, conn);
 		}
 	}
 
