@@ -1,0 +1,163 @@
+package com.selnolin.gui.session.edition;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.selnolin.gui.MainPanelFixture;
+import com.selnolin.gui.component.common.XDateComboBox;
+import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.common.poker.PokerPlayer;
+import com.selnolin.x3.common.poker.PokerSession;
+import com.selnolin.x3.common.poker.PokerVariables;
+import com.selnolin.x3.server.filter.common.FilterNode;
+import com.selnolin.x3.server.room.common.RoomsVariables;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The session screens' jobs that end in the session service: the categories of the sessions
+ * saved by their dialog, and a stored cash session and tournament edited in their dialogs.
+ */
+class SessionEditionTest {
+
+	@BeforeAll
+	static void startProgram() throws Exception {
+		MainPanelFixture.start();
+	}
+
+	@Test
+	void sessionCategoriesAreSaved() throws Exception {
+		final SessionsCategorisationDialog[] dialog = new SessionsCategorisationDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			dialog[0] = new SessionsCategorisationDialog(SelnolinApplication.getWindow());
+			// one name field per level, in level order
+			textFields(dialog[0]).get(3).setText("Tilted");
+			dialog[0].apply();
+		});
+		// the dialog saves on its own thread
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if ("cat app".equals(thread.getName())) {
+				thread.join(30000);
+			}
+		}
+		SelnolinApplication.getParametersService().initProperties();
+		SelnolinApplication.getSessionService().initCategorisationColors();
+		assertEquals("Tilted", SelnolinApplication.getSessionService().getCategorisationColorsConfig().getLevelName(3));
+		SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
+	}
+
+	@Test
+	void cashSessionIsRenamed() throws Exception {
+		// the sample session of the import tests: importing it again keeps one session
+		MainPanelFixture.importSample("pokerstars.txt");
+		final FilterNode cashNode = new FilterNode(2, 2, "test", "current_money=" + PokerVariables.Money.PLAYMONEY.getId() + "\n");
+		final int sessionId = SelnolinApplication.getSessionService().getSessionsList(cashNode, 0, "", "").get(0).getId();
+		final PokerSession session = SelnolinApplication.getSessionService().getSession(sessionId, 0, 2);
+		final Calendar nextDay = Calendar.getInstance();
+		nextDay.setTime(session.getStartDate());
+		nextDay.add(Calendar.DATE, 1);
+
+		SwingUtilities.invokeAndWait(() -> {
+			final SessionCashEditionDialog edition = new SessionCashEditionDialog(session, SelnolinApplication.getWindow());
+			field(edition, "nameTextField", JTextField.class).setText("Evening at 10/20");
+			field(edition, "startDateCombo", XDateComboBox.class).setDate(nextDay.getTime());
+			setField(edition, "selectedCurrency", PokerVariables.Currency.EURO);
+			edition.apply();
+		});
+		final PokerSession stored = SelnolinApplication.getSessionService().getSession(sessionId, 0, 2);
+		assertEquals("Evening at 10/20", stored.getName());
+		assertEquals(PokerVariables.Currency.EURO, stored.getCurrency());
+		assertEquals(nextDay.getTimeInMillis(), stored.getStartDate().getTime());
+		// the hands are moved with the session and keep its currency
+		try (Connection conn = SelnolinApplication.getDataRepository().getConnection("test");
+				PreparedStatement pstmt = conn.prepareStatement("SELECT MIN(START_DATE), MIN(CURRENCY) FROM hands_summaries_v2_h2 WHERE TOURNAMENT_ID=?")) {
+			pstmt.setInt(1, sessionId);
+			final ResultSet res = pstmt.executeQuery();
+			res.next();
+			assertEquals(stored.getStartDate(), res.getTimestamp(1));
+			assertEquals(PokerVariables.Currency.EURO.getId(), res.getInt(2));
+		}
+	}
+
+	@Test
+	void tournamentResultsAreEdited() throws Exception {
+		final PokerSession summary = new PokerSession("test");
+		summary.setSessionType(1);
+		summary.setRoomType(RoomsVariables.RoomType.POKERSTARS);
+		summary.setTid(4242);
+		summary.setName("Sunday");
+		summary.setStartDate(Timestamp.valueOf("2020-01-05 20:00:00"), true);
+		summary.setCurrency(PokerVariables.Currency.EURO);
+		summary.setBuyInWithRake(10);
+		summary.addPlayer(new PokerPlayer("Hero"));
+		summary.setHero(summary.getPlayer("Hero"));
+		summary.setSummary(true);
+		summary.save(1, false);
+		final PokerSession session = SelnolinApplication.getSessionService().getSession(summary.getId(), 0, 1);
+
+		SwingUtilities.invokeAndWait(() -> {
+			final SessionMttEditionDialog edition = new SessionMttEditionDialog(session, SelnolinApplication.getWindow());
+			field(edition, "nameTextField", JTextField.class).setText("Sunday Million");
+			field(edition, "amountWonTextField", JTextField.class).setText("55");
+			field(edition, "bountyTextField", JTextField.class).setText("5");
+			field(edition, "playersSpinner", JSpinner.class).setValue(100);
+			field(edition, "finishPlaceSpinner", JSpinner.class).setValue(3);
+			edition.apply();
+		});
+		final PokerSession stored = SelnolinApplication.getSessionService().getSession(summary.getId(), 0, 1);
+		assertEquals("Sunday Million", stored.getName());
+		assertEquals(100, stored.getNbPlayers());
+		assertEquals(3, stored.getHero().getFinish());
+		assertEquals(55f, stored.getHero().getRawGain());
+		assertEquals(5f, stored.getHero().getTotalBounty());
+		// won 55 + 5 bounty for a 10 buy-in
+		assertEquals(50f, stored.getHero().getNetChipsSession());
+	}
+
+	private static List<JTextField> textFields(Container container) {
+		final List<JTextField> fields = new ArrayList<JTextField>();
+		for (Component component : container.getComponents()) {
+			if (component instanceof JTextField) {
+				fields.add((JTextField) component);
+			} else if (component instanceof Container) {
+				fields.addAll(textFields((Container) component));
+			}
+		}
+		return fields;
+	}
+
+	private static void setField(Object owner, String name, Object value) {
+		try {
+			final Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(owner, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static <T> T field(Object owner, String name, Class<T> type) {
+		try {
+			final Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return type.cast(field.get(owner));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
