@@ -9,6 +9,7 @@ import com.selnolin.x3.common.poker.PokerSession;
 import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.common.poker.SimplePokerSession;
 import com.selnolin.x3.common.poker.TournamentKO;
+import com.selnolin.x3.server.common.ResultsVariables;
 import com.selnolin.x3.server.common.EvolutionResult;
 import com.selnolin.x3.server.common.LimitsConfiguration;
 import com.selnolin.x3.server.common.TotalList;
@@ -1591,23 +1592,41 @@ public class SessionRepository implements FilterVariables {
 	 */
 	public EvolutionResult getEvolutionResult(int moduleInt, FilterNode filterNode, int playerId, int selectedGroupBy) {
 		EvolutionResult result = new EvolutionResult(selectedGroupBy);
+		boolean isHero = playerId == 0 || SelnolinApplication.getParametersService().getAllMyPseudos().contains(playerId);
+		List<ResultsVariables.ResultsStat> stats = new ArrayList<ResultsVariables.ResultsStat>();
+		if (moduleInt == 1) {
+			stats.add(ResultsVariables.ResultsStat.RESULTS_SESSIONS_NET_TOURNAMENT);
+			stats.add(ResultsVariables.ResultsStat.RESULTS_SESSIONS_GAIN);
+			stats.add(ResultsVariables.ResultsStat.RESULTS_SESSIONS_BUYIN);
+			stats.add(ResultsVariables.ResultsStat.RESULTS_SESSIONS_RAKE_MTT);
+		} else {
+			stats.add(ResultsVariables.ResultsStat.RESULTS_SESSIONS_NET_CASHGAME);
+			stats.add(ResultsVariables.ResultsStat.RESULTS_SESSIONS_NET_EV);
+			if (!isHero)
+				stats.add(ResultsVariables.ResultsStat.RESULTS_SESSIONS_NET_VSHERO);
+			stats.add(ResultsVariables.ResultsStat.RESULTS_SESSIONS_RAKE_CG);
+		}
+		result.setCurrentResultsStats(stats);
 		Connection conn = null;
 		PreparedStatement pstmt = null;
 		ResultSet res = null;
 		try {
 			conn = getConnection("getEvolutionResult");
-			String net = moduleInt == 1 ? "AMOUNT_WON + BOUNTY - AMOUNT_GLOBAL" : "AMOUNT_NET";
-			pstmt = makePSTMTForTournaments(conn, "select sql_no_cache ID_T, " + net + " AS NET, AMOUNT_NET_EV", "", filterNode, "START_DATE_T", "ASC", -1, -1, 0,
-					playerId, false, false, "getEvolutionResult");
+			String select = "select sql_no_cache ID_T, PLAYER_ID_T, NBHANDS";
+			for (ResultsVariables.ResultsStat stat : stats)
+				select += ", " + stat.getSelectSQL();
+			pstmt = makePSTMTForTournaments(conn, select, "", filterNode, "START_DATE_T", "ASC", -1, -1, 0,
+					playerId, true, false, "getEvolutionResult");
 			res = pstmt.executeQuery();
-			float total = 0;
-			float totalEv = 0;
 			while (res.next()) {
-				float value = res.getFloat("NET");
-				total += value;
-				totalEv += moduleInt == 1 ? value : res.getFloat("AMOUNT_NET_EV");
-				result.getKeys().add("" + res.getInt("ID_T"));
-				result.getValues().add(new Float[] { value, total, totalEv });
+				Float[] values = new Float[stats.size()];
+				for (int i = 0; i < stats.size(); i++)
+					values[i] = res.getFloat(stats.get(i).getSelectSQL());
+				result.getValues().add(values);
+				result.getKeys().add("" + result.getValues().size());
+				result.getNbList().add(res.getInt("NBHANDS"));
+				result.getIds().add(res.getInt("ID_T"));
+				result.getHeroIds().add(res.getInt("PLAYER_ID_T"));
 			}
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);

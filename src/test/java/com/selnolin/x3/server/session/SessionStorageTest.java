@@ -11,6 +11,8 @@ import com.selnolin.x3.common.poker.PokerSession;
 import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.common.poker.SimplePokerPlayer;
 import com.selnolin.x3.common.poker.SimplePokerSession;
+import com.selnolin.x3.server.common.EvolutionResult;
+import com.selnolin.x3.server.common.ResultsVariables;
 import com.selnolin.x3.server.common.TotalList;
 import com.selnolin.x3.server.filter.common.FilterNode;
 import com.selnolin.x3.server.hud.common.DataConfiguration;
@@ -77,6 +79,15 @@ class SessionStorageTest {
 		assertEquals(200000000002L, hands.get(1).getHandNum());
 		assertEquals("Bob", hands.get(1).getPlayer(2).getPseudo());
 		assertEquals(5, hands.get(1).getCards().size());
+	}
+
+	@Test
+	void sessionEvolutionHasTheSessionNetForTheGraph() {
+		EvolutionResult evolution = SelnolinApplication.getSessionService().getEvolutionResult(2, cashNode(), 0, 0);
+		assertEquals(1, evolution.getValues().size());
+		assertEquals(ResultsVariables.ResultsStat.RESULTS_SESSIONS_NET_CASHGAME, evolution.getCurrentResultsStats().get(0));
+		assertEquals(80f, evolution.getValues().get(0)[0], 0.01f);
+		assertEquals(2, evolution.getNbList().get(0).intValue());
 	}
 
 	@Test
