@@ -769,6 +769,48 @@ INSERT INTO preferences (NAME, VALUE) VALUES ('category_6_name', 'categories.6')
 INSERT INTO preferences (NAME, VALUE) VALUES ('category_7_name', 'categories.7');
 INSERT INTO preferences (NAME, VALUE) VALUES ('category_8_name', 'categories.8');
 INSERT INTO preferences (NAME, VALUE) VALUES ('category_9_name', 'categories.9');
+-- the colours and names of the hand categories 0 to 9 (HandService.initCategorisationColors), as
+-- HandService.resetCategories writes them, with the names of MessagesBundle.properties
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_0_R', '0');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_0_G', '0');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_0_B', '0');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_0_name', 'Category 0');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_1_R', '17');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_1_G', '51');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_1_B', '79');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_1_name', 'Category 1');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_2_R', '26');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_2_G', '76');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_2_B', '118');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_2_name', 'Category 2');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_3_R', '53');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_3_G', '147');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_3_B', '149');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_3_name', 'Category 3');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_4_R', '78');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_4_G', '7');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_4_B', '13');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_4_name', 'Category 4');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_5_R', '172');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_5_G', '41');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_5_B', '10');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_5_name', 'Category 5');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_6_R', '246');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_6_G', '146');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_6_B', '16');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_6_name', 'Category 6');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_7_R', '122');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_7_G', '29');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_7_B', '5');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_7_name', 'Category 7');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_8_R', '153');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_8_G', '16');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_8_B', '25');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_8_name', 'Category 8');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_9_R', '248');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_9_G', '19');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_9_B', '32');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_9_name', 'Category 9');
 
 -- markers of the DataUpdater steps that only convert the data of an old database
 INSERT INTO preferences (NAME, VALUE) VALUES ('NEWS_V2.2.2', 'true');
@@ -779,9 +821,12 @@ INSERT INTO preferences (NAME, VALUE) VALUES ('tournaments_in_cg_type', 'true');
 INSERT INTO preferences (NAME, VALUE) VALUES ('prizepool_decimals', 'true');
 INSERT INTO preferences (NAME, VALUE) VALUES ('updates_modifs_users_v2', 'true');
 INSERT INTO preferences (NAME, VALUE) VALUES ('hands_group_correction_v2_0_2', 'true');
+INSERT INTO preferences (NAME, VALUE) VALUES ('hudOnReplayer_1.4.0', 'true');
+INSERT INTO preferences (NAME, VALUE) VALUES ('ipoker_folders_2.4.0', 'true');
 
--- default HUD positions and preferred seats of the rooms above (the same rows as
--- /com/selnolin/i18n/site_preferences.sql, which DataUpdater runs for the replayer, room 0)
+-- default HUD positions and preferred seats of the rooms above and of the replayer, room 0 (the
+-- same rows as /com/selnolin/i18n/site_preferences.sql; RoomService reads room 0's at start, so
+-- they are copied from room 1's below and the DataUpdater step hudOnReplayer_1.4.0 is marked done)
 INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_width'), '800' FROM sites;
 INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_height'), '550' FROM sites;
 INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_', ID, '_2_1_left'), '360' FROM sites;
@@ -1010,3 +1055,5 @@ INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_
 INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_9_top'), '122' FROM sites;
 INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_10_left'), '221' FROM sites;
 INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_', ID, '_10_10_top'), '157' FROM sites;
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('site_hud_0_', SUBSTRING(NAME, 12)), VALUE FROM preferences WHERE LEFT(NAME, 11) = 'site_hud_1_';
+INSERT INTO preferences (NAME, VALUE) SELECT CONCAT('preferred_seat_0_', SUBSTRING(NAME, 18)), VALUE FROM preferences WHERE LEFT(NAME, 17) = 'preferred_seat_1_';

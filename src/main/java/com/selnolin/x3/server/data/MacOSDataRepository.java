@@ -756,7 +756,8 @@ public class MacOSDataRepository implements IDataRepository, HandsVariables, Log
 	/**
 	 * Runs /database/schema.sql, which creates the tables with IF NOT EXISTS and fills the rows
 	 * that the program expects, then creates modifs_user, which DataUpdater checks before the
-	 * login runs checkUserModifications.
+	 * login runs checkUserModifications, and loads the parameters, which creates and seeds the
+	 * updates table that checkPreferences counts next.
 	 */
 	private void createSchema() {
 		Connection conn = null;
@@ -772,6 +773,7 @@ public class MacOSDataRepository implements IDataRepository, HandsVariables, Log
 			DbUtils.closeQuietly(conn);
 		}
 		checkUserModifications();
+		SelnolinApplication.getParametersService().init();
 	}
 
 	@Override
