@@ -20,6 +20,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -57,11 +58,19 @@ public class HandsCategorisationDialog extends XHelpDialog implements GlobalVari
 
     public HandsCategorisationDialog()
     {
-        super(SelnolinApplication.getWindow(), I18NManager.getMessage("window.menu.config.categorisation.hands"));
+        this(SelnolinApplication.getWindow(), "hands");
+    }
+
+    /**
+     * @param categorised "hands" or "sessions", the part of the message keys naming what is categorised
+     */
+    protected HandsCategorisationDialog(Window owner, String categorised)
+    {
+        super(owner, I18NManager.getMessage("window.menu.config.categorisation." + categorised));
         setSize(575, 360);
         setResizable(false);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        ColorsConfiguration originalConfig = SelnolinApplication.getHandService().getCategorisationColorsConfig();
+        ColorsConfiguration originalConfig = getCategorisationColorsConfig();
         // Copies each level so edits stay off the service's configuration until Apply.
         for (int level = 0; level < 10; level++)
         {
@@ -98,8 +107,8 @@ public class HandsCategorisationDialog extends XHelpDialog implements GlobalVari
         add(globalToolbar, BorderLayout.SOUTH);
         SelnolinHeader header = new SelnolinHeader();
         Icon icon = XImageIcon.getIcon(new String("/com/selnolin/gui/images/parameters/parameters-64x64.png"));
-        header.setTitle(I18NManager.getMessage("categorisation.hands.header.title"));
-        header.setDescription(I18NManager.getMessage("categorisation.hands.header.description"));
+        header.setTitle(I18NManager.getMessage("categorisation." + categorised + ".header.title"));
+        header.setDescription(I18NManager.getMessage("categorisation." + categorised + ".header.description"));
         header.setIcon(icon);
         add(header, BorderLayout.NORTH);
         // createCenter's setText calls fired the document listeners and enabled both buttons, so
@@ -211,7 +220,7 @@ public class HandsCategorisationDialog extends XHelpDialog implements GlobalVari
      */
     public void cancel()
     {
-        ColorsConfiguration originalConfig = SelnolinApplication.getHandService().getCategorisationColorsConfig();
+        ColorsConfiguration originalConfig = getCategorisationColorsConfig();
         for (int level = 0; level < 10; level++)
         {
             categorisationConfig.setLevelColor(level, originalConfig.getLevelColor(level), originalConfig.getLevelName(level));
@@ -242,7 +251,7 @@ public class HandsCategorisationDialog extends XHelpDialog implements GlobalVari
             @Override
             public void run()
             {
-                SelnolinApplication.getHandService().updateCategorisationColorsConfiguration(categorisationConfig);
+                updateCategorisationColorsConfiguration(categorisationConfig);
                 for (XFilterCategoriesPanel panel : XFilterCategoriesPanel.getInstances())
                 {
                     // A failure in one panel is swallowed so the other panels and the reload still
@@ -256,8 +265,8 @@ public class HandsCategorisationDialog extends XHelpDialog implements GlobalVari
                     {
                     }
                 }
-                // Reloads the hands data after the new configuration is saved.
-                MainPanel.getMainPanel().getHandsGlobalModule().reloadData();
+                // Reloads the categorised data after the new configuration is saved.
+                reloadCategorisedData();
             }
         };
         t.start();
@@ -265,6 +274,21 @@ public class HandsCategorisationDialog extends XHelpDialog implements GlobalVari
         applyButton.setEnabled(false);
         cancelButton.setEnabled(false);
 
+    }
+
+    protected ColorsConfiguration getCategorisationColorsConfig()
+    {
+        return SelnolinApplication.getHandService().getCategorisationColorsConfig();
+    }
+
+    protected void updateCategorisationColorsConfiguration(ColorsConfiguration config)
+    {
+        SelnolinApplication.getHandService().updateCategorisationColorsConfiguration(config);
+    }
+
+    protected void reloadCategorisedData()
+    {
+        MainPanel.getMainPanel().getHandsGlobalModule().reloadData();
     }
 
     /**
