@@ -100,6 +100,7 @@ public class ExitDialog extends XDialog implements GlobalVariables {
 			}
 
 		});
+		buttonsPanel.add(cancelButton);
 
 		JPanel bottomPanel = new JPanel(new BorderLayout(0, 0));
 		bottomPanel.add(buttonsPanel, BorderLayout.EAST);

@@ -195,10 +195,12 @@ public class SignetPopup extends JPanel {
 		// Names that are empty or whitespace only are ignored, and the popup stays open. The name
 		// is stored trimmed.
 		if (!title.getText().trim().isEmpty()) {
+			// the stored row is found by the name it has before the rename
+			final String storedName = modify ? SelnolinApplication.getFiltersService().getSignets().get(tabIndex).getName() : null;
 			globalNode.setName(title.getText().trim());
 			final JMenuItem item = MainPanel.getMainPanel().getNodeItem(globalNode);
 			if (modify) 
-				MainPanel.getMainPanel().updateBookmark(tabIndex, title.getText().trim(), item.getIcon(), globalNode);
+				MainPanel.getMainPanel().updateBookmark(tabIndex, storedName, item.getIcon(), globalNode);
 			else 
 				MainPanel.getMainPanel().insertBookmark(title.getText().trim(), item.getIcon(), globalNode); 
 			// The signets list is rebuilt after both an insert and an update.

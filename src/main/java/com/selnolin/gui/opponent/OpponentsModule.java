@@ -148,8 +148,8 @@ public class OpponentsModule extends Module {
     @Override
     public int getSelectedFilterInt() {
         // With tab 8 and module 1 the key is "globaltab.8.1.filter". When no value is stored, the
-        // module number is the default.
-        return SelnolinApplication.getParametersService().getPropertyInt("globaltab."+tab+"."+getModuleInt()+".filter", getModuleInt());
+        // default is the "all" node (id 0).
+        return SelnolinApplication.getParametersService().getPropertyInt("globaltab."+tab+"."+getModuleInt()+".filter", 0);
     }
 
     @Override

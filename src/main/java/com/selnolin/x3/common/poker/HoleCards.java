@@ -58,7 +58,7 @@ public class HoleCards extends HoldemHoleCards implements Comparable<HoleCards> 
 		if (this.newValue == 0 && this.value != 0) {
 			HoleCards known = SelnolinApplication.getSessionService().getHoleCards(this.value);
 			if (known != null && known != this)
-				this.newValue = known.getNewValue();
+				this.newValue = known.newValue;
 		}
 		return this.newValue;
 	}

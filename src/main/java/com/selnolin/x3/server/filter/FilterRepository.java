@@ -20,6 +20,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -163,6 +164,8 @@ public class FilterRepository implements FilterVariables {
 			where.add("GROUP_HOLECARDS IN (" + numbers(filters.getProperty("preflop_cards_group")) + ")");
 		if (filters.containsKey("result_group"))
 			where.add("RESULT IN (" + numbers(filters.getProperty("result_group")) + ")");
+		if (node.getFilterInt("statistic") > 0)
+			where.add(actionIn(StatisticDefinitionVariables.StatisticDefinition.getTimeStatistics(StatisticVariables.Statistic.get(node.getFilterInt("statistic")))));
 		if (node.isBookmark())
 			where.add("BOOKMARK=1");
 		if (filters.containsKey("noted"))
@@ -717,6 +720,10 @@ public class FilterRepository implements FilterVariables {
 	private static final String[] ACTION_COLUMNS = { "ACTION_PREFLOP_1", "ACTION_PREFLOP_2", "ACTION_FLOP_1", "ACTION_FLOP_2", "ACTION_TURN_1",
 			"ACTION_TURN_2", "ACTION_RIVER_1", "ACTION_RIVER_2" };
 
+	/** Stored in column PF, not in the action columns: 1 raise, 2 call, 3 fold. */
+	private static final List<StatisticVariables.Statistic> PF_STATISTICS = Arrays.asList(StatisticVariables.Statistic.PreflopRaise,
+			StatisticVariables.Statistic.PreflopCall, StatisticVariables.Statistic.PreflopFold);
+
 	/**
 	 * The hands column a detail type splits by: starting hand group, hand rank, context, stack
 	 * zone, position, number of players, or the size of the bet of that street and action.
@@ -752,9 +759,12 @@ public class FilterRepository implements FilterVariables {
 		if (statistics.isEmpty())
 			return "1";
 		StringBuilder ids = new StringBuilder();
-		for (StatisticVariables.Statistic statistic : statistics)
-			ids.append(ids.length() > 0 ? "," : "").append(statistic.getId());
 		StringBuilder test = new StringBuilder("(");
+		for (StatisticVariables.Statistic statistic : statistics) {
+			ids.append(ids.length() > 0 ? "," : "").append(statistic.getId());
+			if (PF_STATISTICS.contains(statistic))
+				test.append("PF=").append(PF_STATISTICS.indexOf(statistic) + 1).append(" OR ");
+		}
 		for (int i = 0; i < ACTION_COLUMNS.length; i++)
 			test.append(i > 0 ? " OR " : "").append(ACTION_COLUMNS[i]).append(" IN (").append(ids).append(")");
 		return test.append(")").toString();

@@ -51,7 +51,7 @@ public class MacOSFormattedTextField extends JYFormattedTextField implements XFo
 
 	@Override
 	public void setValue(Comparable arg0) {
-		//not used
+		super.setValue(arg0);
 	}
 
 	@Override

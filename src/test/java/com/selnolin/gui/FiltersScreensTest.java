@@ -1,0 +1,110 @@
+package com.selnolin.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnolin.TestDatabase;
+import com.selnolin.gui.component.common.XToggleButton;
+import com.selnolin.gui.component.filter.FiltersDialog;
+import com.selnolin.gui.navigation.Module;
+import com.selnolin.gui.navigation.SignetPopup;
+import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.i18n.I18NManager;
+import com.selnolin.x3.server.filter.common.GlobalNavigationNode;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The filter, bookmark and desktop screens of the main panel: a sessions filter is saved, a
+ * bookmark is renamed, the tournaments row of the desktop opens the tournaments opponents.
+ */
+class FiltersScreensTest {
+	private static MainPanel mainPanel;
+
+	@BeforeAll
+	static void startProgram() throws Exception {
+		// the filters and bookmarks tables, as after the login
+		TestDatabase.start();
+		SelnolinApplication.getDataRepository().updateData();
+		mainPanel = MainPanelFixture.start();
+	}
+
+	@Test
+	void sessionsFilterIsSaved() throws Exception {
+		final Module module = mainPanel.getGlobalTab(2).getModule(2);
+		SwingUtilities.invokeAndWait(() -> {
+			module.create();
+			final FiltersDialog dialog = module.getManageConfigDialog();
+			((JTextField) find(dialog.getRenamePanel(), c -> c instanceof JTextField).get(0)).setText("Evenings");
+			assertTrue(dialog.apply());
+			dialog.setVisible(false);
+		});
+		assertTrue(SelnolinApplication.getFiltersService().filterExist(2, 2, "Evenings"));
+	}
+
+	@Test
+	void bookmarkIsRenamed() throws Exception {
+		final GlobalNavigationNode node = mainPanel.getCurrentGlobalNavigationNode();
+		final SignetPopup popup = new SignetPopup();
+		new JPanel().add(popup);
+		for (String name : new String[] { "Before", "After" }) {
+			SwingUtilities.invokeAndWait(() -> {
+				popup.reload(node);
+				((JTextField) find(popup, c -> c instanceof JTextField).get(0)).setText(name);
+				((AbstractButton) find(popup, c -> c instanceof AbstractButton
+						&& I18NManager.getMessage("general.buttons.ok").equals(((AbstractButton) c).getText())).get(0)).doClick();
+			});
+		}
+		final List<String> names = new ArrayList<String>();
+		for (GlobalNavigationNode signet : SelnolinApplication.getFiltersService().getSignets()) {
+			names.add(signet.getName());
+		}
+		assertTrue(names.contains("After") && !names.contains("Before"), names.toString());
+	}
+
+	@Test
+	void desktopTournamentsOpponentsShowTournamentOpponents() throws Exception {
+		final String tournaments = I18NManager.getMessage("tabs.mypoker.filters.game.session_type.1");
+		SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(mainPanel, c -> c instanceof XToggleButton && c != mainPanel.getToggle(8)
+				&& mainPanel.getToggle(8).getText().equals(((XToggleButton) c).getText()) && inTitledPanel(c, tournaments)).get(0)).doClick());
+		final Module module = mainPanel.getGlobalTab(8).getSelectedModule();
+		assertEquals(1, module.getModuleInt());
+		assertEquals(1, module.getFilterNode().getModule());
+	}
+
+	private static boolean inTitledPanel(Component component, String title) {
+		for (Container parent = component.getParent(); parent != null; parent = parent.getParent()) {
+			if (parent instanceof JComponent && ((JComponent) parent).getBorder() instanceof TitledBorder) {
+				return title.equals(((TitledBorder) ((JComponent) parent).getBorder()).getTitle());
+			}
+		}
+		return false;
+	}
+
+	private static List<Component> find(Container container, Predicate<Component> test) {
+		final List<Component> found = new ArrayList<Component>();
+		for (Component component : container.getComponents()) {
+			if (test.test(component)) {
+				found.add(component);
+			}
+			if (component instanceof Container) {
+				found.addAll(find((Container) component, test));
+			}
+		}
+		return found;
+	}
+}

@@ -1,0 +1,63 @@
+package com.selnolin.x3.server.filter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.selnolin.gui.MainPanelFixture;
+import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.common.poker.PokerVariables;
+import com.selnolin.x3.server.filter.common.FilterNode;
+import com.selnolin.x3.server.room.common.RoomsVariables;
+import com.selnolin.x3.server.statistic.common.StatisticConfiguration;
+import com.selnolin.x3.server.statistic.common.StatisticPercentage;
+import com.selnolin.x3.server.statistic.common.StatisticVariables.Statistic;
+import com.selnolin.x3.server.statistic.common.StatisticVariables.StatisticDetailType;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The drill-down of a statistic on the two sample hands of one session, where the hero raises
+ * preflop in the first and checks his big blind in the second: VPIP 1/2.
+ */
+class StatisticDrillDownTest {
+	private static FilterNode session;
+
+	@BeforeAll
+	static void importHands() throws Exception {
+		MainPanelFixture.start();
+		MainPanelFixture.importSample("winamax.txt");
+		try (Connection conn = SelnolinApplication.getDataRepository().getConnection("test");
+				PreparedStatement pstmt = conn.prepareStatement("SELECT MAX(ID_T) FROM tournaments_v2_h2 WHERE SITE_ID_T=?")) {
+			pstmt.setInt(1, RoomsVariables.RoomType.WINAMAX.getId());
+			final ResultSet res = pstmt.executeQuery();
+			res.next();
+			session = new FilterNode(4, 2, "test", "current_money=" + PokerVariables.Money.PLAYMONEY.getId() + "\nsession_name=ID:" + res.getInt(1) + "\n");
+		}
+	}
+
+	@Test
+	void vpipPieAndPositionBarsCountThePreflopColumn() {
+		final StatisticConfiguration vpip = new StatisticConfiguration(Statistic.Vpip);
+		assertEquals(1, SelnolinApplication.getFiltersService().getRepartition(session, null, 0, StatisticDetailType.STATS_BY_HAND, vpip)
+				.values().stream().mapToInt(Integer::intValue).sum());
+		int times = 0;
+		int possible = 0;
+		for (StatisticPercentage percentage : SelnolinApplication.getFiltersService().getPercentages(session, null, 0, StatisticDetailType.STATS_BY_POSITION, vpip).values()) {
+			times += percentage.getNbTimes();
+			possible += percentage.getNbPossibleTimes();
+		}
+		assertEquals(1, times);
+		assertEquals(2, possible);
+	}
+
+	@Test
+	void handsListOfAStatisticHoldsItsHands() {
+		final FilterNode hands = new FilterNode(session);
+		hands.setFilter("statistic", Statistic.Vpip.getId());
+		assertEquals(1, SelnolinApplication.getHandService().getNbHands(hands, 0));
+	}
+}
