@@ -27,7 +27,7 @@ public class I18NManager {
 	public static final String DEFAULT_LANGUAGE = "en_GB";
 
 	/** Languages offered by the Language menus, as language_COUNTRY. */
-	public static final String[] availableLanguages = { "fr_FR", "en_GB", "pt_BR", "it_IT" };
+	public static final String[] availableLanguages = { "fr_FR", "en_GB" };
 
 	private static Locale currentLocale;
 	private static ResourceBundle bundle;
