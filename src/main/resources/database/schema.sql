@@ -431,6 +431,12 @@ INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_9_R', '248');
 INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_9_G', '19');
 INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_9_B', '32');
 INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_9_name', 'Category 9');
+-- the numbers that a restore keeps (DatabaseManagerConfigDialog.restoreDatabase), 0 as
+-- ApplicationService sets them back to (selnolin is sent as the version at login)
+INSERT INTO preferences (NAME, VALUE) VALUES ('selnolin', '0');
+INSERT INTO preferences (NAME, VALUE) VALUES ('images', '0');
+INSERT INTO preferences (NAME, VALUE) VALUES ('classes', '0');
+INSERT INTO preferences (NAME, VALUE) VALUES ('update', '0');
 
 -- markers of the DataUpdater steps that only convert the data of an old database
 INSERT INTO preferences (NAME, VALUE) VALUES ('NEWS_V2.2.2', 'true');

@@ -2,10 +2,14 @@ package com.selnolin.x3.server.cloud;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnolin.TestDatabase;
+import com.selnolin.gui.SelnolinWindow;
+import com.selnolin.gui.SplashScreen;
+import com.selnolin.gui.database.DatabaseManagerConfigDialog;
 import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.server.cloud.common.SelnolinBackup;
 import com.selnolin.x3.server.common.TotalList;
@@ -14,6 +18,7 @@ import com.selnolin.x3.server.utils.SelnolinUtils;
 import hosts.backup.BackupServer;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -26,8 +31,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import sun.reflect.ReflectionFactory;
+
 /**
- * A backup is uploaded, listed and downloaded again through the backup server (its stand-in).
+ * A backup is uploaded, listed and downloaded again through the backup server (its stand-in), and
+ * restored from the backups dialog.
  */
 class CloudBackupTest {
 
@@ -43,10 +51,7 @@ class CloudBackupTest {
 	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void backupIsUploadedListedAndRestored() throws Exception {
 		try (BackupServer server = new BackupServer(folder.resolve("server").toFile(), 0, 0)) {
-			HttpsURLConnection.setDefaultSSLSocketFactory(server.getSslContext().getSocketFactory());
-			SelnolinApplication.getApplicationService().setUserBackupServer(server.getUrl());
-			SelnolinApplication.getParametersService().setProperty("login_pseudo", "tester");
-			SelnolinApplication.getParametersService().setProperty("login_password", "secret");
+			login(server);
 			CloudService cloud = SelnolinApplication.getCloudService();
 
 			File zip = folder.resolve("backup.zip").toFile();
@@ -67,6 +72,54 @@ class CloudBackupTest {
 				assertArrayEquals(content, Files.readAllBytes(restored.toPath()));
 			} finally {
 				restored.delete();
+			}
+		}
+	}
+
+	/** The window of the restore: its exit, which ends every "Launcher" process, only notes the restart asked. */
+	static class NoExitWindow extends SelnolinWindow {
+		boolean restartAsked;
+
+		@Override
+		public void exit(boolean bypass) {
+			restartAsked = restartSoftware;
+		}
+	}
+
+	@Test
+	@Timeout(value = 180, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void restoreBringsBackTheBackedUpDatabase() throws Exception {
+		NoExitWindow window = (NoExitWindow) ReflectionFactory.getReflectionFactory()
+				.newConstructorForSerialization(NoExitWindow.class, Object.class.getDeclaredConstructor()).newInstance();
+		window.splash = new SplashScreen();
+		SelnolinWindow.setWindow(window);
+		TestDatabase.start();
+		try (BackupServer server = new BackupServer(folder.resolve("server").toFile(), 0, 0)) {
+			login(server);
+			DatabaseManagerConfigDialog dialog = new DatabaseManagerConfigDialog(null);
+			call(dialog, "backupDatabase");
+			SelnolinApplication.getParametersService().updateProperty("after_backup", true);
+			call(dialog, "restoreDatabase", SelnolinApplication.getCloudService().getBackups().get(0));
+
+			SelnolinApplication.getParametersService().initProperties();
+			assertFalse(SelnolinApplication.getParametersService().propertyExists("after_backup"));
+			assertTrue(window.restartAsked);
+		}
+	}
+
+	private static void login(BackupServer server) {
+		HttpsURLConnection.setDefaultSSLSocketFactory(server.getSslContext().getSocketFactory());
+		SelnolinApplication.getApplicationService().setUserBackupServer(server.getUrl());
+		SelnolinApplication.getParametersService().updateProperty("login_pseudo", "tester");
+		SelnolinApplication.getParametersService().updateProperty("login_password", "secret");
+	}
+
+	/** The dialog's backup and restore, as its buttons call them. */
+	private static void call(Object target, String name, Object... args) throws Exception {
+		for (Method method : target.getClass().getDeclaredMethods()) {
+			if (method.getName().equals(name)) {
+				method.setAccessible(true);
+				method.invoke(target, args);
 			}
 		}
 	}
