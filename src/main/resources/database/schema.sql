@@ -437,6 +437,9 @@ INSERT INTO preferences (NAME, VALUE) VALUES ('selnolin', '0');
 INSERT INTO preferences (NAME, VALUE) VALUES ('images', '0');
 INSERT INTO preferences (NAME, VALUE) VALUES ('classes', '0');
 INSERT INTO preferences (NAME, VALUE) VALUES ('update', '0');
+-- the session type of the global tabs (1, as MainPanel reads it by default), which the HUD and
+-- profile editors read before any tab shortcut has written it
+INSERT INTO preferences (NAME, VALUE) VALUES ('globaltab.session_type', '1');
 
 -- markers of the DataUpdater steps that only convert the data of an old database
 INSERT INTO preferences (NAME, VALUE) VALUES ('NEWS_V2.2.2', 'true');
