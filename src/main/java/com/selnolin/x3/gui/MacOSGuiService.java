@@ -61,9 +61,13 @@ public class MacOSGuiService extends GuiService {
 		SelnolinUtils.info(getClass().getName() + " created");
 	}
 
+	/**
+	 * Asked on release: the right button, or the left one with Control (the macOS secondary click).
+	 */
 	@Override
 	public boolean isPopupTrigger(MouseEvent e) {
-		return e.isPopupTrigger();
+		return e.getID() == MouseEvent.MOUSE_RELEASED
+				&& (SwingUtilities.isRightMouseButton(e) || (e.isControlDown() && SwingUtilities.isLeftMouseButton(e)));
 	}
 
 	@Override
