@@ -26,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.nio.file.Files;
 import java.util.Locale;
 import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
@@ -68,6 +69,28 @@ public class MacOSGuiService extends GuiService {
 	public boolean isPopupTrigger(MouseEvent e) {
 		return e.getID() == MouseEvent.MOUSE_RELEASED
 				&& (SwingUtilities.isRightMouseButton(e) || (e.isControlDown() && SwingUtilities.isLeftMouseButton(e)));
+	}
+
+	/**
+	 * The maximum heap in MB of the next start, kept in <install>/ram.txt, which the start command
+	 * passes to java as -Xmx (README); without the file, this JVM's maximum heap.
+	 */
+	@Override
+	public int getRAM() {
+		try {
+			return Integer.parseInt(new String(Files.readAllBytes(new File(SelnolinUtils.getInstallFolder(), "ram.txt").toPath())).trim());
+		} catch (Exception e) {
+			return (int) (Runtime.getRuntime().maxMemory() / (1024 * 1024));
+		}
+	}
+
+	@Override
+	public void setRAM(int m) {
+		try {
+			Files.write(new File(SelnolinUtils.getInstallFolder(), "ram.txt").toPath(), String.valueOf(m).getBytes());
+		} catch (Exception e) {
+			SelnolinUtils.error(e.getMessage(), e);
+		}
 	}
 
 	@Override
