@@ -19,6 +19,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -301,6 +303,26 @@ public class ClosingDialog extends XDialog implements GlobalVariables {
 								SelnolinUtils.error("UNINSTALLED");
 							} catch (Exception e) {
 								SelnolinUtils.error(e.getMessage(), e);
+							}
+							// A restart asked (restore, language change...) runs the same java
+							// command line (/proc: ProcessHandle has no arguments for a long class
+							// path) again, with the RAM setting as -Xmx, once this process has ended
+							// (and a second later, once the pkill below is done). It runs from a
+							// script file, so that its own command line holds no "Launcher".
+							if (SelnolinApplication.getWindow().restartSoftware) {
+								try {
+									StringBuilder script = new StringBuilder("while kill -0 " + ProcessHandle.current().pid()
+											+ " 2>/dev/null; do sleep 1; done; sleep 1; exec");
+									for (String arg : new String(Files.readAllBytes(new File("/proc/self/cmdline").toPath())).split("\0")) {
+										arg = arg.startsWith("-Xmx") ? "-Xmx" + SelnolinApplication.getGuiService().getRAM() + "m" : arg;
+										script.append(" '").append(arg.replace("'", "'\\''")).append("'");
+									}
+									File file = new File(SelnolinUtils.getInstallFolder(), "restart.sh");
+									Files.write(file.toPath(), script.toString().getBytes());
+									new ProcessBuilder("sh", file.getAbsolutePath()).inheritIO().start();
+								} catch (Exception e) {
+									SelnolinUtils.error(e.getMessage(), e);
+								}
 							}
 							// killCurrentProcess runs on its own thread, so this thread goes
 							// straight on to exit(0) without waiting for it.
