@@ -20,13 +20,21 @@ public class Launcher {
 
 	SimpleDropDownButton dropDownButton = null;
 
-	public static void main(String[] args) {
-		System.err.println("java:"+System.getProperty("java.version"));
-		GuiUtils.setOSType("MacOS");
-		// The install folder is set first because the browser folder below is resolved against it.
+	/**
+	 * The install folder and the log, before the first log line: the program's and the developer
+	 * tools' (PourcentageHoldem, StatisticBridge).
+	 */
+	public static void initOutputs() {
+		// The install folder is set first: the log, and the browser folder of main, are resolved against it.
 		SelnolinUtils.setInstallFolder(new File(new File(new File(
 				"/Users/", SystemUtils.USER_NAME), "Documents"), "Selnolin").getAbsolutePath());
 		SelnolinUtils.initOutputs();
+	}
+
+	public static void main(String[] args) {
+		System.err.println("java:"+System.getProperty("java.version"));
+		GuiUtils.setOSType("MacOS");
+		initOutputs();
 		SelnolinUtils.info("START 2");
 		SelnolinApplication.getGuiService().registerLicenses();
 		SelnolinUtils.info("START 3");

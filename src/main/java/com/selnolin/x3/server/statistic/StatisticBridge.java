@@ -1,6 +1,8 @@
 package com.selnolin.x3.server.statistic;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.selnolin.gui.Launcher;
 import com.selnolin.x3.i18n.I18NManager;
 import com.selnolin.x3.server.statistic.common.StatisticDefinitionVariables;
 import com.selnolin.x3.server.statistic.common.StatisticVariables;
@@ -74,6 +76,7 @@ public class StatisticBridge {
 	}
 
 	@SuppressWarnings("unused")
+	@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
   private static final class StatisticI18N {
 		@SuppressWarnings("UnusedDeclaration")
 		private String name;
@@ -101,6 +104,7 @@ public class StatisticBridge {
 	}
 
 	public static void main(String[] args) {
+		Launcher.initOutputs();
 		ObjectMapper mapper = new ObjectMapper();
 		StatisticBridge b = new StatisticBridge();
 		try {

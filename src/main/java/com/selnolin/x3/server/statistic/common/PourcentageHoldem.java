@@ -1,6 +1,7 @@
 package com.selnolin.x3.server.statistic.common;
 
 import com.google.api.client.repackaged.com.google.common.base.Joiner;
+import com.selnolin.gui.Launcher;
 import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.common.GlobalVariables;
 import com.selnolin.x3.common.poker.HandValue;
@@ -52,6 +53,10 @@ public class PourcentageHoldem implements GlobalVariables {
 	 * Maps a heads-up preflop key to the percentages of the sorted hands joined with "-".
 	 */
 	static final Properties percentages = new Properties();
+	static {
+		// run as a tool (main): the install folder and the log, as the program's start sets them
+		if (SelnolinUtils.getInstallFolder().isEmpty()) Launcher.initOutputs();
+	}
 	 static final File percentageFile = new File(SelnolinUtils.getInstallFolder(), "cards.txt");
 	static {
 		FileReader reader = null;
