@@ -1764,8 +1764,9 @@ public class SessionRepository implements FilterVariables {
 					cards.setNewValue(res.getInt("NEWID"));
 				byText.put(cards.getCardsText(), cards);
 				byValue.put(cards.getValue(), cards);
-				if (cards.getNewValue() > 0)
-					byNewValue.put(cards.getNewValue(), cards);
+				// the value read, not getNewValue(), which looks an unset one up in this table
+				if (withNewId && res.getInt("NEWID") > 0)
+					byNewValue.put(res.getInt("NEWID"), cards);
 			}
 			close(res, pstmt, null);
 			res = null;
