@@ -6,6 +6,7 @@ import com.selnolin.x3.common.poker.PokerSession;
 import com.selnolin.x3.server.common.TotalList;
 import com.selnolin.x3.server.log.common.Log;
 import com.selnolin.x3.server.log.common.LogsVariables;
+import com.selnolin.x3.server.session.common.ImportVariables;
 import com.selnolin.x3.server.utils.SelnolinUtils;
 
 import java.io.BufferedReader;
@@ -85,13 +86,14 @@ public class LogService implements LogsVariables, GlobalVariables
             // alone, and none gives "".
             if(k<allPaths.size()-1)paths.append("//");
         }
-        // A session with no collected logs still gets one success entry (origin 1, sub-type -100,
-        // empty message). It is added to the list from getLogs() before storing.
+        // A session with no collected logs still gets one entry (origin 1, empty message): success
+        // (sub-type -100), or duplicate when all its hands were stored already. It is added to the
+        // list from getLogs() before storing.
         if(logs.size()==0)
         {
-            Log log = new Log(1,-100,session.getRoomType(),new java.sql.Timestamp(session.getStartDate().getTime()),
+            Log log = new Log(1,session.isDuplicate()?ImportVariables.DOUBLON:-100,session.getRoomType(),new java.sql.Timestamp(session.getStartDate().getTime()),
                     session.getName(),paths.toString(),"");
-            log.setType(LOG_IMPORT_TYPE_OK);
+            log.setType(session.isDuplicate()?LOG_IMPORT_TYPE_DOUBLON:LOG_IMPORT_TYPE_OK);
             logs.add(log);
         }
         logRepository.logSession(logs,paths, origin);

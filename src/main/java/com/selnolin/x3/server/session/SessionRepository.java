@@ -264,6 +264,8 @@ public class SessionRepository implements FilterVariables {
 					newHands++;
 			}
 			session.addNewHandsInBD(newHands);
+			// a session whose hands were all stored already is a duplicate
+			session.setDuplicate(session.getNewHandsInBD() == 0 && !session.getHands().isEmpty());
 
 			// one session row per player
 			for (PokerPlayer player : session.getPlayers()) {
