@@ -121,6 +121,33 @@ class HandHistoryImportTest {
 		assertEquals(2, repository.getSessionByHand(2002L, RoomType.CAKE_POKER, 2).getNbHands());
 	}
 
+	/** The same file imported a second time is counted and logged as a duplicate. */
+	@Test
+	void aFileImportedAgainIsADuplicate() throws Exception {
+		String cake = read("cake.txt").replace("Hand#100", "Hand#300");
+		importFiles(write("cake3.txt", cake));
+		SessionLoadingThread thread = importFiles(write("cake3.txt", cake));
+
+		assertEquals(1, thread.getNbDoublons());
+		// the file is moved and logged on its own thread
+		for (Thread move : Thread.getAllStackTraces().keySet()) {
+			if ("move file".equals(move.getName())) {
+				move.join(30000);
+			}
+		}
+		assertEquals(1, SelnolinApplication.getLogService().getLogsCount(2000, null, 1));
+	}
+
+	/** An Ongame hand played on a Sunday keeps its month. */
+	@Test
+	void anOngameSundayHandKeepsItsMonth() throws Exception {
+		importFiles(write("ongame2.txt", read("ongame.txt").replace("R5-1000-", "R5-3000-").replace("Thu Jan 02", "Sun Mar 14")
+				.replace("+0100 2020", "+0100 2021")));
+
+		Date start = SelnolinApplication.getSessionRepository().getSessionByHand(30001L, RoomType.ONGAME, 2).getStartDate();
+		assertEquals("2021-03-14", new java.text.SimpleDateFormat("yyyy-MM-dd").format(start));
+	}
+
 	private static String read(String resource) throws Exception {
 		try (InputStream in = HandHistoryImportTest.class.getResourceAsStream("/imports/" + resource)) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
