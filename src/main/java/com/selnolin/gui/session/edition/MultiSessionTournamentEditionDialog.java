@@ -485,13 +485,6 @@ public class MultiSessionTournamentEditionDialog extends XDialog implements Filt
 		{
 
 		}
-		// This runs for every session on each apply, whether or not an amount won was entered, so
-		// the stored gain is reduced by the total bounty each time.
-		for (SimplePokerSession session : sessions)
-		{
-			session.setGain(session.getGain() - session.getTotalBounty());
-		}
-
 		float pricePool = -1f;
 		try
 		{

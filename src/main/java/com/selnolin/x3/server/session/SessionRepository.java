@@ -1472,23 +1472,43 @@ public class SessionRepository implements FilterVariables {
 
 	public void updateTournamentsProblems(List<SimplePokerSession> sessions) {
 		for (SimplePokerSession simple : sessions) {
-			PokerSession session = new PokerSession("problems");
-			session.setId(simple.getId());
-			updateTournamentProblem(session);
+			PokerSession session = getEditedSession(simple, 1);
+			if (session != null)
+				updateTournamentSessionProblems(session, false);
 		}
 	}
 
 	public void updateCashgameProblems(List<SimplePokerSession> sessions) {
 		for (SimplePokerSession simple : sessions) {
-			PokerSession session = getSession(simple.getId(), simple.getHeroId(), 2);
+			PokerSession session = getEditedSession(simple, 2);
 			if (session != null)
-				updateCashgameProblem(session);
+				updateCashgameSessionProblems(session, false);
 		}
 	}
 
 	/**
+	 * The stored session with the values that the multi-session edition dialogs set on it.
+	 */
+	private PokerSession getEditedSession(SimplePokerSession simple, int sessionType) {
+		PokerSession session = getSession(simple.getId(), simple.getHeroId(), sessionType);
+		if (session != null) {
+			session.setName(simple.getName());
+			session.setCurrency(simple.getCurrency());
+			session.setGameSpecialty(simple.getGameSpecialty());
+			session.setNbSeats(simple.getNbSeats());
+			session.setGameStructure(GameStructure.get(simple.getStructureType()));
+			session.setBuyInWithRake(simple.getBuyInWithRake());
+			session.setRake(simple.getRake());
+			session.setPrizepool(simple.getPrizepool());
+			if (session.getHero() != null)
+				session.getHero().setRawGain(simple.getGain());
+		}
+		return session;
+	}
+
+	/**
 	 * Writes what the edition dialogs set on a stored session: name, specialty, currency (and the
-	 * limit level that follows), on every player row, and for a tournament its structure, buy-in,
+	 * limit level that follows), seats, on every player row, and for a tournament its structure, buy-in,
 	 * rebuy, rake, prize pool, players and the hero's results. Its hands keep the session's
 	 * currency and limit level as at the import. With newDate, the start and end dates are
 	 * written and the hands are moved by as much as the start.
@@ -1516,7 +1536,7 @@ public class SessionRepository implements FilterVariables {
 			float rebuy = session.getRebuy() > 0 ? session.getRebuy() : buyIn;
 			int limitDetails = session.getGameLimitDetails();
 			for (String ho : HO) {
-				String sql = "UPDATE " + tournamentsTable(ho, sessionType) + " SET NAME=?, SPECIAL_TYPE=?, CURRENCY_T=?, LIMIT_DETAILS_T=?";
+				String sql = "UPDATE " + tournamentsTable(ho, sessionType) + " SET NAME=?, SPECIAL_TYPE=?, CURRENCY_T=?, LIMIT_DETAILS_T=?, SEATS=?";
 				if (newDate)
 					sql += ", START_DATE_T=?, END_DATE_T=?";
 				if (mtt)
@@ -1528,6 +1548,7 @@ public class SessionRepository implements FilterVariables {
 				pstmt.setInt(++k, id(session.getGameSpecialty()));
 				pstmt.setInt(++k, id(session.getCurrency()));
 				pstmt.setInt(++k, limitDetails);
+				pstmt.setInt(++k, session.getNbSeats());
 				if (newDate) {
 					pstmt.setTimestamp(++k, session.getStartDate());
 					pstmt.setTimestamp(++k, session.getEndDate());

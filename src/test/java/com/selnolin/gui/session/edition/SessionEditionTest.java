@@ -7,6 +7,7 @@ import com.selnolin.gui.component.common.XDateComboBox;
 import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.common.poker.PokerPlayer;
 import com.selnolin.x3.common.poker.PokerSession;
+import com.selnolin.x3.common.poker.SimplePokerSession;
 import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.server.filter.common.FilterNode;
 import com.selnolin.x3.server.room.common.RoomsVariables;
@@ -94,12 +95,12 @@ class SessionEditionTest {
 		}
 	}
 
-	@Test
-	void tournamentResultsAreEdited() throws Exception {
+	/** A tournament summary of 10 with buy-in, stored as an import stores it. */
+	private static PokerSession storedTournament(long tid) {
 		final PokerSession summary = new PokerSession("test");
 		summary.setSessionType(1);
 		summary.setRoomType(RoomsVariables.RoomType.POKERSTARS);
-		summary.setTid(4242);
+		summary.setTid(tid);
 		summary.setName("Sunday");
 		summary.setStartDate(Timestamp.valueOf("2020-01-05 20:00:00"), true);
 		summary.setCurrency(PokerVariables.Currency.EURO);
@@ -108,6 +109,28 @@ class SessionEditionTest {
 		summary.setHero(summary.getPlayer("Hero"));
 		summary.setSummary(true);
 		summary.save(1, false);
+		return summary;
+	}
+
+	@Test
+	void tournamentsAreEditedTogether() throws Exception {
+		final PokerSession summary = storedTournament(4343);
+		final List<SimplePokerSession> sessions = SelnolinApplication.getSessionService()
+				.getSessionsList(new FilterNode(2, 1, "test", "session_name=ID:" + summary.getId() + "\n"), 0, "", "");
+		SwingUtilities.invokeAndWait(() -> {
+			final MultiSessionTournamentEditionDialog edition = new MultiSessionTournamentEditionDialog(sessions, false);
+			field(edition, "pricePoolTextField", JTextField.class).setText("1000");
+			field(edition, "amountWonTextField", JTextField.class).setText("30");
+			edition.apply();
+		});
+		final PokerSession stored = SelnolinApplication.getSessionService().getSession(summary.getId(), 0, 1);
+		assertEquals(1000f, stored.getPrizepool());
+		assertEquals(30f, stored.getHero().getRawGain());
+	}
+
+	@Test
+	void tournamentResultsAreEdited() throws Exception {
+		final PokerSession summary = storedTournament(4242);
 		final PokerSession session = SelnolinApplication.getSessionService().getSession(summary.getId(), 0, 1);
 
 		SwingUtilities.invokeAndWait(() -> {
