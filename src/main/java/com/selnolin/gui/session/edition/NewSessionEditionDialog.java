@@ -28,6 +28,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.sql.Timestamp;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -53,6 +54,8 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
 
     public static final long serialVersionUID = 1334526547803l;
     private PokerSession session;
+    // the hero picked in the dropdown, at first the player it shows
+    private PokerPlayer hero;
     // Components
     private final XHandDropDownButton playerDropDown = SelnolinApplication.getGuiService().createHandDropDownButton(I18NManager.getMessage("games.options.quick_edit"));
     private final JMenu oneHeroMenu = new XMenu(I18NManager.getMessage("tabs.mypoker.filters.pseudos.one_hero"));
@@ -92,6 +95,7 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
         super(SelnolinApplication.getWindow());
         PokerPlayer player = SelnolinApplication.getPlayerService().getPlayer(SelnolinApplication.getParametersService().getGlobalPlayerId());
         // Options
+        this.hero = player;
         this.playerDropDown.setText(player.getPseudo());
         this.playerDropDown.setIcon(player.getIcon());
         this.playerDropDown.addActionListener(new ActionListener() {
@@ -138,10 +142,10 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
                         final JMenuItem menuHero = new XMenuItem(I18NManager.getMessage("tabs.mypoker.filters.pseudos." + player.getId()), player.getIcon());
                         menuHero.addActionListener(new ActionListener() {
                             public void actionPerformed(ActionEvent evt) {
-                                // Picking the global player leaves the session's hero as it is;
+                                // Picking the global player leaves the hero as it is;
                                 // any other player becomes the hero.
                                 if (player.getId() != SelnolinApplication.getParametersService().getGlobalPlayerId()) {
-                                    session.setHero(player);
+                                    hero = player;
                                 }
                             }
                         });
@@ -152,7 +156,7 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
                         itemHero.addActionListener(new ActionListener() {
                             public void actionPerformed(ActionEvent evt) {
                                 if (player.getId() != SelnolinApplication.getParametersService().getGlobalPlayerId()) {
-                                    session.setHero(player);
+                                    hero = player;
                                 }
                             }
                         });
@@ -181,6 +185,9 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
         this.playerDropDown.setForeground(Color.WHITE);
         // Properties
         this.session = new PokerSession("MANUAL");
+        this.session.setCurrency(SelnolinApplication.getParametersService().getReferenceCurrency());
+        // a manual session has no hands to date it: it starts when it is entered
+        this.session.setStartDate(new Timestamp(System.currentTimeMillis()), true);
         setTitle(I18NManager.getMessage("newSessionEdition.title"));
         setIconImage(homeIcon.getImage());
         setModal(true);
@@ -668,6 +675,8 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
         this.session.setGameSpecialty(this.selectedSpecialty);
 
         // Hero
+        this.session.addPlayer(this.hero);
+        this.session.setHero(this.session.getPlayer(this.hero.getPseudo()));
         int finish = ((Integer) this.finishPlaceSpinner.getValue()).intValue();
         int players = ((Integer) this.playersSpinner.getValue()).intValue();
 

@@ -899,6 +899,9 @@ public class SessionListPanel extends SubModule<SimplePokerSession> implements G
 		actionsPanel.add(new JSeparator(JSeparator.VERTICAL));
 		actionsPanel.add(editButton);
 		actionsPanel.add(deleteButton);
+		// a new manual session is a tournament
+		if (getModuleInt() == 1)
+			actionsPanel.add(newSessionButton);
 		actionsPanel.addSeparator();
 		actionsPanel.add(showFilesButton);
 		actionsPanel.addSeparator();

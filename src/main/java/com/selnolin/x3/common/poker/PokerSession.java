@@ -555,14 +555,6 @@ public class PokerSession extends TableContent implements GlobalVariables,
      */
     public void setTid(long tid) {
         this.tid = tid;
-        // A tid of 0 is still stored, and only a stack trace is printed.
-        if (tid == 0) {
-            try {
-                throw new Exception("tid 0");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
     private boolean tidError = false;
 

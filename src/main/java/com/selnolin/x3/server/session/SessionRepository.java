@@ -234,7 +234,8 @@ public class SessionRepository implements FilterVariables {
 			saveFilePaths(session);
 			return;
 		}
-		if (session.getHands().size() == 0 && !session.isSummary())
+		// a session without hands is stored only from a summary or from the new session dialog
+		if (session.getHands().size() == 0 && !session.isSummary() && session.getRoomType() != RoomsVariables.RoomType.MANUAL_IMPORT)
 			return;
 		Connection conn = null;
 		try {

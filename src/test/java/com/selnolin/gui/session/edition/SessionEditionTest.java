@@ -129,6 +129,21 @@ class SessionEditionTest {
 	}
 
 	@Test
+	void manualSessionIsStored() throws Exception {
+		final NewSessionEditionDialog[] dialog = new NewSessionEditionDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			dialog[0] = new NewSessionEditionDialog(1);
+			field(dialog[0], "nameTextField", JTextField.class).setText("Home game");
+			field(dialog[0], "amountWonTextField", JTextField.class).setText("40");
+			dialog[0].save();
+		});
+		final PokerSession stored = field(dialog[0], "session", PokerSession.class);
+		assertEquals("Home game", stored.getName());
+		assertEquals(40f, stored.getHero().getRawGain());
+		assertEquals(SelnolinApplication.getParametersService().getReferenceCurrency(), stored.getCurrency());
+	}
+
+	@Test
 	void tournamentResultsAreEdited() throws Exception {
 		final PokerSession summary = storedTournament(4242);
 		final PokerSession session = SelnolinApplication.getSessionService().getSession(summary.getId(), 0, 1);
