@@ -775,6 +775,8 @@ public class SessionListPanel extends SubModule<SimplePokerSession> implements G
 							// The sessions list is captured by the thread, so it must stay
 							// effectively final.
 							SelnolinApplication.getSessionService().deleteSessions(sessions, getModuleInt());
+							// the list shows the sessions left, as the hands list does after its delete
+							getModule().reloadData();
 						}
 					}.start();
 				}
