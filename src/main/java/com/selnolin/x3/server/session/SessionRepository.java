@@ -1160,6 +1160,7 @@ public class SessionRepository implements FilterVariables {
 		if (session != null) {
 			hand.setSessionId(session.getId());
 			hand.setSessionType(session.getSessionType());
+			hand.setTid(session.getTid());
 		}
 		return hand;
 	}

@@ -1,9 +1,11 @@
 package com.selnolin.gui.session.edition;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnolin.gui.MainPanelFixture;
 import com.selnolin.gui.component.common.XDateComboBox;
+import com.selnolin.gui.log.HandLogsPanel;
 import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.common.poker.PokerPlayer;
 import com.selnolin.x3.common.poker.PokerSession;
@@ -15,6 +17,7 @@ import com.selnolin.x3.server.room.common.RoomsVariables;
 import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -32,7 +35,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The session screens' jobs that end in the session service: the categories of the sessions
- * saved by their dialog, and a stored cash session and tournament edited in their dialogs.
+ * saved by their dialog, a stored cash session and tournaments edited in their dialogs, a manual
+ * session made in its dialog, and a hand of a session copied in its room's format.
  */
 class SessionEditionTest {
 
@@ -93,6 +97,18 @@ class SessionEditionTest {
 			assertEquals(stored.getStartDate(), res.getTimestamp(1));
 			assertEquals(PokerVariables.Currency.EURO.getId(), res.getInt(2));
 		}
+	}
+
+	@Test
+	void handIsCopiedInItsRoomFormat() throws Exception {
+		MainPanelFixture.importSample("pokerstars.txt");
+		final PokerSession session = SelnolinApplication.getSessionRepository().getSessionByHand(200000000001L, RoomsVariables.RoomType.POKERSTARS, 2);
+		final HandLogsPanel panel = new HandLogsPanel(null, false);
+		panel.setHand(SelnolinApplication.getSessionService().getSessionHands(session, true).get(0));
+		// the "Room format" item of the hand history view's copy menu
+		final Method roomFormat = HandLogsPanel.class.getDeclaredMethod("getRoomHandLogs");
+		roomFormat.setAccessible(true);
+		assertTrue(((String) roomFormat.invoke(panel)).contains("Hand #200000000001"));
 	}
 
 	/** A tournament summary of 10 with buy-in, stored as an import stores it. */
