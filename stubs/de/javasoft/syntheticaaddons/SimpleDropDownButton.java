@@ -46,8 +46,11 @@ public class SimpleDropDownButton extends JButton implements ChangeListener {
 		addChangeListener(this);
 		addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				if (popupMenu.getComponentCount() > 0 && isShowing()) {
+				if (isShowing()) {
+					// the popup's own listeners may fill it as it opens; one left empty is closed
 					popupMenu.show(SimpleDropDownButton.this, 0, getHeight());
+					if (popupMenu.getComponentCount() == 0)
+						popupMenu.setVisible(false);
 				}
 			}
 		});
