@@ -112,7 +112,12 @@ public class JYTabbedPane extends JTabbedPane {
 
 	@Override
 	public void doLayout() {
-		super.doLayout();
+		try {
+			super.doLayout();
+		} catch (IndexOutOfBoundsException e) {
+			// the tabs changed, on another thread, while the tab UI laid them out: lay out again
+			revalidate();
+		}
 		// the height of a tab row (asking the UI for tab bounds here would lay out again)
 		int h = getFontMetrics(getFont()).getHeight() + 6;
 		// both end components sit at the right end of the tab row, the leading one first, so
