@@ -431,6 +431,48 @@ INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_9_R', '248');
 INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_9_G', '19');
 INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_9_B', '32');
 INSERT INTO preferences (NAME, VALUE) VALUES ('category_hands_9_name', 'Category 9');
+-- the colours and names of the session categories 0 to 9 (SessionRepository.initCategorisationColors),
+-- the same as the hand ones
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_0_R', '0');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_0_G', '0');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_0_B', '0');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_0_name', 'Category 0');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_1_R', '17');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_1_G', '51');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_1_B', '79');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_1_name', 'Category 1');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_2_R', '26');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_2_G', '76');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_2_B', '118');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_2_name', 'Category 2');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_3_R', '53');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_3_G', '147');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_3_B', '149');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_3_name', 'Category 3');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_4_R', '78');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_4_G', '7');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_4_B', '13');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_4_name', 'Category 4');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_5_R', '172');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_5_G', '41');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_5_B', '10');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_5_name', 'Category 5');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_6_R', '246');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_6_G', '146');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_6_B', '16');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_6_name', 'Category 6');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_7_R', '122');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_7_G', '29');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_7_B', '5');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_7_name', 'Category 7');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_8_R', '153');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_8_G', '16');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_8_B', '25');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_8_name', 'Category 8');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_9_R', '248');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_9_G', '19');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_9_B', '32');
+INSERT INTO preferences (NAME, VALUE) VALUES ('category_sessions_9_name', 'Category 9');
 
 -- markers of the DataUpdater steps that only convert the data of an old database
 INSERT INTO preferences (NAME, VALUE) VALUES ('NEWS_V2.2.2', 'true');
