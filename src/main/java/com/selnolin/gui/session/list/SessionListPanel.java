@@ -775,6 +775,8 @@ public class SessionListPanel extends SubModule<SimplePokerSession> implements G
 							// The sessions list is captured by the thread, so it must stay
 							// effectively final.
 							SelnolinApplication.getSessionService().deleteSessions(sessions, getModuleInt());
+							// the list shows the sessions left, as the hands list does after its delete
+							getModule().reloadData();
 						}
 					}.start();
 				}
@@ -899,6 +901,9 @@ public class SessionListPanel extends SubModule<SimplePokerSession> implements G
 		actionsPanel.add(new JSeparator(JSeparator.VERTICAL));
 		actionsPanel.add(editButton);
 		actionsPanel.add(deleteButton);
+		// a new manual session is a tournament
+		if (getModuleInt() == 1)
+			actionsPanel.add(newSessionButton);
 		actionsPanel.addSeparator();
 		actionsPanel.add(showFilesButton);
 		actionsPanel.addSeparator();

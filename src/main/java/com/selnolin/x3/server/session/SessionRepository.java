@@ -234,7 +234,8 @@ public class SessionRepository implements FilterVariables {
 			saveFilePaths(session);
 			return;
 		}
-		if (session.getHands().size() == 0 && !session.isSummary())
+		// a session without hands is stored only from a summary or from the new session dialog
+		if (session.getHands().size() == 0 && !session.isSummary() && session.getRoomType() != RoomsVariables.RoomType.MANUAL_IMPORT)
 			return;
 		Connection conn = null;
 		try {
@@ -264,6 +265,8 @@ public class SessionRepository implements FilterVariables {
 					newHands++;
 			}
 			session.addNewHandsInBD(newHands);
+			// a session whose hands were all stored already is a duplicate
+			session.setDuplicate(session.getNewHandsInBD() == 0 && !session.getHands().isEmpty());
 
 			// one session row per player
 			for (PokerPlayer player : session.getPlayers()) {
@@ -1157,6 +1160,7 @@ public class SessionRepository implements FilterVariables {
 		if (session != null) {
 			hand.setSessionId(session.getId());
 			hand.setSessionType(session.getSessionType());
+			hand.setTid(session.getTid());
 		}
 		return hand;
 	}
@@ -1470,23 +1474,43 @@ public class SessionRepository implements FilterVariables {
 
 	public void updateTournamentsProblems(List<SimplePokerSession> sessions) {
 		for (SimplePokerSession simple : sessions) {
-			PokerSession session = new PokerSession("problems");
-			session.setId(simple.getId());
-			updateTournamentProblem(session);
+			PokerSession session = getEditedSession(simple, 1);
+			if (session != null)
+				updateTournamentSessionProblems(session, false);
 		}
 	}
 
 	public void updateCashgameProblems(List<SimplePokerSession> sessions) {
 		for (SimplePokerSession simple : sessions) {
-			PokerSession session = getSession(simple.getId(), simple.getHeroId(), 2);
+			PokerSession session = getEditedSession(simple, 2);
 			if (session != null)
-				updateCashgameProblem(session);
+				updateCashgameSessionProblems(session, false);
 		}
 	}
 
 	/**
+	 * The stored session with the values that the multi-session edition dialogs set on it.
+	 */
+	private PokerSession getEditedSession(SimplePokerSession simple, int sessionType) {
+		PokerSession session = getSession(simple.getId(), simple.getHeroId(), sessionType);
+		if (session != null) {
+			session.setName(simple.getName());
+			session.setCurrency(simple.getCurrency());
+			session.setGameSpecialty(simple.getGameSpecialty());
+			session.setNbSeats(simple.getNbSeats());
+			session.setGameStructure(GameStructure.get(simple.getStructureType()));
+			session.setBuyInWithRake(simple.getBuyInWithRake());
+			session.setRake(simple.getRake());
+			session.setPrizepool(simple.getPrizepool());
+			if (session.getHero() != null)
+				session.getHero().setRawGain(simple.getGain());
+		}
+		return session;
+	}
+
+	/**
 	 * Writes what the edition dialogs set on a stored session: name, specialty, currency (and the
-	 * limit level that follows), on every player row, and for a tournament its structure, buy-in,
+	 * limit level that follows), seats, on every player row, and for a tournament its structure, buy-in,
 	 * rebuy, rake, prize pool, players and the hero's results. Its hands keep the session's
 	 * currency and limit level as at the import. With newDate, the start and end dates are
 	 * written and the hands are moved by as much as the start.
@@ -1514,7 +1538,7 @@ public class SessionRepository implements FilterVariables {
 			float rebuy = session.getRebuy() > 0 ? session.getRebuy() : buyIn;
 			int limitDetails = session.getGameLimitDetails();
 			for (String ho : HO) {
-				String sql = "UPDATE " + tournamentsTable(ho, sessionType) + " SET NAME=?, SPECIAL_TYPE=?, CURRENCY_T=?, LIMIT_DETAILS_T=?";
+				String sql = "UPDATE " + tournamentsTable(ho, sessionType) + " SET NAME=?, SPECIAL_TYPE=?, CURRENCY_T=?, LIMIT_DETAILS_T=?, SEATS=?";
 				if (newDate)
 					sql += ", START_DATE_T=?, END_DATE_T=?";
 				if (mtt)
@@ -1526,6 +1550,7 @@ public class SessionRepository implements FilterVariables {
 				pstmt.setInt(++k, id(session.getGameSpecialty()));
 				pstmt.setInt(++k, id(session.getCurrency()));
 				pstmt.setInt(++k, limitDetails);
+				pstmt.setInt(++k, session.getNbSeats());
 				if (newDate) {
 					pstmt.setTimestamp(++k, session.getStartDate());
 					pstmt.setTimestamp(++k, session.getEndDate());

@@ -1,12 +1,15 @@
 package com.selnolin.gui.session.edition;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnolin.gui.MainPanelFixture;
 import com.selnolin.gui.component.common.XDateComboBox;
+import com.selnolin.gui.log.HandLogsPanel;
 import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.common.poker.PokerPlayer;
 import com.selnolin.x3.common.poker.PokerSession;
+import com.selnolin.x3.common.poker.SimplePokerSession;
 import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.server.filter.common.FilterNode;
 import com.selnolin.x3.server.room.common.RoomsVariables;
@@ -14,6 +17,7 @@ import com.selnolin.x3.server.room.common.RoomsVariables;
 import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -31,7 +35,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The session screens' jobs that end in the session service: the categories of the sessions
- * saved by their dialog, and a stored cash session and tournament edited in their dialogs.
+ * saved by their dialog, a stored cash session and tournaments edited in their dialogs, a manual
+ * session made in its dialog, and a hand of a session copied in its room's format.
  */
 class SessionEditionTest {
 
@@ -95,11 +100,23 @@ class SessionEditionTest {
 	}
 
 	@Test
-	void tournamentResultsAreEdited() throws Exception {
+	void handIsCopiedInItsRoomFormat() throws Exception {
+		MainPanelFixture.importSample("pokerstars.txt");
+		final PokerSession session = SelnolinApplication.getSessionRepository().getSessionByHand(200000000001L, RoomsVariables.RoomType.POKERSTARS, 2);
+		final HandLogsPanel panel = new HandLogsPanel(null, false);
+		panel.setHand(SelnolinApplication.getSessionService().getSessionHands(session, true).get(0));
+		// the "Room format" item of the hand history view's copy menu
+		final Method roomFormat = HandLogsPanel.class.getDeclaredMethod("getRoomHandLogs");
+		roomFormat.setAccessible(true);
+		assertTrue(((String) roomFormat.invoke(panel)).contains("Hand #200000000001"));
+	}
+
+	/** A tournament summary of 10 with buy-in, stored as an import stores it. */
+	private static PokerSession storedTournament(long tid) {
 		final PokerSession summary = new PokerSession("test");
 		summary.setSessionType(1);
 		summary.setRoomType(RoomsVariables.RoomType.POKERSTARS);
-		summary.setTid(4242);
+		summary.setTid(tid);
 		summary.setName("Sunday");
 		summary.setStartDate(Timestamp.valueOf("2020-01-05 20:00:00"), true);
 		summary.setCurrency(PokerVariables.Currency.EURO);
@@ -108,6 +125,43 @@ class SessionEditionTest {
 		summary.setHero(summary.getPlayer("Hero"));
 		summary.setSummary(true);
 		summary.save(1, false);
+		return summary;
+	}
+
+	@Test
+	void tournamentsAreEditedTogether() throws Exception {
+		final PokerSession summary = storedTournament(4343);
+		final List<SimplePokerSession> sessions = SelnolinApplication.getSessionService()
+				.getSessionsList(new FilterNode(2, 1, "test", "session_name=ID:" + summary.getId() + "\n"), 0, "", "");
+		SwingUtilities.invokeAndWait(() -> {
+			final MultiSessionTournamentEditionDialog edition = new MultiSessionTournamentEditionDialog(sessions, false);
+			field(edition, "pricePoolTextField", JTextField.class).setText("1000");
+			field(edition, "amountWonTextField", JTextField.class).setText("30");
+			edition.apply();
+		});
+		final PokerSession stored = SelnolinApplication.getSessionService().getSession(summary.getId(), 0, 1);
+		assertEquals(1000f, stored.getPrizepool());
+		assertEquals(30f, stored.getHero().getRawGain());
+	}
+
+	@Test
+	void manualSessionIsStored() throws Exception {
+		final NewSessionEditionDialog[] dialog = new NewSessionEditionDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			dialog[0] = new NewSessionEditionDialog(1);
+			field(dialog[0], "nameTextField", JTextField.class).setText("Home game");
+			field(dialog[0], "amountWonTextField", JTextField.class).setText("40");
+			dialog[0].save();
+		});
+		final PokerSession stored = field(dialog[0], "session", PokerSession.class);
+		assertEquals("Home game", stored.getName());
+		assertEquals(40f, stored.getHero().getRawGain());
+		assertEquals(SelnolinApplication.getParametersService().getReferenceCurrency(), stored.getCurrency());
+	}
+
+	@Test
+	void tournamentResultsAreEdited() throws Exception {
+		final PokerSession summary = storedTournament(4242);
 		final PokerSession session = SelnolinApplication.getSessionService().getSession(summary.getId(), 0, 1);
 
 		SwingUtilities.invokeAndWait(() -> {
