@@ -2,8 +2,9 @@
  * Stand-in for the macOS window-list helper app ("SelnolinServer.app") that MacOSNativeWindowManager
  * listens for on 127.0.0.1:6619. It is not that app: it reads the mapped top-level windows of this
  * X display with xwininfo and xprop (x11-utils) and sends them, front-most first, as the window
- * records the manager reads (a JSON array of kCGWindow* dictionaries), one array per line. Under a
- * reparenting window manager a top-level window is the first titled window in its frame.
+ * records the manager reads (a JSON array of kCGWindow* dictionaries), one array per line. Like the
+ * macOS list, it holds only the visible application windows: the window manager's clients
+ * (_NET_CLIENT_LIST, so a window manager must run) that are mapped.
  *
  * Run: java -cp <classes and jars> hosts.windowlist.WindowListHelper [host] [port] [period ms]
  * (defaults 127.0.0.1 6619 500). It reconnects whenever the program is not listening.
@@ -54,11 +55,16 @@ public class WindowListHelper {
 	}
 
 	/**
-	 * The mapped, titled top-level windows, front-most first (the order xwininfo prints): each
-	 * child of the root window, or the first titled window in it when it is a frame.
+	 * The mapped, titled client windows of the window manager, front-most first (the order xwininfo
+	 * prints): each child of the root window, or the first titled client window in it when it is a
+	 * frame.
 	 */
 	public static List<Map<String, Object>> listWindows() throws Exception {
 		List<Map<String, Object>> windows = new ArrayList<Map<String, Object>>();
+		List<Integer> clients = new ArrayList<Integer>();
+		for (String line : run("xprop", "-root", "_NET_CLIENT_LIST"))
+			for (Matcher id = Pattern.compile("0x[0-9a-fA-F]+").matcher(line); id.find();)
+				clients.add(Integer.decode(id.group()));
 		List<String> owners = new ArrayList<String>();
 		int topIndent = -1;
 		boolean taken = false;
@@ -75,7 +81,7 @@ public class WindowListHelper {
 				top.find();
 			}
 			Matcher m = CHILD.matcher(line);
-			if (taken || !m.matches() || m.group(2).isEmpty() || !isViewable(m.group(1)))
+			if (taken || !m.matches() || m.group(2).isEmpty() || !clients.contains(Integer.decode(m.group(1))) || !isViewable(m.group(1)))
 				continue;
 			taken = true;
 			String owner = m.group(4) == null ? "" : m.group(4);
