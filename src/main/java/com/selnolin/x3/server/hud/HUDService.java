@@ -5,7 +5,6 @@ import com.selnolin.x3.common.GlobalVariables;
 import com.selnolin.x3.i18n.I18NManager;
 import com.selnolin.x3.server.common.TotalList;
 import com.selnolin.x3.server.filter.common.FilterNode;
-import com.selnolin.x3.server.hud.common.DataBlocConfiguration;
 import com.selnolin.x3.server.hud.common.DataConfiguration;
 import com.selnolin.x3.server.hud.common.DataTabConfiguration;
 import com.selnolin.x3.server.hud.common.Helper;
@@ -163,34 +162,31 @@ public class HUDService implements GlobalVariables {
 	}
 
 	/**
-	 * A HUD named name with one tab holding one bloc, and the default profile, notes and
-	 * categories sections.
+	 * A HUD named name with the HUD section of the content file hudFile, the default profile, notes
+	 * and categories sections and the HUD display settings.
 	 */
-	private Helper newHelper(String name) {
+	private Helper newHelper(String name, String hudFile) {
 		Helper helper = new Helper(name);
-		DataConfiguration hud = new DataConfiguration(helper, "hud");
-		DataTabConfiguration tab = new DataTabConfiguration(hud, "G", 0);
-		hud.addTab(0, tab);
-		tab.addTabElement(new DataBlocConfiguration(I18NManager.getMessage("frames.hud.bloc.name.hud"), tab, true));
-		helper.setDataConfiguration("hud", hud);
+		helper.setDataConfiguration("hud", getDefaultConfiguration(helper, "hud", hudFile));
 		helper.setDataConfiguration("profile", getDefaultConfiguration(helper, "profile", "default-helper.xml"));
 		helper.setDataConfiguration("notes", getDefaultConfiguration(helper, "notes", "default-notes.xml"));
 		helper.setDataConfiguration("categories", getDefaultCategorisation(helper, ""));
+		helper.updateDisplay();
 		helper.setFilter("profile_id", getDefaultProfileId());
 		helper.setNewFilter(true);
 		return helper;
 	}
 
 	public Helper createNewHelper() {
-		return newHelper(I18NManager.getMessage("default.helper.empty"));
+		return newHelper(I18NManager.getMessage("default.helper.empty"), "default-helper.xml");
 	}
 
 	/**
 	 * The model HUD for a table format (key is a GameFormat id); simple ones show only the basic
-	 * statistics.
+	 * statistics (those of the default HUD), the others those of model-helper.xml.
 	 */
 	public Helper createHelperModel(boolean simple, String key) {
-		Helper helper = newHelper(I18NManager.getMessage("default.helper." + key));
+		Helper helper = newHelper(I18NManager.getMessage("default.helper." + key), simple ? "default-helper.xml" : "model-helper.xml");
 		helper.setFilter("model", key);
 		helper.setFilter("model_simple", simple);
 		return helper;
@@ -204,12 +200,12 @@ public class HUDService implements GlobalVariables {
 		repository.createDefaultHelpers();
 		init();
 		if (profilesInMemory.isEmpty()) {
-			Helper profile = newHelper(I18NManager.getMessage("default.helper"));
+			Helper profile = newHelper(I18NManager.getMessage("default.helper"), "default-helper.xml");
 			profile.setTab(TAB_PROFILES);
 			setDefaultProfileId(insertHelper(profile, true));
 		}
 		if (hudsInMemory.isEmpty()) {
-			Helper hud = newHelper("HUD");
+			Helper hud = newHelper("HUD", "default-helper.xml");
 			int id = insertHelper(hud, true);
 			for (int nbSeats = 2; nbSeats <= 10; nbSeats++)
 				updateDefaultHudId(nbSeats, id);

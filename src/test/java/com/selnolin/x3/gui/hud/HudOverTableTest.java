@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.selnolin.TestDatabase;
+import com.selnolin.gui.statistic.HudDataBox;
 import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.gui.GuiService;
 import com.selnolin.x3.gui.hud.common.HUD;
@@ -15,9 +16,12 @@ import com.selnolin.x3.server.room.common.Room;
 import com.selnolin.x3.server.room.common.RoomsVariables.RoomType;
 import com.selnolin.x3.server.session.SessionService;
 import com.selnolin.x3.server.statistic.common.StatisticSummary;
+import com.selnolin.x3.server.statistic.common.StatisticVariables.Statistic;
 
 import hosts.windowlist.WindowListHelper;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +39,8 @@ import org.junit.jupiter.api.Test;
  * The HUD job, behind the login: a PokerStars table's hands are imported from the room's
  * hand-history folder, the table's window is on the display and reported by the window-list
  * helper (its stand-in), and HUD start (as doStart and the HUD toggle run it) opens the HUD's
- * player windows over that window, each with its player's statistics read from the database.
+ * player windows over that window, each with its player's statistics read from the database and
+ * shown by the default HUD.
  * This JVM's windows stand for PokerStars tables through the program's own HUD test mode
  * (params.properties in the install folder).
  */
@@ -111,8 +116,9 @@ class HudOverTableTest {
 			SelnolinApplication.getHudDisplayService().setMonitoring(true);
 
 			Map<String, StatisticSummary> shown = new HashMap<String, StatisticSummary>();
+			Map<String, String> vpip = new HashMap<String, String>();
 			HUD hud = null;
-			for (int i = 0; i < 300 && shown.size() < 2; i++) {
+			for (int i = 0; i < 300 && (shown.size() < 2 || !vpip.containsKey("Bob")); i++) {
 				Thread.sleep(100);
 				for (HUD h : HUD.getActiveHUDs())
 					if (h.getRoomWindow() != null && h.getRoomWindow().getWindow().getWindowText().equals(title))
@@ -121,8 +127,11 @@ class HudOverTableTest {
 					for (HudPlayerWindow player : hud.getHudPlayerWindowsCopy())
 						if (player != null && player.getPlayer() != null && player.getPlayerOverlay().isVisible()
 								&& table.getBounds().contains(player.getPlayerOverlay().getBounds())
-								&& player.getHudLabel().getStatisticsSummary().getNbHands() > 0)
+								&& player.getHudLabel().getStatisticsSummary().getNbHands() > 0) {
 							shown.put(player.getPlayer().getPseudo(), player.getHudLabel().getStatisticsSummary());
+							if (!text(player.getPlayerOverlay(), Statistic.Vpip).isBlank())
+								vpip.put(player.getPlayer().getPseudo(), text(player.getPlayerOverlay(), Statistic.Vpip).trim());
+						}
 			}
 			assertNotNull(hud, "no HUD over the table window");
 			List<String> players = new ArrayList<String>();
@@ -133,8 +142,22 @@ class HudOverTableTest {
 			assertEquals(2, shown.size(), "player windows shown over the table: " + players);
 			assertEquals(2, shown.get("Alice").getNbHands());
 			assertEquals(2, shown.get("Bob").getNbHands());
+			// Bob called preflop in 1 of his 2 hands
+			assertEquals("50", vpip.get("Bob"));
 		} finally {
 			table.dispose();
 		}
+	}
+
+	/** The text shown by the box of the statistic in the window, or "". */
+	private static String text(Container container, Statistic statistic) {
+		for (Component c : container.getComponents()) {
+			if (c instanceof HudDataBox && ((HudDataBox) c).getStatisticConfiguration() != null && ((HudDataBox) c).getStatistic() == statistic)
+				return ((HudDataBox) c).getText();
+			String text = c instanceof Container ? text((Container) c, statistic) : "";
+			if (!text.isEmpty())
+				return text;
+		}
+		return "";
 	}
 }
