@@ -163,7 +163,8 @@ public class HUDService implements GlobalVariables {
 
 	/**
 	 * A HUD named name with the HUD section of the content file hudFile, the default profile, notes
-	 * and categories sections and the HUD display settings.
+	 * and categories sections and the HUD display settings; its "xml" filter holds the sections,
+	 * as the editor's copy reads them from there.
 	 */
 	private Helper newHelper(String name, String hudFile) {
 		Helper helper = new Helper(name);
@@ -173,6 +174,7 @@ public class HUDService implements GlobalVariables {
 		helper.setDataConfiguration("categories", getDefaultCategorisation(helper, ""));
 		helper.updateDisplay();
 		helper.setFilter("profile_id", getDefaultProfileId());
+		helper.setFilter("xml", helper.getConfigurationString());
 		helper.setNewFilter(true);
 		return helper;
 	}

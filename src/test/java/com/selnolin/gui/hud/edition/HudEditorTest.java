@@ -1,0 +1,41 @@
+package com.selnolin.gui.hud.edition;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnolin.TestDatabase;
+import com.selnolin.gui.MainPanel;
+import com.selnolin.gui.MainPanelFixture;
+import com.selnolin.gui.SelnolinWindow;
+import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.server.hud.common.Helper;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The HUD editor on a HUD created from the HUD list's create menu.
+ */
+class HudEditorTest {
+
+	@Test
+	void newHudOpensInTheEditor() throws Exception {
+		// behind the login, which brings the database up to date
+		TestDatabase.start();
+		SelnolinApplication.getDataRepository().updateData();
+		MainPanelFixture.start();
+		// as once a tab shortcut was used
+		SelnolinApplication.getParametersService().updateProperty("globaltab.session_type", 2);
+		final Helper created = SelnolinApplication.getHUDService().createNewHelper();
+		final HelperFiltersDialog[] editor = new HelperFiltersDialog[1];
+		SwingUtilities.invokeAndWait(() -> editor[0] = MainPanel.getMainPanel().getManageHudHelpersConfigDialog(SelnolinWindow.getWindow()).create(created));
+		try {
+			assertTrue(editor[0].isVisible());
+			assertEquals(created.getDataConfiguration("hud").getAllStatisticConfigurations().size(),
+					editor[0].getHudConfigurationPanel().getDataConfiguration().getAllStatisticConfigurations().size());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> editor[0].dispose());
+		}
+	}
+}
