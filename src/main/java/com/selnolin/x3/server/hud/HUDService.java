@@ -51,8 +51,10 @@ public class HUDService implements GlobalVariables {
 	 */
 	public TotalList<Helper> getHelpers(int tab) {
 		TotalList<Helper> helpers = new TotalList<Helper>();
-		for (FilterNode node : SelnolinApplication.getFiltersService().getFilterNodesInDB(tab, 0))
-			helpers.add(new Helper(node));
+		// the editors save them with module 1
+		for (int module = 0; module <= 1; module++)
+			for (FilterNode node : SelnolinApplication.getFiltersService().getFilterNodesInDB(tab, module))
+				helpers.add(new Helper(node));
 		return helpers;
 	}
 

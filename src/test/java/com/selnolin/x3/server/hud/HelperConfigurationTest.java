@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnolin.TestDatabase;
+import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.server.hud.common.DataBlocConfiguration;
 import com.selnolin.x3.server.hud.common.DataConfiguration;
@@ -66,5 +68,18 @@ class HelperConfigurationTest implements StatisticVariables {
 		read.initFilters();
 		assertTrue(read.isPositionAndZonePreflopFilter());
 		assertFalse(read.isPositionPostflopFilter());
+	}
+
+	@Test
+	void hudSavedByTheEditorIsLoadedAtTheNextStart() throws Exception {
+		TestDatabase.start();
+		SelnolinApplication.getDataRepository().updateData();
+		HUDService huds = SelnolinApplication.getHUDService();
+		Helper hud = huds.createNewHelper();
+		// the module FiltersDialog.apply gives a saved HUD
+		hud.setModule(1);
+		huds.insertHelper(hud, false);
+		huds.init();
+		assertTrue(huds.getHudsInMemory().containsKey(hud.getId()));
 	}
 }
