@@ -5,6 +5,7 @@ import com.selnolin.gui.component.common.StretchedLabel;
 import com.selnolin.gui.component.common.StretchedPanel;
 import com.selnolin.gui.component.common.XImageIcon;
 import com.selnolin.gui.component.common.SelnolinBackgroundPanel;
+import com.selnolin.gui.hud.preferredseat.PreferredSeatModule;
 import com.selnolin.gui.utils.GuiUtils;
 import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.common.GlobalVariables;
@@ -137,10 +138,16 @@ public class PreferredSeatChoosingPanel extends JPanel implements GlobalVariable
 		final int sid = site.getId();
 		final int prefSeat = SelnolinApplication.getHudDisplayService().getPreferredSeat(site.getRoomType(), seats);
 		tableLabel.setText(site.getSmallName());
-		// prefSeat must be in 1..seats or get() throws. setSelected fires the change listener,
-		// which updates the text and image, but not the action listener, so this does not write
-		// back to the room.
-		seatPanels.get(prefSeat - 1).getButton().setSelected(true);
+		// Seat 0 means no preferred seat. setSelected fires the change listener, which updates the
+		// text and image, but not the action listener, so this does not write back to the room.
+		if(prefSeat > 0)
+		{
+			seatPanels.get(prefSeat - 1).getButton().setSelected(true);
+		}
+		else
+		{
+			seatsGroup.clearSelection();
+		}
 
 		// Free seating shows the message card instead of the table.
 		if(!site.isFreeSeating())
@@ -223,7 +230,7 @@ public class PreferredSeatChoosingPanel extends JPanel implements GlobalVariable
 			});
 
 			// Runs only on a user click. It stores the seat for this seat count on the room, marks
-			// the room modified and applies the list panel.
+			// the room modified and enables the dialog's save button.
 			button.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent evt)
@@ -231,7 +238,7 @@ public class PreferredSeatChoosingPanel extends JPanel implements GlobalVariable
 					final Room site = getPreferredSeatsDetailsPanel().getSite();
 					site.setPreferredSeat(seats, seat);
 					getPreferredSeatsDetailsPanel().getSite().setModified(true);
-					getPreferredSeatsDetailsPanel().getPreferredSeatPanel().apply();
+					((PreferredSeatModule) getPreferredSeatsDetailsPanel().getPreferredSeatPanel().getModule()).getDialog().enableApply();
 				}
 			});
 			// Hovering previews the "seat here" text. On exit the number comes back only if the

@@ -106,6 +106,7 @@ public class PreferredSeatDialog extends XHelpDialog implements GlobalVariables 
 			}
 
 		});
+		toolbar.add(applyButton);
 		toolbar.add(closeButton);
 		globalToolbar.add(toolbar, BorderLayout.CENTER);
 		add(globalToolbar, BorderLayout.SOUTH);
@@ -133,9 +134,10 @@ public class PreferredSeatDialog extends XHelpDialog implements GlobalVariables 
 	}
 
 	/**
-	 * Here saving only resets the apply button.
+	 * Saves the seats chosen in the sites' panels, then resets the apply button.
 	 */
 	public void apply() {
+		((PreferredSeatListPanel) module.getSubModule(1)).apply();
 		cancel();
 	}
 

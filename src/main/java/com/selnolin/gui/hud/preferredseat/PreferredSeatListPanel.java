@@ -9,8 +9,8 @@ import com.selnolin.x3.server.room.common.Room;
 import java.awt.BorderLayout;
 
 /**
- * The preferred seats of the site chosen in the module: its details panel, which saves each
- * change through apply().
+ * The preferred seats of the site chosen in the module: its details panel, whose changes apply()
+ * saves when the dialog saves.
  */
 @SuppressWarnings("serial")
 public class PreferredSeatListPanel extends SubModule<Room> implements GlobalVariables {
