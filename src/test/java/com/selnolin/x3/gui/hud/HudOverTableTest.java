@@ -118,7 +118,7 @@ class HudOverTableTest {
 			Map<String, StatisticSummary> shown = new HashMap<String, StatisticSummary>();
 			Map<String, String> vpip = new HashMap<String, String>();
 			HUD hud = null;
-			for (int i = 0; i < 300 && (shown.size() < 2 || !vpip.containsKey("Bob")); i++) {
+			for (int i = 0; i < 300 && (shown.size() < 2 || vpip.size() < 2); i++) {
 				Thread.sleep(100);
 				for (HUD h : HUD.getActiveHUDs())
 					if (h.getRoomWindow() != null && h.getRoomWindow().getWindow().getWindowText().equals(title))
@@ -142,8 +142,9 @@ class HudOverTableTest {
 			assertEquals(2, shown.size(), "player windows shown over the table: " + players);
 			assertEquals(2, shown.get("Alice").getNbHands());
 			assertEquals(2, shown.get("Bob").getNbHands());
-			// Bob called preflop in 1 of his 2 hands
+			// Bob called preflop in 1 of his 2 hands; Alice raised in one and checked her big blind in the other
 			assertEquals("50", vpip.get("Bob"));
+			assertEquals("50", vpip.get("Alice"));
 		} finally {
 			table.dispose();
 		}
