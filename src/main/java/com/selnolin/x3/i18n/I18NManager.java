@@ -13,6 +13,8 @@ import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
+import javax.swing.JComponent;
+
 /**
  * Messages and resources of the program. The messages come from the bundle
  * com/selnolin/i18n/MessagesBundle; every language falls back to its base file. The other
@@ -71,6 +73,8 @@ public class I18NManager {
 		ResourceBundle.clearCache();
 		bundle = ResourceBundle.getBundle(BUNDLE, locale, ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_PROPERTIES));
 		currentLocale = locale;
+		// Swing's own texts (the Yes and No of a question...) in the same language
+		JComponent.setDefaultLocale(locale);
 	}
 
 	private static ResourceBundle getBundle() {
