@@ -14,13 +14,18 @@ import com.selnolin.x3.server.filter.common.GlobalNavigationNode;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
@@ -84,6 +89,33 @@ class FiltersScreensTest {
 		final Module module = mainPanel.getGlobalTab(8).getSelectedModule();
 		assertEquals(1, module.getModuleInt());
 		assertEquals(1, module.getFilterNode().getModule());
+	}
+
+	@Test
+	void rightClickOnTheSelectedFilterOpensItsMenu() throws Exception {
+		final JFrame frame = new JFrame();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				frame.add(mainPanel);
+				frame.setSize(1200, 800);
+				frame.setVisible(true);
+				mainPanel.getToggle(3).doClick();
+			});
+			final Module module = mainPanel.getGlobalTab(3).getSelectedModule();
+			List<Component> rows = new ArrayList<Component>();
+			for (int k = 0; k < 100 && rows.isEmpty(); k++) {
+				Thread.sleep(100);
+				rows = find(module, c -> c.getClass().getSimpleName().equals("NavigationMenuPanel") && c.isShowing());
+			}
+			final Component row = rows.get(0);
+			for (int k = 0; k < 2; k++) {
+				SwingUtilities.invokeAndWait(() -> row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3)));
+			}
+			final MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+			assertTrue(path.length > 0 && ((JPopupMenu) path[0]).getComponentCount() > 0);
+		} finally {
+			SwingUtilities.invokeAndWait(() -> frame.dispose());
+		}
 	}
 
 	private static boolean inTitledPanel(Component component, String title) {

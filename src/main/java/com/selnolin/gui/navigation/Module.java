@@ -823,9 +823,8 @@ public class Module extends JPanel implements FilterVariables {
 				@Override
 				public void mouseReleased(MouseEvent evt) {
 					// On a popup trigger, an unselected row is selected; a selected row gets a
-					// menu instead. Only direct JHandButton children of the actions panel become
-					// items, sharing their listeners and disabled while the button is hidden. A
-					// separator is added only after at least one item.
+					// menu instead. The edit, duplicate and delete buttons become items, sharing
+					// their listeners and disabled while the button is hidden.
 					if (SelnolinApplication.getGuiService().isPopupTrigger(evt) && evt.getClickCount() == 1) {
 						doubleClicked = false;
 						if (!isSelected()) {
@@ -840,7 +839,7 @@ public class Module extends JPanel implements FilterVariables {
 							}
 						} else {
 							JPopupMenu popup = new JPopupMenu();
-							for (Component comp : getActionsPanel().getComponents()) {
+							for (Component comp : new Component[] { editButton, duplicateButton, deleteButton }) {
 								if (comp instanceof JHandButton) {
 									JHandButton item = (JHandButton) comp;
 									XMenuItem newItem = new XMenuItem(item.getToolTipText(), item.getIcon());
