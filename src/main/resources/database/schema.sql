@@ -10,7 +10,7 @@
 --   statistics          StatisticRepository (every start)
 --   processed           StorageRepository
 --   modifs_user         /database/modifs_user.sql (MacOSDataRepository.checkUserModifications)
---   hands_logs_tmp, sessions_notes, hands_notes, navigation, filters, levels, tournaments_ko
+--   hands_logs_tmp, sessions_notes, hands_notes, filters, levels, tournaments_ko
 --                       DataUpdater (percentage_preflop too: it is created empty here because the
 --                       parameters service reads it before DataUpdater fills it)
 --
@@ -293,6 +293,27 @@ CREATE TABLE IF NOT EXISTS percentage_preflop (
   PRIMARY KEY (p1, p2, color)
 ) ENGINE=MyISAM DEFAULT CHARSET=utf8;
 
+-- the signets, as DataUpdater.createNavigationTables creates them; that step is marked done below,
+-- so that its clearing of the globaltab.* preferences of an old database keeps the seeded ones
+CREATE TABLE IF NOT EXISTS navigation (
+  ID int AUTO_INCREMENT NOT NULL,
+  NAME varchar(255) NOT NULL,
+  TAB int,
+  MODULE int,
+  SUBMODULE int NOT NULL,
+  FILTER_ID int NOT NULL,
+  FILTERS mediumtext NOT NULL,
+  ICON int NOT NULL DEFAULT '0',
+  SORT varchar(255),
+  DIRECTION varchar(255),
+  GROUPBY tinyint(2),
+  DASHBOARD boolean,
+  OPTIONS varchar(500) DEFAULT '',
+  TITLE varchar(500) DEFAULT '',
+  TEXT mediumtext NOT NULL,
+  PRIMARY KEY (ID)
+) ENGINE=MyISAM;
+
 -- rooms (ids of RoomsVariables.RoomType)
 INSERT IGNORE INTO sites (ID, NAME, URL, LISTINDEX) VALUES (1, 'PokerStars', 'http://www.pokerstars.com/', 11);
 INSERT IGNORE INTO sites (ID, NAME, URL, LISTINDEX) VALUES (2, 'FullTilt', 'http://www.fulltiltpoker.com/', 3);
@@ -494,6 +515,7 @@ INSERT INTO preferences (NAME, VALUE) VALUES ('updates_modifs_users_v2', 'true')
 INSERT INTO preferences (NAME, VALUE) VALUES ('hands_group_correction_v2_0_2', 'true');
 INSERT INTO preferences (NAME, VALUE) VALUES ('hudOnReplayer_1.4.0', 'true');
 INSERT INTO preferences (NAME, VALUE) VALUES ('ipoker_folders_2.4.0', 'true');
+INSERT INTO preferences (NAME, VALUE) VALUES ('table_global_navigation_sequences_1', 'true');
 
 -- default HUD positions and preferred seats of the rooms above and of the replayer, room 0 (the
 -- same rows as /com/selnolin/i18n/site_preferences.sql; RoomService reads room 0's at start, so

@@ -63,6 +63,8 @@ class EmbeddedDatabaseTest {
 
 		ParameterService parameters = SelnolinApplication.getParametersService();
 		assertTrue(parameters.updateExists("migration_V2"));
+		// seeded by the schema for the HUD and profile editors, kept by the first start's steps
+		assertEquals(1, parameters.getPropertyInt("globaltab.session_type"));
 		parameters.updateProperty("test_preference", "written");
 		parameters.init();
 		assertEquals("written", parameters.getPropertyString("test_preference"));
