@@ -750,7 +750,7 @@ public class SessionListPanel extends SubModule<SimplePokerSession> implements G
 					answer = JOptionPane.showConfirmDialog(
 							SelnolinApplication.getWindow(),
 									I18NManager.getMessage("sessions.confirm_delete_message.single")
-									.replace("[SITE]", SelnolinApplication.getRoomService().getRoom(session.getRoomType()).getName())
+									.replace("[SITE]", I18NManager.getMessage("sites." + session.getRoomType() + ".name"))
 									.replace("[NAME]", session.getName())
 									.replace("[DATE]", dfFull.format(session.getStartDate())), 
 									I18NManager.getMessage("sessions.confirm_delete_title_single"), 

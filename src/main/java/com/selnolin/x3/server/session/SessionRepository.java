@@ -1743,8 +1743,12 @@ public class SessionRepository implements FilterVariables {
 			if (session.getRoomType() != null)
 				pstmt.setInt(3, session.getRoomType().getId());
 			res = pstmt.executeQuery();
-			while (res.next())
-				files.add(new java.io.File(res.getString("FILEPATH")));
+			// the copies in the processed folder are stored relative to it
+			String processed = SelnolinApplication.getParametersService().getPropertyString("import_moveprocessed_folder");
+			while (res.next()) {
+				java.io.File file = new java.io.File(res.getString("FILEPATH"));
+				files.add(file.exists() ? file : new java.io.File(processed, res.getString("FILEPATH")));
+			}
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
 		} finally {

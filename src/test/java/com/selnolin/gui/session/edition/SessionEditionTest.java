@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.selnolin.gui.MainPanelFixture;
 import com.selnolin.gui.component.common.XDateComboBox;
 import com.selnolin.gui.log.HandLogsPanel;
+import com.selnolin.gui.session.list.SessionListPanel;
 import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.common.poker.PokerPlayer;
 import com.selnolin.x3.common.poker.PokerSession;
@@ -16,6 +17,8 @@ import com.selnolin.x3.server.room.common.RoomsVariables;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.sql.Connection;
@@ -26,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -109,6 +114,64 @@ class SessionEditionTest {
 		final Method roomFormat = HandLogsPanel.class.getDeclaredMethod("getRoomHandLogs");
 		roomFormat.setAccessible(true);
 		assertTrue(((String) roomFormat.invoke(panel)).contains("Hand #200000000001"));
+	}
+
+	@Test
+	void handIsCopiedFromItsProcessedFileOnceTheImportedOneIsGone() throws Exception {
+		MainPanelFixture.importSample("pokerstars.txt");
+		join("move file");
+		final PokerSession session = SelnolinApplication.getSessionRepository().getSessionByHand(200000000001L, RoomsVariables.RoomType.POKERSTARS, 2);
+		final SimplePokerSession paths = new SimplePokerSession();
+		paths.setTid(session.getTid());
+		SelnolinApplication.getSessionService().setSessionFilePaths(2, paths);
+		final String processed = SelnolinApplication.getParametersService().getPropertyString("import_moveprocessed_folder");
+		for (File file : paths.getFiles()) {
+			if (!file.getPath().startsWith(processed))
+				file.delete();
+		}
+		final HandLogsPanel panel = new HandLogsPanel(null, false);
+		panel.setHand(SelnolinApplication.getSessionService().getSessionHands(session, true).get(0));
+		final Method roomFormat = HandLogsPanel.class.getDeclaredMethod("getRoomHandLogs");
+		roomFormat.setAccessible(true);
+		assertTrue(((String) roomFormat.invoke(panel)).contains("Hand #200000000001"));
+	}
+
+	@Test
+	void manualSessionIsDeletedFromItsList() throws Exception {
+		final NewSessionEditionDialog[] dialog = new NewSessionEditionDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			dialog[0] = new NewSessionEditionDialog(1);
+			field(dialog[0], "nameTextField", JTextField.class).setText("Gone");
+			dialog[0].save();
+		});
+		final FilterNode node = new FilterNode(2, 1, "test", "session_name=ID:" + field(dialog[0], "session", PokerSession.class).getId() + "\n");
+		final SessionListPanel list = SessionListPanel.getMttSessionListPanel();
+		// the row as the list shows it
+		final SimplePokerSession row = SelnolinApplication.getSessionService().getSessionsList(node, 0, "", "").get(0);
+		row.init();
+		list.getDataTable().setSelectedData(row);
+		SwingUtilities.invokeLater(list::delete);
+		// the confirmation is answered Yes
+		JOptionPane pane = null;
+		for (int k = 0; k < 50 && pane == null; k++) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows()) {
+				if (window.isShowing() && window instanceof JDialog && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane)
+					pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
+			}
+		}
+		final JOptionPane yes = pane;
+		SwingUtilities.invokeAndWait(() -> yes.setValue(JOptionPane.YES_OPTION));
+		join("delete session");
+		assertTrue(SelnolinApplication.getSessionService().getSessionsList(node, 0, "", "").isEmpty());
+	}
+
+	private static void join(String threadName) throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (threadName.equals(thread.getName())) {
+				thread.join(30000);
+			}
+		}
 	}
 
 	/** A tournament summary of 10 with buy-in, stored as an import stores it. */
