@@ -98,8 +98,7 @@ public class PokerSession extends TableContent implements GlobalVariables,
      * The hands list, the hero and the player objects are shared with the source, not copied, and
      * handsNumsTable starts empty. setSessionType runs before setGameSpecialty, so the specialty
      * copied from the source replaces any NORMAL_CG_TYPE default. Because getGameSpecialty returns
-     * the derived value, a SAT_ specialty copied here also sets sat. setTid prints a stack trace
-     * when the source tid is 0.
+     * the derived value, a SAT_ specialty copied here also sets sat.
      */
     public PokerSession(PokerSession s) {
         setId(s.getId());
