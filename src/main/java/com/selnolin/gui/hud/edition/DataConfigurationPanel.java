@@ -522,6 +522,8 @@ public class DataConfigurationPanel extends XFilterPanel implements HudsVariable
         // index 3 and is selected.
         setSelectedTabIndex(getSelectedTabIndex() + 1);
         DataTabConfiguration dataTabConfiguration = new DataTabConfiguration(getDataConfiguration(), tabName, getSelectedTabIndex());
+        // a tab starts with a bloc, the row whose popup adds the statistics
+        dataTabConfiguration.addTabElement(new DataBlocConfiguration(I18NManager.getMessage("frames.hud.bloc.name." + getDataType()), dataTabConfiguration, true));
         getDataConfiguration().addTab(getSelectedTabIndex(), dataTabConfiguration);
         addTab(dataTabConfiguration);
         // recoche le nouvel onglet

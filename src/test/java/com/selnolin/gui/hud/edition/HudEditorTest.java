@@ -8,6 +8,7 @@ import com.selnolin.gui.MainPanel;
 import com.selnolin.gui.MainPanelFixture;
 import com.selnolin.gui.SelnolinWindow;
 import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.server.hud.common.DataBlocConfiguration;
 import com.selnolin.x3.server.hud.common.Helper;
 
 import javax.swing.SwingUtilities;
@@ -34,6 +35,28 @@ class HudEditorTest {
 			assertTrue(editor[0].isVisible());
 			assertEquals(created.getDataConfiguration("hud").getAllStatisticConfigurations().size(),
 					editor[0].getHudConfigurationPanel().getDataConfiguration().getAllStatisticConfigurations().size());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> editor[0].dispose());
+		}
+	}
+
+	@Test
+	void tabAddedToANewProfileStartsWithABloc() throws Exception {
+		TestDatabase.start();
+		SelnolinApplication.getDataRepository().updateData();
+		MainPanelFixture.start();
+		SelnolinApplication.getParametersService().updateProperty("globaltab.session_type", 2);
+		final Helper profile = SelnolinApplication.getHUDService().createNewHelper();
+		profile.setTab(10);
+		final HelperFiltersDialog[] editor = new HelperFiltersDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			editor[0] = MainPanel.getMainPanel().getManageProfileHelpersConfigDialog(SelnolinWindow.getWindow()).create(profile);
+			editor[0].getProfileConfigurationPanel().addNewTab("Mine");
+		});
+		try {
+			// the row whose popup offers "add a statistic"
+			final DataConfigurationPanel panel = editor[0].getProfileConfigurationPanel();
+			assertTrue(panel.getTabsPanels().get(panel.getSelectedTabIndex()).getDataTabConfiguration().getTabElement(0) instanceof DataBlocConfiguration);
 		} finally {
 			SwingUtilities.invokeAndWait(() -> editor[0].dispose());
 		}
