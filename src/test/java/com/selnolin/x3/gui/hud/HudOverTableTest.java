@@ -117,6 +117,7 @@ class HudOverTableTest {
 
 			Map<String, StatisticSummary> shown = new HashMap<String, StatisticSummary>();
 			Map<String, String> vpip = new HashMap<String, String>();
+			Map<String, Integer> seats = new HashMap<String, Integer>();
 			HUD hud = null;
 			for (int i = 0; i < 300 && (shown.size() < 2 || vpip.size() < 2); i++) {
 				Thread.sleep(100);
@@ -129,6 +130,7 @@ class HudOverTableTest {
 								&& table.getBounds().contains(player.getPlayerOverlay().getBounds())
 								&& player.getHudLabel().getStatisticsSummary().getNbHands() > 0) {
 							shown.put(player.getPlayer().getPseudo(), player.getHudLabel().getStatisticsSummary());
+							seats.put(player.getPlayer().getPseudo(), player.getSeat());
 							if (!text(player.getPlayerOverlay(), Statistic.Vpip).isBlank())
 								vpip.put(player.getPlayer().getPseudo(), text(player.getPlayerOverlay(), Statistic.Vpip).trim());
 						}
@@ -145,6 +147,9 @@ class HudOverTableTest {
 			// Bob called preflop in 1 of his 2 hands; Alice raised in one and checked her big blind in the other
 			assertEquals("50", vpip.get("Bob"));
 			assertEquals("50", vpip.get("Alice"));
+			// no preferred seat is set: each player's window is the one of the player's seat
+			assertEquals(1, seats.get("Alice"));
+			assertEquals(2, seats.get("Bob"));
 		} finally {
 			table.dispose();
 		}

@@ -567,7 +567,9 @@ public class HudPlayerWindow extends MouseAdapter implements HudsVariables, Stat
             }
             // Example: six seats, preferred seat 4, main seat 2 give diff = 2. Window seat 4 reads
             // seat 2, the main player's, window seat 1 reads 5, and window seat 3 reads 1.
-            diff = SelnolinApplication.getHudDisplayService().getPreferredSeat(replayer ? RoomsVariables.RoomType.REPLAYER : session.getRoomType(), seats) - mainSeat;
+            // With no preferred seat (0), the seats are not moved.
+            int preferredSeat = SelnolinApplication.getHudDisplayService().getPreferredSeat(replayer ? RoomsVariables.RoomType.REPLAYER : session.getRoomType(), seats);
+            diff = preferredSeat > 0 ? preferredSeat - mainSeat : 0;
             if (monitored.getRoomType() == RoomsVariables.RoomType.NETWORK_888) {
                 newSeat = getSeat() - diff;
             } else {
