@@ -162,7 +162,11 @@ class SessionEditionTest {
 		}
 		final JOptionPane yes = pane;
 		SwingUtilities.invokeAndWait(() -> yes.setValue(JOptionPane.YES_OPTION));
-		join("delete session");
+		// the delete thread starts once the confirmation has closed
+		for (int k = 0; k < 100 && !SelnolinApplication.getSessionService().getSessionsList(node, 0, "", "").isEmpty(); k++) {
+			Thread.sleep(100);
+			join("delete session");
+		}
 		assertTrue(SelnolinApplication.getSessionService().getSessionsList(node, 0, "", "").isEmpty());
 	}
 
