@@ -13,6 +13,7 @@ import com.selnolin.x3.server.hud.common.Helper;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -20,14 +21,18 @@ import org.junit.jupiter.api.Test;
  */
 class HudEditorTest {
 
-	@Test
-	void newHudOpensInTheEditor() throws Exception {
+	@BeforeAll
+	static void startProgram() throws Exception {
 		// behind the login, which brings the database up to date
 		TestDatabase.start();
 		SelnolinApplication.getDataRepository().updateData();
 		MainPanelFixture.start();
 		// as once a tab shortcut was used
 		SelnolinApplication.getParametersService().updateProperty("globaltab.session_type", 2);
+	}
+
+	@Test
+	void newHudOpensInTheEditor() throws Exception {
 		final Helper created = SelnolinApplication.getHUDService().createNewHelper();
 		final HelperFiltersDialog[] editor = new HelperFiltersDialog[1];
 		SwingUtilities.invokeAndWait(() -> editor[0] = MainPanel.getMainPanel().getManageHudHelpersConfigDialog(SelnolinWindow.getWindow()).create(created));
@@ -42,10 +47,6 @@ class HudEditorTest {
 
 	@Test
 	void tabAddedToANewProfileStartsWithABloc() throws Exception {
-		TestDatabase.start();
-		SelnolinApplication.getDataRepository().updateData();
-		MainPanelFixture.start();
-		SelnolinApplication.getParametersService().updateProperty("globaltab.session_type", 2);
 		final Helper profile = SelnolinApplication.getHUDService().createNewHelper();
 		profile.setTab(10);
 		final HelperFiltersDialog[] editor = new HelperFiltersDialog[1];

@@ -108,12 +108,7 @@ class SessionEditionTest {
 	void handIsCopiedInItsRoomFormat() throws Exception {
 		MainPanelFixture.importSample("pokerstars.txt");
 		final PokerSession session = SelnolinApplication.getSessionRepository().getSessionByHand(200000000001L, RoomsVariables.RoomType.POKERSTARS, 2);
-		final HandLogsPanel panel = new HandLogsPanel(null, false);
-		panel.setHand(SelnolinApplication.getSessionService().getSessionHands(session, true).get(0));
-		// the "Room format" item of the hand history view's copy menu
-		final Method roomFormat = HandLogsPanel.class.getDeclaredMethod("getRoomHandLogs");
-		roomFormat.setAccessible(true);
-		assertTrue(((String) roomFormat.invoke(panel)).contains("Hand #200000000001"));
+		assertTrue(roomFormatCopy(session).contains("Hand #200000000001"));
 	}
 
 	@Test
@@ -129,11 +124,16 @@ class SessionEditionTest {
 			if (!file.getPath().startsWith(processed))
 				file.delete();
 		}
+		assertTrue(roomFormatCopy(session).contains("Hand #200000000001"));
+	}
+
+	/** The "Room format" item of the hand history view's copy menu, on the session's first hand. */
+	private static String roomFormatCopy(PokerSession session) throws Exception {
 		final HandLogsPanel panel = new HandLogsPanel(null, false);
 		panel.setHand(SelnolinApplication.getSessionService().getSessionHands(session, true).get(0));
 		final Method roomFormat = HandLogsPanel.class.getDeclaredMethod("getRoomHandLogs");
 		roomFormat.setAccessible(true);
-		assertTrue(((String) roomFormat.invoke(panel)).contains("Hand #200000000001"));
+		return (String) roomFormat.invoke(panel);
 	}
 
 	@Test
