@@ -94,6 +94,16 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
     public NewSessionEditionDialog(final int sessionType) {
         super(SelnolinApplication.getWindow());
         PokerPlayer player = SelnolinApplication.getPlayerService().getPlayer(SelnolinApplication.getParametersService().getGlobalPlayerId());
+        // "All my pseudos" (id 0) is no player: the hero starts on the first pseudo the dropdown
+        // lists, or on one of the user's pseudos when it lists none
+        if (player.getId() == 0) {
+            TotalList<PokerPlayer> clientPlayers = SelnolinApplication.getPlayerService().getClientPlayers(sessionType);
+            if (clientPlayers.size() > 1) {
+                player = clientPlayers.get(1);
+            } else if (!SelnolinApplication.getParametersService().getAllMyPseudos().isEmpty()) {
+                player = SelnolinApplication.getPlayerService().getPlayer(SelnolinApplication.getParametersService().getAllMyPseudos().get(0));
+            }
+        }
         // Options
         this.hero = player;
         this.playerDropDown.setText(player.getPseudo());

@@ -213,6 +213,9 @@ class SessionEditionTest {
 
 	@Test
 	void manualSessionIsStored() throws Exception {
+		// with "All my pseudos", a new install's global player, the hero is the first pseudo listed
+		storedTournament(4141);
+		final String firstPseudo = SelnolinApplication.getPlayerService().getClientPlayers(1).get(1).getPseudo();
 		final NewSessionEditionDialog[] dialog = new NewSessionEditionDialog[1];
 		SwingUtilities.invokeAndWait(() -> {
 			dialog[0] = new NewSessionEditionDialog(1);
@@ -222,6 +225,7 @@ class SessionEditionTest {
 		});
 		final PokerSession stored = field(dialog[0], "session", PokerSession.class);
 		assertEquals("Home game", stored.getName());
+		assertEquals(firstPseudo, stored.getHero().getPseudo());
 		assertEquals(40f, stored.getHero().getRawGain());
 		assertEquals(SelnolinApplication.getParametersService().getReferenceCurrency(), stored.getCurrency());
 	}
