@@ -8,6 +8,7 @@ import com.selnolin.TestDatabase;
 import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.common.poker.PokerPlayer;
 import com.selnolin.x3.common.poker.PokerSession;
+import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.gui.GuiService;
 import com.selnolin.x3.server.room.common.RoomsVariables.RoomType;
 
@@ -34,7 +35,8 @@ import org.junit.jupiter.params.provider.MethodSource;
  * Each room's hand-history file, written for this test in that room's format (play money, two
  * hands, two players), goes through the manual import as the Import menu runs it:
  * SessionService.startImport(files, true), the loading thread, the room's importer and the save.
- * The session, its hands, players and the hero's result are then read back from the database.
+ * The session, its currency, hands, players and the hero's result are then read back from the
+ * database.
  * In every file the hero wins one big blind in the first hand (a raise nobody calls) and three in
  * the second (a showdown): 80 at blinds 10/20, 40 at 5/10.
  */
@@ -91,6 +93,7 @@ class HandHistoryImportTest {
 		assertEquals(2, session.getNbHands());
 		assertEquals(hero, session.getPseudoHero());
 		assertEquals(net, session.getHero().getNetChipsSession(), 0.001f);
+		assertEquals(PokerVariables.Currency.PLAYMONEY, session.getCurrency());
 
 		assertEquals(2, SelnolinApplication.getSessionService().getSessionHands(session, true).size());
 		List<String> pseudos = new ArrayList<String>();

@@ -535,8 +535,9 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 
 				// Buy-in and rake are read again with the saved tournament lines. The rake tables
 				// depend on the seat count, known only once hand lines are read, and on the
-				// currency set by the first read.
-				loadBuyInRakeAndCurrency(tmpSecondLine, tmpThirdLine, file.getName());
+				// currency set by the first read. A cash session keeps the currency of its table line.
+				if (session.getSessionType() == 1)
+					loadBuyInRakeAndCurrency(tmpSecondLine, tmpThirdLine, file.getName());
 			}
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
