@@ -3559,8 +3559,9 @@ public class MainPanel extends JPanel implements ActionListener, ApplicationVari
 			SubModule<TableContent> submodule=preferredSeatsDialog.getModule().getSubModule(1);
 			submodule.setSelectedOption(0, nbSeats);
 			preferredSeatsDialog.getModule().getGlobalNavigationNode().setOptions(submodule.getSelectedOptions());
-			preferredSeatsDialog.getModule().setCurrentFilterNode(preferredSeatsDialog.getModule().getGlobalNavigationNode().getFilterNode());
 		}
+		// From the menu too, the dialog shows the site of its node, the last one chosen.
+		preferredSeatsDialog.getModule().setCurrentFilterNode(preferredSeatsDialog.getModule().getGlobalNavigationNode().getFilterNode());
 		SelnolinApplication.getWindow().addDialog(preferredSeatsDialog, component);
 		// toFront runs after a short pause, on a separate thread named after this class, rather
 		// than straight after addDialog.
