@@ -58,11 +58,15 @@ public class HUDService implements GlobalVariables {
 		return helpers;
 	}
 
+	/**
+	 * A copy of the helper, which its user may change (an editor, a filter overlay) without
+	 * changing the one held in memory.
+	 */
 	public Helper getHelper(int id) {
 		if (hudsInMemory.containsKey(id))
-			return hudsInMemory.get(id);
+			return new Helper(hudsInMemory.get(id));
 		if (profilesInMemory.containsKey(id))
-			return profilesInMemory.get(id);
+			return new Helper(profilesInMemory.get(id));
 		FilterNode node = SelnolinApplication.getFiltersService().getFilterNode(id);
 		return node == null ? null : new Helper(node);
 	}
