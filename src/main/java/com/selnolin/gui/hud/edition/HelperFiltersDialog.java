@@ -858,11 +858,23 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 	
 	protected void insertFilterNode() {
 		SelnolinApplication.getHUDService().insertHelper(getHelper(), true);
+		reloadHelpersList();
 	}
 	
 	protected void updateFilterNode() {
 		SelnolinApplication.getHUDService().updateHelper(getHelper());
+		reloadHelpersList();
 	}	
+	
+	/**
+	 * The HUDs or profiles list shows the stored helper at once.
+	 */
+	private void reloadHelpersList() {
+		if (getTab() == 6)
+			SelnolinApplication.getGuiService().reloadHudsConfigDialog();
+		else
+			SelnolinApplication.getGuiService().reloadProfilesConfigDialog();
+	}
 	
 	public int getSelectedTabHudIndex() {
 		return indexTabHud;
