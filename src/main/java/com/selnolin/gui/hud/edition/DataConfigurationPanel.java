@@ -525,14 +525,8 @@ public class DataConfigurationPanel extends XFilterPanel implements HudsVariable
         // a tab starts with a bloc, the row whose popup adds the statistics
         dataTabConfiguration.addTabElement(new DataBlocConfiguration(I18NManager.getMessage("frames.hud.bloc.name." + getDataType()), dataTabConfiguration, true));
         getDataConfiguration().addTab(getSelectedTabIndex(), dataTabConfiguration);
-        addTab(dataTabConfiguration);
-        // recoche le nouvel onglet
-        togglesGroup.clearSelection();
-        tabsToggles.get(getSelectedTabIndex()).doClick();
-        // contenu de l'onglet
-        tabsCardLayout.show(tabs, getSelectedTabIndex() + "");
-        // rechargement de l'onglet
-        reloadSelectedTab();
+        // the tabs after it are renumbered: cards, toggles and panels are rebuilt by their new index
+        reloadTabs(true);
         // active le bouton de validation modifications
         enableApply();
     }

@@ -62,4 +62,22 @@ class HudEditorTest {
 			SwingUtilities.invokeAndWait(() -> editor[0].dispose());
 		}
 	}
+
+	@Test
+	void applyAfterATabAddedBetweenTwoShowsEveryTab() throws Exception {
+		// the default profile, whose first tab is selected, has two
+		final Helper profile = SelnolinApplication.getHUDService().getHelper(SelnolinApplication.getHUDService().getDefaultProfileId());
+		final HelperFiltersDialog[] editor = new HelperFiltersDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			editor[0] = MainPanel.getMainPanel().getManageProfileHelpersConfigDialog(SelnolinWindow.getWindow()).edit(profile);
+			editor[0].getProfileConfigurationPanel().addNewTab("Mine");
+			editor[0].apply();
+		});
+		try {
+			final DataConfigurationPanel panel = editor[0].getProfileConfigurationPanel();
+			assertEquals(panel.getDataConfiguration().getDataTabConfigurations().size(), panel.getTabsPanels().size());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> editor[0].dispose());
+		}
+	}
 }
