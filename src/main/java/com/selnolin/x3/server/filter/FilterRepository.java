@@ -325,8 +325,6 @@ public class FilterRepository implements FilterVariables {
 	public void setPeriod(Properties filters, int periodInt) {
 		if (periodInt == CUSTOM_DATES)
 			return;
-		filters.remove("start_date");
-		filters.remove("end_date");
 		if (periodInt == 1)
 			periodInt = 56;
 		else if (periodInt == 2)
@@ -366,11 +364,16 @@ public class FilterRepository implements FilterVariables {
 			startOfDay(start);
 		} else {
 			// all data, current session, recent views
+			filters.remove("start_date");
+			filters.remove("end_date");
 			return;
 		}
+		// The dates are replaced in place: the list and summary threads read the same filters.
 		filters.setProperty("start_date", "" + start.getTimeInMillis());
 		if (end != null)
 			filters.setProperty("end_date", "" + end.getTimeInMillis());
+		else
+			filters.remove("end_date");
 	}
 
 	private static void startOfDay(Calendar cal) {
