@@ -194,7 +194,7 @@ public class ImportConfigListPanel extends SubModule<Room> {
             @Override
             public void initPopupMenu(final JPopupMenu popupMenu) {
                 activateCheckBoxMenuItem.setFocusPainted(false);
-                activateCheckBoxMenuItem.setToolTipText(I18NManager.getMessage("imports.toolbar.activate"));
+                activateCheckBoxMenuItem.setToolTipText(I18NManager.getMessage("imports.toolbar.activate").replace("[SITE]", ""));
                 activateCheckBoxMenuItem.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -210,7 +210,7 @@ public class ImportConfigListPanel extends SubModule<Room> {
                     }
                 });
 
-                activateCheckBox.setToolTipText(I18NManager.getMessage("imports.toolbar.activate"));
+                activateCheckBox.setToolTipText(I18NManager.getMessage("imports.toolbar.activate").replace("[SITE]", ""));
                 activateCheckBox.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -222,7 +222,7 @@ public class ImportConfigListPanel extends SubModule<Room> {
                 });
 
                 importAllMenuItem.setFocusPainted(false);
-                importAllMenuItem.setToolTipText(I18NManager.getMessage("imports.toolbar.import_all"));
+                importAllMenuItem.setToolTipText(I18NManager.getMessage("imports.toolbar.import_all").replace("[SITE]", ""));
                 importAllMenuItem.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
