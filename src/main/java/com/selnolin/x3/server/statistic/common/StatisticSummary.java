@@ -1133,7 +1133,7 @@ public class StatisticSummary implements StatisticVariables, GlobalVariables {
       case CONTEXT_NO_RAISERS:
         return Statistic.AF_factor_NR_Postflop_NotDone;
       default:
-        return Statistic.AF_R_Postflop_NotDone;
+        return Statistic.AF_factor_R_Postflop_NotDone;
     }
   }
 
@@ -1222,7 +1222,7 @@ public class StatisticSummary implements StatisticVariables, GlobalVariables {
       case CONTEXT_NO_RAISERS:
         return Statistic.AF_factor_NR_Flop;
       default:
-        return Statistic.AF_R_Flop;
+        return Statistic.AF_factor_R_Flop;
     }
   }
 

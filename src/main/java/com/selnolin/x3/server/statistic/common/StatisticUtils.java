@@ -155,6 +155,16 @@ public class StatisticUtils implements StatisticVariables {
 		return aggressor;
 	}
 
+	/**
+	 * The first bettor of the street before this action, or null.
+	 */
+	private static PokerPlayer firstAggressor(List<PokerAction> actions) {
+		for (PokerAction action : actions)
+			if (isAggressive(action))
+				return action.getPlayer();
+		return null;
+	}
+
 	private static boolean isPlayer(PokerPlayer player, PokerPlayer other) {
 		return player != null && other != null && player.getPseudo() != null && player.getPseudo().equals(other.getPseudo());
 	}
@@ -199,13 +209,15 @@ public class StatisticUtils implements StatisticVariables {
 
 	/**
 	 * Statistics of one street, in the order: bet (continuation), no bet, call / raise / fold of
-	 * the aggressor facing a donk bet, donk bet, no donk bet, call / raise / fold facing the bet.
+	 * the aggressor facing a donk bet, donk bet, no donk bet, call / raise / fold facing the
+	 * aggressor's bet.
 	 */
 	private static Statistic firstAction(PokerAction action, PokerStep preflopStep, Statistic[] s) {
 		PokerPlayer player = action.getPlayer();
 		List<PokerAction> previous = before(action);
 		PokerPlayer facing = lastAggressor(previous);
-		boolean aggressor = isPlayer(player, initialAggressor(action, preflopStep));
+		PokerPlayer initial = initialAggressor(action, preflopStep);
+		boolean aggressor = isPlayer(player, initial);
 		if (aggressor) {
 			if (facing == null)
 				return byMove(action, Statistic.unknown, s[0], Statistic.unknown, s[1]);
@@ -213,18 +225,23 @@ public class StatisticUtils implements StatisticVariables {
 		}
 		if (facing == null)
 			return byMove(action, Statistic.unknown, s[5], Statistic.unknown, s[6]);
+		if (!isPlayer(facing, initial))
+			return Statistic.unknown;
 		return byMove(action, s[7], s[8], s[9], Statistic.unknown);
 	}
 
 	/**
 	 * Second action: the aggressor who bet and was raised, or the player who checked and faces
-	 * the bet.
+	 * the aggressor's bet.
 	 */
 	private static Statistic secondAction(PokerAction action, PokerStep preflopStep, Statistic[] s) {
 		PokerPlayer player = action.getPlayer();
-		boolean aggressor = isPlayer(player, initialAggressor(action, preflopStep));
-		if (aggressor)
-			return byMove(action, s[0], s[1], s[2], Statistic.unknown);
+		List<PokerAction> previous = before(action);
+		PokerPlayer initial = initialAggressor(action, preflopStep);
+		if (isPlayer(player, initial))
+			return isPlayer(firstAggressor(previous), player) ? byMove(action, s[0], s[1], s[2], Statistic.unknown) : Statistic.unknown;
+		if (!isPlayer(lastAggressor(previous), initial))
+			return Statistic.unknown;
 		return byMove(action, s[3], s[4], s[5], Statistic.unknown);
 	}
 
