@@ -2,6 +2,7 @@ package com.selnolin.gui.statistic.view;
 
 import com.selnolin.gui.component.common.PagingColumn;
 import com.selnolin.gui.component.common.PagingTable;
+import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.common.poker.TableContent;
 import com.selnolin.x3.server.common.TotalList;
 import com.selnolin.x3.server.filter.common.FilterNode;
@@ -69,7 +70,13 @@ public abstract class StatisticViewChoosingPanel extends JPanel implements HudsV
 		statisticsTable.setPreferredSize(new Dimension(360, 100));
 		statisticsTable.add(dataTable, BorderLayout.CENTER);
 
-		statisticViewPanel = new StatisticViewPanel(this);
+		statisticViewPanel = new StatisticViewPanel(this) {
+			// the pies and their filters take the Hold'em branches for the variant the profile shows
+			@Override
+			public PokerVariables.GameVariant getGameVariant() {
+				return getStatisticViewGlobalChoosingPanel().getProfilePanel().getStatisticsSummary().getGameVariant();
+			}
+		};
 		add(statisticsTable, BorderLayout.WEST);
 		add(statisticViewPanel, BorderLayout.CENTER);
 	}

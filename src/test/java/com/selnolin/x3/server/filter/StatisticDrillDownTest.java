@@ -2,7 +2,11 @@ package com.selnolin.x3.server.filter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.selnolin.gui.MainPanel;
 import com.selnolin.gui.MainPanelFixture;
+import com.selnolin.gui.player.StatsSubModule;
+import com.selnolin.gui.statistic.view.HandsStatisticPieChart;
+import com.selnolin.gui.statistic.view.StatisticViewChoosingPanel;
 import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.server.filter.common.FilterNode;
@@ -52,6 +56,14 @@ class StatisticDrillDownTest {
 		}
 		assertEquals(1, times);
 		assertEquals(2, possible);
+	}
+
+	@Test
+	void statisticsTabPieGroupsHoldemHandsAsHoldem() {
+		final StatsSubModule holdem = (StatsSubModule) MainPanel.getMainPanel().getGlobalTab(4).getModule(2).getSubModule(PokerVariables.GameVariant.NO_LIMIT_HOLD_EM.getId());
+		final HandsStatisticPieChart pie = new HandsStatisticPieChart(0, StatisticDetailType.STATS_BY_HAND, session, null, new StatisticConfiguration(Statistic.Vpip),
+				new StatisticViewChoosingPanel(holdem.getProfilePanel().getStatisticViewGlobalChoosingPanel()) {}.getStatisticViewPanel());
+		assertEquals("filter.startinghand.family.", pie.getFilterName());
 	}
 
 	@Test
