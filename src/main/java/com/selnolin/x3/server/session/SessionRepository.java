@@ -440,7 +440,7 @@ public class SessionRepository implements FilterVariables {
 			pstmt.setFloat(++k, player.getNetChipsEV() / bb);
 			pstmt.setFloat(++k, player.getHeroBbNet());
 			pstmt.setFloat(++k, rake == null ? 0 : rake / bb);
-			pstmt.setFloat(++k, hand.getPotSize() / bb);
+			pstmt.setFloat(++k, hand.getPotSize());
 			pstmt.setFloat(++k, player.getPercentage());
 			pstmt.setInt(++k, cards[0]);
 			pstmt.setInt(++k, cards[1]);

@@ -11,6 +11,7 @@ import com.selnolin.x3.common.poker.PokerSession;
 import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.common.poker.SimplePokerPlayer;
 import com.selnolin.x3.common.poker.SimplePokerSession;
+import com.selnolin.x3.common.poker.TableContent;
 import com.selnolin.x3.server.common.EvolutionResult;
 import com.selnolin.x3.server.common.ResultsVariables;
 import com.selnolin.x3.server.common.TotalList;
@@ -95,6 +96,14 @@ class SessionStorageTest {
 		FilterNode node = cashNode();
 		PokerSession current = SelnolinApplication.getHandRepository().getCurrentSession();
 		assertEquals(2, SelnolinApplication.getHandService().getHandList(node, current, "", "").size());
+	}
+
+	/** The Hands list reads the pot of the second hand in chips (it divides it by the big blind itself): 120, not 120 / 20. */
+	@Test
+	void handListReadsThePotInChips() {
+		PokerSession current = SelnolinApplication.getHandRepository().getCurrentSession();
+		TotalList<TableContent> hands = SelnolinApplication.getHandService().getHandList(cashNode(), current, "POT_SIZE", "desc");
+		assertEquals(120f, hands.get(0).getSimpleHand().getPot(), 0.01f);
 	}
 
 	@Test
