@@ -186,7 +186,7 @@ public class HUDService implements GlobalVariables {
 	}
 
 	public Helper createNewHelper() {
-		return newHelper(I18NManager.getMessage("default.helper.empty"), "default-helper.xml");
+		return newHelper(I18NManager.getMessage("default.helper"), "default-helper.xml");
 	}
 
 	/**

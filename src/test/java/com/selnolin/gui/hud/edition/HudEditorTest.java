@@ -8,6 +8,7 @@ import com.selnolin.gui.MainPanel;
 import com.selnolin.gui.MainPanelFixture;
 import com.selnolin.gui.SelnolinWindow;
 import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.i18n.I18NManager;
 import com.selnolin.x3.server.hud.common.DataBlocConfiguration;
 import com.selnolin.x3.server.hud.common.Helper;
 
@@ -38,6 +39,8 @@ class HudEditorTest {
 		SwingUtilities.invokeAndWait(() -> editor[0] = MainPanel.getMainPanel().getManageHudHelpersConfigDialog(SelnolinWindow.getWindow()).create(created));
 		try {
 			assertTrue(editor[0].isVisible());
+			// the name of the HUD HUDs > Create > Basic opens
+			assertEquals(I18NManager.getMessage("default.helper"), editor[0].getCurrentNode().getName());
 			assertEquals(created.getDataConfiguration("hud").getAllStatisticConfigurations().size(),
 					editor[0].getHudConfigurationPanel().getDataConfiguration().getAllStatisticConfigurations().size());
 		} finally {
