@@ -60,7 +60,7 @@ public class XFilterStatisticDialog extends XDialog implements StatisticVariable
 		this.tempStatistic = current;
 
 		for (Statistic statistic : Statistic.values()) {
-			if (statistic == Statistic.unknown || statistic == Statistic.empty
+			if (statistic.isUnknown() || statistic.isEmpty()
 					|| (statistic.getStatisticType() == StatisticType.INFOS && !panel.isInfosHud())) {
 				continue;
 			}

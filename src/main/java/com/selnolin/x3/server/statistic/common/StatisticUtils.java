@@ -19,7 +19,7 @@ public class StatisticUtils implements StatisticVariables {
 	private static final List<Statistic> notHUStatistics = new ArrayList<Statistic>();
 
 	/**
-	 * All statistics but the two sentinels; the basic ones are those of the global context on each
+	 * All statistics but the sentinels; the basic ones are those of the global context on each
 	 * street (no in-position / out-of-position or raise-context variants); the ones that do not
 	 * exist heads-up are the multiway preflop situations.
 	 */
@@ -28,7 +28,7 @@ public class StatisticUtils implements StatisticVariables {
 		basicStatistics.clear();
 		notHUStatistics.clear();
 		for (Statistic statistic : Statistic.values()) {
-			if (statistic == Statistic.empty || statistic == Statistic.unknown)
+			if (statistic.isEmpty() || statistic.isUnknown())
 				continue;
 			allStatistics.add(statistic);
 			if (statistic.getStreetContext() == StreetContext.CONTEXT_GLOBAL)
@@ -79,6 +79,14 @@ public class StatisticUtils implements StatisticVariables {
 	}
 
 	/**
+	 * The sentinel of an action that stands for no statistic, with the action's own move.
+	 */
+	private static Statistic unknown(PokerAction action) {
+		return byMove(action, Statistic.unknownCall, action.getEventType() == HandEventType.BET ? Statistic.unknownBet : Statistic.unknownRaise,
+				Statistic.unknownFold, Statistic.unknown);
+	}
+
+	/**
 	 * The player's first voluntary preflop action in the situation found before it.
 	 */
 	public static Statistic getPreflopFirstAction(PokerAction action, PreflopContext context) {
@@ -105,7 +113,7 @@ public class StatisticUtils implements StatisticVariables {
 		case OTHER:
 			return byMove(action, Statistic.ColdCalled3Bet, Statistic.cold4Bet, Statistic.FoldAtCold3Bet, Statistic.unknown);
 		default:
-			return Statistic.unknown;
+			return unknown(action);
 		}
 	}
 
@@ -117,7 +125,7 @@ public class StatisticUtils implements StatisticVariables {
 			return byMove(action, Statistic.CalledAt3Bet, Statistic.FourBetPreflop, Statistic.FoldedAt3Bet, Statistic.unknown);
 		if (nbRaises >= 3)
 			return byMove(action, Statistic.CalledAt4Bet, Statistic.fiveBetPreflop, Statistic.FoldedTo4Bet, Statistic.unknown);
-		return Statistic.unknown;
+		return unknown(action);
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -220,13 +228,13 @@ public class StatisticUtils implements StatisticVariables {
 		boolean aggressor = isPlayer(player, initial);
 		if (aggressor) {
 			if (facing == null)
-				return byMove(action, Statistic.unknown, s[0], Statistic.unknown, s[1]);
+				return byMove(action, Statistic.unknownCall, s[0], Statistic.unknownFold, s[1]);
 			return byMove(action, s[2], s[3], s[4], Statistic.unknown);
 		}
 		if (facing == null)
-			return byMove(action, Statistic.unknown, s[5], Statistic.unknown, s[6]);
+			return byMove(action, Statistic.unknownCall, s[5], Statistic.unknownFold, s[6]);
 		if (!isPlayer(facing, initial))
-			return Statistic.unknown;
+			return unknown(action);
 		return byMove(action, s[7], s[8], s[9], Statistic.unknown);
 	}
 
@@ -239,9 +247,9 @@ public class StatisticUtils implements StatisticVariables {
 		List<PokerAction> previous = before(action);
 		PokerPlayer initial = initialAggressor(action, preflopStep);
 		if (isPlayer(player, initial))
-			return isPlayer(firstAggressor(previous), player) ? byMove(action, s[0], s[1], s[2], Statistic.unknown) : Statistic.unknown;
+			return isPlayer(firstAggressor(previous), player) ? byMove(action, s[0], s[1], s[2], Statistic.unknown) : unknown(action);
 		if (!isPlayer(lastAggressor(previous), initial))
-			return Statistic.unknown;
+			return unknown(action);
 		return byMove(action, s[3], s[4], s[5], Statistic.unknown);
 	}
 

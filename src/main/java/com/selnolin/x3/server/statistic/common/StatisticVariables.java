@@ -511,12 +511,17 @@ public interface StatisticVariables extends GlobalVariables {
 	 * puts chips in the pot.
 	 * Ids by group: 0-1 sentinels, 2-61 preflop, 100-121 flop, 200-221 turn, 300-318 river,
 	 * 400-460 aggression, 500-555 aggression factor, 600-624 infos (620-624 the bb/100 family
-	 * only), 700-779 postflop.
+	 * only), 700-779 postflop, 800-803 sentinels (no statistic, one per move).
 	 */
 	enum Statistic {
 		// sentinels
 		empty(0, StatisticType.INFOS, StatisticActionType.SELECTION, StreetContext.CONTEXT_EMPTY, Step.NONE, ActionMoveType.CHECK, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, false),
 		unknown(1, StatisticType.INFOS, StatisticActionType.SELECTION, StreetContext.CONTEXT_EMPTY, Step.NONE, ActionMoveType.CHECK, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, false),
+		// an action that stands for no statistic keeps its own move (unknown above is the check)
+		unknownCall(800, StatisticType.INFOS, StatisticActionType.SELECTION, StreetContext.CONTEXT_EMPTY, Step.NONE, ActionMoveType.CALL, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, false),
+		unknownRaise(801, StatisticType.INFOS, StatisticActionType.SELECTION, StreetContext.CONTEXT_EMPTY, Step.NONE, ActionMoveType.RAISE, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, false),
+		unknownBet(802, StatisticType.INFOS, StatisticActionType.SELECTION, StreetContext.CONTEXT_EMPTY, Step.NONE, ActionMoveType.BET, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, false),
+		unknownFold(803, StatisticType.INFOS, StatisticActionType.SELECTION, StreetContext.CONTEXT_EMPTY, Step.NONE, ActionMoveType.FOLD, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, false),
 		// preflop, first action of the player
 		OpenLimp(2, StatisticType.PREFLOP_1, StatisticActionType.PASSIVITY, StreetContext.CONTEXT_GLOBAL, Step.PREFLOP, ActionMoveType.LIMP, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, true),
 		OpenRaise(3, StatisticType.PREFLOP_1, StatisticActionType.AGRESSION, StreetContext.CONTEXT_GLOBAL, Step.PREFLOP, ActionMoveType.RAISE, StatisticDetailType.STATS_BY_AMOUNT_PREFLOP_1, StatisticDetailType.STATS_BY_HAND, false, false, false, true),
@@ -934,6 +939,14 @@ public interface StatisticVariables extends GlobalVariables {
 
 		public boolean isNotEmpty() {
 			return !isEmpty();
+		}
+
+		/**
+		 * True for the sentinels of an action that stands for no statistic, one per move; they
+		 * are counted in no statistic.
+		 */
+		public boolean isUnknown() {
+			return this == unknown || this == unknownCall || this == unknownRaise || this == unknownBet || this == unknownFold;
 		}
 
 		/**
