@@ -7,11 +7,20 @@ import com.selnolin.TestDatabase;
 import com.selnolin.gui.MainPanel;
 import com.selnolin.gui.MainPanelFixture;
 import com.selnolin.gui.SelnolinWindow;
+import com.selnolin.gui.component.common.XHandDropDownButton;
 import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.common.poker.TableContent;
 import com.selnolin.x3.i18n.I18NManager;
 import com.selnolin.x3.server.hud.common.DataBlocConfiguration;
 import com.selnolin.x3.server.hud.common.Helper;
+import com.selnolin.x3.server.statistic.common.StatisticConfiguration;
+import com.selnolin.x3.server.statistic.common.StatisticVariables.Statistic;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -81,6 +90,54 @@ class HudEditorTest {
 			assertEquals(panel.getDataConfiguration().getDataTabConfigurations().size(), panel.getTabsPanels().size());
 		} finally {
 			SwingUtilities.invokeAndWait(() -> editor[0].dispose());
+		}
+	}
+
+	@Test
+	void newHudCategoriesPageListsTheCategoriesAndStoresACondition() throws Exception {
+		final Helper created = SelnolinApplication.getHUDService().createNewHelper();
+		final HelperFiltersDialog[] editor = new HelperFiltersDialog[1];
+		SwingUtilities.invokeAndWait(() -> editor[0] = MainPanel.getMainPanel().getManageHudHelpersConfigDialog(SelnolinWindow.getWindow()).create(created));
+		try {
+			final DataConfigurationPanel page = editor[0].getCategoriesConfigurationPanel();
+			final DataTabConfigurationPanel tab = page.getTabsPanels().get(0);
+			// one bloc for each category that the preferences name
+			for (int category = 1; category <= 9; category++) {
+				final DataBlocConfiguration bloc = (DataBlocConfiguration) tab.getDataTabConfiguration().getTabElement(category - 1);
+				assertEquals(category, bloc.getCategoryAuto());
+				assertEquals(SelnolinApplication.getParametersService().getPropertyString("category_" + category + "_name"), bloc.getName());
+			}
+			assertEquals(9, tab.getDataTabConfiguration().getTabElements().size());
+			assertEquals(I18NManager.getMessage("frames.hud.category.size.2"), field(page, "categorySizeDropDown", XHandDropDownButton.class).getText());
+			// category 5 for a VPIP of 60 or more, then Apply
+			SwingUtilities.invokeAndWait(() -> {
+				tab.getDataTable().getTable().getSelectionModel().setSelectionInterval(4, 4);
+				field(tab, "addStatMenuItem", JMenuItem.class).doClick();
+				final StatisticConfigurationPanel settings = field(tab, "statisticConfigurationPanel", StatisticConfigurationPanel.class);
+				settings.getStatisticFilterPanel().setStatId(Statistic.Vpip, null, false);
+				field(settings, "spinners", JSpinner[].class)[0].setValue(60);
+				editor[0].apply();
+			});
+			final List<TableContent> stored = new Helper(SelnolinApplication.getFiltersService().getFilterNode(editor[0].getCurrentNode().getId()))
+					.getDataConfiguration("categories").getDataTabConfiguration(0).getTabElements();
+			assertEquals(5, ((DataBlocConfiguration) stored.get(4)).getCategoryAuto());
+			assertEquals(Statistic.Vpip, ((StatisticConfiguration) stored.get(5)).getStatistic());
+			assertEquals(60, ((StatisticConfiguration) stored.get(5)).getLevel(1));
+			// the page emptied by Reset still reads a size
+			SwingUtilities.invokeAndWait(() -> editor[0].reset());
+			assertEquals(I18NManager.getMessage("frames.hud.category.size.2"), field(page, "categorySizeDropDown", XHandDropDownButton.class).getText());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> editor[0].dispose());
+		}
+	}
+
+	private static <T> T field(Object owner, String name, Class<T> type) {
+		try {
+			final Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return type.cast(field.get(owner));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -46,6 +46,9 @@ public class DataConfiguration implements HudsVariables, StatisticVariables {
     public DataConfiguration(Helper helper, String dataType) {
         this.helper = helper;
         this.dataType = dataType;
+        // a categories section without a size takes the medium one (0 to 4)
+        if (DATA_CATEGORIES.equals(dataType))
+            tabFontSize = 2;
     }
 
     /**
