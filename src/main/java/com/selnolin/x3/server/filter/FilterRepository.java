@@ -162,6 +162,19 @@ public class FilterRepository implements FilterVariables {
 			where.add("HOLECARDS_VALUE IN (" + numbers(filters.getProperty("preflop_cards_single")) + ")");
 		if (filters.containsKey("preflop_cards_group"))
 			where.add("GROUP_HOLECARDS IN (" + numbers(filters.getProperty("preflop_cards_group")) + ")");
+		// hand ranks and starting hands as the pies count them; the "_o" keys are for the games other than Hold'em
+		String holdem = PokerVariables.GameVariant.NO_LIMIT_HOLD_EM + "," + PokerVariables.GameVariant.POT_LIMIT_HOLD_EM + "," + PokerVariables.GameVariant.LIMIT_HOLD_EM;
+		for (String key : new String[] { "flop_combinations", "turn_combinations", "final_combinations" }) {
+			if (filters.containsKey(key))
+				where.add("(NOT " + in("VARIANT", holdem, params) + " OR " + in("HAND_RANK_FINAL", filters.getProperty(key), params) + ")");
+			if (filters.containsKey(key + "_o"))
+				where.add("(" + in("VARIANT", holdem, params) + " OR " + in("HAND_RANK_FINAL", filters.getProperty(key + "_o"), params) + ")");
+		}
+		if (filters.containsKey("preflop_cards_single_o"))
+			where.add("(" + in("VARIANT", holdem, params) + " OR " + in("GROUP_HOLECARDS", filters.getProperty("preflop_cards_single_o"), params) + ")");
+		StatisticVariables.Statistic statistic = StatisticVariables.Statistic.get(node.getFilterInt("statistic"));
+		addAmounts(where, params, filters, "amounts_", statistic.getAmountDetailType());
+		addAmounts(where, params, filters, "amounts_opponents_", statistic.getOpponentAmountDetailType());
 		if (filters.containsKey("result_group"))
 			where.add("RESULT IN (" + numbers(filters.getProperty("result_group")) + ")");
 		if (node.getFilterInt("statistic") > 0)
@@ -211,6 +224,35 @@ public class FilterRepository implements FilterVariables {
 		if (needTournaments[0])
 			where.add("TOURNAMENT_ID=ID_T AND PLAYER_ID_T=PLAYER_ID");
 		return String.join(" AND ", where);
+	}
+
+	/**
+	 * column IN (?,...) for a comma separated list of numbers, its values added to params.
+	 */
+	private static String in(String column, String list, List<Object> params) {
+		StringBuilder marks = new StringBuilder();
+		for (String value : numbers(list).split(",")) {
+			marks.append(marks.length() > 0 ? ",?" : "?");
+			params.add(Double.valueOf(value));
+		}
+		return column + " IN (" + marks + ")";
+	}
+
+	/**
+	 * The bet sizes from prefix + "min" to prefix + "max", in the column the statistic's amount
+	 * pie counts by.
+	 */
+	private static void addAmounts(List<String> where, List<Object> params, Properties filters, String prefix, StatisticVariables.StatisticDetailType type) {
+		if (!type.name().contains("_AMOUNT_"))
+			return;
+		if (filters.containsKey(prefix + "min")) {
+			where.add(getRepartitionColumn(type) + ">=?");
+			params.add(Double.valueOf(number(filters.getProperty(prefix + "min"))));
+		}
+		if (filters.containsKey(prefix + "max")) {
+			where.add(getRepartitionColumn(type) + "<=?");
+			params.add(Double.valueOf(number(filters.getProperty(prefix + "max"))));
+		}
 	}
 
 	private static void addLimits(List<String> where, Properties filters, String column) {

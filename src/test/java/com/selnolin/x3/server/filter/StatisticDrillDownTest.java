@@ -6,13 +6,18 @@ import com.selnolin.gui.MainPanel;
 import com.selnolin.gui.MainPanelFixture;
 import com.selnolin.gui.player.StatsSubModule;
 import com.selnolin.gui.statistic.view.HandsStatisticPieChart;
+import com.selnolin.gui.statistic.view.StatisticView;
 import com.selnolin.gui.statistic.view.StatisticViewChoosingPanel;
+import com.selnolin.gui.statistic.view.StatisticViewPanel;
 import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.server.filter.common.FilterNode;
+import com.selnolin.x3.server.hud.common.DataConfiguration;
+import com.selnolin.x3.server.hud.common.Helper;
 import com.selnolin.x3.server.room.common.RoomsVariables;
 import com.selnolin.x3.server.statistic.common.StatisticConfiguration;
 import com.selnolin.x3.server.statistic.common.StatisticPercentage;
+import com.selnolin.x3.server.statistic.common.StatisticSummary;
 import com.selnolin.x3.server.statistic.common.StatisticVariables.Statistic;
 import com.selnolin.x3.server.statistic.common.StatisticVariables.StatisticDetailType;
 
@@ -71,5 +76,47 @@ class StatisticDrillDownTest {
 		final FilterNode hands = new FilterNode(session);
 		hands.setFilter("statistic", Statistic.Vpip.getId());
 		assertEquals(1, SelnolinApplication.getHandService().getNbHands(hands, 0));
+	}
+
+	/**
+	 * Zorbak's hands of stats-orion.txt: he checks the flop with a set (103), two pairs (106) and
+	 * nothing (104), and opens with a raise of size 3 (102) and 2 (105). Each pie slice lists
+	 * only its hands.
+	 */
+	@Test
+	void pieSlicesListOnlyTheirHands() throws Exception {
+		MainPanelFixture.importSample("stats-orion.txt");
+		final FilterNode orion = new FilterNode(4, 2, "test", "current_money=" + PokerVariables.Money.PLAYMONEY.getId() + "\nsession_name=ID:"
+				+ SelnolinApplication.getSessionRepository().getSessionByHand(230000000101L, RoomsVariables.RoomType.POKERSTARS, 2).getId() + "\n");
+		final StatsSubModule holdem = (StatsSubModule) MainPanel.getMainPanel().getGlobalTab(4).getModule(2).getSubModule(PokerVariables.GameVariant.NO_LIMIT_HOLD_EM.getId());
+		final Helper helper = new Helper("stats");
+		helper.setFilter("current_variant", PokerVariables.GameVariant.NO_LIMIT_HOLD_EM.getId());
+		holdem.getProfilePanel().setDataConfiguration(new DataConfiguration(helper, "profile"));
+		final StatisticViewPanel panel = new StatisticViewChoosingPanel(holdem.getProfilePanel().getStatisticViewGlobalChoosingPanel()) {}.getStatisticViewPanel();
+		final StatisticSummary summary = holdem.getProfilePanel().getStatisticsSummary();
+		final StatisticView checks = new StatisticView(null, new StatisticConfiguration(Statistic.postflop_NODKf));
+		checks.setStatisticsSummary(summary);
+		panel.reload(0, RoomsVariables.RoomType.POKERSTARS, orion, null, checks);
+		assertEquals(2, slice(panel, orion, StatisticViewPanel.VIEW_STARTING_HANDS, 1, false), "two pairs or better");
+		assertEquals(1, slice(panel, orion, StatisticViewPanel.VIEW_STARTING_HANDS, 5, false), "high card");
+		assertEquals(1, slice(panel, orion, StatisticViewPanel.VIEW_STARTING_HANDS, 16, true), "nothing");
+		final StatisticView raises = new StatisticView(null, new StatisticConfiguration(Statistic.OpenRaise));
+		raises.setStatisticsSummary(summary);
+		panel.reload(0, RoomsVariables.RoomType.POKERSTARS, orion, null, raises);
+		assertEquals(1, slice(panel, orion, StatisticViewPanel.VIEW_BETS, 2, false), "amount 2");
+		assertEquals(1, slice(panel, orion, StatisticViewPanel.VIEW_BETS, 3, false), "amount 3");
+	}
+
+	/** The number of hands of the list that a double click on the slice of the view opens. */
+	private static int slice(StatisticViewPanel panel, FilterNode node, int view, int value, boolean detail) throws InterruptedException {
+		panel.getToggles().get(view).doClick();
+		// the view is built before a slice of it can be clicked
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().equals("statisticViewPanel"))
+				thread.join();
+		panel.showFilteredHands(value, "", detail);
+		final FilterNode hands = new FilterNode(node);
+		hands.overrideFiltersProperties(panel.getFiltersProperties());
+		return SelnolinApplication.getHandService().getNbHands(hands, 0);
 	}
 }
