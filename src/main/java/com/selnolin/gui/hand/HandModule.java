@@ -456,8 +456,9 @@ public class HandModule extends Module implements StatisticVariables,
 				 break;
 
 				case 31 :
+					// the stat id is the hour plus one
 					nodeSearch.getFilters().setProperty("schedules",
-							result.getStatId() + "");
+							(result.getStatId() - 1) + "");
 					break;
 
 				case 32 :

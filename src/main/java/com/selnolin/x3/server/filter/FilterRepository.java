@@ -82,6 +82,20 @@ public class FilterRepository implements FilterVariables {
 		return out.length() == 0 ? "-999999" : out.toString();
 	}
 
+	/**
+	 * One placeholder for each number of a comma separated list, its value added to params.
+	 */
+	private static String placeholders(String list, List<Object> params) {
+		StringBuilder out = new StringBuilder();
+		for (String value : list.split(",")) {
+			if (value.trim().isEmpty())
+				continue;
+			params.add(Integer.parseInt(value.trim()));
+			out.append(out.length() > 0 ? ",?" : "?");
+		}
+		return out.length() == 0 ? "NULL" : out.toString();
+	}
+
 	private static String number(String value) {
 		return numbers(value);
 	}
@@ -164,6 +178,23 @@ public class FilterRepository implements FilterVariables {
 			where.add("GROUP_HOLECARDS IN (" + numbers(filters.getProperty("preflop_cards_group")) + ")");
 		if (filters.containsKey("result_group"))
 			where.add("RESULT IN (" + numbers(filters.getProperty("result_group")) + ")");
+		if (filters.containsKey("day_of_week"))
+			where.add("DAYOFWEEK(START_DATE) IN (" + placeholders(filters.getProperty("day_of_week"), params) + ")");
+		if (filters.containsKey("schedules"))
+			where.add("HOUR(START_DATE) IN (" + placeholders(filters.getProperty("schedules"), params) + ")");
+		if (filters.containsKey("invest_group"))
+			where.add("INVEST_CATEGORY IN (" + placeholders(filters.getProperty("invest_group"), params) + ")");
+		if (filters.containsKey("percent_min") || filters.containsKey("percent_max") || filters.containsKey("percent_hide_normal")) {
+			// the bands of the equity results: from min included to max excluded, and without
+			// equity (below 0) unless hidden
+			String percent = "PERCENTAGE>=?";
+			params.add(Integer.parseInt(filters.getProperty("percent_min", "0")));
+			if (filters.containsKey("percent_max")) {
+				percent += " AND PERCENTAGE<?";
+				params.add(Integer.parseInt(filters.getProperty("percent_max")));
+			}
+			where.add(filters.containsKey("percent_hide_normal") ? percent : "(" + percent + " OR PERCENTAGE<0)");
+		}
 		if (node.getFilterInt("statistic") > 0)
 			where.add(actionIn(StatisticDefinitionVariables.StatisticDefinition.getTimeStatistics(StatisticVariables.Statistic.get(node.getFilterInt("statistic")))));
 		if (node.isBookmark())
@@ -247,6 +278,14 @@ public class FilterRepository implements FilterVariables {
 				sql.append(", CURRENCY_CONVERSION");
 				where = "CURRENCY1=CURRENCY AND CURRENCY2=" + SelnolinApplication.getParametersService().getReferenceCurrency()
 						+ (where.isEmpty() ? "" : " AND " + where);
+			}
+			if (node.getNbHandsMax() > 0) {
+				// the latest hands of the same filter, as the statistics keep them: after the
+				// start date of the one that follows the wanted number
+				where += " AND IFNULL(START_DATE > (SELECT START_DATE" + sql.substring(select.length()) + " WHERE " + where
+						+ " ORDER BY START_DATE DESC LIMIT ?, 1), TRUE)";
+				params.addAll(new ArrayList<Object>(params));
+				params.add(node.getNbHandsMax());
 			}
 			if (!where.isEmpty())
 				sql.append(" WHERE ").append(where);

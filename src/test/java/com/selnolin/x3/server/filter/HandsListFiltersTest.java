@@ -1,0 +1,58 @@
+package com.selnolin.x3.server.filter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnolin.gui.MainPanel;
+import com.selnolin.gui.MainPanelFixture;
+import com.selnolin.gui.hand.HandModule;
+import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.common.poker.PokerVariables;
+import com.selnolin.x3.server.filter.common.FilterNode;
+import com.selnolin.x3.server.hand.common.HandPokerResult;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The hands list opened from a row of the hands Results (invest, hours, day of the week, equity)
+ * holds the hands of that row, and the latest hands filter keeps that many hands.
+ */
+class HandsListFiltersTest {
+	private static HandModule module;
+
+	@BeforeAll
+	static void importHands() throws Exception {
+		final MainPanel mainPanel = MainPanelFixture.start();
+		for (String sample : new String[] { "pokerstars.txt", "stats-orion.txt", "winamax.txt" }) {
+			MainPanelFixture.importSample(sample);
+		}
+		module = (HandModule) mainPanel.getGlobalTab(3).getModule(2);
+		SwingUtilities.invokeAndWait(() -> mainPanel.updateMoney(PokerVariables.Money.PLAYMONEY));
+	}
+
+	@Test
+	void resultsRowsAndLatestHandsListTheirHands() throws Exception {
+		final FilterNode all = module.getNodeAll();
+		final int total = SelnolinApplication.getHandService().getNbHands(all, 0);
+		int rows = 0;
+		for (int type : new int[] { 5, 30, 31, 32, 33 }) {
+			for (HandPokerResult result : SelnolinApplication.getHandService().getResults(all, type, 0, false)) {
+				if (result.getStatId() == 0 || result.getNbHands() == 0)
+					continue;
+				SwingUtilities.invokeAndWait(() -> {
+					module.setCurrentFilterNode(all);
+					module.changeSearchNode(result, 1);
+				});
+				assertEquals(result.getNbHands(), SelnolinApplication.getHandService().getNbHands(module.getFilterNode(), 0), type + "/" + result.getStatId());
+				rows += result.getNbHands() < total ? 1 : 0;
+			}
+		}
+		assertTrue(rows >= 5, "rows holding part of the hands: " + rows);
+		final FilterNode latest = new FilterNode(all);
+		latest.setFilter("max_hands", 3);
+		assertEquals(3, SelnolinApplication.getHandService().getNbHands(latest, 0));
+	}
+}
