@@ -82,20 +82,6 @@ public class FilterRepository implements FilterVariables {
 		return out.length() == 0 ? "-999999" : out.toString();
 	}
 
-	/**
-	 * One placeholder for each number of a comma separated list, its value added to params.
-	 */
-	private static String placeholders(String list, List<Object> params) {
-		StringBuilder out = new StringBuilder();
-		for (String value : list.split(",")) {
-			if (value.trim().isEmpty())
-				continue;
-			params.add(Integer.parseInt(value.trim()));
-			out.append(out.length() > 0 ? ",?" : "?");
-		}
-		return out.length() == 0 ? "NULL" : out.toString();
-	}
-
 	private static String number(String value) {
 		return numbers(value);
 	}
@@ -192,11 +178,11 @@ public class FilterRepository implements FilterVariables {
 		if (filters.containsKey("result_group"))
 			where.add("RESULT IN (" + numbers(filters.getProperty("result_group")) + ")");
 		if (filters.containsKey("day_of_week"))
-			where.add("DAYOFWEEK(START_DATE) IN (" + placeholders(filters.getProperty("day_of_week"), params) + ")");
+			where.add(in("DAYOFWEEK(START_DATE)", filters.getProperty("day_of_week"), params));
 		if (filters.containsKey("schedules"))
-			where.add("HOUR(START_DATE) IN (" + placeholders(filters.getProperty("schedules"), params) + ")");
+			where.add(in("HOUR(START_DATE)", filters.getProperty("schedules"), params));
 		if (filters.containsKey("invest_group"))
-			where.add("INVEST_CATEGORY IN (" + placeholders(filters.getProperty("invest_group"), params) + ")");
+			where.add(in("INVEST_CATEGORY", filters.getProperty("invest_group"), params));
 		if (filters.containsKey("percent_min") || filters.containsKey("percent_max") || filters.containsKey("percent_hide_normal")) {
 			// the bands of the equity results: from min included to max excluded, and without
 			// equity (below 0) unless hidden

@@ -42,6 +42,10 @@ class HandsListFiltersTest {
 			for (HandPokerResult result : SelnolinApplication.getHandService().getResults(all, type, 0, false)) {
 				if (result.getStatId() == 0 || result.getNbHands() == 0)
 					continue;
+				// as a user would, once the screen has loaded the previous list
+				for (Thread thread : Thread.getAllStackTraces().keySet())
+					if (thread.getName().equals("handsModuleSummary") || thread.getName().equals("evolutionPanel"))
+						thread.join();
 				SwingUtilities.invokeAndWait(() -> {
 					module.setCurrentFilterNode(all);
 					module.changeSearchNode(result, 1);
