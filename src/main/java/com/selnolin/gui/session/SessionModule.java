@@ -398,7 +398,8 @@ public class SessionModule extends Module implements ResultsVariables {
                         nodeSearch.getFilters().setProperty("schedules", schedules);
                         break;
                     case 31:
-                        nodeSearch.getFilters().setProperty("schedules", "" + result.getIndexInt());
+                        // Indexes 1 to 24 stand for hours 0 to 23; the key holds hours.
+                        nodeSearch.getFilters().setProperty("schedules", "" + (result.getIndexInt() - 1));
                         break;
                     case 32:
                         nodeSearch.getFilters().setProperty("day_of_week", "" + result.getIndexInt());

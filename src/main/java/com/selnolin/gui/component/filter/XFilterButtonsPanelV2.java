@@ -494,7 +494,7 @@ public class XFilterButtonsPanelV2 extends XFilterPanel implements StatisticVari
 			for (String split : splits) {
 				// An entry that is not an integer throws NumberFormatException. Stored values
 				// absent from listValues are ignored.
-				values.add(Integer.parseInt(split));
+				values.add(Integer.parseInt(split.trim()));
 			}
 
 			for (JHandCheckBox button : filterCheckBoxes) {

@@ -22,6 +22,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -265,10 +266,20 @@ public class FilterRepository implements FilterVariables {
 	}
 
 	/**
-	 * Conditions on the session table, without WHERE. The caller binds the end date then the
-	 * start date of the node, when they are set.
+	 * One placeholder for each number of a comma separated list, its value added to params.
 	 */
-	public StringBuffer getWhereTournamentsPlayerId(FilterNode node, int playerId, boolean live) {
+	private static String parameters(String list, List<Object> params) {
+		String[] values = numbers(list).split(",");
+		for (String value : values)
+			params.add(Double.valueOf(value));
+		return String.join(",", Collections.nCopies(values.length, "?"));
+	}
+
+	/**
+	 * Conditions on the session table, without WHERE. The caller binds the end date then the
+	 * start date of the node, when they are set, then the values added to params.
+	 */
+	public StringBuffer getWhereTournamentsPlayerId(FilterNode node, int playerId, boolean live, List<Object> params) {
 		List<String> where = new ArrayList<String>();
 		Properties filters = node.getFilters();
 		String player = getPlayerCondition("PLAYER_ID_T", playerId);
@@ -315,6 +326,16 @@ public class FilterRepository implements FilterVariables {
 			else
 				where.add("NAME LIKE '%" + sessionName.replace("'", "%").replace("\\", "%") + "%'");
 		}
+		// the expressions the sessions Results group by
+		String[][] keys = { { "day_of_week", "dayofweek(START_DATE_T) IN" }, { "schedules", "hour(START_DATE_T) IN" }, { "node_finish", "FINISH_GROUP IN" },
+				{ "node_players", "PLAYERS_GROUP IN" }, { "max_hands", "NBHANDS<=" }, { "prizepool_min", "PRIZEPOOL>=" }, { "prizepool_max", "PRIZEPOOL<=" } };
+		for (String[] key : keys)
+			if (filters.containsKey(key[0]))
+				where.add(key[1] + " (" + parameters(filters.getProperty(key[0]), params) + ")");
+		if (filters.containsKey("inthemoney"))
+			where.add("PROBLEM = 0 AND AMOUNT_WON > 0");
+		if (Boolean.parseBoolean(filters.getProperty("nofpp")))
+			where.add("BUYIN<>0");
 		return new StringBuffer(String.join(" AND ", where));
 	}
 

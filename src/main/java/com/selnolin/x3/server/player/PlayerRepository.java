@@ -164,7 +164,8 @@ public class PlayerRepository implements FilterVariables, MysqlVariables, Parame
                 node.removeFilter("bookmark");
             }
 
-            sql = sql + " FROM " + nameTable + " WHERE " + FilterRepository.getFilterRepository().getWhereTournamentsPlayerId(node, player.getId(), false);
+            List<Object> params = new ArrayList<Object>();
+            sql = sql + " FROM " + nameTable + " WHERE " + FilterRepository.getFilterRepository().getWhereTournamentsPlayerId(node, player.getId(), false, params);
 
             if (nbMinHands > 0) {
                 node.setFilter("min_hands", nbMinHands);
@@ -182,6 +183,9 @@ public class PlayerRepository implements FilterVariables, MysqlVariables, Parame
             }
             if (node.getFilterLong("start_date", 0) > 0) {
                 pstmt.setTimestamp(++k, new Timestamp(node.getFilterLong("start_date", 0)));
+            }
+            for (Object param : params) {
+                pstmt.setObject(++k, param);
             }
 
             res = pstmt.executeQuery();

@@ -1106,7 +1106,8 @@ public class ResultRepository implements FilterVariables {
             }
             // The filter text for this node and player is added after FROM. The session conditions
             // below are appended to it.
-            String where = FilterRepository.getFilterRepository().getWhereTournamentsPlayerId(node, playerId, live).toString();
+            List<Object> params = new ArrayList<Object>();
+            String where = FilterRepository.getFilterRepository().getWhereTournamentsPlayerId(node, playerId, live, params).toString();
             SelnolinUtils.info("SelnolinApplication.getResultsService().makePSTMTForTournaments=" + where);
             long startDate = node.getFilterLong("start_date", 0);
             long endDate = node.getFilterLong("end_date", 0);
@@ -1170,6 +1171,9 @@ public class ResultRepository implements FilterVariables {
             if (startDate > 0) {
                 k++;
                 pstmt.setTimestamp(k, new Timestamp(startDate));
+            }
+            for (Object param : params) {
+                pstmt.setObject(++k, param);
             }
         } catch (Exception e) {
             SelnolinUtils.error(e.getMessage(), e);

@@ -1,0 +1,86 @@
+package com.selnolin.x3.server.filter;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnolin.gui.MainPanelFixture;
+import com.selnolin.gui.session.SessionModule;
+import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.common.poker.PokerPlayer;
+import com.selnolin.x3.common.poker.PokerSession;
+import com.selnolin.x3.common.poker.PokerVariables;
+import com.selnolin.x3.server.filter.common.FilterNode;
+import com.selnolin.x3.server.result.common.SessionsPokerResult;
+import com.selnolin.x3.server.room.common.RoomsVariables.RoomType;
+
+import java.sql.Timestamp;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The sessions list keeps only the sessions of each key that the sessions filter dialog or the
+ * sessions Results drill-down sets: two tournaments of the hero, one won on a Sunday evening, one
+ * a freeroll lost on a Wednesday morning, and a cash session of six hands.
+ */
+class SessionsListFiltersTest {
+
+	@Test
+	void sessionsListKeepsOnlyTheSessionsOfEachKey() throws Exception {
+		final SessionModule module = (SessionModule) MainPanelFixture.start().getGlobalTab(2).getModule(1);
+		MainPanelFixture.importSample("stats-orion.txt");
+		final int won = tournament(4501, "2020-01-05 20:30:00", 6, 1, 30, 10, 60);
+		final int freeroll = tournament(4502, "2020-01-08 09:15:00", 100, 50, 0, 0, 500);
+		SelnolinApplication.getPlayerService().reloadAllMyPseudos();
+		// as the dialog's panels write them: weekend, evening, in the money, finish and entries of
+		// the Sit & Go families, prize pool, no freerolls
+		for (String filters : new String[] { "day_of_week=1,7", "schedules=18,19,20,21,22,23", "inthemoney=1", "node_finish=1,2,3,4,5,6",
+				"node_players=1,2,3,4,5,6,7", "prizepool_max=100.0", "nofpp=true" }) {
+			assertTrue(listed(1, filters, won) && !listed(1, filters, freeroll), filters);
+		}
+		assertTrue(listed(1, "prizepool_min=100.0", freeroll) && !listed(1, "prizepool_min=100.0", won));
+		// the Results drill-down on the buckets of the won tournament, as ResultRepository makes them:
+		// first place, 4 to 6 entries, evening, 20:00 (index 21), Sunday, prize pool 60
+		for (SessionsPokerResult bucket : new SessionsPokerResult[] { new SessionsPokerResult(1, "FINISH_GROUP", 25, new int[] { 1 }),
+				new SessionsPokerResult(4, "PLAYERS_GROUP", 26, new int[] { 4 }), new SessionsPokerResult(3, "hour(start_date_t)", 30, new int[] { 18, 19, 20, 21, 22, 23 }),
+				new SessionsPokerResult(21, "hour(start_date_t)", 31, new int[] { 20 }), new SessionsPokerResult(1, "dayofweek(start_date_t)", 32, new int[] { 1 }),
+				new SessionsPokerResult(60f, "", 38, null) }) {
+			// from a node of no filter, each time
+			SwingUtilities.invokeAndWait(() -> {
+				module.setFilterNode(new FilterNode(2, 1, "test", ""), false);
+				module.changeSearchNode(bucket, 1);
+			});
+			final String filters = module.getNodeSearch().getFilterString();
+			assertTrue(listed(1, filters, won) && !listed(1, filters, freeroll), bucket.getFilterType() + ": " + filters);
+		}
+		final int cash = SelnolinApplication.getSessionRepository().getSessionByHand(230000000101L, RoomType.POKERSTARS, 2).getId();
+		assertTrue(listed(2, "max_hands=6", cash) && !listed(2, "max_hands=5", cash));
+	}
+
+	private static boolean listed(int module, String filters, int sessionId) {
+		final PokerVariables.Money money = module == 1 ? PokerVariables.Money.CASH : PokerVariables.Money.PLAYMONEY;
+		final FilterNode node = new FilterNode(2, module, "test", filters + "\ncurrent_money=" + money.getId() + "\nsession_name=ID:" + sessionId + "\n");
+		return !SelnolinApplication.getSessionService().getSessionsList(node, 0, "", "").isEmpty();
+	}
+
+	/** A tournament summary of the hero, stored as an import stores it. */
+	private static int tournament(long tid, String start, int players, int finish, float won, float buyIn, float prizepool) {
+		final PokerSession summary = new PokerSession("test");
+		summary.setSessionType(1);
+		summary.setRoomType(RoomType.POKERSTARS);
+		summary.setTid(tid);
+		summary.setName("Listed");
+		summary.setStartDate(Timestamp.valueOf(start), true);
+		summary.setCurrency(PokerVariables.Currency.EURO);
+		summary.setBuyInWithRake(buyIn);
+		summary.setNbPlayers(players);
+		summary.setPrizepool(prizepool);
+		summary.addPlayer(new PokerPlayer("Hero"));
+		summary.setHero(summary.getPlayer("Hero"));
+		summary.getHero().setFinish(finish);
+		summary.getHero().setRawGain(won);
+		summary.setSummary(true);
+		summary.save(1, false);
+		return summary.getId();
+	}
+}
