@@ -248,12 +248,7 @@ public class FilterRepository implements FilterVariables {
 	 * column IN (?,...) for a comma separated list of numbers, its values added to params.
 	 */
 	private static String in(String column, String list, List<Object> params) {
-		StringBuilder marks = new StringBuilder();
-		for (String value : numbers(list).split(",")) {
-			marks.append(marks.length() > 0 ? ",?" : "?");
-			params.add(Double.valueOf(value));
-		}
-		return column + " IN (" + marks + ")";
+		return column + " IN (" + parameters(list, params) + ")";
 	}
 
 	/**
