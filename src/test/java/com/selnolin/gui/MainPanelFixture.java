@@ -6,6 +6,7 @@ import com.selnolin.x3.gui.MacOSGuiService;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.swing.JFrame;
@@ -71,5 +72,16 @@ public final class MainPanelFixture {
 		SelnolinApplication.getSessionService().getLoadingThread().join(120000);
 		// the hero found by the import is one of the user's pseudos from now on
 		SelnolinApplication.getPlayerService().reloadAllMyPseudos();
+	}
+
+	/** The value of a private field of a screen, as the tests read it. */
+	public static <T> T field(Object owner, String name, Class<T> type) {
+		try {
+			final Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return type.cast(field.get(owner));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

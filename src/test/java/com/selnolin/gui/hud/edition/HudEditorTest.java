@@ -1,5 +1,6 @@
 package com.selnolin.gui.hud.edition;
 
+import static com.selnolin.gui.MainPanelFixture.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,7 +17,6 @@ import com.selnolin.x3.server.hud.common.Helper;
 import com.selnolin.x3.server.statistic.common.StatisticConfiguration;
 import com.selnolin.x3.server.statistic.common.StatisticVariables.Statistic;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import javax.swing.JMenuItem;
@@ -128,16 +128,6 @@ class HudEditorTest {
 			assertEquals(I18NManager.getMessage("frames.hud.category.size.2"), field(page, "categorySizeDropDown", XHandDropDownButton.class).getText());
 		} finally {
 			SwingUtilities.invokeAndWait(() -> editor[0].dispose());
-		}
-	}
-
-	private static <T> T field(Object owner, String name, Class<T> type) {
-		try {
-			final Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return type.cast(field.get(owner));
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.selnolin.gui.session.edition;
 
+import static com.selnolin.gui.MainPanelFixture.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -271,16 +272,6 @@ class SessionEditionTest {
 			final Field field = owner.getClass().getDeclaredField(name);
 			field.setAccessible(true);
 			field.set(owner, value);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static <T> T field(Object owner, String name, Class<T> type) {
-		try {
-			final Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return type.cast(field.get(owner));
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
