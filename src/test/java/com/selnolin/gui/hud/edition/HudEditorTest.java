@@ -115,6 +115,7 @@ class HudEditorTest {
 				field(tab, "addStatMenuItem", JMenuItem.class).doClick();
 				final StatisticConfigurationPanel settings = field(tab, "statisticConfigurationPanel", StatisticConfigurationPanel.class);
 				settings.getStatisticFilterPanel().setStatId(Statistic.Vpip, null, false);
+				field(settings, "spinners", JSpinner[].class)[1].setValue(100);
 				field(settings, "spinners", JSpinner[].class)[0].setValue(60);
 				editor[0].apply();
 			});
@@ -123,6 +124,7 @@ class HudEditorTest {
 			assertEquals(5, ((DataBlocConfiguration) stored.get(4)).getCategoryAuto());
 			assertEquals(Statistic.Vpip, ((StatisticConfiguration) stored.get(5)).getStatistic());
 			assertEquals(60, ((StatisticConfiguration) stored.get(5)).getLevel(1));
+			assertEquals(100, ((StatisticConfiguration) stored.get(5)).getLevel(2));
 			// the page emptied by Reset still reads a size
 			SwingUtilities.invokeAndWait(() -> editor[0].reset());
 			assertEquals(I18NManager.getMessage("frames.hud.category.size.2"), field(page, "categorySizeDropDown", XHandDropDownButton.class).getText());
