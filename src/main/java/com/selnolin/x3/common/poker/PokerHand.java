@@ -3203,9 +3203,9 @@ public class PokerHand extends TableContent implements StatisticVariables, Filte
                      * store the percentage on the players
                      */
                     for (HandSeat seat : handSeats) {
-                        // Only seats that reached showdown, shown by a percentage other than -1,
-                        // get their percentage copied onto the player.
-                        if (getPercentsPlayer(seat.getSeat()) != -1f) {
+                        // A seat without showdown gets -1: the equity filter and Results read a
+                        // negative percentage as no equity.
+                        if (getPlayer(seat.getSeat()) != null) {
                             getPlayer(seat.getSeat()).setPercentage(getPercentsPlayer(seat.getSeat()));
                         }
                     }

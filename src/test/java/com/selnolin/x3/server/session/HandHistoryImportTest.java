@@ -1,6 +1,7 @@
 package com.selnolin.x3.server.session;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,7 +11,11 @@ import com.selnolin.x3.common.poker.PokerPlayer;
 import com.selnolin.x3.common.poker.PokerSession;
 import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.gui.GuiService;
+import com.selnolin.x3.server.common.TotalList;
+import com.selnolin.x3.server.filter.common.FilterNode;
+import com.selnolin.x3.server.hand.common.HandPokerResult;
 import com.selnolin.x3.server.room.common.RoomsVariables.RoomType;
+import com.selnolin.x3.server.statistic.common.StatisticVariables.ResultPercentage;
 
 import java.io.File;
 import java.io.InputStream;
@@ -149,6 +154,45 @@ class HandHistoryImportTest {
 
 		Date start = SelnolinApplication.getSessionRepository().getSessionByHand(30001L, RoomType.ONGAME, 2).getStartDate();
 		assertEquals("2021-03-14", new java.text.SimpleDateFormat("yyyy-MM-dd").format(start));
+	}
+
+	/**
+	 * A Winamax cash table with a pause of three days is cut into two sessions: each is a hero
+	 * session of its hand, and its hand outlives the check of lost hands that runs at start.
+	 */
+	@Test
+	void aCutWinamaxTableGivesTwoHeroSessionsWhoseHandsSurviveTheStart() throws Exception {
+		importFiles(write("winamax2.txt", read("winamax.txt").replace("#1000001-", "#1000002-").replace("-16000000", "-17000000").replace("Nice 05", "Lyon 07")
+				.replace("2020/09/13 12:01:00", "2020/09/16 12:01:00")));
+		SelnolinApplication.getHandRepository().checkLostHands();
+
+		SessionRepository repository = SelnolinApplication.getSessionRepository();
+		PokerSession first = repository.getSessionByHand(11700000000L, RoomType.WINAMAX, 2);
+		PokerSession second = repository.getSessionByHand(21700000060L, RoomType.WINAMAX, 2);
+		assertNotNull(second, "second part lost");
+		assertNotEquals(first.getId(), second.getId());
+		assertEquals("Alice", second.getPseudoHero());
+		assertEquals(1, second.getNbHands());
+	}
+
+	/**
+	 * The Winamax hand won without showdown has no equity: the equity Results put it in their "no
+	 * equity" row, and with "Without equity" unticked only the showdown hand is listed.
+	 */
+	@Test
+	void aHandWithoutShowdownIsStoredWithoutEquity() throws Exception {
+		importFiles(write("winamax3.txt", read("winamax.txt").replace("#1000001-", "#1000003-").replace("-16000000", "-18000000").replace("Nice 05", "Lyon 08")));
+		int id = SelnolinApplication.getSessionRepository().getSessionByHand(11800000000L, RoomType.WINAMAX, 2).getId();
+		FilterNode node = new FilterNode(3, 2, "test", "current_money=" + PokerVariables.Money.PLAYMONEY.getId() + "\nsession_name=ID:" + id + "\n");
+
+		TotalList<HandPokerResult> results = SelnolinApplication.getHandService().getResults(node, 33, 0, false);
+		int noEquity = 0;
+		for (HandPokerResult result : results.subList(1, results.size())) {
+			noEquity += result.getStatId() == ResultPercentage.PERCENT_NONE.getId() ? result.getNbHands() : 0;
+		}
+		assertEquals(1, noEquity);
+		node.setFilter("percent_hide_normal", "true");
+		assertEquals(1, SelnolinApplication.getHandService().getNbHands(node, 0));
 	}
 
 	private static String read(String resource) throws Exception {

@@ -407,6 +407,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 										
 										session.save(1,true);
 										nbHandsImported += session.getNewHandsInBD();
+										String pseudoHero = session.getPseudoHero();
 										
 										// nouvelle session
 										session = new PokerSession("NEW SESSION");
@@ -416,7 +417,6 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 										otherSessions.add(session);
 										
 										getSession(line, secondLine,game.getName(), numberOfCashGame);
-										String pseudoHero = session.getPseudoHero();
 										PokerPlayer ownerPlayer = new PokerPlayer(pseudoHero, RoomsVariables.RoomType.WINAMAX);
 										session.setHero(ownerPlayer);
 										session.setPseudoHero(pseudoHero);
