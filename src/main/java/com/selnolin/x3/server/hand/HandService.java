@@ -54,25 +54,23 @@ public class HandService implements HandsVariables, GlobalVariables, FilterVaria
       }
 
     /**
-     * Summary cache keyed by hand id alone. It is cleared whenever bookmark, note or category
-     * state changes, so the next read reloads from the repository.
+     * Summary cache keyed by module, hero and hand id, as each hands table numbers its rows from 1.
+     * It is cleared whenever bookmark, note or category state changes, so the next read reloads
+     * from the repository.
      */
-    private Hashtable<Integer, SimpleHandSummary> handsInited = new Hashtable<Integer, SimpleHandSummary>();
+    private Hashtable<String, SimpleHandSummary> handsInited = new Hashtable<String, SimpleHandSummary>();
 
-    /**
-     * module and hero are not part of the cache key, so a cached summary for the id is returned
-     * whatever those arguments are.
-     */
     public SimpleHandSummary getSimpleHandSummary(int id, int module, boolean hero)
       {
-        if (handsInited.containsKey(id))
-          return handsInited.get(id);
+        String key = module + "/" + hero + "/" + id;
+        if (handsInited.containsKey(key))
+          return handsInited.get(key);
         // Once the cache holds more than 10000 entries it is dropped whole before this entry is
         // added, so it never holds more than 10001.
         if (handsInited.size() > 10000)
           handsInited.clear();
         SimpleHandSummary summary = SelnolinApplication.getHandRepository().getSimpleHandSummary(hero, module, id);
-        handsInited.put(id, summary);
+        handsInited.put(key, summary);
         return summary;
       }
 

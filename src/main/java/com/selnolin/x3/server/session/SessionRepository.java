@@ -526,9 +526,9 @@ public class SessionRepository implements FilterVariables {
 			pstmt.setInt(++k, 0);
 			pstmt.setInt(++k, session.getNbSeats());
 			pstmt.setInt(++k, players);
-			pstmt.setInt(++k, getGroup(players));
+			pstmt.setInt(++k, SelnolinUtils.getEntriesCategoryOf(players));
 			pstmt.setInt(++k, player.getFinish());
-			pstmt.setInt(++k, getGroup(player.getFinish()));
+			pstmt.setInt(++k, SelnolinUtils.getFinishCategoryOf(player.getFinish()));
 			pstmt.setInt(++k, id(session.getGameSpecialty()));
 			pstmt.setInt(++k, id(session.getGameStructure()));
 			pstmt.setInt(++k, id(session.getGameVariant()));
@@ -553,20 +553,6 @@ public class SessionRepository implements FilterVariables {
 		} finally {
 			close(null, pstmt, null);
 		}
-	}
-
-	/**
-	 * Groups of players counts or finishing places (1 to 13): 1, 2, 3, 4-6, 7-9, 10-18, 19-27,
-	 * 28-45, 46-90, 91-180, 181-500, 501-1000, more.
-	 */
-	static int getGroup(int value) {
-		int[] bounds = { 1, 2, 3, 6, 9, 18, 27, 45, 90, 180, 500, 1000 };
-		if (value <= 0)
-			return 0;
-		for (int i = 0; i < bounds.length; i++)
-			if (value <= bounds[i])
-				return i + 1;
-		return 13;
 	}
 
 	/**
@@ -657,11 +643,11 @@ public class SessionRepository implements FilterVariables {
 						+ " SET FINISH=?, FINISH_GROUP=?, AMOUNT_WON=?, BOUNTY=?, PLAYERS=?, PLAYERS_GROUP=?, PRIZEPOOL=?, BUYIN=?, NBREBUYS=?, AMOUNT_GLOBAL=?, AMOUNT_NET=? WHERE ID_T=? AND PLAYER_ID_T=?");
 				int k = 0;
 				pstmt.setInt(++k, player.getFinish());
-				pstmt.setInt(++k, getGroup(player.getFinish()));
+				pstmt.setInt(++k, SelnolinUtils.getFinishCategoryOf(player.getFinish()));
 				pstmt.setFloat(++k, player.getRawGain());
 				pstmt.setFloat(++k, player.getBounty());
 				pstmt.setInt(++k, players);
-				pstmt.setInt(++k, getGroup(players));
+				pstmt.setInt(++k, SelnolinUtils.getEntriesCategoryOf(players));
 				pstmt.setFloat(++k, session.getPrizepool());
 				pstmt.setFloat(++k, buyIn);
 				pstmt.setInt(++k, player.getNbRebuys());
@@ -684,7 +670,7 @@ public class SessionRepository implements FilterVariables {
 
 	public void updateFinishGroupsInDB(PokerSession session) {
 		executeOnBothTables("updateFinishGroupsInDB", "UPDATE %s SET PLAYERS_GROUP=? WHERE ID_T=?", session.getSessionType(),
-				getGroup(session.getNbPlayers()), session.getId());
+				SelnolinUtils.getEntriesCategoryOf(session.getNbPlayers()), session.getId());
 	}
 
 	public void updateSessionGameSessionId(PokerSession session) {
@@ -1562,7 +1548,7 @@ public class SessionRepository implements FilterVariables {
 					pstmt.setFloat(++k, session.getRake());
 					pstmt.setFloat(++k, session.getPrizepool());
 					pstmt.setInt(++k, players);
-					pstmt.setInt(++k, getGroup(players));
+					pstmt.setInt(++k, SelnolinUtils.getEntriesCategoryOf(players));
 					for (int i = 0; i < 2; i++) {
 						pstmt.setFloat(++k, buyIn);
 						pstmt.setFloat(++k, rebuy);
@@ -1590,7 +1576,7 @@ public class SessionRepository implements FilterVariables {
 						+ " SET FINISH=?, FINISH_GROUP=?, AMOUNT_WON=?, BOUNTY=?, NBREBUYS=?, AMOUNT_GLOBAL=?, AMOUNT_NET=? WHERE ID_T=? AND PLAYER_ID_T=?");
 				int k = 0;
 				pstmt.setInt(++k, hero.getFinish());
-				pstmt.setInt(++k, getGroup(hero.getFinish()));
+				pstmt.setInt(++k, SelnolinUtils.getFinishCategoryOf(hero.getFinish()));
 				pstmt.setFloat(++k, hero.getRawGain());
 				pstmt.setFloat(++k, hero.getTotalBounty());
 				pstmt.setInt(++k, hero.getNbRebuys());

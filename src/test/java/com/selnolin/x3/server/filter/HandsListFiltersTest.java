@@ -1,6 +1,7 @@
 package com.selnolin.x3.server.filter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnolin.gui.MainPanel;
@@ -10,6 +11,7 @@ import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.server.filter.common.FilterNode;
 import com.selnolin.x3.server.hand.common.HandPokerResult;
+import com.selnolin.x3.server.room.common.RoomsVariables.RoomType;
 
 import javax.swing.SwingUtilities;
 
@@ -58,5 +60,17 @@ class HandsListFiltersTest {
 		final FilterNode latest = new FilterNode(all);
 		latest.setFilter("max_hands", 3);
 		assertEquals(3, SelnolinApplication.getHandService().getNbHands(latest, 0));
+	}
+
+	/**
+	 * The cash and tournament hands tables each number their rows from 1: the row 1 of the
+	 * Tournaments hands list, read after the row 1 of the Cash games one, is the tournament's hand.
+	 */
+	@Test
+	void cashAndTournamentRowsOfOneIdAreTheirOwnHands() throws Exception {
+		MainPanelFixture.importSample("pokerstars-tournament.txt");
+		final int tournament = SelnolinApplication.getSessionRepository().getSessionByHand(240000000001L, RoomType.POKERSTARS, 1).getId();
+		assertNotEquals(tournament, SelnolinApplication.getHandService().getSimpleHandSummary(1, 2, true).getTournamentId());
+		assertEquals(tournament, SelnolinApplication.getHandService().getSimpleHandSummary(1, 1, true).getTournamentId());
 	}
 }

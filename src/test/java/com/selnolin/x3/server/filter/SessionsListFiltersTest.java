@@ -40,9 +40,9 @@ class SessionsListFiltersTest {
 		}
 		assertTrue(listed(1, "prizepool_min=100.0", freeroll) && !listed(1, "prizepool_min=100.0", won));
 		// the Results drill-down on the buckets of the won tournament, as ResultRepository makes them:
-		// first place, 4 to 6 entries, evening, 20:00 (index 21), Sunday, prize pool 60
+		// first place, 6 entries, evening, 20:00 (index 21), Sunday, prize pool 60
 		for (SessionsPokerResult bucket : new SessionsPokerResult[] { new SessionsPokerResult(1, "FINISH_GROUP", 25, new int[] { 1 }),
-				new SessionsPokerResult(4, "PLAYERS_GROUP", 26, new int[] { 4 }), new SessionsPokerResult(3, "hour(start_date_t)", 30, new int[] { 18, 19, 20, 21, 22, 23 }),
+				new SessionsPokerResult(5, "PLAYERS_GROUP", 26, new int[] { 5 }), new SessionsPokerResult(3, "hour(start_date_t)", 30, new int[] { 18, 19, 20, 21, 22, 23 }),
 				new SessionsPokerResult(21, "hour(start_date_t)", 31, new int[] { 20 }), new SessionsPokerResult(1, "dayofweek(start_date_t)", 32, new int[] { 1 }),
 				new SessionsPokerResult(60f, "", 38, null) }) {
 			// from a node of no filter, each time
@@ -55,6 +55,22 @@ class SessionsListFiltersTest {
 		}
 		final int cash = SelnolinApplication.getSessionRepository().getSessionByHand(230000000101L, RoomType.POKERSTARS, 2).getId();
 		assertTrue(listed(2, "max_hands=6", cash) && !listed(2, "max_hands=5", cash));
+	}
+
+	/**
+	 * The finish and entries groups are those of the dialog's buttons and the Results rows: 7th of
+	 * 120 is in "6-10th", not "5th"; 8 and 9 entrants are in "7-8" and "9-10", not "6".
+	 */
+	@Test
+	void finishAndEntriesGroupsAreThoseOfTheButtons() throws Exception {
+		MainPanelFixture.start();
+		final int seventh = tournament(4503, "2020-01-09 20:00:00", 120, 7, 0, 0, 0);
+		final int eight = tournament(4504, "2020-01-10 20:00:00", 8, 3, 0, 0, 0);
+		final int nine = tournament(4505, "2020-01-11 20:00:00", 9, 3, 0, 0, 0);
+		SelnolinApplication.getPlayerService().reloadAllMyPseudos();
+		assertTrue(listed(1, "node_finish=6", seventh) && !listed(1, "node_finish=5", seventh));
+		assertTrue(listed(1, "node_players=6", eight) && !listed(1, "node_players=5", eight));
+		assertTrue(listed(1, "node_players=7", nine) && !listed(1, "node_players=5", nine));
 	}
 
 	private static boolean listed(int module, String filters, int sessionId) {
