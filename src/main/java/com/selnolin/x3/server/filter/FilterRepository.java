@@ -11,6 +11,7 @@ import com.selnolin.x3.server.filter.common.GlobalNavigationNode;
 import com.selnolin.x3.server.statistic.common.StatisticConfiguration;
 import com.selnolin.x3.server.statistic.common.StatisticDefinitionVariables;
 import com.selnolin.x3.server.statistic.common.StatisticPercentage;
+import com.selnolin.x3.server.statistic.common.StatisticSummary;
 import com.selnolin.x3.server.statistic.common.StatisticVariables;
 import com.selnolin.x3.server.utils.SelnolinUtils;
 
@@ -27,6 +28,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Collectors;
 
 /**
  * Filters and navigation tables, and the WHERE clauses built from a filter for the hand and
@@ -196,7 +198,7 @@ public class FilterRepository implements FilterVariables {
 			where.add(filters.containsKey("percent_hide_normal") ? percent : "(" + percent + " OR PERCENTAGE<0)");
 		}
 		if (node.getFilterInt("statistic") > 0)
-			where.add(actionIn(StatisticDefinitionVariables.StatisticDefinition.getTimeStatistics(StatisticVariables.Statistic.get(node.getFilterInt("statistic")))));
+			where.add(count(StatisticDefinitionVariables.StatisticDefinition.getTimeStatistics(StatisticVariables.Statistic.get(node.getFilterInt("statistic")))) + ">0");
 		if (node.isBookmark())
 			where.add("BOOKMARK=1");
 		if (filters.containsKey("noted"))
@@ -838,35 +840,71 @@ public class FilterRepository implements FilterVariables {
 		}
 	}
 
+	/** The actions that put chips in the pot. */
+	private static final String INVEST_IDS = Arrays.stream(StatisticVariables.Statistic.values()).filter(StatisticVariables.Statistic::isInvestType)
+			.map(String::valueOf).collect(Collectors.joining(","));
+
 	/**
-	 * SQL test that one of the player's actions of the hand is one of these statistics.
+	 * SQL count, in one hand, of the counters of the statistic profiles that a percentage sums
+	 * (StatisticDefinitionVariables): each counter is read from the columns
+	 * StatisticRepository.setPlayerStatisticsSummary counts it from.
 	 */
-	private static String actionIn(List<StatisticVariables.Statistic> statistics) {
-		if (statistics.isEmpty())
-			return "1";
-		StringBuilder ids = new StringBuilder();
-		StringBuilder test = new StringBuilder("(");
-		for (StatisticVariables.Statistic statistic : statistics) {
-			ids.append(ids.length() > 0 ? "," : "").append(statistic.getId());
-			if (PF_STATISTICS.contains(statistic))
-				test.append("PF=").append(PF_STATISTICS.indexOf(statistic) + 1).append(" OR ");
+	private static String count(List<StatisticVariables.Statistic> statistics) {
+		StringBuilder sum = new StringBuilder("(0");
+		for (StatisticVariables.Statistic statistic : statistics)
+			sum.append("+").append(counter(statistic));
+		return sum.append(")").toString();
+	}
+
+	private static String counter(StatisticVariables.Statistic statistic) {
+		String name = statistic.name();
+		if (PF_STATISTICS.contains(statistic))
+			return "(PF=" + (PF_STATISTICS.indexOf(statistic) + 1) + ")";
+		// aggression: the bets and raises of the street (all postflop streets without one), or the
+		// calls, checks and folds (the calls for the factor) when not done, in the context of the
+		// statistic; the contexts below the raise (empty, global) count as raise
+		if (name.startsWith("AF_")) {
+			String street = name.contains("_Flop") ? "_F" : name.contains("_Turn") ? "_T" : name.contains("_River") ? "_R" : "";
+			String column = !name.endsWith("_NotDone") ? "NB_BR" : name.startsWith("AF_factor_") ? "NB_C" : "NB_CCHF";
+			StatisticVariables.StreetContext context = StatisticVariables.Statistic.valueOf(name.replace("_NotDone", "")).getStreetContext();
+			return "(CONTEXT_POSTFLOP" + (context == StatisticVariables.StreetContext.CONTEXT_RAISE ? "<=" : "=") + context + ")*" + column + street;
 		}
-		for (int i = 0; i < ACTION_COLUMNS.length; i++)
-			test.append(i > 0 ? " OR " : "").append(ACTION_COLUMNS[i]).append(" IN (").append(ids).append(")");
-		return test.append(")").toString();
+		// invested or not: an action of the street (of the flop, turn or river without one) puts
+		// chips in the pot, among the hands where the player acts on that street (the flop)
+		if (name.matches("(NOT_)?INV(_.*)?")) {
+			String street = name.endsWith("INV") ? "" : name.substring(name.lastIndexOf('_'));
+			StringBuilder invested = new StringBuilder("0");
+			for (String column : ACTION_COLUMNS)
+				if (!column.contains("PREFLOP") && column.contains(street))
+					invested.append(" OR ").append(column).append(" IN (").append(INVEST_IDS).append(")");
+			return "(ACTION" + (street.isEmpty() ? "_FLOP" : street) + "_1<>0 AND " + (name.startsWith("NOT_") ? "NOT " : "") + "(" + invested + "))";
+		}
+		// results: the results and contexts for which the statistic profiles count it, among the
+		// hands where the player acts on the flop
+		StringBuilder pairs = new StringBuilder();
+		for (StatisticVariables.HandResult result : StatisticVariables.HandResult.values())
+			for (StatisticVariables.StreetContext context : StatisticVariables.StreetContext.values()) {
+				StatisticSummary summary = new StatisticSummary("FilterRepository");
+				summary.addTimesPostflop(result, context, 1);
+				if (summary.getStatisticProfiles().get(PokerVariables.Position.NONE).getStatsNbTimes().containsKey(statistic))
+					pairs.append(pairs.length() > 0 ? ",(" : "(").append(result).append(",").append(context).append(")");
+			}
+		if (pairs.length() > 0)
+			return "(ACTION_FLOP_1<>0 AND (RESULT,CONTEXT_POSTFLOP) IN (" + pairs + "))";
+		return "(" + statistic.getId() + " IN (" + String.join(",", ACTION_COLUMNS) + "))";
 	}
 
 	/**
-	 * For each value of the split column: {hands where the statistic was done, hands where it
-	 * could be}.
+	 * For each value of the split column: {times the statistic was done, times it could be}, as
+	 * the statistic profiles count them.
 	 */
 	private Hashtable<Integer, int[]> getCounts(FilterNode filterNode, PokerSession session, int playerId, StatisticVariables.StatisticDetailType statisticType,
 			StatisticConfiguration configuration) {
 		Hashtable<Integer, int[]> counts = new Hashtable<Integer, int[]>();
 		StatisticVariables.Statistic statistic = configuration.getStatistic();
 		String column = getRepartitionColumn(statisticType);
-		String times = actionIn(StatisticDefinitionVariables.StatisticDefinition.getTimeStatistics(statistic));
-		String possible = actionIn(StatisticDefinitionVariables.StatisticDefinition.getPossibleStatistics(statistic));
+		String times = count(StatisticDefinitionVariables.StatisticDefinition.getTimeStatistics(statistic));
+		String possible = count(StatisticDefinitionVariables.StatisticDefinition.getPossibleStatistics(statistic));
 		Connection conn = null;
 		PreparedStatement pstmt = null;
 		ResultSet res = null;
@@ -886,7 +924,7 @@ public class FilterRepository implements FilterVariables {
 	}
 
 	/**
-	 * Number of hands where the statistic was done, by value of the split column.
+	 * Number of times the statistic was done, by value of the split column.
 	 */
 	public Hashtable<Integer, Integer> getRepartition(FilterNode filterNode, PokerSession session, int player_id, StatisticVariables.StatisticDetailType statisticType, StatisticConfiguration configuration) {
 		Hashtable<Integer, Integer> repartition = new Hashtable<Integer, Integer>();

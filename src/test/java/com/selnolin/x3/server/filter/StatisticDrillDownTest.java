@@ -20,6 +20,7 @@ import com.selnolin.x3.server.statistic.common.StatisticPercentage;
 import com.selnolin.x3.server.statistic.common.StatisticSummary;
 import com.selnolin.x3.server.statistic.common.StatisticVariables.Statistic;
 import com.selnolin.x3.server.statistic.common.StatisticVariables.StatisticDetailType;
+import com.selnolin.x3.server.statistic.common.StatisticVariables.StatisticMethod;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -105,6 +106,41 @@ class StatisticDrillDownTest {
 		panel.reload(0, RoomsVariables.RoomType.POKERSTARS, orion, null, raises);
 		assertEquals(1, slice(panel, orion, StatisticViewPanel.VIEW_BETS, 2, false), "amount 2");
 		assertEquals(1, slice(panel, orion, StatisticViewPanel.VIEW_BETS, 3, false), "amount 3");
+	}
+
+	/**
+	 * Zorbak's statistics of stats-orion.txt that the header counts outside the preflop and
+	 * action columns (aggression, investment, results), and the c-bets, whose chances the header
+	 * counts street by street: the pie and the bars split the header's count, and the hands list
+	 * holds its hands (one bet or raise a hand here).
+	 */
+	@Test
+	void piesAndHandsListsHoldTheHeadersCount() throws Exception {
+		MainPanelFixture.importSample("stats-orion.txt");
+		final Helper helper = new Helper("stats");
+		helper.setFilter("current_money", PokerVariables.Money.PLAYMONEY.getId());
+		helper.setFilter("session_name", "ID:" + SelnolinApplication.getSessionRepository().getSessionByHand(230000000101L, RoomsVariables.RoomType.POKERSTARS, 2).getId());
+		final StatisticSummary header = new StatisticSummary("ProfilePanel");
+		header.setDataConfiguration(new DataConfiguration(helper, "profile"));
+		header.setOverrideMethod(StatisticMethod.HUD_STATISTICS_METHOD_GLOBAL);
+		header.setSessionType(2);
+		SelnolinApplication.getStatisticService().setPlayerStatisticsSummary(header, SelnolinApplication.getHandRepository().getCurrentSession(), true);
+		final FilterNode orion = new FilterNode(4, 2, "test", helper.getFilterString());
+		final StringBuilder expected = new StringBuilder();
+		final StringBuilder shown = new StringBuilder();
+		for (Statistic statistic : new Statistic[] { Statistic.AF_Flop, Statistic.INV_FLOP, Statistic.COLLECT, Statistic.continuationBetPostflop }) {
+			final StatisticConfiguration configuration = new StatisticConfiguration(statistic);
+			final StatisticPercentage count = header.getGlobalPercentage(statistic);
+			int pie = SelnolinApplication.getFiltersService().getRepartition(orion, null, 0, StatisticDetailType.STATS_BY_HAND, configuration).values().stream().mapToInt(Integer::intValue).sum();
+			int possible = 0;
+			for (StatisticPercentage bar : SelnolinApplication.getFiltersService().getPercentages(orion, null, 0, StatisticDetailType.STATS_BY_POSITION, configuration).values())
+				possible += bar.getNbPossibleTimes();
+			final FilterNode hands = new FilterNode(orion);
+			hands.setFilter("statistic", statistic.getId());
+			expected.append(statistic.name()).append(": ").append(count.getNbTimes()).append("/").append(count.getNbPossibleTimes()).append(", ").append(count.getNbTimes()).append(" hands; ");
+			shown.append(statistic.name()).append(": ").append(pie).append("/").append(possible).append(", ").append(SelnolinApplication.getHandService().getNbHands(hands, 0)).append(" hands; ");
+		}
+		assertEquals(expected.toString(), shown.toString());
 	}
 
 	/** The number of hands of the list that a double click on the slice of the view opens. */
