@@ -702,29 +702,28 @@ public class StatisticViewPanel extends JPanel implements StatisticVariables, Fi
                                         break;
                                 }
                             } else {
-                                // Other variants use negative bucket values -1 to -7; for example,
-                                // -3 becomes "6,7,8". A positive value matches nothing here and
-                                // adds no filter.
+                                // Other variants use the pie's bucket values 1 to 7; for example,
+                                // 3 becomes "6,7,8".
                                 switch (filterValue) {
-                                    case -7:
+                                    case 7:
                                         filtersHands.setProperty(propertie, "1,-1");
                                         break;
-                                    case -6:
+                                    case 6:
                                         filtersHands.setProperty(propertie, "15,16");
                                         break;
-                                    case -5:
+                                    case 5:
                                         filtersHands.setProperty(propertie, "11,12,13,14");
                                         break;
-                                    case -4:
+                                    case 4:
                                         filtersHands.setProperty(propertie, "9,10");
                                         break;
-                                    case -3:
+                                    case 3:
                                         filtersHands.setProperty(propertie, "6,7,8");
                                         break;
-                                    case -2:
+                                    case 2:
                                         filtersHands.setProperty(propertie, "4,5");
                                         break;
-                                    case -1:
+                                    case 1:
                                         filtersHands.setProperty(propertie, "2,3");
                                         break;
                                 }

@@ -166,10 +166,11 @@ public class FilterRepository implements FilterVariables {
 		// hand ranks and starting hands as the pies count them; the "_o" keys are for the games other than Hold'em
 		String holdem = PokerVariables.GameVariant.NO_LIMIT_HOLD_EM + "," + PokerVariables.GameVariant.POT_LIMIT_HOLD_EM + "," + PokerVariables.GameVariant.LIMIT_HOLD_EM;
 		for (String key : new String[] { "flop_combinations", "turn_combinations", "final_combinations" }) {
+			String rank = key.startsWith("flop") ? "HAND_RANK_F" : key.startsWith("turn") ? "HAND_RANK_T" : "HAND_RANK_FINAL";
 			if (filters.containsKey(key))
-				where.add("(NOT " + in("VARIANT", holdem, params) + " OR " + in("HAND_RANK_FINAL", filters.getProperty(key), params) + ")");
+				where.add("(NOT " + in("VARIANT", holdem, params) + " OR " + in(rank, filters.getProperty(key), params) + ")");
 			if (filters.containsKey(key + "_o"))
-				where.add("(" + in("VARIANT", holdem, params) + " OR " + in("HAND_RANK_FINAL", filters.getProperty(key + "_o"), params) + ")");
+				where.add("(" + in("VARIANT", holdem, params) + " OR " + in(rank, filters.getProperty(key + "_o"), params) + ")");
 		}
 		if (filters.containsKey("preflop_cards_single_o"))
 			where.add("(" + in("VARIANT", holdem, params) + " OR " + in("GROUP_HOLECARDS", filters.getProperty("preflop_cards_single_o"), params) + ")");
@@ -822,7 +823,9 @@ public class FilterRepository implements FilterVariables {
 		}
 		switch (type) {
 		case STATS_BY_FLOP_HAND:
+			return "HAND_RANK_F";
 		case STATS_BY_TURN_HAND:
+			return "HAND_RANK_T";
 		case STATS_BY_FINAL_HAND:
 			return "HAND_RANK_FINAL";
 		case STATS_BY_CONTEXT:

@@ -389,7 +389,7 @@ public class SessionRepository implements FilterVariables {
 			+ "BOARD1, BOARD2, BOARD3, BOARD4, BOARD5, "
 			+ "ACTION_PREFLOP_1, ACTION_PREFLOP_2, ACTION_FLOP_1, ACTION_FLOP_2, ACTION_TURN_1, ACTION_TURN_2, ACTION_RIVER_1, ACTION_RIVER_2, "
 			+ "AMOUNT_PREFLOP_1, AMOUNT_PREFLOP_2, AMOUNT_FLOP_1, AMOUNT_FLOP_2, AMOUNT_TURN_1, AMOUNT_TURN_2, AMOUNT_RIVER_1, AMOUNT_RIVER_2, "
-			+ "RESULT, SHOWDOWN, HAND_RANK_FINAL, NOTES, BOOKMARK, "
+			+ "RESULT, SHOWDOWN, HAND_RANK_FINAL, HAND_RANK_F, HAND_RANK_T, NOTES, BOOKMARK, "
 			+ "NB_C, NB_C_F, NB_C_T, NB_C_R, NB_BR, NB_BR_F, NB_BR_T, NB_BR_R, NB_CCHF, NB_CCHF_F, NB_CCHF_T, NB_CCHF_R";
 
 	private static String placeholders(String columns) {
@@ -470,6 +470,8 @@ public class SessionRepository implements FilterVariables {
 			pstmt.setInt(++k, id(player.getHandResult()));
 			pstmt.setBoolean(++k, player.isAtShowDown());
 			pstmt.setInt(++k, player.getHandRankFinal());
+			pstmt.setInt(++k, player.getHandRankFlop());
+			pstmt.setInt(++k, player.getHandRankTurn());
 			pstmt.setBoolean(++k, false);
 			pstmt.setBoolean(++k, hand.isBookmark());
 			pstmt.setInt(++k, player.getNbCalls());

@@ -6,10 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.selnolin.gui.MainPanel;
 import com.selnolin.gui.MainPanelFixture;
 import com.selnolin.gui.hand.HandModule;
+import com.selnolin.gui.player.StatsSubModule;
+import com.selnolin.gui.statistic.view.StatisticView;
+import com.selnolin.gui.statistic.view.StatisticViewChoosingPanel;
+import com.selnolin.gui.statistic.view.StatisticViewPanel;
 import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.server.filter.common.FilterNode;
 import com.selnolin.x3.server.hand.common.HandPokerResult;
+import com.selnolin.x3.server.hud.common.DataConfiguration;
+import com.selnolin.x3.server.hud.common.Helper;
+import com.selnolin.x3.server.room.common.RoomsVariables;
+import com.selnolin.x3.server.statistic.common.StatisticConfiguration;
+import com.selnolin.x3.server.statistic.common.StatisticVariables.Statistic;
+import com.selnolin.x3.server.statistic.common.StatisticVariables.StatisticDetailType;
+
+import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
@@ -58,5 +70,41 @@ class HandsListFiltersTest {
 		final FilterNode latest = new FilterNode(all);
 		latest.setFilter("max_hands", 3);
 		assertEquals(3, SelnolinApplication.getHandService().getNbHands(latest, 0));
+	}
+
+	/**
+	 * Zorbak's hands of stats-orion.txt checked on the flop: a set there (103), one overcard there
+	 * and two pair on the turn (106), nothing (104). The flop and turn hand filters and pies follow
+	 * the hand on that street.
+	 */
+	@Test
+	void flopAndTurnHandsAreTheHandsOfTheirStreet() {
+		final FilterNode orion = new FilterNode(4, 2, "test", "current_money=" + PokerVariables.Money.PLAYMONEY.getId() + "\nsession_name=ID:"
+				+ SelnolinApplication.getSessionRepository().getSessionByHand(230000000101L, RoomsVariables.RoomType.POKERSTARS, 2).getId() + "\n");
+		for (String street : new String[] { "flop", "turn" }) {
+			final FilterNode twoPairsOrBetter = new FilterNode(orion);
+			twoPairsOrBetter.setFilter(street + "_combinations", "2,3,4,5,6");
+			assertEquals(1, SelnolinApplication.getHandService().getNbHands(twoPairsOrBetter, 0), street);
+		}
+		final StatisticConfiguration checks = new StatisticConfiguration(Statistic.postflop_NODKf);
+		assertEquals(Map.of(5, 1, 15, 1, 16, 1), SelnolinApplication.getFiltersService().getRepartition(orion, null, 0, StatisticDetailType.STATS_BY_FLOP_HAND, checks));
+		assertEquals(Map.of(1, 1, 6, 1, 16, 1), SelnolinApplication.getFiltersService().getRepartition(orion, null, 0, StatisticDetailType.STATS_BY_TURN_HAND, checks));
+	}
+
+	/** On the Statistics tab of Pot Limit Omaha, the first slice of the final-hand pie filters its ranks 2 and 3. */
+	@Test
+	void omahaFinalHandSliceListsItsFamily() throws Exception {
+		final StatsSubModule omaha = (StatsSubModule) MainPanel.getMainPanel().getGlobalTab(4).getModule(2).getSubModule(PokerVariables.GameVariant.POT_LIMIT_OMAHA.getId());
+		omaha.getProfilePanel().setDataConfiguration(new DataConfiguration(new Helper("stats"), "profile"));
+		final StatisticViewPanel panel = new StatisticViewChoosingPanel(omaha.getProfilePanel().getStatisticViewGlobalChoosingPanel()) {}.getStatisticViewPanel();
+		final StatisticView river = new StatisticView(null, new StatisticConfiguration(Statistic.postflop_NODKr));
+		river.setStatisticsSummary(omaha.getProfilePanel().getStatisticsSummary());
+		panel.reload(0, RoomsVariables.RoomType.POKERSTARS, module.getNodeAll(), null, river);
+		panel.getToggles().get(StatisticViewPanel.VIEW_STARTING_HANDS).doClick();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().equals("statisticViewPanel"))
+				thread.join();
+		panel.showFilteredHands(1, "", false);
+		assertEquals("2,3", panel.getFiltersProperties().getProperty("final_combinations_o"));
 	}
 }

@@ -79,7 +79,7 @@ class StatisticDrillDownTest {
 	}
 
 	/**
-	 * Zorbak's hands of stats-orion.txt: he checks the flop with a set (103), two pairs (106) and
+	 * Zorbak's hands of stats-orion.txt: he checks the flop with a set (103), one overcard (106) and
 	 * nothing (104), and opens with a raise of size 3 (102) and 2 (105). Each pie slice lists
 	 * only its hands.
 	 */
@@ -97,8 +97,8 @@ class StatisticDrillDownTest {
 		final StatisticView checks = new StatisticView(null, new StatisticConfiguration(Statistic.postflop_NODKf));
 		checks.setStatisticsSummary(summary);
 		panel.reload(0, RoomsVariables.RoomType.POKERSTARS, orion, null, checks);
-		assertEquals(2, slice(panel, orion, StatisticViewPanel.VIEW_STARTING_HANDS, 1, false), "two pairs or better");
-		assertEquals(1, slice(panel, orion, StatisticViewPanel.VIEW_STARTING_HANDS, 5, false), "high card");
+		assertEquals(1, slice(panel, orion, StatisticViewPanel.VIEW_STARTING_HANDS, 1, false), "two pairs or better");
+		assertEquals(2, slice(panel, orion, StatisticViewPanel.VIEW_STARTING_HANDS, 5, false), "high card");
 		assertEquals(1, slice(panel, orion, StatisticViewPanel.VIEW_STARTING_HANDS, 16, true), "nothing");
 		final StatisticView raises = new StatisticView(null, new StatisticConfiguration(Statistic.OpenRaise));
 		raises.setStatisticsSummary(summary);
