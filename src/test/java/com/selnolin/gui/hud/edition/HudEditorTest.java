@@ -125,25 +125,10 @@ class HudEditorTest {
 			assertEquals(Statistic.Vpip, ((StatisticConfiguration) stored.get(5)).getStatistic());
 			assertEquals(60, ((StatisticConfiguration) stored.get(5)).getLevel(1));
 			assertEquals(100, ((StatisticConfiguration) stored.get(5)).getLevel(2));
-			// the page after Reset still reads a size
+			// Reset loads the empty HUD, as Create > Empty does: the page still reads a size and lists the nine categories
 			SwingUtilities.invokeAndWait(() -> editor[0].reset());
 			assertEquals(I18NManager.getMessage("frames.hud.category.size.2"), field(page, "categorySizeDropDown", XHandDropDownButton.class).getText());
-		} finally {
-			SwingUtilities.invokeAndWait(() -> editor[0].dispose());
-		}
-	}
-
-	@Test
-	void emptyHudCategoriesPageListsTheNineCategories() throws Exception {
-		final Helper created = SelnolinApplication.getHUDService().createNewHelper();
-		final HelperFiltersDialog[] editor = new HelperFiltersDialog[1];
-		// as HUDs > Create > Empty
-		SwingUtilities.invokeAndWait(() -> {
-			editor[0] = MainPanel.getMainPanel().getManageHudHelpersConfigDialog(SelnolinWindow.getWindow()).create(created);
-			editor[0].LoadInputStream(I18NManager.getContentInputStream("hud-empty.txt"));
-		});
-		try {
-			final List<TableContent> blocs = editor[0].getCategoriesConfigurationPanel().getTabsPanels().get(0).getDataTabConfiguration().getTabElements();
+			final List<TableContent> blocs = page.getTabsPanels().get(0).getDataTabConfiguration().getTabElements();
 			assertEquals(9, blocs.size());
 			for (int category = 1; category <= 9; category++)
 				assertEquals(category, ((DataBlocConfiguration) blocs.get(category - 1)).getCategoryAuto());
