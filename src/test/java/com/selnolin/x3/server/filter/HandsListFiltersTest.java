@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.selnolin.gui.MainPanel;
 import com.selnolin.gui.MainPanelFixture;
 import com.selnolin.gui.hand.HandModule;
+import com.selnolin.gui.hand.result.HandResultsPanel;
 import com.selnolin.gui.player.StatsSubModule;
 import com.selnolin.gui.statistic.view.StatisticView;
 import com.selnolin.gui.statistic.view.StatisticViewChoosingPanel;
@@ -19,10 +20,12 @@ import com.selnolin.x3.server.hud.common.DataConfiguration;
 import com.selnolin.x3.server.hud.common.Helper;
 import com.selnolin.x3.server.room.common.RoomsVariables.RoomType;
 import com.selnolin.x3.server.statistic.common.StatisticConfiguration;
+import com.selnolin.x3.server.statistic.common.StatisticVariables.ResultPercentage;
 import com.selnolin.x3.server.statistic.common.StatisticVariables.Statistic;
 import com.selnolin.x3.server.statistic.common.StatisticVariables.StatisticDetailType;
 
 import java.util.Map;
+import java.util.Properties;
 
 import javax.swing.SwingUtilities;
 
@@ -71,6 +74,28 @@ class HandsListFiltersTest {
 		final FilterNode latest = new FilterNode(all);
 		latest.setFilter("max_hands", 3);
 		assertEquals(3, SelnolinApplication.getHandService().getNbHands(latest, 0));
+	}
+
+	/**
+	 * Hands, Results by equity: double-clicking the row of the hands without equity lists those
+	 * hands, not the whole selection.
+	 */
+	@Test
+	void equityRowWithoutEquityListsItsHands() throws Exception {
+		final HandResultsPanel panel = (HandResultsPanel) module.getSubModule(2);
+		SwingUtilities.invokeAndWait(() -> {
+			panel.setSelectedGroupBy(33);
+			MainPanel.getMainPanel().showModule(3, 2, 2, new Properties());
+		});
+		for (int k = 0; k < 100 && (panel.getDataTable().getData().isEmpty() || panel.getDataTable().getData().get(0).getFilterType() != 33); k++)
+			Thread.sleep(100);
+		final HandPokerResult none = panel.getDataTable().getData().stream().filter(result -> result.getStatId() == ResultPercentage.PERCENT_NONE.getId()).findFirst().get();
+		assertTrue(panel.getDataTable().getData().size() > 1);
+		SwingUtilities.invokeAndWait(() -> {
+			panel.getDataTable().setSelectedData(none);
+			panel.getDataTable().dataDoubleClicked(none);
+		});
+		assertEquals(none.getNbHands(), SelnolinApplication.getHandService().getNbHands(module.getFilterNode(), 0));
 	}
 
 	/**

@@ -410,7 +410,7 @@ public interface StatisticVariables extends GlobalVariables {
 	 * Ranges of the winning chances of a hand.
 	 */
 	enum ResultPercentage {
-		PERCENT_NONE(0), PERCENT_0_10(1), PERCENT_10_25(2), PERCENT_25_40(3), PERCENT_40_60(4), PERCENT_60_75(5), PERCENT_75_90(6), PERCENT_90_100(7);
+		PERCENT_NONE(8), PERCENT_0_10(1), PERCENT_10_25(2), PERCENT_25_40(3), PERCENT_40_60(4), PERCENT_60_75(5), PERCENT_75_90(6), PERCENT_90_100(7);
 
 		private final int id;
 
