@@ -625,7 +625,8 @@ public class SessionRepository implements FilterVariables {
 	}
 
 	/**
-	 * Results of a tournament summary (finish, gain, bounty, players) written on the stored rows.
+	 * Results of a tournament summary (finish, gain, bounty, players) written on the stored rows,
+	 * then the tournament's problem (see updateTournamentSessionProblems).
 	 */
 	public boolean updateTournamentSummaries(PokerSession session) {
 		if (sessionExists(session, false) != 1)
@@ -641,12 +642,14 @@ public class SessionRepository implements FilterVariables {
 					continue;
 				float buyIn = session.getBuyInWithRake();
 				float amountGlobal = buyIn + player.getNbRebuys() * (session.getRebuy() > 0 ? session.getRebuy() : buyIn);
+				// the importers give the summary's winnings to the hero as its amount won
+				float amountWon = player.equals(session.getHero()) ? session.getHero().getAmountWon() : player.getRawGain();
 				pstmt = conn.prepareStatement("UPDATE " + tournamentsTable(ho(playerId), 1)
 						+ " SET FINISH=?, FINISH_GROUP=?, AMOUNT_WON=?, BOUNTY=?, PLAYERS=?, PLAYERS_GROUP=?, PRIZEPOOL=?, BUYIN=?, NBREBUYS=?, AMOUNT_GLOBAL=?, AMOUNT_NET=? WHERE ID_T=? AND PLAYER_ID_T=?");
 				int k = 0;
 				pstmt.setInt(++k, player.getFinish());
 				pstmt.setInt(++k, SelnolinUtils.getFinishCategoryOf(player.getFinish()));
-				pstmt.setFloat(++k, player.getRawGain());
+				pstmt.setFloat(++k, amountWon);
 				pstmt.setFloat(++k, player.getBounty());
 				pstmt.setInt(++k, players);
 				pstmt.setInt(++k, SelnolinUtils.getEntriesCategoryOf(players));
@@ -654,13 +657,14 @@ public class SessionRepository implements FilterVariables {
 				pstmt.setFloat(++k, buyIn);
 				pstmt.setInt(++k, player.getNbRebuys());
 				pstmt.setFloat(++k, amountGlobal);
-				pstmt.setFloat(++k, player.getRawGain() + player.getBounty() - amountGlobal);
+				pstmt.setFloat(++k, amountWon + player.getBounty() - amountGlobal);
 				pstmt.setInt(++k, session.getId());
 				pstmt.setInt(++k, playerId);
 				pstmt.executeUpdate();
 				pstmt.close();
 				pstmt = null;
 			}
+			updateTournamentProblem(session);
 			return true;
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);

@@ -1,5 +1,6 @@
 package com.selnolin.x3.server.filter;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnolin.gui.MainPanelFixture;
@@ -8,11 +9,13 @@ import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.common.poker.PokerPlayer;
 import com.selnolin.x3.common.poker.PokerSession;
 import com.selnolin.x3.common.poker.PokerVariables;
+import com.selnolin.x3.common.poker.SimplePokerSession;
 import com.selnolin.x3.server.filter.common.FilterNode;
 import com.selnolin.x3.server.result.common.SessionsPokerResult;
 import com.selnolin.x3.server.room.common.RoomsVariables.RoomType;
 
 import java.sql.Timestamp;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -71,6 +74,33 @@ class SessionsListFiltersTest {
 		assertTrue(listed(1, "node_finish=6", seventh) && !listed(1, "node_finish=5", seventh));
 		assertTrue(listed(1, "node_players=6", eight) && !listed(1, "node_players=5", eight));
 		assertTrue(listed(1, "node_players=7", nine) && !listed(1, "node_players=5", nine));
+	}
+
+	/**
+	 * The tournament of pokerstars-tournament.txt (a freeroll, its hands stored without a finish),
+	 * then its summary: Alice 1st, 10 won. The list shows the winnings, and the tournament is in
+	 * the money and in the Results' first-place row, whose drill-down lists it.
+	 */
+	@Test
+	void aSummaryGivesItsFinishAndWinningsToTheTournamentOfItsHands() throws Exception {
+		final SessionModule module = (SessionModule) MainPanelFixture.start().getGlobalTab(2).getModule(1);
+		MainPanelFixture.importSample("pokerstars-tournament.txt");
+		MainPanelFixture.importSample("pokerstars-tournament-summary.txt");
+		final int id = SelnolinApplication.getSessionRepository().getSessionByHand(240000000001L, RoomType.POKERSTARS, 1).getId();
+		final FilterNode node = new FilterNode(2, 1, "test", "current_money=" + PokerVariables.Money.CASH.getId() + "\nsession_name=ID:" + id + "\n");
+		final SimplePokerSession row = SelnolinApplication.getSessionService().getSessionsList(node, 0, "", "").get(0);
+		row.init();
+		assertEquals(10f, row.getGain(), 0.01f);
+		assertTrue(listed(1, "inthemoney=1", id));
+		final List<SessionsPokerResult> results = SelnolinApplication.getResultsService().getResultsTournament(25, node, 0, false);
+		assertEquals(100f, results.get(0).getITM(), 0.01f);
+		assertEquals(2, results.size());
+		SwingUtilities.invokeAndWait(() -> {
+			module.setFilterNode(new FilterNode(2, 1, "test", ""), false);
+			module.changeSearchNode(results.get(1), 1);
+		});
+		assertEquals(1, results.get(1).getNbSessions());
+		assertTrue(listed(1, module.getNodeSearch().getFilterString(), id));
 	}
 
 	private static boolean listed(int module, String filters, int sessionId) {
