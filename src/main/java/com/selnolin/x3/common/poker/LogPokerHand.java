@@ -118,7 +118,6 @@ public class LogPokerHand {
 		case SHOW:
 			return who + " shows " + getCardsText(action.getPlayer().getCards(), mode);
 		case COLLECT:
-		case WON_HAND:
 			return who + " collects " + amount(action.getAmount());
 		case UNCALLED_BET:
 			return "uncalled bet " + amount(action.getAmount()) + " returned to " + who;
