@@ -128,7 +128,7 @@ class StatisticDrillDownTest {
 		final FilterNode orion = new FilterNode(4, 2, "test", helper.getFilterString());
 		final StringBuilder expected = new StringBuilder();
 		final StringBuilder shown = new StringBuilder();
-		for (Statistic statistic : new Statistic[] { Statistic.AF_Flop, Statistic.INV_FLOP, Statistic.COLLECT, Statistic.continuationBetPostflop }) {
+		for (Statistic statistic : new Statistic[] { Statistic.AF_Flop, Statistic.INV_FLOP, Statistic.INV_TURN, Statistic.COLLECT, Statistic.continuationBetPostflop }) {
 			final StatisticConfiguration configuration = new StatisticConfiguration(statistic);
 			final StatisticPercentage count = header.getGlobalPercentage(statistic);
 			int pie = SelnolinApplication.getFiltersService().getRepartition(orion, null, 0, StatisticDetailType.STATS_BY_HAND, configuration).values().stream().mapToInt(Integer::intValue).sum();

@@ -66,6 +66,12 @@ class PostflopStatisticsTest {
 		assertCount(3, 12, Statistic.AF_Postflop);
 	}
 
+	/** Hand 106: he calls on the turn the bet of a player who did not raise preflop. */
+	@Test
+	void investedTurnCountsACallOfAnyBet() {
+		assertCount(1, 3, Statistic.INV_TURN);
+	}
+
 	/**
 	 * Hand 103 (8s 8c): limp, then call of a raise; hand 106 (Ac 5c): call of a bet on the turn;
 	 * hand 102 (Ks Qs): check, then fold to a bet on the river.

@@ -518,9 +518,9 @@ public interface StatisticVariables extends GlobalVariables {
 		empty(0, StatisticType.INFOS, StatisticActionType.SELECTION, StreetContext.CONTEXT_EMPTY, Step.NONE, ActionMoveType.CHECK, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, false),
 		unknown(1, StatisticType.INFOS, StatisticActionType.SELECTION, StreetContext.CONTEXT_EMPTY, Step.NONE, ActionMoveType.CHECK, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, false),
 		// an action that stands for no statistic keeps its own move (unknown above is the check)
-		unknownCall(800, StatisticType.INFOS, StatisticActionType.SELECTION, StreetContext.CONTEXT_EMPTY, Step.NONE, ActionMoveType.CALL, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, false),
-		unknownRaise(801, StatisticType.INFOS, StatisticActionType.SELECTION, StreetContext.CONTEXT_EMPTY, Step.NONE, ActionMoveType.RAISE, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, false),
-		unknownBet(802, StatisticType.INFOS, StatisticActionType.SELECTION, StreetContext.CONTEXT_EMPTY, Step.NONE, ActionMoveType.BET, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, false),
+		unknownCall(800, StatisticType.INFOS, StatisticActionType.SELECTION, StreetContext.CONTEXT_EMPTY, Step.NONE, ActionMoveType.CALL, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, true),
+		unknownRaise(801, StatisticType.INFOS, StatisticActionType.SELECTION, StreetContext.CONTEXT_EMPTY, Step.NONE, ActionMoveType.RAISE, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, true),
+		unknownBet(802, StatisticType.INFOS, StatisticActionType.SELECTION, StreetContext.CONTEXT_EMPTY, Step.NONE, ActionMoveType.BET, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, true),
 		unknownFold(803, StatisticType.INFOS, StatisticActionType.SELECTION, StreetContext.CONTEXT_EMPTY, Step.NONE, ActionMoveType.FOLD, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, false),
 		// preflop, first action of the player
 		OpenLimp(2, StatisticType.PREFLOP_1, StatisticActionType.PASSIVITY, StreetContext.CONTEXT_GLOBAL, Step.PREFLOP, ActionMoveType.LIMP, StatisticDetailType.STATS_BY_HAND, StatisticDetailType.STATS_BY_HAND, false, false, false, true),
