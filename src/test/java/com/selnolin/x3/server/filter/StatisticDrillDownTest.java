@@ -10,11 +10,14 @@ import com.selnolin.gui.statistic.view.StatisticView;
 import com.selnolin.gui.statistic.view.StatisticViewChoosingPanel;
 import com.selnolin.gui.statistic.view.StatisticViewPanel;
 import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.common.poker.PokerCard;
 import com.selnolin.x3.common.poker.PokerVariables;
+import com.selnolin.x3.i18n.I18NManager;
 import com.selnolin.x3.server.filter.common.FilterNode;
 import com.selnolin.x3.server.hud.common.DataConfiguration;
 import com.selnolin.x3.server.hud.common.Helper;
 import com.selnolin.x3.server.room.common.RoomsVariables;
+import com.selnolin.x3.server.statistic.common.PourcentageOmaha;
 import com.selnolin.x3.server.statistic.common.StatisticConfiguration;
 import com.selnolin.x3.server.statistic.common.StatisticPercentage;
 import com.selnolin.x3.server.statistic.common.StatisticSummary;
@@ -25,6 +28,7 @@ import com.selnolin.x3.server.statistic.common.StatisticVariables.StatisticMetho
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -70,6 +74,21 @@ class StatisticDrillDownTest {
 		final HandsStatisticPieChart pie = new HandsStatisticPieChart(0, StatisticDetailType.STATS_BY_HAND, session, null, new StatisticConfiguration(Statistic.Vpip),
 				new StatisticViewChoosingPanel(holdem.getProfilePanel().getStatisticViewGlobalChoosingPanel()) {}.getStatisticViewPanel());
 		assertEquals("filter.startinghand.family.", pie.getFilterName());
+	}
+
+	/**
+	 * The detailed final-hand pie of Pot Limit Omaha names an Omaha two pair, as the Omaha ranking
+	 * ranks it (KQ73 on K Q 8 4 2), two pairs.
+	 */
+	@Test
+	void statisticsTabPieNamesOmahaHandsAsOmaha() {
+		final StatsSubModule omaha = (StatsSubModule) MainPanel.getMainPanel().getGlobalTab(4).getModule(2).getSubModule(PokerVariables.GameVariant.POT_LIMIT_OMAHA.getId());
+		final HandsStatisticPieChart pie = new HandsStatisticPieChart(0, StatisticDetailType.STATS_BY_FINAL_HAND, session, null, new StatisticConfiguration(Statistic.Vpip),
+				new StatisticViewChoosingPanel(omaha.getProfilePanel().getStatisticViewGlobalChoosingPanel()) {}.getStatisticViewPanel());
+		pie.getPieChartPanel().getDetailsCheckBox().doClick();
+		final int twoPairs = PourcentageOmaha.getPLOHandRanks(List.of(new PokerCard(PokerCard.KING_CLUB), new PokerCard(PokerCard.QUEEN_DIAMOND), new PokerCard(PokerCard.SEVEN_HEART), new PokerCard(PokerCard.THREE_SPADE)),
+				List.of(new PokerCard(PokerCard.KING_SPADE), new PokerCard(PokerCard.QUEEN_HEART), new PokerCard(PokerCard.EIGHT_CLUB), new PokerCard(PokerCard.FOUR_DIAMOND), new PokerCard(PokerCard.TWO_HEART)), true);
+		assertEquals(I18NManager.getMessage("filter.finalhand.6"), I18NManager.getMessage(pie.getFilterName() + twoPairs));
 	}
 
 	@Test
