@@ -18,6 +18,7 @@ import com.selnolin.x3.server.filter.common.FilterVariables;
 import com.selnolin.x3.server.result.ResultRepository;
 import com.selnolin.x3.server.room.common.RoomsVariables;
 import com.selnolin.x3.server.statistic.common.ColorsConfiguration;
+import com.selnolin.x3.server.statistic.common.PourcentageOmaha;
 import com.selnolin.x3.server.utils.SelnolinUtils;
 
 import java.awt.Color;
@@ -447,7 +448,8 @@ public class SessionRepository implements FilterVariables {
 			pstmt.setInt(++k, vilainCards[0]);
 			pstmt.setInt(++k, vilainCards[1]);
 			pstmt.setInt(++k, holeCardsValue);
-			pstmt.setInt(++k, holeCardsValue < 0 ? -1 : player.getCards().size() == 2 ? player.getStartingHand() : 0);
+			pstmt.setInt(++k, holeCardsValue < 0 ? -1 : player.getCards().size() == 2 ? player.getStartingHand()
+					: player.getCards().size() == 4 ? PourcentageOmaha.getPLOHandRanks(player.getCards()) : 0);
 			pstmt.setInt(++k, vilain != null && vilain.getCards().size() >= 2 ? vilain.getHoleCardsValue() : -1);
 			for (int i = 0; i < 5; i++)
 				pstmt.setInt(++k, board != null && board.size() > i ? board.get(i).getNum() : 0);

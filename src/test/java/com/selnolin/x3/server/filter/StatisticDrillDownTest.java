@@ -25,6 +25,7 @@ import com.selnolin.x3.server.statistic.common.StatisticVariables.StatisticMetho
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -141,6 +142,31 @@ class StatisticDrillDownTest {
 			shown.append(statistic.name()).append(": ").append(pie).append("/").append(possible).append(", ").append(SelnolinApplication.getHandService().getNbHands(hands, 0)).append(" hands; ");
 		}
 		assertEquals(expected.toString(), shown.toString());
+	}
+
+	/**
+	 * Zorbak's Pot Limit Omaha hands of stats-omaha.txt: he raises two aces with two kings (201),
+	 * calls a rundown 9-8-7-6 (202) and folds K-8-5-2 rainbow (203). The Statistics tab's
+	 * starting-hands pie of Pot Limit Omaha splits his VPIP 2/3 in their families, and each slice
+	 * lists its hand.
+	 */
+	@Test
+	void omahaStartingHandsPieSplitsTheVpip() throws Exception {
+		MainPanelFixture.importSample("stats-omaha.txt");
+		final FilterNode vega = new FilterNode(4, 2, "test", "current_money=" + PokerVariables.Money.PLAYMONEY.getId() + "\nsession_name=ID:"
+				+ SelnolinApplication.getSessionRepository().getSessionByHand(230000000201L, RoomsVariables.RoomType.POKERSTARS, 2).getId() + "\n");
+		final StatsSubModule omaha = (StatsSubModule) MainPanel.getMainPanel().getGlobalTab(4).getModule(2).getSubModule(PokerVariables.GameVariant.POT_LIMIT_OMAHA.getId());
+		final Helper helper = new Helper("stats");
+		helper.setFilter("current_variant", PokerVariables.GameVariant.POT_LIMIT_OMAHA.getId());
+		omaha.getProfilePanel().setDataConfiguration(new DataConfiguration(helper, "profile"));
+		final StatisticViewPanel panel = new StatisticViewChoosingPanel(omaha.getProfilePanel().getStatisticViewGlobalChoosingPanel()) {}.getStatisticViewPanel();
+		final StatisticView vpip = new StatisticView(null, new StatisticConfiguration(Statistic.Vpip));
+		vpip.setStatisticsSummary(omaha.getProfilePanel().getStatisticsSummary());
+		panel.reload(0, RoomsVariables.RoomType.POKERSTARS, vega, null, vpip);
+		final HandsStatisticPieChart pie = new HandsStatisticPieChart(0, StatisticDetailType.STATS_BY_HAND, vega, null, vpip.getStatisticConfiguration(), panel);
+		assertEquals(Map.of(1, 1, 3, 1), pie.getPieChartPanel().getPieChartInfos().getRepartitions(), "two aces, rundown");
+		assertEquals(1, slice(panel, vega, StatisticViewPanel.VIEW_STARTING_HANDS, 1, false), "two aces");
+		assertEquals(1, slice(panel, vega, StatisticViewPanel.VIEW_STARTING_HANDS, 3, false), "rundown");
 	}
 
 	/** The number of hands of the list that a double click on the slice of the view opens. */
