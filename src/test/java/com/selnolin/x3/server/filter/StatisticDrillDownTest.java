@@ -106,13 +106,8 @@ class StatisticDrillDownTest {
 	 */
 	@Test
 	void pieSlicesListOnlyTheirHands() throws Exception {
-		MainPanelFixture.importSample("stats-orion.txt");
-		final FilterNode orion = new FilterNode(4, 2, "test", "current_money=" + PokerVariables.Money.PLAYMONEY.getId() + "\nsession_name=ID:"
-				+ SelnolinApplication.getSessionRepository().getSessionByHand(230000000101L, RoomsVariables.RoomType.POKERSTARS, 2).getId() + "\n");
-		final StatsSubModule holdem = (StatsSubModule) MainPanel.getMainPanel().getGlobalTab(4).getModule(2).getSubModule(PokerVariables.GameVariant.NO_LIMIT_HOLD_EM.getId());
-		final Helper helper = new Helper("stats");
-		helper.setFilter("current_variant", PokerVariables.GameVariant.NO_LIMIT_HOLD_EM.getId());
-		holdem.getProfilePanel().setDataConfiguration(new DataConfiguration(helper, "profile"));
+		final FilterNode orion = sessionOf("stats-orion.txt", 230000000101L);
+		final StatsSubModule holdem = statsOf(PokerVariables.GameVariant.NO_LIMIT_HOLD_EM);
 		final StatisticViewPanel panel = new StatisticViewChoosingPanel(holdem.getProfilePanel().getStatisticViewGlobalChoosingPanel()) {}.getStatisticViewPanel();
 		final StatisticSummary summary = holdem.getProfilePanel().getStatisticsSummary();
 		final StatisticView checks = new StatisticView(null, new StatisticConfiguration(Statistic.postflop_NODKf));
@@ -171,13 +166,8 @@ class StatisticDrillDownTest {
 	 */
 	@Test
 	void omahaStartingHandsPieSplitsTheVpip() throws Exception {
-		MainPanelFixture.importSample("stats-omaha.txt");
-		final FilterNode vega = new FilterNode(4, 2, "test", "current_money=" + PokerVariables.Money.PLAYMONEY.getId() + "\nsession_name=ID:"
-				+ SelnolinApplication.getSessionRepository().getSessionByHand(230000000201L, RoomsVariables.RoomType.POKERSTARS, 2).getId() + "\n");
-		final StatsSubModule omaha = (StatsSubModule) MainPanel.getMainPanel().getGlobalTab(4).getModule(2).getSubModule(PokerVariables.GameVariant.POT_LIMIT_OMAHA.getId());
-		final Helper helper = new Helper("stats");
-		helper.setFilter("current_variant", PokerVariables.GameVariant.POT_LIMIT_OMAHA.getId());
-		omaha.getProfilePanel().setDataConfiguration(new DataConfiguration(helper, "profile"));
+		final FilterNode vega = sessionOf("stats-omaha.txt", 230000000201L);
+		final StatsSubModule omaha = statsOf(PokerVariables.GameVariant.POT_LIMIT_OMAHA);
 		final StatisticViewPanel panel = new StatisticViewChoosingPanel(omaha.getProfilePanel().getStatisticViewGlobalChoosingPanel()) {}.getStatisticViewPanel();
 		final StatisticView vpip = new StatisticView(null, new StatisticConfiguration(Statistic.Vpip));
 		vpip.setStatisticsSummary(omaha.getProfilePanel().getStatisticsSummary());
@@ -186,6 +176,22 @@ class StatisticDrillDownTest {
 		assertEquals(Map.of(1, 1, 3, 1), pie.getPieChartPanel().getPieChartInfos().getRepartitions(), "two aces, rundown");
 		assertEquals(1, slice(panel, vega, StatisticViewPanel.VIEW_STARTING_HANDS, 1, false), "two aces");
 		assertEquals(1, slice(panel, vega, StatisticViewPanel.VIEW_STARTING_HANDS, 3, false), "rundown");
+	}
+
+	/** The play-money session of the hand, once its sample is imported. */
+	private static FilterNode sessionOf(String sample, long hand) throws Exception {
+		MainPanelFixture.importSample(sample);
+		return new FilterNode(4, 2, "test", "current_money=" + PokerVariables.Money.PLAYMONEY.getId() + "\nsession_name=ID:"
+				+ SelnolinApplication.getSessionRepository().getSessionByHand(hand, RoomsVariables.RoomType.POKERSTARS, 2).getId() + "\n");
+	}
+
+	/** The Statistics tab's module of the variant, its profile reading that variant. */
+	private static StatsSubModule statsOf(PokerVariables.GameVariant variant) {
+		final StatsSubModule module = (StatsSubModule) MainPanel.getMainPanel().getGlobalTab(4).getModule(2).getSubModule(variant.getId());
+		final Helper helper = new Helper("stats");
+		helper.setFilter("current_variant", variant.getId());
+		module.getProfilePanel().setDataConfiguration(new DataConfiguration(helper, "profile"));
+		return module;
 	}
 
 	/** The number of hands of the list that a double click on the slice of the view opens. */
