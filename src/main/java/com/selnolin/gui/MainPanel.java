@@ -519,13 +519,21 @@ public class MainPanel extends JPanel implements ActionListener, ApplicationVari
 						&& SelnolinApplication.getWindow().getExtendedState() != JFrame.ICONIFIED
 						&& nbHands != lastNbHands
 						){
-					reloadData();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							reloadData();
+						}
+					});
 				}
 
 				// liveWindow is assigned only below this task. The task reads it when it runs, and
 				// the 10 s first delay leaves time for that assignment.
 				if(SelnolinApplication.getHudDisplayService().isMonitoring() && liveWindow.isVisible() && liveWindow.getExtendedState() != JFrame.ICONIFIED && nbHands != lastNbHands){
-					liveWindow.reloadData();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							liveWindow.reloadData();
+						}
+					});
 				}
 
 				// Updated on every tick, even when no reload happened, so a change triggers at
