@@ -555,8 +555,8 @@ public class SelnolinWindow extends JFrame
 
       public void run() {
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        remove(mainPanel);
-        add(new WaitPanel(), "WAIT");
+        centerPanel.remove(mainPanel);
+        centerPanel.add(new WaitPanel(), "WAIT");
         cardLayout.last(centerPanel);
         // save monitoring status in props
         boolean monitoring = SelnolinApplication.getHudDisplayService().isMonitoring();
