@@ -13,13 +13,28 @@ import javax.swing.JPanel;
  */
 public class LegendPanel extends JPanel {
 	/**
-	 * Every panel ever constructed stays here; nothing removes entries.
+	 * Panels are registered on construction and while displayable; removeNotify removes them.
 	 */
 	private static final List<LegendPanel> panels = new ArrayList<LegendPanel>();
 
 	public LegendPanel(LayoutManager layout) {
 		super(layout);
 		panels.add(this);
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (!panels.contains(this)) {
+			panels.add(this);
+			setVisible(SelnolinApplication.getParametersService().getPropertyBoolean("display.legends", true));
+		}
+	}
+
+	@Override
+	public void removeNotify() {
+		super.removeNotify();
+		panels.remove(this);
 	}
 
 	/**
