@@ -67,6 +67,7 @@ public class NoDataPanel extends JPanel implements GlobalVariables {
 		this.refreshLink
 				.setHorizontalTextPosition(SwingConstants.LEADING);
 		c.gridy = 1;
+		panel.add(this.refreshLink, c);
 		this.add(panel, BorderLayout.CENTER);
 	}
 
