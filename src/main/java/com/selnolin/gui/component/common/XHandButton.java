@@ -133,9 +133,9 @@ public class XHandButton extends JToggleButton implements ColorsVariables {
    public void stateChanged(ChangeEvent evt){
       setContentAreaFilled(true);
       if (!isSelected()) {
-         // After init, the button must sit in a container. The parent's background follows the
-         // button colour, and there is no null check here.
-         if(inited) getParent().setBackground(getNotSelectedColor());
+         // After init, once the button sits in a container, the parent's background follows the
+         // button colour.
+         if(inited && getParent() != null) getParent().setBackground(getNotSelectedColor());
          setBackground(getNotSelectedColor());
 
          putClientProperty("Synthetica.background.alpha", 1.0F);
@@ -144,7 +144,7 @@ public class XHandButton extends JToggleButton implements ColorsVariables {
          setForeground(getNotSelectedForegroundColor());
          setBorder(new LineBorder(getNotSelectedColor(),5));
       }else if (isSelected()) {
-         if(inited) getParent().setBackground(getSelectedColor());
+         if(inited && getParent() != null) getParent().setBackground(getSelectedColor());
          setBackground(getSelectedColor());
 
          putClientProperty("Synthetica.background.alpha", 1.0F);
