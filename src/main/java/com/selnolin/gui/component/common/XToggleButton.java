@@ -15,8 +15,8 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Toggle button with its icon above the text, a fixed preferred size, and a black background shown
- * only while selected.
+ * Toggle button with its icon above the text, a fixed preferred size, and a selected-colour
+ * background (black by default) shown only while selected.
  */
 public class XToggleButton extends JToggleButton implements GlobalVariables {
 
@@ -161,11 +161,11 @@ public class XToggleButton extends JToggleButton implements GlobalVariables {
 	}
 
 	/**
-	 * Black is set every time, but only a selected button is opaque, so only it shows the black.
+	 * The selected colour is set every time, but only a selected button is opaque, so only it shows it.
 	 * The content area stays unfilled in both states.
 	 */
 	public void stateChanged(ChangeEvent evt) {
-		this.setBackground(Color.BLACK);
+		this.setBackground(getSelectedColor());
 		if (!isSelected()) {
 			this.setOpaque(false);
 			this.setContentAreaFilled(false);
