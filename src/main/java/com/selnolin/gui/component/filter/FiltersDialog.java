@@ -212,9 +212,11 @@ public class FiltersDialog extends XConfigurableDialog implements FilterVariable
 
 		putFiltersOnNode(getCurrentNode());
 
-		// The original also receives the edits, so a later reload or cancelModifications starts
-		// from the saved state.
-		putFiltersOnNode(getOriginalNode());
+		// In edit mode the original also receives the edits, so a later reload or
+		// cancelModifications starts from the saved state.
+		if (getDialogMode() == 2) {
+			putFiltersOnNode(getOriginalNode());
+		}
 
 		// A new or duplicated node is never saved as a search. A search node is stored under the
 		// property "globaltab.<tab>.<module>.search", not through the filters service.
@@ -258,9 +260,9 @@ public class FiltersDialog extends XConfigurableDialog implements FilterVariable
 			MainPanel.getMainPanel().setCurrentGlobalNavigationNode(node, getDialogMode() != 2, false, true);
 		}
 
-		// After a duplicate, the inserted copy becomes the original, so later edits in edit mode
-		// apply to the copy.
-		if (getDialogMode() == 3) {
+		// After a create or duplicate, the inserted node becomes the original, so later edits in
+		// edit mode apply to it.
+		if (getDialogMode() == 1 || getDialogMode() == 3) {
 			originalNode = getCurrentNode();
 		}
 		setDialogMode(2);
