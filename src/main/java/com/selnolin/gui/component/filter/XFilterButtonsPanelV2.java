@@ -492,9 +492,11 @@ public class XFilterButtonsPanelV2 extends XFilterPanel implements StatisticVari
 			String[] splits = s.split(",");
 			ArrayList<Integer> values = new ArrayList<Integer>();
 			for (String split : splits) {
-				// An entry that is not an integer throws NumberFormatException. Stored values
-				// absent from listValues are ignored.
-				values.add(Integer.parseInt(split.trim()));
+				// Empty entries are skipped; any other entry that is not an integer throws
+				// NumberFormatException. Stored values absent from listValues are ignored.
+				if (split.trim().length() > 0) {
+					values.add(Integer.parseInt(split.trim()));
+				}
 			}
 
 			for (JHandCheckBox button : filterCheckBoxes) {
