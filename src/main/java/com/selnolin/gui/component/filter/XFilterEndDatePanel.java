@@ -112,6 +112,9 @@ public class XFilterEndDatePanel extends XFilterPanel implements GlobalVariables
 		
 		endDateComboBeginner.setDateListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
+				if (selectionRadioBeginner.isSelected()) {
+					endDateCombo.setDate(endDateComboBeginner.getDate());
+				}
 				valueChanged();
 				updateDescription();
 			}
