@@ -370,7 +370,9 @@ public class XFilterSpecialtyPanel extends XFilterPanel implements GlobalVariabl
             // Appending a newline and then stripping ",\n" drops the trailing comma: ids 1 and 3
             // build "1,3,\n" and are stored as "1,3".
             filters.append("\n");
-            props.setProperty(PROPERTIE_PREDEFINED, filters.toString().replace(",\n", ""));
+            if (filters.length() > 1) {
+                props.setProperty(PROPERTIE_PREDEFINED, filters.toString().replace(",\n", ""));
+            }
         } else {
             props.remove(PROPERTIE_PREDEFINED);
         }
