@@ -125,6 +125,8 @@ public class XFilterStartTimePanel extends XFilterPanel implements GlobalVariabl
 		startTimeComboBeginner.setDateListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				if (selectionRadioBeginner.isSelected())
+					startTimeCombo.setDate(startTimeComboBeginner.getDate());
 				valueChanged();
 				updateDescription();
 			}
