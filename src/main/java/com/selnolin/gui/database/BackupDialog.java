@@ -233,7 +233,7 @@ public class BackupDialog extends XDialog implements
         } catch (IOException e) {
         	SelnolinUtils.error(e.getMessage(), e);
         }
-        return file;
+        throw new IllegalStateException("Could not write zip file " + file);
 	}
 
     /**
@@ -250,9 +250,9 @@ public class BackupDialog extends XDialog implements
     	}
     	File[] files = dir.listFiles();
         for (File file : files) {
-        	// Entries whose names end in ".zip" (any case) are left out. Directories are added to
-        	// the list and are also descended into.
-        	if (!file.getName().toLowerCase().endsWith(".zip"))
+        	// Entries whose names end in ".zip" (any case) are left out. Directories are not added to
+        	// the list, only descended into.
+        	if (!file.isDirectory() && !file.getName().toLowerCase().endsWith(".zip"))
         		fileList.add(file);
             if (file.isDirectory()) {
             	SelnolinUtils.info("directory:" + file.getCanonicalPath());
