@@ -161,15 +161,18 @@ public class RestoreDialog extends XDialog implements GlobalVariables
 
 										SelnolinUtils.info( "------------" );
 										SelnolinUtils.info( "cleaning" );
-										// The current database folder is kept beside the original
-										// as selnolin_v2_temp, so the catch below can move it back.
-										old.renameTo( new File( old.getParentFile(), "selnolin_v2_temp" ) );
 										File target = SelnolinApplication.getDataRepository().getDataFolder();
 										File targetTemp = new File( target, "selnolin_v2_temp" );
 										if ( targetTemp.exists() )
 										{
 											SelnolinUtils.info( "deleting old temp folder" );
-											targetTemp.delete();
+											deleteRecursively( targetTemp );
+										}
+										// The current database folder is kept beside the original
+										// as selnolin_v2_temp, so the catch below can move it back.
+										if ( !old.renameTo( new File( old.getParentFile(), "selnolin_v2_temp" ) ) )
+										{
+											throw new Exception( "could not rename database folder" );
 										}
 										target = new File( target, "selnolin_v2" );
 										boolean result = false;
@@ -179,23 +182,20 @@ public class RestoreDialog extends XDialog implements GlobalVariables
 											SelnolinUtils.info( "------------" );
 											SelnolinUtils.info( "unzipped successfull="
 													+ result );
+											if ( !result )
+											{
+												throw new Exception( "unzip failed" );
+											}
 
-											boolean deleted = old.delete();
+											boolean deleted = deleteRecursively( new File( old.getParentFile(), "selnolin_v2_temp" ) );
 											SelnolinUtils.info( "old temp folder deleted : "
 													+ deleted );
 										}
 										catch (Exception e)
 										{
 											// put the previous database folder back in place
-											File x = new File( SelnolinUtils.getInstallFolder(), "mysql" );
-											x = new File( x, "data" );
-											x = new File( x, "selnolin_v2" );
-											x.delete();
-
-											x = new File( SelnolinUtils.getInstallFolder(), "mysql" );
-											x = new File( x, "data" );
-											x = new File( x, "selnolin_v2_temp" );
-											x.renameTo( new File( x.getParentFile(), "selnolin_v2" ) );
+											deleteRecursively( old );
+											new File( old.getParentFile(), "selnolin_v2_temp" ).renameTo( old );
 
 											error( e );
 										}
@@ -217,7 +217,7 @@ public class RestoreDialog extends XDialog implements GlobalVariables
 						error( new Exception() );
 					}
 
-					if ( !errored || !isCancelled() )
+					if ( !errored && !isCancelled() )
 					{
 						setVisible( false );
 						// The flag is set before exit(true) so the exit sees the restart request.
@@ -265,5 +265,18 @@ public class RestoreDialog extends XDialog implements GlobalVariables
 		}
 		setDefaultCloseOperation( JDialog.HIDE_ON_CLOSE );
 		cancelButton.setEnabled( true );
+	}
+
+	private static boolean deleteRecursively(File f)
+	{
+		File[] children = f.listFiles();
+		if ( children != null )
+		{
+			for ( File child : children )
+			{
+				deleteRecursively( child );
+			}
+		}
+		return f.delete();
 	}
 }
