@@ -46,7 +46,7 @@ public class SimpleWnd extends TableContent {
 	public SimpleWnd(INativeWindow wnd) {
 		try {
 			this.leftAsInt = wnd.getLeftAsInt();
-			this.topAsInt = wnd.getLeftAsInt();
+			this.topAsInt = wnd.getTopAsInt();
 			this.width = wnd.getBounds().getWidth();
 			this.height = wnd.getBounds().getHeight();
 			this.windowText = wnd.getWindowText();
