@@ -181,13 +181,13 @@ public class Exporter {
 	 *            the file
 	 */
 	public static void getScreenShot(final BufferedImage capture, final File file) {
-		// Failures are only printed, so createFile still returns the file even if nothing was
+		// Failures are rethrown unchecked, so createFile does not return a file that was not
 		// written.
 		try {
 			// Save as JPEG
 			ImageIO.write(capture, "jpeg", file);
 		} catch (final Exception ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("Could not write the image to " + file, ex);
 		}
 	}
 }
