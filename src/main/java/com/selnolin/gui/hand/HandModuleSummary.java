@@ -135,7 +135,7 @@ public class HandModuleSummary extends ModuleSummary
 						if (module.getTab() == 20)
 						{
 							SelnolinApplication.getParametersService().setHandCashMoney(true);
-							module.reloadData();
+							reloadData();
 						}
 						else
 						{
@@ -210,7 +210,7 @@ public class HandModuleSummary extends ModuleSummary
 						if (module.getTab() == 20)
 						{
 							SelnolinApplication.getParametersService().setHandMttChips(true);
-							module.reloadData();
+							reloadData();
 						}
 						else
 						{
@@ -247,7 +247,7 @@ public class HandModuleSummary extends ModuleSummary
 						if (module.getTab() == 20)
 						{
 							SelnolinApplication.getParametersService().setHandMttChips(false);
-							module.reloadData();
+							reloadData();
 						}
 						else
 						{
@@ -468,7 +468,7 @@ public class HandModuleSummary extends ModuleSummary
 				}
 				
 				// EV CHIPS
-				if ( sessionType==1 )
+				if ( sessionType==1 && reloadIndex == getReloadIndex())
 				{
 					evChipsLabel.setToolTipText(result.getEvChipsDetails());
 					// Average EV chips per session, rounded. For example, 4500 over 3 sessions
@@ -476,7 +476,10 @@ public class HandModuleSummary extends ModuleSummary
 					setTextResult(evChipsLabel,  Math.round(result.getEvChips()/ result.getSessions()));
 				}
 				
-				setNbElements(result.getNbHands());
+				if (reloadIndex == getReloadIndex())
+				{
+					setNbElements(result.getNbHands());
+				}
 				
 				dataReloaded();
 				
