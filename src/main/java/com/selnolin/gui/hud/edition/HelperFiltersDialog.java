@@ -493,7 +493,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 			public void actionPerformed(ActionEvent arg0) {
 				globalTabsCard.show(globalTabsPanel, "categories");
 				categoriesConfigurationPanel.reloadSelectedTab();
-				getNotesConfigurationPanel().reloadData(false);
+				getCategoriesConfigurationPanel().reloadData(false);
 			}
 		});
 		
@@ -749,8 +749,10 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 	        fakePlayer.setPseudo(SelnolinApplication.getPlayerService().getPlayer(SelnolinApplication.getParametersService().getGlobalPlayerId()).getPseudo());
 	        fakePlayer.setSessionType(SelnolinApplication.getParametersService().getPropertyInt("globaltab.session_type"));
 
-	        getHudLabel().getStatisticsSummary().getStatisticProfiles().clear();
-	        getHudLabel().getStatisticsSummary().getStatisticProfiles().putAll(statisticsSummary.getStatisticProfiles());
+	        if (getHudLabel().getStatisticsSummary() != statisticsSummary) {
+	        	getHudLabel().getStatisticsSummary().getStatisticProfiles().clear();
+	        	getHudLabel().getStatisticsSummary().getStatisticProfiles().putAll(statisticsSummary.getStatisticProfiles());
+	        }
 	
 			getHudLabel().getStatisticsSummary().setOverrideMethod(StatisticVariables.StatisticMethod.HUD_STATISTICS_METHOD_GLOBAL);
 			getHudLabel().getStatisticsSummary().setGameVariant(PokerVariables.GameVariant.get(MainPanel.getMainPanel().getStatsGlobalTab().getSelectedModule().getSelectedSubModuleInt()));
