@@ -123,9 +123,9 @@ public class ImportConfigListPanel extends SubModule<Room> {
                     setData(sites);
                     super.reloadData(reloadIndex, start, limit, order, direction);
                     // Restores the previous selection by looking it up in the freshly loaded list
-                    // by equality. With no previous selection, the first row is selected when the
-                    // list is not empty.
-                    if (this.getSelectedData() != null) {
+                    // by equality. With no previous selection, or one no longer in the list, the
+                    // first row is selected when the list is not empty.
+                    if (this.getSelectedData() != null && sites.indexOf(this.getSelectedData()) >= 0) {
                         final int index = sites.indexOf(this.getSelectedData());
                         this.getTable().getSelectionModel().setSelectionInterval(index, index);
                         this.dataSelectionChanged(sites.get(index));
