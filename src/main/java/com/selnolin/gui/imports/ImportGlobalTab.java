@@ -1,5 +1,7 @@
 package com.selnolin.gui.imports;
 
+import javax.swing.SwingUtilities;
+
 import com.selnolin.gui.SelnolinWindow;
 import com.selnolin.gui.navigation.GlobalTab;
 import com.selnolin.x3.application.SelnolinApplication;
@@ -44,7 +46,7 @@ public class ImportGlobalTab extends GlobalTab {
 				super.stopImport();
 				// Nothing is shown while the application is exiting.
 				if (!SelnolinApplication.getWindow().isExiting()) {
-					// The end message runs on its own thread, so stopImport returns without
+					// The end message is posted to the event thread, so stopImport returns without
 					// waiting for it.
 					Thread t = new Thread("Stop Import") {
 						@Override
@@ -56,7 +58,7 @@ public class ImportGlobalTab extends GlobalTab {
 							}
 						}
 					};
-					t.start();
+					SwingUtilities.invokeLater(t);
 				}
 			}
 
