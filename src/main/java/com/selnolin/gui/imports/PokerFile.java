@@ -52,7 +52,12 @@ public class PokerFile extends TableContent {
 		nbFiles = 0;
 		nbFolders = 0;
 
-		for(File f : file.listFiles()){
+		File[] files = file.listFiles();
+		if(files == null){
+			return;
+		}
+
+		for(File f : files){
 			count(f);
 		}
 	}
