@@ -90,7 +90,7 @@ public class SessionsImportProgressionPanel extends JPanel implements LogsVariab
      * refresh, so a thread stored without setting it is not displayed.
      */
     private boolean updated = false;
-    private SessionLoadingThread loadingThread;
+    private volatile SessionLoadingThread loadingThread;
 
     /**
      * Written on every refresh with the latest doublon, unknown and error counts, and reset to 0
@@ -149,6 +149,7 @@ public class SessionsImportProgressionPanel extends JPanel implements LogsVariab
                     // With no loading thread, every tick zeroes the old counts and calls
                     // importStopped, so that hook is called once a second for as long as no thread
                     // is set.
+                    final SessionLoadingThread loadingThread = SessionsImportProgressionPanel.this.loadingThread;
                     if (loadingThread != null) {
                         // The flag is cleared before the thread is read. An update that arrives
                         // while this refresh runs therefore triggers another refresh on the next
@@ -515,7 +516,7 @@ public class SessionsImportProgressionPanel extends JPanel implements LogsVariab
                     public void run() {
                         GlobalNavigationNode node = new GlobalNavigationNode(MainPanel.getMainPanel().getGlobalTab(5).getModule(3).getGlobalNavigationNode());
                         node.setFilterNode(ParameterVariables.nodeImport_TYPE_OK);
-                        MainPanel.getMainPanel().getImportFrame().getImportGlobalTab().getImportErrorsModule().getStartTimeFilter().setDate(getLoadingThread().getStartDate());
+                        MainPanel.getMainPanel().getImportFrame().getImportGlobalTab().getImportErrorsModule().getStartTimeFilter().setDate(startDate);
                         MainPanel.getMainPanel().getImportFrame().getImportGlobalTab().getImportErrorsModule().getOriginFilter().setValue(1);
                         MainPanel.getMainPanel().setCurrentGlobalNavigationNode(node, true);
                     }
@@ -551,7 +552,7 @@ public class SessionsImportProgressionPanel extends JPanel implements LogsVariab
                     public void run() {
                         GlobalNavigationNode node = new GlobalNavigationNode(MainPanel.getMainPanel().getGlobalTab(5).getModule(3).getGlobalNavigationNode());
                         node.setFilterNode(ParameterVariables.nodeImport_TYPE_DOUBLON);
-                        MainPanel.getMainPanel().getImportFrame().getImportGlobalTab().getImportErrorsModule().getStartTimeFilter().setDate(getLoadingThread().getStartDate());
+                        MainPanel.getMainPanel().getImportFrame().getImportGlobalTab().getImportErrorsModule().getStartTimeFilter().setDate(startDate);
                         MainPanel.getMainPanel().getImportFrame().getImportGlobalTab().getImportErrorsModule().getOriginFilter().setValue(1);
                         MainPanel.getMainPanel().setCurrentGlobalNavigationNode(node, true);
                     }
@@ -586,7 +587,7 @@ public class SessionsImportProgressionPanel extends JPanel implements LogsVariab
                     public void run() {
                         GlobalNavigationNode node = new GlobalNavigationNode(MainPanel.getMainPanel().getGlobalTab(5).getModule(3).getGlobalNavigationNode());
                         node.setFilterNode(ParameterVariables.nodeImport_TYPE_ERROR);
-                        MainPanel.getMainPanel().getImportFrame().getImportGlobalTab().getImportErrorsModule().getStartTimeFilter().setDate(getLoadingThread().getStartDate());
+                        MainPanel.getMainPanel().getImportFrame().getImportGlobalTab().getImportErrorsModule().getStartTimeFilter().setDate(startDate);
                         MainPanel.getMainPanel().getImportFrame().getImportGlobalTab().getImportErrorsModule().getOriginFilter().setValue(1);
                         MainPanel.getMainPanel().setCurrentGlobalNavigationNode(node, true);
                     }
@@ -621,7 +622,7 @@ public class SessionsImportProgressionPanel extends JPanel implements LogsVariab
                     public void run() {
                         GlobalNavigationNode node = new GlobalNavigationNode(MainPanel.getMainPanel().getGlobalTab(5).getModule(3).getGlobalNavigationNode());
                         node.setFilterNode(ParameterVariables.nodeImport_TYPE_UNRECOGNIZED);
-                        MainPanel.getMainPanel().getImportFrame().getImportGlobalTab().getImportErrorsModule().getStartTimeFilter().setDate(getLoadingThread().getStartDate());
+                        MainPanel.getMainPanel().getImportFrame().getImportGlobalTab().getImportErrorsModule().getStartTimeFilter().setDate(startDate);
                         MainPanel.getMainPanel().getImportFrame().getImportGlobalTab().getImportErrorsModule().getOriginFilter().setValue(1);
                         MainPanel.getMainPanel().setCurrentGlobalNavigationNode(node, true);
                     }
