@@ -31,7 +31,7 @@ public class OpponentNotesDialog extends XDialog
 
         @Override
         public void cancel() {
-            super.apply();
+            super.cancel();
             OpponentNotesDialog.this.close();
         }
 
