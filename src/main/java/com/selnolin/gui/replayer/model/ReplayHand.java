@@ -191,6 +191,11 @@ public class ReplayHand implements StatisticVariables, FilterVariables, HudsVari
 					}
 
 				} else {
+					if (hero.equals(pseudo)) {
+						action.setPseudo("hero");
+					} else if (pseudo != null && !pseudo.isEmpty()) {
+						action.setPseudo("player "+hand.getPlayer(pseudo).getSeat());
+					}
 					for (ReplayPlayer player : action.getPlayers()) {
 						if (!player.getPseudo().isEmpty()) {
 							if (player.getPseudo().equals(hero)) {
