@@ -58,9 +58,12 @@ public class ReplayHandList implements ReplayerMonitor, GlobalVariables {
 	
 	@Override
 	public void reload() {
-		// Replaces the id list but leaves currentHandIndex unchanged, so the index may point past
-		// the new end.
+		// Replaces the id list and moves currentHandIndex back to the new last hand when it points
+		// past the new end.
 		handIds = SelnolinApplication.getHandService().getAllResultsHandIds(getNode(), session, playerId, getOrder(), getDirection());		
+		if (getCurrentHandIndex() >= handIds.size()) {
+			setCurrentHandIndex(Math.max(0, handIds.size() - 1));
+		}
 	}
 
 
