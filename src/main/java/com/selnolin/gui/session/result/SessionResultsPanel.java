@@ -130,6 +130,8 @@ public class SessionResultsPanel extends SubModule<SessionsPokerResult> implemen
 
         dataTable = new PagingTable<SessionsPokerResult>(getColumns(), getSelectedSortName(), getSelectedSortDirection(), renderer, 500, BorderLayout.NORTH, false) {
 
+            private int totalSessions;
+
             @Override
             protected LayoutManager getInitLayout() {
                 return new BorderLayout(0, 7);
@@ -154,6 +156,7 @@ public class SessionResultsPanel extends SubModule<SessionsPokerResult> implemen
                         getSelectedDatas().clear();
                         hideWait();
                     }
+                    return;
                 }
 
                 if (getModule().getModuleInt() == 2) {
@@ -208,6 +211,7 @@ public class SessionResultsPanel extends SubModule<SessionsPokerResult> implemen
                     showChartResultButton.setEnabled(false);
                     // The element count is the totals row's session count, not the number of
                     // grouped rows.
+                    totalSessions = total;
                     updateNbElements(total);
                     setData(new TotalList<>(results));
                     super.reloadData(reloadIndex, start, limit, order, direction);
@@ -252,12 +256,12 @@ public class SessionResultsPanel extends SubModule<SessionsPokerResult> implemen
             @Override
             public void updateLabelsAndButtons() {
                 super.updateLabelsAndButtons();
-                // An empty table shows 0. Otherwise the label shows the session count of the first
-                // data row.
+                // An empty table shows 0. Otherwise the label shows the total session count taken
+                // from the totals row.
                 if (getData().size() == 0) {
                     getResultsLabel().setText("<html><font size=3>" + 0 + "</font>&nbsp;&nbsp;" + I18NManager.getMessage("guide.toolbar.results") + "</html>");
                 } else {
-                    getResultsLabel().setText("<html><font size=3>" + getData().get(0).getNbSessions() + "</font>&nbsp;&nbsp;" + I18NManager.getMessage("guide.toolbar.results") + "</html>");
+                    getResultsLabel().setText("<html><font size=3>" + totalSessions + "</font>&nbsp;&nbsp;" + I18NManager.getMessage("guide.toolbar.results") + "</html>");
                 }
             }
 
@@ -579,7 +583,9 @@ public class SessionResultsPanel extends SubModule<SessionsPokerResult> implemen
 
     @Override
     public void selectAll() {
-        dataTable.getTable().setRowSelectionInterval(0, dataTable.getData().size()-1);
+        if (dataTable.getData().size() > 0) {
+            dataTable.getTable().setRowSelectionInterval(0, dataTable.getData().size()-1);
+        }
     }
 
     @Override
