@@ -284,19 +284,10 @@ public class HudDataBox extends JPanel implements StatisticVariables, HudsVariab
         // Au dessus de 1000 ?
         if (result >= 1000) {
             valueLabel.setText(text + ">1000");
-            valueLabel.setForeground(HudDataBox.blueColor);
             // Au dessous de -1000 ?
         } else if (result <= -1000) {
             valueLabel.setText(text + "<-1000");
-            valueLabel.setForeground(HudDataBox.redColor);
-        } else if (result > 0) {
-            valueLabel.setForeground(HudDataBox.blueColor);
-            valueLabel.setText(text + ":" + SelnolinUtils.getDecimalFloat(result, 1));
-        } else if (result < 0) {
-            valueLabel.setForeground(HudDataBox.redColor);
-            valueLabel.setText(text + ":" + SelnolinUtils.getDecimalFloat(result, 1));
         } else {
-            valueLabel.setForeground(HudDataBox.greyColor);
             valueLabel.setText(text + ":" + SelnolinUtils.getDecimalFloat(result, 1));
         }
     }
