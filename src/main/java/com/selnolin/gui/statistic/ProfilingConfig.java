@@ -44,6 +44,11 @@ public class ProfilingConfig {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * getSessionType() + getGameFormat();
+	}
 	
 	public List<ProfilingView> getProfilingViews() {
 		return profilingViews;
