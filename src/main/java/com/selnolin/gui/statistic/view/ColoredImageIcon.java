@@ -3,6 +3,7 @@ package com.selnolin.gui.statistic.view;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Composite;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 
@@ -51,6 +52,7 @@ public class ColoredImageIcon extends ImageIcon {
 			super.paintIcon(component, g, x, y);
 		} else {
 			Graphics2D g2d = (Graphics2D) g;
+			Composite oldComposite = g2d.getComposite();
 			int w = getIconWidth();
 			int h = getIconHeight();
 			g2d.setPaint(getColor());
@@ -62,7 +64,7 @@ public class ColoredImageIcon extends ImageIcon {
 			for (int line = 0; line < borderWidth; line++) {
 				g2d.drawRect(line, line, w + ((borderWidth - line) * 2), h + ((borderWidth - line) * 2));
 			}
-			g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, getColor().getAlpha() / 255));
+			g2d.setComposite(oldComposite);
 		}
 	}
 
