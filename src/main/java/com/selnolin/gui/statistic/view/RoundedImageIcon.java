@@ -3,6 +3,7 @@ package com.selnolin.gui.statistic.view;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Composite;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 
@@ -42,12 +43,14 @@ public class RoundedImageIcon extends ImageIcon {
             final int x, final int y) {
         if (getColor() != null && getColor().getAlpha() > 0) {
             final Graphics2D g2d = (Graphics2D) g;
-            g2d.setPaint(getColor());
+            final Composite oldComposite = g2d.getComposite();
+            g2d.setPaint(new Color(getColor().getRed(), getColor().getGreen(), getColor().getBlue()));
             // The blend factor is the color's alpha scaled to 0..1: alpha 51 gives 0.2.
             g2d.setComposite(AlphaComposite.getInstance(
                     AlphaComposite.SRC_OVER, getColor().getAlpha() / 255f));
 
-            g2d.fillOval(0, 0, this.width, this.height);
+            g2d.fillOval(x, y, this.width, this.height);
+            g2d.setComposite(oldComposite);
         } else {
             super.paintIcon(component, g, x, y);
         }
