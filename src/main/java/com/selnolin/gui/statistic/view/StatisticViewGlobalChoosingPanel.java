@@ -211,7 +211,8 @@ public class StatisticViewGlobalChoosingPanel extends JPanel implements HudsVari
 			tabs.setTabVisible(getDataConfiguration().getDataTabConfigurations().size(), getProfilePanel().getStatisticsSummary().getPlayerId()!=0);
 			
 			if (getDataConfiguration().getDataTabConfigurations().size() < selectedTab 
-					|| (selectedTab == getDataConfiguration().getDataTabConfigurations().size() && getProfilePanel().getStatisticsSummary().getPlayerId()!=0)){
+					|| (selectedTab == getDataConfiguration().getDataTabConfigurations().size() && getProfilePanel().getStatisticsSummary().getPlayerId()==0)){
+				tabs.setSelectedIndex(0);
 				selectedTab=0;
 			}
 			
