@@ -118,7 +118,7 @@ public class StatisticViewHeaderPanel extends JPanel implements StatisticVariabl
 				// When the two are equal the denominator is zero, so the infinity sign is shown
 				// instead.
 				if (percentage.getNbPossibleTimes() == percentage.getNbTimes()){
-					statisticLabel.setText("<html>&infin;</html>");
+					statisticLabel.setText("\u221E");
 				}else{
 					float value = ((float)percentage.getNbTimes())/(percentage.getNbPossibleTimes()-percentage.getNbTimes());
 					statisticLabel.setText(""+SelnolinUtils.getDecimal1Float(value));
