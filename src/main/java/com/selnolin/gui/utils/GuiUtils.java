@@ -21,6 +21,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
 import java.net.URI;
+import java.net.URLEncoder;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -364,10 +365,10 @@ public class GuiUtils implements GlobalVariables
 		{
 			Desktop.getDesktop().browse(
 					new URI(SelnolinApplication.getApplicationService().getServer() + "/autologin.php?" + "l="
-							+ BaseEncoding.base64().encode(SelnolinApplication.getParametersService()
-									.getPropertyString("login_pseudo").getBytes()) + "&p="
-              + BaseEncoding.base64().encode(SelnolinApplication.getParametersService()
-									.getPropertyString("login_password").getBytes()) + "=&r=" + uri.toString()));
+							+ URLEncoder.encode(BaseEncoding.base64().encode(SelnolinApplication.getParametersService()
+									.getPropertyString("login_pseudo").getBytes()), "UTF-8") + "&p="
+              + URLEncoder.encode(BaseEncoding.base64().encode(SelnolinApplication.getParametersService()
+									.getPropertyString("login_password").getBytes()), "UTF-8") + "=&r=" + URLEncoder.encode(uri.toString(), "UTF-8")));
 		}
 		catch (Exception exc)
 		{
