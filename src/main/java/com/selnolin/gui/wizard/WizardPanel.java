@@ -164,15 +164,21 @@ public class WizardPanel extends WizardGenericPanel {
     public void nextStep() {
         globalStep++;
         // check if site is activated
-        if (globalStep > 3 && globalStep < getImportStep() - 1) {
+        if (globalStep > 3 && globalStep <= getImportStep()) {
             // activate site import step only
-            while (globalStep < getImportStep() - 1) {
+            while (globalStep <= getImportStep()) {
                 SelnolinUtils.error("SITE STEP=" + globalStep + ", importstep=" + getImportStep());
                 List<JHandCheckBox> sites = wizardSitesListPanel.getCheckboxes();
                 if (sites.get(globalStep - 4).isSelected()) {
                     break;
                 }
                 globalStep++;
+            }
+            // no checked site left: end the wizard as on the last step
+            if (globalStep > getImportStep()) {
+                globalStep = getImportStep();
+                skip(true);
+                return;
             }
         }
         SelnolinUtils.error("globalStep=" + globalStep);
