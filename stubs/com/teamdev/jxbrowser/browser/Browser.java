@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 import com.teamdev.jxbrowser.browser.callback.StartDownloadCallback;
 import com.teamdev.jxbrowser.download.Download;
 import com.teamdev.jxbrowser.download.DownloadTarget;
+import com.teamdev.jxbrowser.engine.Engine;
 import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.navigation.Navigation;
 import com.teamdev.jxbrowser.navigation.event.FrameLoadFinished;
@@ -39,13 +40,19 @@ public final class Browser {
 	private static final String TEXT_END = "</pre></body></html>";
 
 	private final HttpClient client;
+	private final Engine engine;
 	private final Navigation navigation = new Navigation(this);
 	private final Frame frame = new Frame();
 	private final Map<Class<?>, Object> callbacks = new HashMap<Class<?>, Object>();
 	private volatile boolean closed;
 
-	public Browser(HttpClient client) {
+	public Browser(HttpClient client, Engine engine) {
 		this.client = client;
+		this.engine = engine;
+	}
+
+	public Engine engine() {
+		return engine;
 	}
 
 	public Navigation navigation() {

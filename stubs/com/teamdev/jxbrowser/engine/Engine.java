@@ -7,6 +7,8 @@ package com.teamdev.jxbrowser.engine;
 
 import java.net.http.HttpClient;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.net.Network;
@@ -16,6 +18,7 @@ public final class Engine {
 
 	private final EngineOptions options;
 	private final Network network = new Network();
+	private final List<Browser> browsers = new ArrayList<Browser>();
 	private final HttpClient httpClient = HttpClient.newBuilder()
 			.followRedirects(HttpClient.Redirect.NORMAL)
 			.connectTimeout(Duration.ofSeconds(20))
@@ -37,7 +40,16 @@ public final class Engine {
 		return network;
 	}
 
-	public Browser newBrowser() {
-		return new Browser(httpClient);
+	public synchronized Browser newBrowser() {
+		Browser browser = new Browser(httpClient, this);
+		browsers.add(browser);
+		return browser;
+	}
+
+	/** Closes the browsers of this engine. */
+	public synchronized void close() {
+		for (Browser browser : browsers) {
+			browser.close();
+		}
 	}
 }

@@ -94,7 +94,9 @@ public class MacOSBrowserInstance implements IBrowserInstance, StringVariables {
     @Override
     public void shutdown() {
         try {
+            Engine engine = getBrowser().engine();
             getBrowser().close();
+            engine.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
