@@ -9,6 +9,7 @@ import com.selnolin.x3.server.room.common.RoomsVariables;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class UserDataInfo implements GlobalVariables, ApplicationVariables {
 
@@ -151,7 +152,7 @@ public class UserDataInfo implements GlobalVariables, ApplicationVariables {
 
 	
 	/**
-	 * compile() appends here and never clears it, so calling it twice lists entries twice.
+	 * compile() rebuilds this from every session recorded so far, so each key is listed once.
 	 */
 	List<DataInfo> infos = new ArrayList<DataInfo>();
 	public List<DataInfo> getInfos() {
@@ -159,15 +160,17 @@ public class UserDataInfo implements GlobalVariables, ApplicationVariables {
 	}
 	
 	/**
-	 * Totals count only entries with a fixed type whose seats, specialty and room type are left at
-	 * their defaults.
+	 * Totals count only entries keyed by a fixed type alone, with every other criterion left at
+	 * its default.
 	 */
 	public void compile() {
 		int hands = 0;
 		int sessions = 0;
-		for (DataInfo info : data.values()) {
+		infos.clear();
+		for (Map.Entry<String, DataInfo> entry : data.entrySet()) {
+			DataInfo info = entry.getValue();
 			infos.add(info);
-			if (info.getType()==-1 || info.getSeats()!=-1 || info.getSpecialty()!=-1 || info.getRoomType()!=RoomsVariables.RoomType.MANUAL_IMPORT) {
+			if (entry.getKey().indexOf(',') >= 0 || info.getType()==-1 || info.getSeats()!=-1 || info.getSpecialty()!=-1 || info.getRoomType()!=RoomsVariables.RoomType.MANUAL_IMPORT) {
 				continue;
 			}
 			hands+=info.getHands();
@@ -175,8 +178,6 @@ public class UserDataInfo implements GlobalVariables, ApplicationVariables {
 		}
 		setHands(hands);
 		setSessions(sessions);
-		// Clearing makes the next compile add only sessions recorded since this one.
-		data.clear();
 	}
 	
 }
