@@ -642,7 +642,7 @@ public class HandValue {
 			}
 			else {
 				this.value = HandValue.HIGH;
-				// High card: a hole card counts only when above the third-lowest of the seven, so
+				// High card: a hole card counts only when at or above the third-lowest of the seven, so
 				// within the best five. Example: board K J 8 4 2 with 9 3 gives hightCard1 9,
 				// hightCard2 0, rank 11000+65+14=11079.
 				List<Integer> restOfCards = new ArrayList<Integer>();
@@ -662,10 +662,10 @@ public class HandValue {
 						card1 = card2;
 						card2 = temp;
 					}
-					if (card2 > bottom5Value) {
+					if (card2 >= bottom5Value) {
 						this.hightCard1 = card1;
 						this.hightCard2 = card2;
-					} else if (card1 > bottom5Value) {
+					} else if (card1 >= bottom5Value) {
 						this.hightCard1 = card1;
 					}
 				}
