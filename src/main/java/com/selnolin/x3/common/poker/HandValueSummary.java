@@ -113,7 +113,15 @@ public class HandValueSummary implements StatisticVariables,FilterVariables
 		{
 			List<Integer> num_ = new ArrayList<Integer>();
 
-			num_.addAll(cardNums);
+			for (Iterator iter = cardNums.iterator(); iter.hasNext();)
+			{
+				PokerCard card = new PokerCard(((Integer) iter.next()).intValue());
+				num_.add(card.getNumForStraightFlush());
+				if (card.getValueFrom2To14()==14)
+				{
+					num_.add(card.getNumForStraightFlush()-13);
+				}
+			}
 			for (Iterator iter = startingCards.iterator(); iter.hasNext();)
 			{
 				PokerCard card = ((PokerCard) iter.next());
@@ -467,9 +475,9 @@ public class HandValueSummary implements StatisticVariables,FilterVariables
 					nbConnectors++;
 					if (nbConnectors>=4)				
 					{
-						// Four +1 steps mean five in a row. highCard1 takes the value of the
-						// fourth card of the run, and a later run overwrites it.
-						this.setHighCard1(new PokerCard(num_.get(i)).getValueFrom2To14());
+						// Four +1 steps mean five in a row. highCard1 takes the rank of the
+						// top card of the run, and a later run overwrites it.
+						this.setHighCard1(num_.get(i + 1) % 100);
 						value = HandValueSummary.STRAIGHT_FLUSH;			
 					}
 				}
@@ -755,11 +763,8 @@ public class HandValueSummary implements StatisticVariables,FilterVariables
 							nbConnectors++;
 							if (nbConnectors>=4)				
 							{
-								this.setHighCard1(num_.get(i));
+								this.setHighCard1(num_.get(i + 1) % 100);
 								value = HandValueSummary.STRAIGHT_FLUSH;			
-					
-			
-								return getCompletHandRank(_startingCards);
 							}
 						}
 						else
