@@ -48,6 +48,12 @@ public class LogPokerHand {
 		return isHtml(mode) ? "<br>" : "\n";
 	}
 
+	private String escape(String text) {
+		if (!isHtml(mode))
+			return text;
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	private static String suitColor(PokerCard card) {
 		switch (card.getColorLog()) {
 		case "h":
@@ -87,7 +93,7 @@ public class LogPokerHand {
 	private String name(PokerPlayer player) {
 		if (player == null)
 			return "";
-		String name = option("global.pseudo") ? player.getHiddenPseudo(hand) : player.getPseudo();
+		String name = escape(option("global.pseudo") ? player.getHiddenPseudo(hand) : player.getPseudo());
 		if (option("actions.positions") && player.getPosition() != null)
 			name += " (" + I18NManager.getMessage("filter.navigation.position.btn." + player.getPosition().getId()) + ")";
 		return name;
@@ -114,7 +120,7 @@ public class LogPokerHand {
 		case POSTS_ANTE:
 			return option("actions.antes") ? who + " posts ante " + amount(action.getAmount()) : null;
 		case SAID:
-			return option("actions.chat") && action.getTchat() != null ? who + ": " + action.getTchat() : null;
+			return option("actions.chat") && action.getTchat() != null ? who + ": " + escape(action.getTchat()) : null;
 		case SHOW:
 			return who + " shows " + getCardsText(action.getPlayer().getCards(), mode);
 		case COLLECT:
@@ -158,7 +164,7 @@ public class LogPokerHand {
 		// header
 		StringBuilder header = new StringBuilder("#" + hand.getHandNum());
 		if (option("info.name") && hand.getSessionName() != null)
-			header.append(" - ").append(hand.getSessionName());
+			header.append(" - ").append(escape(hand.getSessionName()));
 		if (option("info.buyin") && hand.getSession() != null && hand.getSessionType() == 1)
 			header.append(" - ").append(SelnolinUtils.getDecimalFloat(hand.getSession().getBuyInWithRake()));
 		if (option("info.blinds"))
