@@ -173,6 +173,10 @@ public class PokerCard implements GlobalVariables, Comparable<PokerCard> {
 		return false;
 	}
 
+	public int hashCode() {
+		return num;
+	}
+
 	public int getNum() {
 		return num;
 	}
