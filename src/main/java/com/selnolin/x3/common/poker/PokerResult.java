@@ -73,6 +73,10 @@ public class PokerResult extends TableContent implements GlobalVariables {
 		setBestSessionGain(pr.getBestSessionGain());
 		setWorstSessionGain(pr.getWorstSessionGain());
 		setRealGame(pr.isRealGame());
+		setNbBb(pr.getNbBb());
+		setNbBbEv(pr.getNbBbEv());
+		setNbBBWon(pr.getNbBBWon());
+		setRake(pr.getRake());
 	}
 
 	/**
