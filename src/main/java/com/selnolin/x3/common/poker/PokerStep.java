@@ -200,8 +200,8 @@ public class PokerStep extends TableContent implements StatisticVariables, Filte
 			player.setAmountFlop1(levelBet);
 
 		} else if ((getNbRaises() == 0) && HandEventType.RAISE.equals(action.getEventType())) {
-			// previousBet is captured only on the first raise of the street; a second raise on the
-			// street reuses it. A bet does not count as a raise, so the first raise after a bet
+			// previousBet is captured on each of the first two raises of the street, from the bet
+			// or raise being faced. A bet does not count as a raise, so the first raise after a bet
 			// still sees a count of zero.
 			this.previousBet = this.hand.getLastBetForSizing();
 			this.hand.setLastBetForSizing(action.getAmount());
@@ -217,6 +217,9 @@ public class PokerStep extends TableContent implements StatisticVariables, Filte
 			player.setAmountFlop2(levelBet);
 
 		} else if ((getNbRaises() == 1) && (action.getEventType() == HandEventType.RAISE)) {
+			this.previousBet = this.hand.getLastBetForSizing();
+			this.hand.setLastBetForSizing(action.getAmount());
+
 			Amount levelBet = getLevelOfBetPostFlop(
 					(action.getAmount() - this.previousBet) / (this.hand.getPotSizeForAmount() + this.previousBet));
 
@@ -317,6 +320,9 @@ public class PokerStep extends TableContent implements StatisticVariables, Filte
 			player.setAmountTurn2(levelBet);
 
 		} else if ((getNbRaises() == 1) && (action.getEventType() == HandEventType.RAISE)) {
+			this.previousBet = this.hand.getLastBetForSizing();
+			this.hand.setLastBetForSizing(action.getAmount());
+
 			Amount levelBet = getLevelOfBetPostFlop(
 					(action.getAmount() - this.previousBet) / (this.hand.getPotSizeForAmount() + this.previousBet));
 
@@ -408,6 +414,9 @@ public class PokerStep extends TableContent implements StatisticVariables, Filte
 			player.setAmountRiver2(levelBet);
 
 		} else if ((getNbRaises() == 1) && (action.getEventType() == HandEventType.RAISE)) {
+			this.previousBet = this.hand.getLastBetForSizing();
+			this.hand.setLastBetForSizing(action.getAmount());
+
 			Amount levelBet = getLevelOfBetPostFlop(
 					(action.getAmount() - this.previousBet) / (this.hand.getPotSizeForAmount() + this.previousBet));
 
@@ -671,6 +680,8 @@ public class PokerStep extends TableContent implements StatisticVariables, Filte
 			for (PokerPlayer pokerPlayer : this.hand.getPlayers()) {
 				SelnolinUtils.info("found [" + pokerPlayer.getPseudo() + "]/[" + player.getPseudo() + "] in players");
 			}
+
+			return;
 		}
 
 		player.setFoldedResult(this.hand.getPlayer(player.getPseudo()).getFoldedResult());
