@@ -135,7 +135,7 @@ public class SimpleHandSummary extends TableContent implements StatisticVariable
 		this.cards = new ArrayList<PokerCard>();
 		
 		if (flopCards > 0) {
-			this.cards.add(new PokerCard(flopCards % 2704 + 1)); // Flop1
+			this.cards.add(new PokerCard(flopCards % 52 + 1)); // Flop1
 			// Flop2 is the middle base-52 digit plus one; Flop3 is the top digit taken as is (2704
 			// = 52 * 52).
 			this.cards.add(new PokerCard((flopCards / 52) % 52 + 1)); // Flop2
