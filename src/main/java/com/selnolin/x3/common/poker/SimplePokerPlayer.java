@@ -174,6 +174,15 @@ public class SimplePokerPlayer extends TableContent {
 	}	
 	
 	/**
+	 * Players can be equal through the id or through pseudo and sid, and these links chain
+	 * across players, so only a shared value keeps the hash code consistent with equals.
+	 */
+	@Override
+	public int hashCode() {
+		return 0;
+	}
+
+	/**
 	 * Runs the base initialization first, then registers this instance with the player service,
 	 * all while holding this object's lock.
 	 */
