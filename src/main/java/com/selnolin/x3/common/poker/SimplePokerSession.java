@@ -270,7 +270,7 @@ public class SimplePokerSession extends TableContent implements FilterVariables
 	 * Returns null when the room type reports that it is unset.
 	 */
 	public ImageIcon getBigIcon() {
-		if (getRoomType().isSet()) {
+		if (getRoomType() != null && getRoomType().isSet()) {
 		ImageIcon icon = XImageIcon.getIcon(new String(
 				"/com/selnolin/gui/images/sites/icons/32x32/" + getRoomType()+".png"));
 		return icon;
