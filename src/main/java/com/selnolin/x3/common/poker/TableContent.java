@@ -102,6 +102,12 @@ public class TableContent implements GlobalVariables
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		// Built from the same text as equals, so equal rows hash alike.
+		return getText().hashCode();
+	}
+
 	public int getId()
 	{
 		return id;
