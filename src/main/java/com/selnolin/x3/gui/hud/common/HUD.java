@@ -1352,7 +1352,7 @@ public class HUD implements GlobalVariables, HudsVariables, FilterVariables {
 								-SelnolinApplication.getHudDisplayService().getHandMuckTime());
 						if (cardsShown && lastCardsShow.before(cal)) {
 							hideCards();
-						} else if (lastCardsShow.before(cal)) {
+						} else if (cardsShown && !lastCardsShow.before(cal)) {
 							timeAndHide();
 						}
 
