@@ -45,6 +45,7 @@ import java.util.TimerTask;
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.MatteBorder;
 import javax.swing.event.ChangeEvent;
@@ -160,10 +161,13 @@ public class HudLabel extends JPanel implements StatisticVariables, HudsVariable
                   new TimerTask() {
                     @Override
                     public void run() {
-                      if (!doubleClicked) {
-                        statClicked();
-                      }
-                      doubleClicked = false;
+                      SwingUtilities.invokeLater(
+                          () -> {
+                            if (!doubleClicked) {
+                              statClicked();
+                            }
+                            doubleClicked = false;
+                          });
                     }
                   };
               timer.schedule(dcTask, timerInterval);
@@ -483,10 +487,13 @@ public class HudLabel extends JPanel implements StatisticVariables, HudsVariable
                         new TimerTask() {
                           @Override
                           public void run() {
-                            if (!doubleClicked) {
-                              statClicked();
-                            }
-                            doubleClicked = false;
+                            SwingUtilities.invokeLater(
+                                () -> {
+                                  if (!doubleClicked) {
+                                    statClicked();
+                                  }
+                                  doubleClicked = false;
+                                });
                           }
                         };
                     timer.schedule(dcTask, timerInterval);
@@ -711,10 +718,13 @@ public class HudLabel extends JPanel implements StatisticVariables, HudsVariable
                               new TimerTask() {
                                 @Override
                                 public void run() {
-                                  if (!doubleClicked) {
-                                    statClicked();
-                                  }
-                                  doubleClicked = false;
+                                  SwingUtilities.invokeLater(
+                                      () -> {
+                                        if (!doubleClicked) {
+                                          statClicked();
+                                        }
+                                        doubleClicked = false;
+                                      });
                                 }
                               };
                           timer.schedule(dcTask, timerInterval);
@@ -1175,8 +1185,8 @@ public class HudLabel extends JPanel implements StatisticVariables, HudsVariable
                         public void mouseClicked(MouseEvent evt) {
                           // A single click is deferred by the multi-click interval. A double click
                           // arriving first sets doubleClicked, and the deferred task then skips
-                          // statClicked. The task runs on the java.util.Timer thread, not on the
-                          // Swing event thread.
+                          // statClicked. The task fires on the java.util.Timer thread and hands
+                          // its work to the Swing event thread.
                           if (hasPopup()
                               && !isDragged()
                               && evt.getButton() == MouseEvent.BUTTON1
@@ -1188,10 +1198,13 @@ public class HudLabel extends JPanel implements StatisticVariables, HudsVariable
                                 new TimerTask() {
                                   @Override
                                   public void run() {
-                                    if (!doubleClicked) {
-                                      statClicked();
-                                    }
-                                    doubleClicked = false;
+                                    SwingUtilities.invokeLater(
+                                        () -> {
+                                          if (!doubleClicked) {
+                                            statClicked();
+                                          }
+                                          doubleClicked = false;
+                                        });
                                   }
                                 };
                             timer.schedule(dcTask, timerInterval);
@@ -1216,16 +1229,19 @@ public class HudLabel extends JPanel implements StatisticVariables, HudsVariable
                                 new TimerTask() {
                                   @Override
                                   public void run() {
-                                    if (!doubleClicked
-                                        && statistic.getStatisticType() != StatisticType.INFOS) {
-                                      statRightClicked(
-                                          dataBlocConfiguration,
-                                          statisticConfiguration,
-                                          numTab,
-                                          finalLineStatIndex,
-                                          evt);
-                                    }
-                                    doubleClicked = false;
+                                    SwingUtilities.invokeLater(
+                                        () -> {
+                                          if (!doubleClicked
+                                              && statistic.getStatisticType() != StatisticType.INFOS) {
+                                            statRightClicked(
+                                                dataBlocConfiguration,
+                                                statisticConfiguration,
+                                                numTab,
+                                                finalLineStatIndex,
+                                                evt);
+                                          }
+                                          doubleClicked = false;
+                                        });
                                   }
                                 };
                             timer.schedule(dcTask, timerInterval);
@@ -1679,7 +1695,7 @@ public class HudLabel extends JPanel implements StatisticVariables, HudsVariable
       if (toggles.size() == 1) {
         centerPanel.add(tabsPanels.get(0), BorderLayout.CENTER);
       } else {
-        if (toggles.size() >= currentTabIndex) {
+        if (toggles.size() > currentTabIndex) {
           toggles.get(getCurrentTabIndex()).setSelected(true);
           centerPanel.add(tabsPanels.get(currentTabIndex), BorderLayout.CENTER);
         } else {
@@ -1698,7 +1714,11 @@ public class HudLabel extends JPanel implements StatisticVariables, HudsVariable
     }
     // The group is cleared first so that exactly the current toggle ends up selected.
     togglesGroup.clearSelection();
-    toggles.get(currentTabIndex).setSelected(true);
+    if (currentTabIndex < toggles.size()) {
+      toggles.get(currentTabIndex).setSelected(true);
+    } else if (!toggles.isEmpty()) {
+      toggles.get(0).setSelected(true);
+    }
     if (hasBadges) {
       DataConfiguration badgesDataConfiguration =
           getDataConfiguration().getHelper().getDataConfiguration("notes");
