@@ -1386,9 +1386,9 @@ public class HudMenuWindow  extends MouseAdapter implements HudsVariables,Statis
 					{
 						hideCards();
 					}
-					else if(lastCardsShow.before(cal))
+					else if(cardsShown)
 					{
-						// When the muck is no longer shown but the last show is older than the
+						// When the muck is still shown but the last show is newer than the
 						// cut-off, another wait starts.
 						timeAndHide();
 					}
