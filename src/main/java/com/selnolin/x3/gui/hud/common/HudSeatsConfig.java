@@ -261,8 +261,8 @@ public class HudSeatsConfig implements GlobalVariables {
 	}
 
 	public void saveSeatsAndMenuPosition() {
-		room.setActionLeft(room.getActionLeft(getSeats(), getSeatsForHud()), getSeats(), getSeatsForHud());
-		room.setActionTop(room.getActionTop(getSeats(), getSeatsForHud()), getSeats(), getSeatsForHud());
+		room.setActionLeft(getSeats(), getSeatsForHud(), room.getActionLeft(getSeats(), getSeatsForHud()));
+		room.setActionTop(getSeats(), getSeatsForHud(), room.getActionTop(getSeats(), getSeatsForHud()));
 		
 		// Only visible windows with a last position are saved; a failure on one window is logged
 		// and the rest continue.
