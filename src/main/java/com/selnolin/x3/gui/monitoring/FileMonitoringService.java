@@ -429,6 +429,7 @@ public class FileMonitoringService implements StatisticVariables, FilterVariable
 					session.setNbHands(session.getHands().size());
 			} catch (Exception e) {
 				SelnolinUtils.error(e.getMessage(), e);
+				currentSavedSessions.remove(session);
 				return;
 			}
 			INativeWindow window = null;
