@@ -48,7 +48,7 @@ public class RoomMonitoringService implements RoomsMonitoringVariables, HudsVari
 
 		listLogs.add(log);
 		if(listLogs.size()>10)
-		listLogs=listLogs.subList(5, 10);
+		listLogs.subList(0, 5).clear();
 		}catch(Exception e) {e.printStackTrace(); SelnolinUtils.error(e.getMessage(), e); }
 	}
 
