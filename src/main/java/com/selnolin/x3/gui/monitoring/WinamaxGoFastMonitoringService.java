@@ -16,6 +16,7 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collection;
@@ -105,7 +106,7 @@ public class WinamaxGoFastMonitoringService implements GlobalVariables
 
 		try
 		{
-			reader = new FileReader(file);
+			reader = new FileReader(file, Charset.forName(charset));
 			buffer = new BufferedReader(reader);
 			
 			System.err.println("winamax gofast file : "+file.getAbsolutePath());
@@ -131,7 +132,7 @@ public class WinamaxGoFastMonitoringService implements GlobalVariables
 	            // first tick that finds the file.
 	            if (WinamaxGoFastMonitoringService.this.reader == null)
 	              try {
-	                WinamaxGoFastMonitoringService.this.reader = new FileReader(WinamaxGoFastMonitoringService.this.file);
+	                WinamaxGoFastMonitoringService.this.reader = new FileReader(WinamaxGoFastMonitoringService.this.file, Charset.forName(charset));
 	                WinamaxGoFastMonitoringService.this.buffer = new BufferedReader(WinamaxGoFastMonitoringService.this.reader);
 	              } catch (Exception e) {
 	            	  SelnolinUtils.error(e.getMessage(), e);
@@ -171,6 +172,8 @@ public class WinamaxGoFastMonitoringService implements GlobalVariables
 		catch (Exception e)
 		{
 		}
+		buffer = null;
+		reader = null;
 		try
 		{
 			timer.cancel();
@@ -234,8 +237,8 @@ public class WinamaxGoFastMonitoringService implements GlobalVariables
 				}
 				else if ( key.equals("tablename") )
 				{
-					// Brackets are stripped. FileReader decodes with the platform charset, so a
-					// UTF-8 "á" can arrive as two characters; they are mapped back here.
+					// Brackets are stripped. A "á" that arrives as two characters is mapped back
+					// here.
 					String tableName = value.replace("[", "").replace("]", "").replace("\u00c3\u00a1","\u00e1");
 					hand.setSessionName(tableName);
 				}
