@@ -4,6 +4,7 @@ import com.selnolin.x3.server.utils.SelnolinUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.ClosedWatchServiceException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
@@ -31,7 +32,7 @@ public class MacOSFileSystemWatcher {
 	private final Map<WatchKey, Path> keyPathMap = new HashMap<>();
 	private final String path;
 	private final boolean recursive;
-	private boolean started = false;
+	private volatile boolean started = false;
 	
 	List<MacOSHandHistoryMonitor> monitors = new ArrayList<MacOSHandHistoryMonitor>();
 	
@@ -121,6 +122,8 @@ public class MacOSFileSystemWatcher {
 				if (keyPathMap.isEmpty()) {
 					break;
 				}
+			} catch (ClosedWatchServiceException e) {
+				break;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -128,10 +131,14 @@ public class MacOSFileSystemWatcher {
 
 	}
 	
-	public synchronized void stop() {
+	public void stop() {
 		SelnolinUtils.info("stopping macos watcher on "+this.path);
-		// The loop checks the flag only after take() returns with the next event.
+		// Closing the service makes a waiting take() return, so the loop ends without a next event.
 		this.started = false;
+		try {
+			watchService.close();
+		} catch (Exception e) {
+		}
 	}
 	
 	public void addFileSystemListener(MacOSHandHistoryMonitor monitor) {
