@@ -227,12 +227,17 @@ public class MacOSHandHistoryMonitor implements HandHistoryVariables, GlobalVari
 				SelnolinUtils.error(e.getMessage(), e);
 			}
 
-			try {
-				// Blocks this thread, which is the timer's thread, until the watcher loop ends.
-				fileSystemWatcher.start();
-			} catch (Exception fileException) {
-				fileException.printStackTrace();
-			}
+			// Runs on its own thread, since start blocks until the watcher loop ends.
+			final MacOSFileSystemWatcher watcher = fileSystemWatcher;
+			new Thread(getClass().getName()) {
+				public void run() {
+					try {
+						watcher.start();
+					} catch (Exception fileException) {
+						fileException.printStackTrace();
+					}
+				}
+			}.start();
 
 	}
 
