@@ -210,7 +210,7 @@ public class WinamaxMonitoringService implements GlobalVariables {
 						newTable.setExited(false);
 						tablesToAdd.put(index, newTable);
 					}
-				} else if (playersChanged)
+				} else if (playersChanged && !clientInfosTable.getPlayers().isEmpty())
 					updatedTables.add(clientInfosTable);
 			} else {
 				tablesToAdd.put(index, table);
