@@ -61,9 +61,9 @@ public class WinamaxTable {
 	public int getTable() {
 		if (this.getNumber() != null) {
 			try {
-				// Rule: a null number gives 1, and text that is empty after removing "#" and every
-				// "0" gives 0. A parse failure is logged and also gives 0.
-				String str = this.getNumber().replace("#", "").replaceAll("0", "");
+				// Rule: a null number gives 1, and text that is empty after removing "#" and the
+				// leading "0"s gives 0. A parse failure is logged and also gives 0.
+				String str = this.getNumber().replace("#", "").replaceFirst("^0+", "");
 				if (str.isEmpty())
 					return 0;
 				return Integer.parseInt(str);
