@@ -13,6 +13,7 @@ import com.selnolin.x3.server.utils.SelnolinUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.Calendar;
@@ -150,7 +151,7 @@ public class CloudService implements GlobalVariables {
 	}
 
 	/**
-	 * Streams the file with PUT to the URL from getPresignedBackupUrl. Errors are logged, not
+	 * Streams the file with PUT to the URL from getPresignedBackupUrl. Errors are logged, then
 	 * thrown, and the progress bar moves from 40 to 90.
 	 */
 	public void uploadBackup(final File file, final JProgressBar progressBar, Cancelable dialog) throws Exception {
@@ -202,11 +203,15 @@ public class CloudService implements GlobalVariables {
 			inputStream.close();
 			out.close();
 			SelnolinUtils.info("Sending file " + file.getAbsolutePath());
-			// Reads the server's answer. A failing status is only logged, not raised.
+			// Reads the server's answer. A failing status is logged and raised.
 			int status = connection.getResponseCode();
 			SelnolinUtils.info("Uploading file status:" + status);
+			if (status < 200 || status >= 300) {
+				throw new IOException("Uploading file failed with status " + status);
+			}
 		} catch (Exception e) {
 			SelnolinUtils.error("Error uploading file " + file.getAbsolutePath(), e);
+			throw e;
 		}
 	}
 
