@@ -360,7 +360,7 @@ public class MacOSDataRepository implements IDataRepository, HandsVariables, Log
 				try {
 
 					SelnolinUtils.info("decompressing " + sqlFile.getName());
-					ProcessBuilder builder = new ProcessBuilder("unzip", sqlFile.getAbsolutePath(), "-d", DATABASE_NAME);
+					ProcessBuilder builder = new ProcessBuilder("unzip", "-o", sqlFile.getAbsolutePath(), "-d", DATABASE_NAME);
 					builder.redirectErrorStream(true);
 					builder.directory(getDataFolder());
 					Process p = builder.start();
