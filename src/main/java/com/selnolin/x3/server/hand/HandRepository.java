@@ -2412,9 +2412,9 @@ private TotalList<HandPokerResult> getResultsByGroupStartingHands(Connection con
 				FilterNode mediumNode = new FilterNode(11, 3, 1,
 						I18NManager.getMessage("filtername.hands.tournament.zone.medium"),
 						"stacks_min=4\nstacks_max=5\n");
-				mediumNode.setKeyModel("filter_auto.hands.1.medium");
+				mediumNode.setKeyModel("filter_auto.hands.1.zone.medium");
 				models.add(mediumNode);
-				if (!SelnolinApplication.getParametersService().propertyExists("filter_auto.hands.1.medium")) {
+				if (!SelnolinApplication.getParametersService().propertyExists("filter_auto.hands.1.zone.medium")) {
 
 					mediumNode.setModelState(1);
 				} else {
