@@ -75,7 +75,6 @@ public class Helper
                 Element eltNode = doc.getDocumentElement();
                 XMLHelper.unescapeNode(eltNode);
 
-                XMLHelper.unescapeNode(eltNode);
                 // The keys must match the DATA_* constants in HudsVariables. A section is stored
                 // as soon as it is built, so if a later one throws, the earlier ones are kept.
                 this.setDataConfiguration("hud",
