@@ -1193,7 +1193,7 @@ public class LogRepository implements LogsVariables, ImportVariables, GlobalVari
         String orderColumn = quoteColumn(order);
         String orderDirection = sortDirection(direction);
         if (order.equals("TYPE")) {
-            where = "SELECT * FROM LOGS " + where + " ORDER BY " + orderColumn + " " + orderDirection + ", count(ID) " + orderDirection + " LIMIT " + start + "," + limit;
+            where = "SELECT * FROM LOGS " + where + " ORDER BY " + orderColumn + " " + orderDirection + ", ID " + orderDirection + " LIMIT " + start + "," + limit;
         } else {
             where = "SELECT * FROM LOGS " + where + " ORDER BY " + orderColumn + " " + orderDirection + " LIMIT " + start + "," + limit;
         }
