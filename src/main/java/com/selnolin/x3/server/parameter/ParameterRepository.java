@@ -681,8 +681,11 @@ public class ParameterRepository implements GlobalVariables, MysqlVariables {
             for (int player : SelnolinApplication.getParametersService().getAllMyPseudosUsed()) {
                 playerStr += (player + ",");
             }
-            // Drops the trailing comma. With no pseudos, playerStr is empty, and substring(0, -1)
-            // throws before any connection is opened.
+            // Drops the trailing comma. With no pseudos, playerStr is empty, and the empty list is
+            // returned before any connection is opened.
+            if (playerStr.isEmpty()) {
+                return moneys;
+            }
             playerStr = playerStr.substring(0, playerStr.length() - 1);
             where.append(playerStr + ")");
         }
