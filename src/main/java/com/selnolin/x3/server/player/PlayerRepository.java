@@ -1019,10 +1019,11 @@ public class PlayerRepository implements FilterVariables, MysqlVariables, Parame
                 int nbBatchUpdate = 0;
                 while (secondLine != null) {
                     if (firstLine.startsWith("1>") && secondLine.startsWith("2->")) {
-                        int siteId = Integer.parseInt(firstLine.substring(0, firstLine.indexOf(",")));
+                        int siteId = Integer.parseInt(firstLine.substring(2, firstLine.indexOf(",")));
                         String pseudo = firstLine.substring(firstLine.indexOf(",") + 1);
-                        pstmtUpdate.setInt(1, siteId);
-                        pstmtUpdate.setString(2, pseudo);
+                        pstmtUpdate.setString(1, secondLine.substring(3));
+                        pstmtUpdate.setInt(2, siteId);
+                        pstmtUpdate.setString(3, pseudo);
                         pstmtUpdate.addBatch();
                         nbBatchUpdate++;
                         if (nbBatchUpdate % 20 == 0) {
