@@ -279,6 +279,9 @@ public class PlayerService implements GlobalVariables {
 		// update du cache
 		for (PokerPlayer player : players) {
 			getPlayer(player.getId()).setUsed(player.isUsed());
+			if (playerIdsCache.containsKey(player.getId())) {
+				playerIdsCache.get(player.getId()).setUsed(player.isUsed());
+			}
 		}
 		playerRepository.updatePlayersUsed(players);
 		// Runs after the repository write, so the reload sees the new used flags.
