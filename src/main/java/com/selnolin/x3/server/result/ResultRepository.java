@@ -602,7 +602,6 @@ public class ResultRepository implements FilterVariables {
                         buyin *= convertion;
                         net *= convertion;
                         amountWon *= convertion;
-                        evChips *= convertion;
                     }
                 }
                 int index;
@@ -877,7 +876,6 @@ public class ResultRepository implements FilterVariables {
                         buyin *= convertion;
                         net *= convertion;
                         amountWon *= convertion;
-                        evChips *= convertion;
                     }
                 }
                 // The second query's rows are merged into lines already created by the first query
