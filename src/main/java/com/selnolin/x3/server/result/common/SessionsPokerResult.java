@@ -458,7 +458,7 @@ public class SessionsPokerResult extends TableContent implements GlobalVariables
 
 	public String getEvChipsDetails() {
 		return I18NManager.getMessage("summary.evChips").replace("[STAT]",
-				"" + SelnolinUtils.getDecimalFloat(this.getEvChips(), 1)).replace("[NB]",
+				"" + SelnolinUtils.getDecimalFloat(this.getEvChipsPerGame(), 1)).replace("[NB]",
 				"" + SelnolinUtils.getDecimalFloat(this.evChips, 1)).replace("[GAMES]", "" + this.nbSessions);
 	}
 
