@@ -504,7 +504,17 @@ public class SessionRepository implements FilterVariables {
 	private void saveSessionRow(Connection conn, PokerSession session, PokerPlayer player, int playerId, boolean hero) throws Exception {
 		String table = tournamentsTable(hero ? "h" : "o", session.getSessionType());
 		PreparedStatement pstmt = null;
+		ResultSet res = null;
 		try {
+			// the bookmark, notes flag and category of a stored row are kept
+			pstmt = conn.prepareStatement("SELECT BOOKMARK_T, NOTES_T, CATEGORY_T FROM " + table + " WHERE ID_T=? AND PLAYER_ID_T=?");
+			pstmt.setInt(1, session.getId());
+			pstmt.setInt(2, playerId);
+			res = pstmt.executeQuery();
+			Object[] marks = res.next() ? new Object[] { res.getObject("BOOKMARK_T"), res.getObject("NOTES_T"), res.getObject("CATEGORY_T") } : null;
+			close(res, pstmt, null);
+			res = null;
+			pstmt = null;
 			pstmt = conn.prepareStatement("DELETE FROM " + table + " WHERE ID_T=? AND PLAYER_ID_T=?");
 			pstmt.setInt(1, session.getId());
 			pstmt.setInt(2, playerId);
@@ -554,8 +564,19 @@ public class SessionRepository implements FilterVariables {
 			pstmt.setBoolean(++k, false);
 			pstmt.setLong(++k, session.getGameSessionId());
 			pstmt.executeUpdate();
+			if (marks != null) {
+				pstmt.close();
+				pstmt = null;
+				pstmt = conn.prepareStatement("UPDATE " + table + " SET BOOKMARK_T=?, NOTES_T=?, CATEGORY_T=? WHERE ID_T=? AND PLAYER_ID_T=?");
+				pstmt.setObject(1, marks[0]);
+				pstmt.setObject(2, marks[1]);
+				pstmt.setObject(3, marks[2]);
+				pstmt.setInt(4, session.getId());
+				pstmt.setInt(5, playerId);
+				pstmt.executeUpdate();
+			}
 		} finally {
-			close(null, pstmt, null);
+			close(res, pstmt, null);
 		}
 	}
 
