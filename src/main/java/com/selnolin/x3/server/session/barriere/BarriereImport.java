@@ -1352,8 +1352,8 @@ public class BarriereImport extends RoomImport implements
 			// 3.
 			placeStr = placeStr.substring(0, placeStr.indexOf(" place"));
 			int place = Integer.parseInt(placeStr.replace("st", "").replace(
-					"nd", "").replace("th", "").replace("rd", "").replace("e",
-					"").replace("er", ""));
+					"nd", "").replace("th", "").replace("rd", "").replace("er",
+					"").replace("e", ""));
 
 
 			super.addPokerAction(player, hand, StatisticVariables.HandEventType.FINISH, place);
@@ -1426,8 +1426,8 @@ public class BarriereImport extends RoomImport implements
 					+ "finished the tournament in ".length());
 			placeStr = placeStr.substring(0, placeStr.indexOf(" place"));
 			int place = Integer.parseInt(placeStr.replace("st", "").replace(
-					"nd", "").replace("th", "").replace("rd", "").replace("e",
-					"").replace("er", ""));
+					"nd", "").replace("th", "").replace("rd", "").replace("er",
+					"").replace("e", ""));
 
 
 
