@@ -112,7 +112,7 @@ public class MacOSBarriereImportService implements SessionImportService, Barrier
     public void checkFolders(final Room site) {
         final RoomService roomService = SelnolinApplication.getRoomService();
         String pathHistory;
-        pathHistory = System.getProperty("user.home") + "\\BarrierePoker.fr - History";
+        pathHistory = System.getProperty("user.home") + File.separator + "BarrierePoker.fr - History";
 
         try {
             final File file = new File(pathHistory);
