@@ -797,9 +797,9 @@ public class RoomImport implements StatisticVariables, ImportVariables, FilterVa
 		 try{
 			int indexHero=1;
             // The output is named by replacing ".txt" with "_WH1.txt", "_WH2.txt" and so on. _path
-            // must contain ".txt"; otherwise the output name equals the input and FileWriter(…,
-            // false) empties it before reading.
-            FileWriter fw = new FileWriter(_path.replace(".txt","_WH"+indexHero+".txt"),false);
+            // must contain ".txt"; otherwise the output name equals the input and opening it
+            // empties it before reading.
+            OutputStreamWriter fw = new OutputStreamWriter(new FileOutputStream(_path.replace(".txt","_WH"+indexHero+".txt"),false), "UTF-8");
     	    BufferedWriter output = new BufferedWriter(fw);            
             Reader firstReader = new InputStreamReader(new FileInputStream(_path), "UTF-8");
             BufferedReader firstBuffer = new BufferedReader(firstReader);
@@ -842,7 +842,7 @@ public class RoomImport implements StatisticVariables, ImportVariables, FilterVa
                 		}
                     	output.close();
                     	hands.clear();
-                    	fw = new FileWriter(_path.replace(".txt","_WH"+indexHero+".txt"),false);
+                    	fw = new OutputStreamWriter(new FileOutputStream(_path.replace(".txt","_WH"+indexHero+".txt"),false), "UTF-8");
                     	output = new BufferedWriter(fw);   
                     	evenWrote=false;
                 	}
@@ -869,6 +869,17 @@ public class RoomImport implements StatisticVariables, ImportVariables, FilterVa
                 
                 
             }
+            boolean firstOneEnd=true;
+            for ( int i = hands.size()-1; i >= 0; i-- ){
+            	for (String str : hands.get(i)){
+            		if ( !(firstOneEnd && str.trim().equals(""))){
+            			output.write(str);
+            			output.newLine();
+            		}
+            	}
+            	firstOneEnd=false;
+            }
+            output.close();
             fw.close();	
             firstReader.close();
  		 	firstBuffer.close();
