@@ -178,7 +178,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 								}
 								session.resetSession();
 								getSession(game.getName(), numberOfCashGame,
-										allFiles, firstLine, thirdLine,
+										allFiles, line, thirdLine,
 										fourthLine, keepBuffersForHud);
 								String pseudoHero = session.getPseudoHero();
 								PokerPlayer ownerPlayer = new PokerPlayer(
@@ -305,9 +305,10 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 
 				session.setTid(tid);
 				if (fourthLine.contains("Table ") && fourthLine.contains(" Max ")) {
-					fourthLine = fourthLine.substring("Table ".length());
-					fourthLine = fourthLine.substring(0, fourthLine.indexOf(" Max "));
-					String nbSeatStr = fourthLine.substring(fourthLine
+					String tableStr = fourthLine.substring(fourthLine.indexOf("Table ")
+							+ "Table ".length());
+					tableStr = tableStr.substring(0, tableStr.indexOf(" Max "));
+					String nbSeatStr = tableStr.substring(tableStr
 							.lastIndexOf(" ") + 1);
 
 					int nbSeats = Integer.parseInt(nbSeatStr);
@@ -875,6 +876,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 							}
 						}
 						hands.add(hand);
+						dateLastHand = hand.getStartDate();
 					}
 				}
 			}
