@@ -172,7 +172,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 			position = Integer.parseInt(attributsBlind.getNamedItem("position").getNodeValue()) + 1;
 			float amount = Float.parseFloat(attributsBlind.getNamedItem("amount").getNodeValue());
 			amount /= 100;
-			int penalty = Integer.parseInt(attributsBlind.getNamedItem("penalty").getNodeValue());
+			float penalty = Float.parseFloat(attributsBlind.getNamedItem("penalty").getNodeValue());
 			tablePositionMise.put(position, amount);
 			String pseudoBlind = tablePositionPseudo.get(position);
 			PokerPlayer playerBlind = hand.getPlayer(pseudoBlind);
@@ -182,7 +182,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 			}
 			// With one or two BLIND nodes the last one is the big blind and sets WaitingBet, the
 			// amount to call. With three or more, the first is posted as SB and all later ones as
-			// BB, and WaitingBet stays 0. Example: blinds 0.5 then 1 give SB 0.5, BB 1 and
+			// BB, and WaitingBet is the highest of them. Example: blinds 0.5 then 1 give SB 0.5, BB 1 and
 			// WaitingBet 1.
 			if (b + 1 == blindNodes.getLength() && blindNodes.getLength() < 3) {
 				WaitingBet = amount;
@@ -193,6 +193,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 				else
 					super.addPokerAction(playerBlind, hand, StatisticVariables.HandEventType.POSTS_SB, amount);
 			}
+			WaitingBet = Math.max(WaitingBet, amount);
 
 		}
 
@@ -241,10 +242,10 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 					type = StatisticVariables.HandEventType.CHECK;
 				} else if ((amount + tablePositionMise.get(position)) <= WaitingBet) {
 					type = StatisticVariables.HandEventType.CALL;
-					tablePositionMise.put(position, amount);
+					tablePositionMise.put(position, amount + tablePositionMise.get(position));
 				} else {
 					// With nothing to call, a preflop bet counts as a raise and a postflop bet as
-					// a bet. Preflop WaitingBet is 0 only when three or more BLIND nodes were
+					// a bet. Preflop WaitingBet is 0 only when no BLIND node was
 					// posted.
 					if (WaitingBet == 0) {
 						if (hand.getLastStep().getStep() == PokerVariables.Step.PREFLOP) {
@@ -834,6 +835,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 	 */
 	Reader reader = null;
 	BufferedReader buffer = null;
+	String partialHandXml = null;
 
 	@Override
 	public void destroy() {
@@ -851,6 +853,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 
 	public void loadHUDGame(File game, RoomsVariables.RoomType roomType) throws Exception {
 		try {
+			int handsToSkip = reader == null ? session.getHands().size() : 0;
 			if (reader == null) {
 				reader = new InputStreamReader(new FileInputStream(game), "UTF-8");
 				buffer = new BufferedReader(reader);
@@ -858,7 +861,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 			String ligne = buffer.readLine();
 
 			// skip the hands already loaded in the session
-			for (int i = 0; i < session.getHands().size(); i++) {
+			for (int i = 0; i < handsToSkip; i++) {
 				String handXml = "<xml>";
 				while (ligne != null && !ligne.contains("<HAND "))
 					ligne = buffer.readLine();
@@ -876,14 +879,23 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 
 			while (ligne != null) {
 				String handXml = "<xml>";
-				while (ligne != null && !ligne.contains("<HAND "))
+				while (partialHandXml == null && ligne != null && !ligne.contains("<HAND "))
 					ligne = buffer.readLine();
 				// The end of the file leaves the reader open for the next call.
 				if (ligne == null)
 					return;
-				handXml += ligne.substring(ligne.indexOf("<HAND "));
+				if (partialHandXml != null) {
+					handXml = partialHandXml + ligne;
+					partialHandXml = null;
+				} else
+					handXml += ligne.substring(ligne.indexOf("<HAND "));
 				while (ligne != null && !ligne.contains("</HAND>")) {
 					ligne = buffer.readLine();
+					// A hand still being written is kept and completed on the next call.
+					if (ligne == null) {
+						partialHandXml = handXml;
+						return;
+					}
 					handXml += ligne;
 				}
 				ligne = ligne.substring(ligne.indexOf("</HAND>") + 7);
