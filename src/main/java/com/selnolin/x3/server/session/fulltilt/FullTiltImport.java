@@ -735,7 +735,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 				try {
 					// A year of 1970 is treated as no start date having been found. The date is
 					// then rebuilt from the file name, starting at its third character. For
-					// example "201403..." gives century 20, year 14 + 100 = 114, and month 03 - 1
+					// example "201403..." gives century 20, year 14 + 2000 = 2014, and month 03 - 1
 					// = 2, which is zero-based.
 					if (session.getYear() == 1970) {
 						String date = game.getName().substring(2, game.getName().indexOf(" "));
@@ -743,7 +743,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 						int siecle = Integer.parseInt(date.substring(0, 2));
 						int year = Integer.parseInt(date.substring(2, 4));
 						if (siecle == 20) {
-							year += 100;
+							year += 2000;
 						}
 
 						int month = Integer.parseInt(date.substring(4, 6)) - 1;
@@ -1952,7 +1952,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 		newAmountStr = newAmountStr.replace(" FTOPS", "");
 
 		if (newAmountStr.endsWith(".")) {
-			newAmountStr = newAmountStr.substring(0, newAmountStr.length() - 2);
+			newAmountStr = newAmountStr.substring(0, newAmountStr.length() - 1);
 		}
 
 		// If the first remaining character is not a digit, such as a leftover "(", exactly one
