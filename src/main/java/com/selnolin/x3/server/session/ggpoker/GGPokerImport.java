@@ -879,8 +879,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 			} 
 			else if (line.contains(" re-buys and receives ")) 
 			{
-				String pseudo = line.substring(0,line.indexOf(' '));
-				hand.addRebuysForPseudo(pseudo,1);
+				manageStep(line,hand);
 				continue;
 			}
 			else if (hand.isSummaryIsLoading() == false)
@@ -1229,6 +1228,9 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 							if (nbMillis > 1000*60*10)
 							{
 								numberOfCashGame++;
+								// As in loadSession for the HUD, the finished part is not
+								// saved: its hands from this call are dropped.
+								hands.clear();
 								session.resetSession();
 								List<File> allFiles = new ArrayList<>();
 								allFiles.add(0,game);
@@ -1253,8 +1255,8 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 				session.addLinesRead(nbNewLines);
 			}
 			
-			// Hands are added only after the whole read, with the first flag set to true, unlike
-			// the loading path.
+			// Remaining hands are added after the whole read, with the first flag set to true,
+			// unlike the loading path.
 			for (PokerHand hand : hands)
 			{
 				session.addHand(hand, true, true);
@@ -2000,7 +2002,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 				int index2 = rakeStr.indexOf("+");
 				if (index2 > -1) 
 				{
-						rakeStr.substring(0,index2);
+						amountKO = FormatAmount(rakeStr.substring(0,index2));
 						rakeStr = rakeStr.substring(index2+"+".length());
 						session.setGameSpecialty(GameSpecialty.KNOCKOUT_TYPE);
 				}
@@ -2025,10 +2027,10 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 				rake = (5 * buyIn) / 100;
 			}
 
-			buyIn = buyIn - rake;
+			if (index == -1) buyIn = buyIn - rake;
 			
-			// Rake is subtracted and then added back, so buy-in-with-rake is always the first
-			// amount parsed. "$10+1" stores 10 with rake 1.
+			// A defaulted rake is subtracted and then added back, so buy-in-with-rake is the
+			// amount parsed. An explicit fee is added: "$10+1" stores 11 with rake 1.
 			session.setBuyInWithRake(buyIn + rake);
 			session.setRake(rake);
 			session.setCurrency(currency);
