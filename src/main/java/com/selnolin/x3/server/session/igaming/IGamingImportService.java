@@ -137,7 +137,7 @@ public class IGamingImportService implements SessionImportService, GlobalVariabl
         handXml = "<session sessioncode=\"" + tid + "\">" + System.lineSeparator();
         // insert table name
         handXml += "<general>" + System.lineSeparator();
-        handXml += "  <tablename>" + sessionName + ", " + tid + "</tablename>" + System.lineSeparator();
+        handXml += "  <tablename>" + escapeXml(sessionName) + ", " + tid + "</tablename>" + System.lineSeparator();
         handXml += "</general>" + System.lineSeparator();
         // read game
         while (null != line && false == line.contains("<game "))
@@ -160,8 +160,8 @@ public class IGamingImportService implements SessionImportService, GlobalVariabl
         } 
         line = line.substring(line.indexOf("</game>") + "</game>".length()) + System.lineSeparator();
         handXml += "</session>";
-        // sessionName goes in as is, so a character XML treats as markup, such as & or <, makes
-        // the parse fail and the result empty.
+        // sessionName is escaped, so a character XML treats as markup, such as & or <, is kept
+        // as text.
         Document docHand = XMLHelper.getDocumentFromString(handXml);
 
         Node handNode = XPathAPI.selectSingleNode(docHand, "//game");
@@ -191,6 +191,11 @@ public class IGamingImportService implements SessionImportService, GlobalVariabl
     return text;
   }
   
+  private static String escapeXml(String s)
+  {
+    return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+  }
+
   @Override
   public void checkFolders(Room site) 
   {
