@@ -70,7 +70,7 @@ public class OngameImport extends RoomImport implements OngameVariables
     public boolean smallBlindEverPost = false;
     /**
      * Players busted in the current hand, in the order their summary lines appear. The queue is
-     * emptied by finishAllPlaces.
+     * emptied by finishAllPlaces, and again when the next hand starts.
      */
     public List<String> pseudosFinish = new ArrayList<String>();
 
@@ -737,7 +737,7 @@ public class OngameImport extends RoomImport implements OngameVariables
             if (decalage != 0)
             {
                 Duration durToAdd = new Duration((long) (3600l * decalage), 0);
-                date.add(durToAdd);
+                date = date.add(durToAdd);
             }
 
             dateInMillis = date.toMillis();
@@ -911,6 +911,7 @@ public class OngameImport extends RoomImport implements OngameVariables
         try
         {
             walkOnThisHand = true;
+            pseudosFinish.clear();
             PokerHand hand = new PokerHand(session);
             hand.setNbSeats(10);
             session.setTidTemp(getTidTemp(firstLine));
@@ -1895,7 +1896,7 @@ public class OngameImport extends RoomImport implements OngameVariables
 
                         if(session.getPseudoHero().equals(sessionPlayer.getPseudo()))
                         {
-                            session.getPlayer(session.getPseudoHero()).addRawGain(winEstimated);
+                            hand.addRawGainForPseudo(sessionPlayer.getPseudo(), winEstimated);
                             session.getHero().addRawGain(winEstimated);
                         }
                         else
@@ -2332,7 +2333,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                             PokerSession sessionHUD = SelnolinApplication.getFileMonitoringService().getSession(RoomsVariables.RoomType.ONGAME, currentTid, currentTidTemp);
                             OngameImport roomImport = null;
                             // A new HUD session takes its header from the first three lines
-                            // gathered for this hand.
+                            // of this hand, counted from its first non-blank line.
                             if (sessionHUD == null)
                             {
                                 sessionHUD = new PokerSession("RoomType.ONGAME");
@@ -2344,7 +2345,11 @@ public class OngameImport extends RoomImport implements OngameVariables
                                 roomImport = new OngameImport(sessionHUD);
 
                                 roomImport.setHeroSession(currentHeroLine);
-                                roomImport.getSession(currentHand.get(0), currentHand.get(1), currentHand.get(2));
+                                int headerIndex = 0;
+                                while (currentHand.get(headerIndex).trim().length() == 0)
+                                    headerIndex++;
+                                roomImport.getSession(currentHand.get(headerIndex), currentHand.get(headerIndex + 1),
+                                        currentHand.get(headerIndex + 2));
                             } else
                             {
                                 roomImport = new OngameImport(sessionHUD);
@@ -2404,7 +2409,7 @@ public class OngameImport extends RoomImport implements OngameVariables
 
                 for (PokerSession sessionToSave : sessionsToSave.values())
                 {
-                    SelnolinApplication.getFileMonitoringService().subscribeSession(session.getTidTemp() + session.getTid(), session.getTidTemp() + session.getTid(),
+                    SelnolinApplication.getFileMonitoringService().subscribeSession(sessionToSave.getTidTemp() + sessionToSave.getTid(), sessionToSave.getTidTemp() + sessionToSave.getTid(),
                             sessionToSave);
                 }
 
