@@ -324,6 +324,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                     // The start time gets " UTC" appended before the parent parses it.
                     Timestamp dateTournament = new Timestamp(super.loadDateInMillis(startStr + " UTC", RoomsVariables.RoomType.PARTOUCHE, false));
                     session.setStartDate(dateTournament, false);
+                    dateSummary = dateTournament;
                 }
                 else if (line.contains("Enrolled players: "))
                 {
@@ -388,6 +389,8 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                         if (player.isPerso())
                         {
                             session.setPseudoHero(pseudo);
+                            placeHero = place;
+                            winHero = wins[place - 1];
 
                             if (keepBuffersForHud)
                             {
@@ -2444,7 +2447,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                     String strSB = line.substring(line.lastIndexOf("posts small blind ") + "posts small blind ".length());
                     float sb = FormatAmount(strSB);
                     amount = sb;
-                    hand.setBigBlind(sb);
+                    hand.setSmallBlind(sb);
                     player.setSmallBlind(true);
                 }
                 else if (strAction.startsWith("posts big blind "))
@@ -2603,7 +2606,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                     String strSB = line.substring(line.lastIndexOf("posts small blind [") + "posts small blind [".length());
                     float sb = FormatAmount(strSB);
                     amount = sb;
-                    hand.setBigBlind(sb);
+                    hand.setSmallBlind(sb);
                     player.setSmallBlind(true);
                 }
                 else if (strAction.startsWith("posts big blind ["))
