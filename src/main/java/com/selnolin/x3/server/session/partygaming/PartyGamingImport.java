@@ -54,8 +54,8 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 	private float totalPricePool = 0f, totalPricePoolEverDeal = 0f;
 
 	/**
-	 * Names that had a finish line; calculateOtherWins gives first place to every other session
-	 * player.
+	 * Names that had a finish line or were already given first place; calculateOtherWins gives
+	 * first place to every other session player.
 	 */
 	private List<String> pseudosFinish = new ArrayList<String>();
 	private boolean coinFlipTable = false, EQUALS_PRIZE = false;
@@ -282,6 +282,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 				if (!pseudosFinish.contains(sessionPlayer.getPseudo())) {
 					super.addPokerAction(sessionPlayer, session.getLastHand(), StatisticVariables.HandEventType.FINISH, 1f);
 					firstPlaceCalculated = true;
+					pseudosFinish.add(sessionPlayer.getPseudo());
 					sessionPlayer.setFinish(1);
 					session.getLastHand().addFinishForPseudo(sessionPlayer.getPseudo(), 1);
 					if (session.getPseudoHero().equals(sessionPlayer.getPseudo())) {
@@ -366,6 +367,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 
 					allFiles.remove(0);
 					loadSession(allFiles, keepBuffersForHud);
+					return;
 				}
 
 				buffer.close();
@@ -385,6 +387,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 
 					allFiles.remove(0);
 					loadSession(allFiles, keepBuffersForHud);
+					return;
 				}
 
 				String secondLine = null;
@@ -1122,7 +1125,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 			session.setGameVariant(PokerVariables.GameVariant.LIMIT_HOLD_EM);
 		} else if (limitSTR.contains("PL Omaha") || limitSTR.contains("PLOmaha")) {
 			session.setGameVariant(PokerVariables.GameVariant.POT_LIMIT_OMAHA);
-		} else if (limitSTR.contains("Texas Hold'em")) {
+		} else if (limitSTR.contains("Omaha") && !limitSTR.contains("Omaha H/L")) {
 			session.setGameVariant(PokerVariables.GameVariant.LIMIT_OMAHA);
 		}
 		// others
@@ -1148,7 +1151,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 			hand.setGameVariant(PokerVariables.GameVariant.LIMIT_HOLD_EM);
 		} else if (limitSTR.contains("PL Omaha") || limitSTR.contains("PLOmaha")) {
 			hand.setGameVariant(PokerVariables.GameVariant.POT_LIMIT_OMAHA);
-		} else if (limitSTR.contains("Texas Hold'em")) {
+		} else if (limitSTR.contains("Omaha") && !limitSTR.contains("Omaha H/L")) {
 			hand.setGameVariant(PokerVariables.GameVariant.LIMIT_OMAHA);
 		}
 		// others
@@ -2399,7 +2402,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 				if (hand.getNbPlayers() == 2 && hand.getButtonSeat() < 1) {
 					hand.setButtonSeat(player.getSeat());
 				}
-			} else if (strAction.startsWith("posts big blind ")) {
+			} else if (strAction.startsWith("posts big blind ") && !strAction.startsWith("posts big blind + dead ")) {
 				type = StatisticVariables.HandEventType.POSTS_BB;
 
 				String strBB = line.substring(line.lastIndexOf("posts big blind ") + "posts big blind ".length()).replace(" [all in]", "");
@@ -2664,7 +2667,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 			// next line is read.
 			if (firstLine.contains("has knocked out ") && firstLine.contains(" and won a ") && firstLine.contains(" bounty prize")) {
 
-				String pseudo = firstLine.substring(0, firstLine.indexOf("has knocked out "));
+				String pseudo = firstLine.substring(0, firstLine.indexOf("has knocked out ")).trim();
 
 				if (session.getLastHand() != null) {
 					PokerPlayer player = session.getLastHand().getPlayer(pseudo);
@@ -2768,6 +2771,8 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 				if (line.startsWith("***** Hand History")) {
 					nbNewLines++;
 					String secondLine = buffer.readLine();
+					if (secondLine == null)
+						break;
 
 					Timestamp dateCurrentHand = new Timestamp(loadDateInMillis(secondLine));
 					nbNewLines++;
