@@ -168,7 +168,7 @@ public interface PartyGamingVariables extends GlobalVariables,ImportVariables
 	 * recognized.
 	 */
 	public final static String POT_LIMIT_OMAHA_TEXT2="PLOmaha";
-	public final static String LIMIT_OMAHA_TEXT="Texas Hold'em";
+	public final static String LIMIT_OMAHA_TEXT="Omaha";
 	public final static String MIXED_HOLDEM_OMAHA_TEXT="Mixed PLH/PLO";
 	public final static String FIVE_CARDS_TEXT="5 Card Draw";
 	public final static String OMAHA_HIGH_LOW_TEXT="Omaha H/L";
