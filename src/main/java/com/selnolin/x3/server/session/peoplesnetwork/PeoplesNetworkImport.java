@@ -386,8 +386,10 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 					thirdLine = thirdLine.substring(0, thirdLine.indexOf("-max "));
 					String name = thirdLine.substring(0, thirdLine.indexOf("' "));
 					name = name.replace("\u00e2\u0082\u00ac", "").replace("\u00c2", "");
-					// Drops the last word of the table text to get the name.
-					name = name.substring(0, name.lastIndexOf(" "));
+					// Drops the last word of the table text to get the name, when it has more than one.
+					if (name.contains(" ")) {
+						name = name.substring(0, name.lastIndexOf(" "));
+					}
 
 					session.setName(name);
 					setTidTemp(thirdLine);
@@ -468,7 +470,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 			// becomes a space, so "2009-9-07T18:29:43" parses as "2009-9-07 18:29:43".
 			String[] parts = line.trim().split(" ");
 			String sdate = parts[parts.length - 1];
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
 			Date date = format.parse(sdate.replace("T", " "));
 			return date.getTime();
 		} catch (Exception e) {
@@ -1288,10 +1290,17 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 					// raises $6 to $11 and is all-in
 					String amountSTR = line.substring(line.lastIndexOf("raises ") + "raises ".length());
 					amountSTR = amountSTR.replace(" and is all-in", "");
+					final boolean raiseTo = amountSTR.contains(" to ");
+					if (raiseTo) {
+						amountSTR = amountSTR.substring(amountSTR.lastIndexOf(" to ") + " to ".length());
+					}
 					amount = FormatAmount(subCurrency(amountSTR).trim());
-					// The amount already put in by this seat is added to the raise text's value.
+					// The amount already put in by this seat is added to the raise text's value,
+					// unless the text gives the total after "to".
 					final float everBet = hand.getAmountEverBet(player.getSeat());
-					amount += everBet;
+					if (!raiseTo) {
+						amount += everBet;
+					}
 				} else if (strAction.startsWith("goes all-in ")) {
 					String amountSTR = line.substring(line.lastIndexOf("goes all-in ") + "goes all-in ".length());
 					amount = FormatAmount(subCurrency(amountSTR).trim());
@@ -1350,9 +1359,9 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 				} else if (strAction.contains("mucked")) {
 					String strCards = "";
 					if (strAction.contains("[")) {
-						// The cards are the text from after "mucked" up to and including the last
-						// "]". Without brackets the muck is recorded as REALLYMUCK.
-						strCards = strAction.substring(strAction.indexOf("mucked") + "mucked".length(), strAction.lastIndexOf("]") + 1);
+						// The cards are the text between the last "[" and the last "]". Without
+						// brackets the muck is recorded as REALLYMUCK.
+						strCards = strAction.substring(strAction.lastIndexOf("[") + "[".length(), strAction.lastIndexOf("]"));
 						// A [Ks As] mucked
 						// [2d 4h] mucked
 						player.setCards(getCards(strCards));
@@ -1363,7 +1372,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 				} else if (strAction.contains("mucks hand")) {
 					String strCards = "";
 					if (strAction.contains("[")) {
-						strCards = strAction.substring(strAction.indexOf("mucks hand") + "mucks hand".length(), strAction.lastIndexOf("]") + 1);
+						strCards = strAction.substring(strAction.lastIndexOf("[") + "[".length(), strAction.lastIndexOf("]"));
 						// mucks hand [6h Ts]
 						// mucks hand [Td 9d]
 						player.setCards(getCards(strCards));
@@ -1511,7 +1520,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 		try {
 			int indexOfVirgule = newAmountStr.indexOf(",");
 			while (indexOfVirgule > 0) {
-				if (indexOfVirgule + 2 == newAmountStr.length() - 1) {
+				if (indexOfVirgule + 2 >= newAmountStr.length() - 1) {
 					newAmountStr = newAmountStr.substring(0, newAmountStr.indexOf(",")) + "."
 							+ newAmountStr.substring(newAmountStr.indexOf(",") + 1);
 				} else if (indexOfVirgule + 2 < newAmountStr.length() - 1) {
@@ -1520,7 +1529,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 				indexOfVirgule = newAmountStr.indexOf(",");
 			}
 			if (newAmountStr.endsWith(".")) {
-				newAmountStr = newAmountStr.substring(0, newAmountStr.length() - 2);
+				newAmountStr = newAmountStr.substring(0, newAmountStr.length() - 1);
 			}
 			return Float.parseFloat(newAmountStr.replace(" ", ""));
 		} catch (Exception e) {
@@ -1545,12 +1554,12 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 		}
 		newAmountStr = subCurrency(newAmountStr);
 		try {
-			// A comma followed by exactly two characters becomes the decimal point, so "1,50"
+			// A comma followed by two characters or fewer becomes the decimal point, so "1,50"
 			// gives 1.50. A comma followed by more than two is removed as a thousands separator,
 			// so "1,500" gives 1500.
 			int indexOfVirgule = newAmountStr.indexOf(",");
 			while (indexOfVirgule > 0) {
-				if (indexOfVirgule + 2 == newAmountStr.length() - 1) {
+				if (indexOfVirgule + 2 >= newAmountStr.length() - 1) {
 					newAmountStr = newAmountStr.substring(0, newAmountStr.indexOf(",")) + "."
 							+ newAmountStr.substring(newAmountStr.indexOf(",") + 1);
 				} else if (indexOfVirgule + 2 < newAmountStr.length() - 1) {
@@ -1559,7 +1568,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 				indexOfVirgule = newAmountStr.indexOf(",");
 			}
 			if (newAmountStr.endsWith(".")) {
-				newAmountStr = newAmountStr.substring(0, newAmountStr.length() - 2);
+				newAmountStr = newAmountStr.substring(0, newAmountStr.length() - 1);
 			}
 			return Float.parseFloat(newAmountStr.replace(" ", ""));
 		} catch (Exception e) {
@@ -1880,9 +1889,10 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 		List<String> strs = new ArrayList<String>();
 		// Takes two characters per card, so "AhTc" becomes "Ah Tc". An odd trailing character is
 		// ignored.
-		final int nbCards = str.length() / 2;
+		final String compact = str.replace(" ", "");
+		final int nbCards = compact.length() / 2;
 		for (int k = 0; k < nbCards; k++) {
-			final String strCard = str.substring(k * 2, (k + 1) * 2);
+			final String strCard = compact.substring(k * 2, (k + 1) * 2);
 			strs.add(strCard);
 		}
 
