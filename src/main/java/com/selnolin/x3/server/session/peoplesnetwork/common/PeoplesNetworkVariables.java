@@ -196,7 +196,7 @@ public interface PeoplesNetworkVariables extends GlobalVariables, ImportVariable
 	public static final String POST_BB_TEXT = "posts big blind ";
 	public static final String POST_BB_TEXT_IT = "punta big blind ";
 	public static final String POST_BB_TEXT_NO_AMOUNT = "posts big blind";
-	public static final String POST_BB_TEXT_NO_AMOUNT_IT = "punta  big blind";
+	public static final String POST_BB_TEXT_NO_AMOUNT_IT = "punta big blind";
 	public static final String POST_SB_BB_TEXT_1 = "posts small & big blinds";
 	public static final String POST_SB_BB_TEXT_2 = "posts small & big blinds";
 
