@@ -420,6 +420,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 										PokerPlayer ownerPlayer = new PokerPlayer(pseudoHero, RoomsVariables.RoomType.WINAMAX);
 										session.setHero(ownerPlayer);
 										session.setPseudoHero(pseudoHero);
+										sessionsByTableName.put(tableName, session);
 									}
 								}
 								
@@ -1540,7 +1541,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 		newAmountStr = subCurrency(newAmountStr);
 		if (newAmountStr.endsWith(".")) {
 			//6759.16.
-			newAmountStr = newAmountStr.substring(0, newAmountStr.length()-2);
+			newAmountStr = newAmountStr.substring(0, newAmountStr.length()-1);
 		}
 		try {
 			Integer.parseInt(""+newAmountStr.charAt(0));
@@ -1825,8 +1826,8 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 
 			} else if (strAction.contains("mucks hand")) {
 				super.addPokerAction(player, hand, StatisticVariables.HandEventType.REALLYMUCK, amount);
-			} else if (strAction.contains("You finished in ")) {
-				String placeStr = strAction.substring(strAction.indexOf("You finished in ")+ "You finished in ".length());
+			} else if (strAction.contains("you finished in ")) {
+				String placeStr = strAction.substring(strAction.indexOf("you finished in ")+ "you finished in ".length());
 				placeStr = placeStr.substring(0,placeStr.indexOf(" place"));
 				int place = Integer.parseInt(placeStr.replace("st","").replace("nd","").replace("th","").replace("rd", ""));
 				super.addPokerAction(player, hand, StatisticVariables.HandEventType.FINISH, place);
@@ -1964,7 +1965,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 	
 	/**
 	 * Reads new hands for the HUD and skips files with "_summary" in the name. Hands are collected
-	 * first and added once the available lines are read. A cash-game gap over 600000 ms drops the
+	 * first and added once the available lines are read. A cash-game gap over 600000 ms adds the
 	 * hands pending from this call, saves and resets the session, and rereads the header with the
 	 * next cut number. nbNewLines counts only header and table lines; getHand counts the lines it
 	 * reads itself.
@@ -1996,6 +1997,9 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 						if (dateLastHandHUD != null && session.getSessionType() == 2) {
 							long nbMillis = hand.getStartDate().getTime() - dateLastHandHUD.getTime();
 							if (nbMillis > (600000)) {
+								for (PokerHand pendingHand : hands) {
+									session.addHand(pendingHand, true,true);
+								}
 								hands.clear();
 								numberOfCashGameHUD++;
 								System.err.println("cutting session !");
