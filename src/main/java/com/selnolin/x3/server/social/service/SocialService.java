@@ -12,6 +12,7 @@ import com.selnolin.x3.server.cloud.common.ReplayBridge;
 import com.selnolin.x3.server.utils.SelnolinUtils;
 
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class SocialService {
 
@@ -41,7 +42,7 @@ public class SocialService {
         @Override
         public void run() {
           try {
-            URL url = new URL("https://www.pokerhub.example/autologin.php?l=" + BaseEncoding.base64().encode(SelnolinApplication.getParametersService().getPropertyString("login_pseudo").getBytes()) + "&p=" + BaseEncoding.base64().encode(SelnolinApplication.getParametersService().getPropertyString("login_password").getBytes()) + "=&r=https://www.pokerhub.example/social/post.html");
+            URL url = new URL("https://www.pokerhub.example/autologin.php?l=" + URLEncoder.encode(BaseEncoding.base64().encode(SelnolinApplication.getParametersService().getPropertyString("login_pseudo").getBytes()), "UTF-8") + "&p=" + URLEncoder.encode(BaseEncoding.base64().encode(SelnolinApplication.getParametersService().getPropertyString("login_password").getBytes()), "UTF-8") + "=&r=https://www.pokerhub.example/social/post.html");
             instance.loadURL(url.toExternalForm());
           } catch (Exception e) {
             SelnolinUtils.error(e.getMessage(), e);
