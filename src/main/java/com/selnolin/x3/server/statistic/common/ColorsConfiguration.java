@@ -49,9 +49,9 @@ public class ColorsConfiguration implements GlobalVariables {
 	}
 
 	public String getHTMLLevelColor(int index) {
-		// The mask drops the alpha byte. toHexString does not pad, so pure blue gives "ff" rather
-		// than "0000ff".
-		return Integer.toHexString(getLevelColor(index).getRGB() & 0x00ffffff);
+		// The mask drops the alpha byte. The value is zero-padded to six digits, so pure blue
+		// gives "0000ff".
+		return String.format("%06x", getLevelColor(index).getRGB() & 0x00ffffff);
 	}
 
 	public List<String> getNames() {
