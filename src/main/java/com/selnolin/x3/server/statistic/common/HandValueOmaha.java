@@ -135,7 +135,7 @@ public class HandValueOmaha {
 					nbConnectors++;
 					// Four consecutive steps cover five cards. The loop keeps running, so a longer
 					// run overwrites hightCard1 with a later card.
-					if (nbConnectors >= 4) {
+					if (nbConnectors >= 4 && holeCardsInRun(holeCard, nums.get(i + 1))) {
 						hightCard1 = new PokerCard(nums.get(i)).getValueFrom2To14();
 						value = STRAIGHT_FLUSH;
 					}
@@ -193,6 +193,23 @@ public class HandValueOmaha {
 			completHandRank += 14 - hightCard2;
 			return completHandRank;
 		}
+	}
+
+	/**
+	 * True when every hole card sits in the five-card straight flush run ending at top.
+	 */
+	private boolean holeCardsInRun(List<PokerCard> holeCard, int top) {
+		for (PokerCard card : holeCard) {
+			int num = card.getNumForStraightFlush();
+			boolean inRun = num >= top - 4 && num <= top;
+			if (card.getValueFrom2To14() == 14) {
+				inRun = inRun || (num - 13 >= top - 4 && num - 13 <= top);
+			}
+			if (!inRun) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**
@@ -422,6 +439,11 @@ public class HandValueOmaha {
 					}
 				}
 				hightCard2 = getHightValueOf(restOfCards);
+				if (card != value1) {
+					hightCard2 = value1;
+				} else if (card != value2) {
+					hightCard2 = value2;
+				}
 				isFourOfAKing = true;
 			} else if (occurrence == 3 && occurrence <= OccurenceRemaining && OccurenceRemaining - occurrence >= NbCardStillUnused-combi) {
 				if (card == value1)
@@ -661,11 +683,11 @@ public class HandValueOmaha {
 				if (nbConnectors >= 4) {
 					// suite possible avec les deux cartes en main
 					if (min == 1) {
-						if ((value1 == 14 || value1 <= max) && (value2 == 14 || value2 <= max)) {
+						if (value1 != value2 && (value1 == 14 || value1 <= max) && (value2 == 14 || value2 <= max)) {
 							straightCard = max;
 							isStraight = true;
 						}
-					} else if (value1 >= min && value1 <= max && value2 >= min && value2 <= max) {
+					} else if (value1 != value2 && value1 >= min && value1 <= max && value2 >= min && value2 <= max) {
 						straightCard = max;
 						isStraight = true;
 					}
