@@ -296,7 +296,9 @@ public class PourcentageHoldem implements GlobalVariables {
 									System.out.println(percentages.size() + " KEYS in " + (end - start) / 1000 + "s, time remaining:" + (remaining) + "s");
 									try {
 
-										percentages.store(new FileOutputStream(percentageFile), "Preflop percentages");
+										synchronized (percentages) {
+											percentages.store(new FileOutputStream(percentageFile), "Preflop percentages");
+										}
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -308,7 +310,9 @@ public class PourcentageHoldem implements GlobalVariables {
 					// of 20 are written too.
 					try {
 
-						percentages.store(new FileOutputStream(percentageFile), "Preflop percentages");
+						synchronized (percentages) {
+							percentages.store(new FileOutputStream(percentageFile), "Preflop percentages");
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -889,7 +893,9 @@ public class PourcentageHoldem implements GlobalVariables {
 			percentages.put(key, value);
 			try{
 				// Each new heads-up result is saved at once, rewriting the whole file.
-				percentages.store(new FileOutputStream(percentageFile),"Preflop percentages");
+				synchronized (percentages) {
+					percentages.store(new FileOutputStream(percentageFile),"Preflop percentages");
+				}
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -1362,6 +1368,8 @@ public class PourcentageHoldem implements GlobalVariables {
 			
 				List<Integer> cardsUsesCOPY = new ArrayList<Integer>();
 				cardsUsesCOPY.addAll(cardsUses);
+				cardsUsesCOPY.add(flop1.getNum());
+				cardsUsesCOPY.add(flop2.getNum());
 				flop3.changeCard(randomNumCard(cardsUsesCOPY,hasard));
 				
 				cardsUsesCOPY.add(flop3.getNum());
