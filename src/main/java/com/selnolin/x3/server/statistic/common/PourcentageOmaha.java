@@ -451,6 +451,8 @@ public class PourcentageOmaha implements FilterVariables {
 						// random cards differ from one another and from cardsUses.
 						List<Integer> cardsUsesCOPY = new ArrayList<Integer>();
 						cardsUsesCOPY.addAll(cardsUses);
+						cardsUsesCOPY.add(c);
+						cardsUsesCOPY.add(d);
 						flop3.changeCard(randomNumCard(cardsUsesCOPY, hasard));
 						cardsUsesCOPY.add(flop3.getNum());
 						turn.changeCard(randomNumCard(cardsUsesCOPY, hasard));
