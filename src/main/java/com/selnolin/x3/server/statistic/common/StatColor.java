@@ -22,8 +22,8 @@ public class StatColor implements GlobalVariables {
     }
 
     public String getHTMLColor() {
-        // Masks off alpha to keep 24-bit RGB. The hex is not zero-padded, so pure blue gives "ff".
-        return Integer.toHexString(this.color.getRGB() & 16777215);
+        // Masks off alpha to keep 24-bit RGB. The hex is zero-padded to six digits, so pure blue gives "0000ff".
+        return String.format("%06x", this.color.getRGB() & 16777215);
     }
 
     public StatisticPercentage getPercentage() {
