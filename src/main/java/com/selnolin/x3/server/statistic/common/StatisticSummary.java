@@ -80,6 +80,7 @@ public class StatisticSummary implements StatisticVariables, GlobalVariables {
       int playerMax = this.getFilterNode().getNbPlayersMax();
       Zone zoneMin = this.getFilterNode().getStacksMin();
       Zone zoneMax = this.getFilterNode().getStacksMax();
+      long startMaxId = this.getMaxId();
 
       for (PokerHand hand : hands) {
 
@@ -87,13 +88,12 @@ public class StatisticSummary implements StatisticVariables, GlobalVariables {
         // the same room are taken.
         if (hand != null && hand.getPlayer(pseudo) != null && (roomType == RoomsVariables.RoomType.REPLAYER || hand.getRoomType() == roomType)) {
           // A hand is counted at most once per summary, since its hand number is checked against
-          // handNums. For the GLOBAL and GLOBAL_OR_VSHERO methods a hand is taken only while maxId
-          // is still 0. The first counted hand sets maxId, so later hands are skipped for those
-          // two methods; every other method keeps accepting new hand numbers.
-          if (!handNums.contains(hand.getHandNum()) && ((this.getMaxId() == 0) || (method != StatisticMethod.HUD_STATISTICS_METHOD_GLOBAL && method != StatisticMethod.HUD_STATISTICS_METHOD_GLOBAL_OR_VSHERO))) {
-            // maxId is only ever set here from 0, so it keeps the id of the first hand this
-            // summary accepted until setMaxId changes it.
-            if (this.getMaxId() == 0) {
+          // handNums. For the GLOBAL and GLOBAL_OR_VSHERO methods a hand is taken only when its id
+          // is above the maxId held at the start of this call; every other method keeps accepting
+          // new hand numbers.
+          if (!handNums.contains(hand.getHandNum()) && ((hand.getId() > startMaxId) || (method != StatisticMethod.HUD_STATISTICS_METHOD_GLOBAL && method != StatisticMethod.HUD_STATISTICS_METHOD_GLOBAL_OR_VSHERO))) {
+            // maxId is raised here to the highest id this summary accepted.
+            if (hand.getId() > this.getMaxId()) {
               this.setMaxId(hand.getId());
             }
             // The hand number is recorded before the player-count and stack filters run. A hand
