@@ -395,7 +395,7 @@ public class StorageRepository implements GlobalVariables, ImportVariables {
 	 * Rewrites filePath without the lines equal to line, ignoring case. The temporary file path is
 	 * the parent, a backslash, "temp" and the file name.
 	 */
-	private void deleteLine(String line, String filePath) {
+	private synchronized void deleteLine(String line, String filePath) {
 		SelnolinUtils.error("deleting line " + line);
         File file = new File(filePath);
         File tempFile = new File(file.getParent()+"\\temp"+file.getName());
@@ -501,7 +501,7 @@ public class StorageRepository implements GlobalVariables, ImportVariables {
 						copyFile(session, origin, dest);
 						
 						// delete origin file to move
-						if (move) {
+						if (move && dest.exists() && dest.length() == origin.length()) {
 							ok = origin.delete();
 						}
 					} catch(Exception e) {
