@@ -17,6 +17,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketException;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.nio.file.Files;
@@ -391,7 +392,7 @@ public class SelnolinUtils implements ApplicationVariables, StatisticVariables, 
 		SelnolinUtils.error("free memory=" + runtime.freeMemory() + "/total=" + runtime.totalMemory() + ", /max= " + runtime.maxMemory());
 
 		// Get heap usage as percent.
-		int used = (int) (100L - ((runtime.freeMemory() * 100L) / runtime.maxMemory()));
+		int used = (int) (((runtime.totalMemory() - runtime.freeMemory()) * 100L) / runtime.maxMemory());
 
 		return used;
 	}
@@ -923,7 +924,12 @@ public class SelnolinUtils implements ApplicationVariables, StatisticVariables, 
 		// folder that cannot be listed, for instance inside a jar, makes listFiles return null.
 		URL url = loader.getResource(folder);
 		String path = url.getPath();
-		File file = new File(path);
+		File file;
+		try {
+			file = new File(url.toURI());
+		} catch (URISyntaxException | IllegalArgumentException e) {
+			file = new File(path);
+		}
 		return file.listFiles();
 	}
 
