@@ -1140,6 +1140,7 @@ public class PagingTable<T extends TableContent> extends JPanel implements Globa
 		refreshLink.setHorizontalTextPosition(SwingConstants.LEADING);
 
 		c.gridy = 1;
+		panel.add(refreshLink, c);
 
 		return panel;
 	}
