@@ -10,6 +10,7 @@ import com.selnolin.gui.navigation.Module;
 import com.selnolin.gui.navigation.SignetPopup;
 import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.i18n.I18NManager;
+import com.selnolin.x3.server.filter.common.FilterNode;
 import com.selnolin.x3.server.filter.common.GlobalNavigationNode;
 
 import java.awt.Component;
@@ -59,6 +60,21 @@ class FiltersScreensTest {
 			dialog.setVisible(false);
 		});
 		assertTrue(SelnolinApplication.getFiltersService().filterExist(2, 2, "Evenings"));
+	}
+
+	@Test
+	void duplicatedFilterLeavesItsSourceUnchanged() throws Exception {
+		final Module module = mainPanel.getGlobalTab(2).getModule(2);
+		final FilterNode source = new FilterNode(2, 2, "Weekdays", "");
+		SelnolinApplication.getFiltersService().insertFilterNode(source);
+		SwingUtilities.invokeAndWait(() -> {
+			module.duplicate(source);
+			final FiltersDialog dialog = module.getManageConfigDialog();
+			((JTextField) find(dialog.getRenamePanel(), c -> c instanceof JTextField).get(0)).setText("Mornings");
+			assertTrue(dialog.apply());
+			dialog.setVisible(false);
+		});
+		assertEquals("Weekdays", source.getName());
 	}
 
 	@Test
