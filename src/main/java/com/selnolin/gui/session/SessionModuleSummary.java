@@ -464,10 +464,8 @@ public class SessionModuleSummary extends ModuleSummary {
 						}
 						net100GainLabel.setText(text12);
 					}
+					setNbElements(result.getNbSessions());
 				}
-				// Runs even for a stale fetch, so the element count and dataReloaded reflect the
-				// last fetch to finish, not the last one started.
-				setNbElements(result.getNbSessions());
 				dataReloaded();
 			}
 
