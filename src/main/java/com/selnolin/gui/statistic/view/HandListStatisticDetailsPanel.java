@@ -839,9 +839,10 @@ public class HandListStatisticDetailsPanel extends SubModule<TableContent> imple
 
 	@Override
 	public void selectAll() {
-		// Selects every loaded row. With no rows, the interval end is -1, and JTable rejects it
-		// with an IllegalArgumentException.
-		dataTable.getTable().setRowSelectionInterval(0, dataTable.getData().size() - 1);
+		// Selects every loaded row. With no rows there is nothing to select.
+		if (dataTable.getData().size() > 0) {
+			dataTable.getTable().setRowSelectionInterval(0, dataTable.getData().size() - 1);
+		}
 	}
 
 	@Override
