@@ -870,7 +870,9 @@ public class SessionListPanel extends SubModule<SimplePokerSession> implements G
 	}
 	
 	public void selectAll() {
-		dataTable.getTable().setRowSelectionInterval(0, dataTable.getData().size()-1);
+		if (dataTable.getData().size() > 0) {
+			dataTable.getTable().setRowSelectionInterval(0, dataTable.getData().size()-1);
+		}
 	}
 
 	/**
