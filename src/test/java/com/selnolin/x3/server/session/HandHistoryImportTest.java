@@ -1,12 +1,16 @@
 package com.selnolin.x3.server.session;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnolin.TestDatabase;
+import com.selnolin.gui.replayer.model.ReplayAction;
+import com.selnolin.gui.replayer.model.ReplayHand;
 import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.common.poker.PokerHand;
 import com.selnolin.x3.common.poker.PokerPlayer;
 import com.selnolin.x3.common.poker.PokerSession;
 import com.selnolin.x3.common.poker.PokerVariables;
@@ -193,6 +197,22 @@ class HandHistoryImportTest {
 		assertEquals(1, noEquity);
 		node.setFilter("percent_hide_normal", "true");
 		assertEquals(1, SelnolinApplication.getHandService().getNbHands(node, 0));
+	}
+
+	/**
+	 * The showdown hand replayed without pseudos names nobody: the showdown step, built from the
+	 * last player to show, is renamed too.
+	 */
+	@Test
+	void aReplayWithoutPseudosNamesNobodyAtShowdown() throws Exception {
+		importFiles(write("pokerstars4.txt", read("pokerstars.txt").replace("Hand #2000000000", "Hand #2000000040").replace("Alpha II", "Delta II")));
+		PokerSession session = SelnolinApplication.getSessionRepository().getSessionByHand(200000004002L, RoomType.POKERSTARS, 2);
+
+		for (PokerHand hand : SelnolinApplication.getSessionService().getSessionHands(session, true)) {
+			for (ReplayAction action : new ReplayHand(hand, null, false).getActions()) {
+				assertFalse(action.getPseudo().equals("Alice") || action.getPseudo().equals("Bob"), action.getEventType() + " " + action.getPseudo());
+			}
+		}
 	}
 
 	private static String read(String resource) throws Exception {
