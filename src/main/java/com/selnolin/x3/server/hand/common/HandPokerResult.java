@@ -361,7 +361,7 @@ public class HandPokerResult extends TableContent  implements FilterVariables {
 	{
 		
 		return I18NManager.getMessage("summary.evChips")
-	       .replace("[STAT]", "" + SelnolinUtils.getDecimalFloat(getBb100wsd(), 1))
+	       .replace("[STAT]", "" + SelnolinUtils.getDecimalFloat(sessions > 0 ? evChips / sessions : 0, 1))
 	       .replace("[NB]", "" + SelnolinUtils.getDecimalFloat(evChips, 1))
 	       .replace("[GAMES]", "" + sessions);
 	}
