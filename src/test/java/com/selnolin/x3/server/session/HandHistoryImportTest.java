@@ -150,6 +150,19 @@ class HandHistoryImportTest {
 		assertEquals(1, SelnolinApplication.getLogService().getLogsCount(2000, null, 1));
 	}
 
+	/** A session imported again keeps the bookmark the user gave it. */
+	@Test
+	void aSessionImportedAgainKeepsItsBookmark() throws Exception {
+		String cake = read("cake.txt").replace("Hand#100", "Hand#400");
+		importFiles(write("cake4.txt", cake));
+		PokerSession session = SelnolinApplication.getSessionRepository().getSessionByHand(4001L, RoomType.CAKE_POKER, 2);
+		session.setBookmark(true);
+		SelnolinApplication.getSessionService().bookmarkSession(session);
+		importFiles(write("cake4.txt", cake));
+
+		assertTrue(SelnolinApplication.getSessionRepository().getSessionByHand(4001L, RoomType.CAKE_POKER, 2).isBookmark());
+	}
+
 	/** An Ongame hand played on a Sunday keeps its month. */
 	@Test
 	void anOngameSundayHandKeepsItsMonth() throws Exception {
