@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnolin.TestDatabase;
@@ -73,6 +74,18 @@ class CloudBackupTest {
 			} finally {
 				restored.delete();
 			}
+		}
+	}
+
+	/** An upload the server gives no place to is reported to the backup dialog, not taken for done. */
+	@Test
+	void aRefusedUploadIsReported() throws Exception {
+		try (BackupServer server = new BackupServer(folder.resolve("server").toFile(), 0, 0)) {
+			SelnolinApplication.getApplicationService().setUserBackupServer(server.getUrl());
+			SelnolinApplication.getParametersService().setProperty("login_pseudo", "");
+			File zip = folder.resolve("backup.zip").toFile();
+			Files.write(zip.toPath(), "PK backup content".getBytes("UTF-8"));
+			assertThrows(Exception.class, () -> SelnolinApplication.getCloudService().uploadBackup(zip, new JProgressBar(), () -> false));
 		}
 	}
 
