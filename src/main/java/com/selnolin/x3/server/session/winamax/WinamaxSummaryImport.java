@@ -614,7 +614,7 @@ public class WinamaxSummaryImport extends RoomImport implements WinamaxGlobalVar
 
             try {
                 // Year 1970 means no start date was set, so year and month come from the file name
-                // prefix before "_". For example, "20110315_..." gives year 11 + 100 = 111 and
+                // prefix before "_". For example, "20110315_..." gives year 11 + 2000 = 2011 and
                 // month 3 - 1 = 2.
                 if (session.getYear() == 1970) {
                     String date = fileName.substring(0, fileName.indexOf("_"));
@@ -622,7 +622,7 @@ public class WinamaxSummaryImport extends RoomImport implements WinamaxGlobalVar
                     int siecle = Integer.parseInt(date.substring(0, 2));
                     int year = Integer.parseInt(date.substring(2, 4));
                     if (siecle == 20) {
-                        year = year + 100;
+                        year = year + 2000;
                     }
                     int month = Integer.parseInt(date.substring(4, 6)) - 1;
                     session.setYear(year);
