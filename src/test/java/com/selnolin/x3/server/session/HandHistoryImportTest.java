@@ -173,6 +173,15 @@ class HandHistoryImportTest {
 		assertEquals("2021-03-14", new java.text.SimpleDateFormat("yyyy-MM-dd").format(start));
 	}
 
+	/** A People's Network hand played at noon keeps its hour. */
+	@Test
+	void aPeoplesNetworkNoonHandKeepsItsHour() throws Exception {
+		importFiles(write("peoplesnetwork2.txt", read("peoplesnetwork.txt").replace("Game #100", "Game #300").replace("71873", "71874")));
+
+		Date start = SelnolinApplication.getSessionRepository().getSessionByHand(3001L, RoomType.PEOPLES_NETWORK, 2).getStartDate();
+		assertEquals("12:00", new java.text.SimpleDateFormat("HH:mm").format(start));
+	}
+
 	/**
 	 * A Winamax cash table with a pause of three days is cut into two sessions: each is a hero
 	 * session of its hand, and its hand outlives the check of lost hands that runs at start.
@@ -189,6 +198,22 @@ class HandHistoryImportTest {
 		assertNotNull(second, "second part lost");
 		assertNotEquals(first.getId(), second.getId());
 		assertEquals("Alice", second.getPseudoHero());
+		assertEquals(1, second.getNbHands());
+	}
+
+	/**
+	 * An 888 cash table with a pause of half an hour is cut into two sessions: the hand after the
+	 * pause is stored in a session of its own.
+	 */
+	@Test
+	void aCut888TableGivesTwoSessions() throws Exception {
+		importFiles(write("eightpoker2.txt", read("eightpoker.txt").replace("50000000", "60000000").replace("Lisbon", "Porto")
+				.replace("02 01 2020 12:01:00", "02 01 2020 12:31:00")));
+
+		SessionRepository repository = SelnolinApplication.getSessionRepository();
+		PokerSession first = repository.getSessionByHand(600000001L, RoomType.NETWORK_888, 2);
+		PokerSession second = repository.getSessionByHand(600000002L, RoomType.NETWORK_888, 2);
+		assertNotEquals(first.getId(), second.getId());
 		assertEquals(1, second.getNbHands());
 	}
 
