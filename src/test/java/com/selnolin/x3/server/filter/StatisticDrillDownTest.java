@@ -92,6 +92,13 @@ class StatisticDrillDownTest {
 		assertEquals(I18NManager.getMessage("filter.finalhand.6"), I18NManager.getMessage(pie.getFilterName() + twoPairs));
 	}
 
+	/** A pair of sevens in hand fills no straight on 5 6 8 9 J, where Omaha plays only one of them: one pair. */
+	@Test
+	void omahaPairInHandMakesNoStraight() {
+		assertEquals(15, PourcentageOmaha.getPLOHandRanks(List.of(new PokerCard(PokerCard.SEVEN_CLUB), new PokerCard(PokerCard.SEVEN_DIAMOND), new PokerCard(PokerCard.KING_HEART), new PokerCard(PokerCard.TWO_SPADE)),
+				List.of(new PokerCard(PokerCard.FIVE_SPADE), new PokerCard(PokerCard.SIX_HEART), new PokerCard(PokerCard.EIGHT_CLUB), new PokerCard(PokerCard.NINE_DIAMOND), new PokerCard(PokerCard.JACK_HEART)), true));
+	}
+
 	@Test
 	void handsListOfAStatisticHoldsItsHands() {
 		final FilterNode hands = new FilterNode(session);
