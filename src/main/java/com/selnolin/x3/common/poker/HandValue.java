@@ -137,7 +137,7 @@ public class HandValue {
 					if(nums.get(i)+1 == nums.get(i+1)) {
 						tmp++;
 						if (tmp>=4) {
-							hightCard1 = new PokerCard(nums.get(i)).getValueFrom2To14();
+							hightCard1 = nums.get(i + 1) % 100;
 							value = STRAIGHT_FLUSH;
 						}
 					} else {
