@@ -1192,12 +1192,12 @@ public class HandValueSummary implements StatisticVariables,FilterVariables
 						value2 = value1;
 						value1 = temp;
 					}
-					if (value2 > bottom5)
+					if (value2 >= bottom5)
 					{
 						setHighCard1(value1);
 						highCard2 = value2;
 					}
-					else if (value1 > bottom5)
+					else if (value1 >= bottom5)
 					{
 						setHighCard1(value1);
 					}
