@@ -10,6 +10,7 @@ import com.selnolin.TestDatabase;
 import com.selnolin.gui.replayer.model.ReplayAction;
 import com.selnolin.gui.replayer.model.ReplayHand;
 import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.common.poker.PokerCard;
 import com.selnolin.x3.common.poker.PokerHand;
 import com.selnolin.x3.common.poker.PokerPlayer;
 import com.selnolin.x3.common.poker.PokerSession;
@@ -19,6 +20,7 @@ import com.selnolin.x3.server.common.TotalList;
 import com.selnolin.x3.server.filter.common.FilterNode;
 import com.selnolin.x3.server.hand.common.HandPokerResult;
 import com.selnolin.x3.server.room.common.RoomsVariables.RoomType;
+import com.selnolin.x3.server.statistic.common.PourcentageHoldem;
 import com.selnolin.x3.server.statistic.common.StatisticVariables.ResultPercentage;
 
 import java.io.File;
@@ -31,6 +33,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -251,6 +254,20 @@ class HandHistoryImportTest {
 				assertFalse(action.getPseudo().equals("Alice") || action.getPseudo().equals("Bob"), action.getEventType() + " " + action.getPseudo());
 			}
 		}
+	}
+
+	/**
+	 * The equity of a river all-in, as stored for the hand: on K J 8 4 2, 9 5 plays K J 9 8 5 and
+	 * beats 9 3 (K J 9 8 4), so it holds 100, not half.
+	 */
+	@Test
+	void riverEquityCountsAHoleCardThatIsTheFifthCardOfTheHand() {
+		List<PokerCard> board = new ArrayList<PokerCard>(List.of(new PokerCard(PokerCard.KING_SPADE), new PokerCard(PokerCard.JACK_HEART),
+				new PokerCard(PokerCard.EIGHT_CLUB), new PokerCard(PokerCard.FOUR_DIAMOND), new PokerCard(PokerCard.TWO_SPADE)));
+		HashMap<Integer, List<PokerCard>> seats = new HashMap<Integer, List<PokerCard>>();
+		seats.put(1, new ArrayList<PokerCard>(List.of(new PokerCard(PokerCard.NINE_CLUB), new PokerCard(PokerCard.FIVE_DIAMOND))));
+		seats.put(2, new ArrayList<PokerCard>(List.of(new PokerCard(PokerCard.NINE_HEART), new PokerCard(PokerCard.THREE_SPADE))));
+		assertEquals(100f, PourcentageHoldem.getPourcent(board, seats).get(1));
 	}
 
 	private static String read(String resource) throws Exception {
