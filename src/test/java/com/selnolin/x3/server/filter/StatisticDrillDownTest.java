@@ -10,6 +10,7 @@ import com.selnolin.gui.statistic.view.StatisticView;
 import com.selnolin.gui.statistic.view.StatisticViewChoosingPanel;
 import com.selnolin.gui.statistic.view.StatisticViewPanel;
 import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.common.poker.HandValueSummary;
 import com.selnolin.x3.common.poker.PokerCard;
 import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.i18n.I18NManager;
@@ -28,6 +29,7 @@ import com.selnolin.x3.server.statistic.common.StatisticVariables.StatisticMetho
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -97,6 +99,17 @@ class StatisticDrillDownTest {
 	void omahaPairInHandMakesNoStraight() {
 		assertEquals(15, PourcentageOmaha.getPLOHandRanks(List.of(new PokerCard(PokerCard.SEVEN_CLUB), new PokerCard(PokerCard.SEVEN_DIAMOND), new PokerCard(PokerCard.KING_HEART), new PokerCard(PokerCard.TWO_SPADE)),
 				List.of(new PokerCard(PokerCard.FIVE_SPADE), new PokerCard(PokerCard.SIX_HEART), new PokerCard(PokerCard.EIGHT_CLUB), new PokerCard(PokerCard.NINE_DIAMOND), new PokerCard(PokerCard.JACK_HEART)), true));
+	}
+
+	/**
+	 * The final hand stored for Hold'em: 8h 9h on 5h 6h 7h Kd 2c is a straight flush, rank 2
+	 * (straight flush, quads or full house), not a flush.
+	 */
+	@Test
+	void holdemFinalHandRanksAStraightFlushAsSuch() {
+		final HandValueSummary river = new HandValueSummary(new ArrayList<PokerCard>(List.of(new PokerCard(PokerCard.FIVE_HEART), new PokerCard(PokerCard.SIX_HEART),
+				new PokerCard(PokerCard.SEVEN_HEART), new PokerCard(PokerCard.KING_DIAMOND), new PokerCard(PokerCard.TWO_CLUB))));
+		assertEquals(2, river.getHandRankSummary(new ArrayList<PokerCard>(List.of(new PokerCard(PokerCard.EIGHT_HEART), new PokerCard(PokerCard.NINE_HEART))), true));
 	}
 
 	@Test
