@@ -3,8 +3,11 @@ package com.selnolin.x3.gui.monitoring.winamax;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.selnolin.TestDatabase;
 import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.gui.monitoring.RoomMonitoringUtils;
+import com.selnolin.x3.server.room.common.RoomsVariables.RoomType;
 
 import hosts.winamax.WinamaxRpcServer;
 
@@ -52,6 +55,13 @@ class WinamaxTrackingTest {
 			assertEquals(40, table.getBounds().getX());
 			assertEquals(800, table.getBounds().getWidth());
 		}
+	}
+
+	@Test
+	void tableNumberSentByTheClientGivesTheTable() throws Exception {
+		WinamaxTable table = new ObjectMapper().readValue("{\"name\":\"Lyon 10\",\"number\":\"#10\",\"window\":\"Playground 1\"}", WinamaxTable.class);
+		// a table as the client sends it: the window title has no number, so the HUD takes the table's
+		assertEquals(10, RoomMonitoringUtils.getTable("", "Playground 1", RoomType.WINAMAX, table, null));
 	}
 
 	private static WinamaxTable waitForTable(WinamaxMonitoringService service, String index) throws InterruptedException {
