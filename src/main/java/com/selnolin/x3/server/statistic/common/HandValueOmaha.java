@@ -136,7 +136,7 @@ public class HandValueOmaha {
 					// Four consecutive steps cover five cards. The loop keeps running, so a longer
 					// run overwrites hightCard1 with a later card.
 					if (nbConnectors >= 4 && holeCardsInRun(holeCard, nums.get(i + 1))) {
-						hightCard1 = new PokerCard(nums.get(i)).getValueFrom2To14();
+						hightCard1 = nums.get(i + 1) % 100;
 						value = STRAIGHT_FLUSH;
 					}
 				} else {
