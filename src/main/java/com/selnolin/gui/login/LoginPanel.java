@@ -38,6 +38,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -851,7 +852,7 @@ public class LoginPanel extends SelnolinBackgroundPanel implements ApplicationVa
          Desktop.getDesktop().browse(new URI(
                  SelnolinApplication.getApplicationService().getServer()
                          + "/autologout.php?l="
-                         + BaseEncoding.base64().encode(SelnolinApplication.getParametersService().getPropertyString("login_pseudo").getBytes())
+                         + URLEncoder.encode(BaseEncoding.base64().encode(SelnolinApplication.getParametersService().getPropertyString("login_pseudo").getBytes()), "UTF-8")
                  + "&r=" + I18NManager.getMessage("urls.create_account")));
       } catch (Exception exc) {
          SelnolinApplication.getGuiService().showDetailsDialog(GuiUtils.getWindowAncestor(this), null, I18NManager.getMessage("browse.error"), exc);
