@@ -81,7 +81,7 @@ public class FilesCellRenderer implements TableCellRenderer, GlobalVariables
 			{
 				// The action column turns orange only on the selected row. All other cells stay
 				// white.
-				if ( ((PagingColumn)pagingTable.getColumnsIdentifiers().get( finalColumn )).getName().equals(
+				if ( pagingTable.getColumnsIdentifiers().get( finalColumn ).getName().equals(
 						actionColumn )
 						&& isSelected )
 					return ColorsVariables.orangeColor;
@@ -91,7 +91,7 @@ public class FilesCellRenderer implements TableCellRenderer, GlobalVariables
 		editor.setForeground( Color.WHITE );
 		try
 		{
-			if ( ((PagingColumn)pagingTable.getColumnsIdentifiers().get( column )).getName().equals( dateColumn ) )
+			if ( pagingTable.getColumnsIdentifiers().get( column ).getName().equals( dateColumn ) )
 			{
 				editor.setHorizontalAlignment( SwingConstants.LEFT );
 				Calendar cal = Calendar.getInstance( TimeZone.getTimeZone( "GMT" ) );
@@ -100,18 +100,18 @@ public class FilesCellRenderer implements TableCellRenderer, GlobalVariables
 				// The leading space keeps the left-aligned date off the cell edge.
 				editor.setText( " " + dfSchedule.format( date ) );
 			}
-			else if ( ((PagingColumn)pagingTable.getColumnsIdentifiers().get( column )).getName().equals( computerColumn ) )
+			else if ( pagingTable.getColumnsIdentifiers().get( column ).getName().equals( computerColumn ) )
 			{
 				editor.setHorizontalAlignment( SwingConstants.CENTER );
 				// Every ".zip" is removed, for example "office-pc.zip" shows as "office-pc".
 				editor.setText( backup.getName().replace( ".zip", "" ) );
 			}
-			else if ( ((PagingColumn)pagingTable.getColumnsIdentifiers().get( column )).getName().equals( sizeColumn ) )
+			else if ( pagingTable.getColumnsIdentifiers().get( column ).getName().equals( sizeColumn ) )
 			{
 				editor.setHorizontalAlignment( SwingConstants.CENTER );
 				editor.setText( SelnolinUtils.convertToStringRepresentation( backup.getSize() ) );
 			}
-			else if ( ((PagingColumn)pagingTable.getColumnsIdentifiers().get( column )).getName().equals( actionColumn )
+			else if ( pagingTable.getColumnsIdentifiers().get( column ).getName().equals( actionColumn )
 					&& isSelected )
 			{
 				editor.setHorizontalAlignment( SwingConstants.CENTER );
