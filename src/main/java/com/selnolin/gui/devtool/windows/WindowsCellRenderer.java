@@ -1,7 +1,6 @@
 package com.selnolin.gui.devtool.windows;
 
 import com.selnolin.gui.common.ColorsVariables;
-import com.selnolin.gui.component.common.PagingColumn;
 import com.selnolin.gui.component.common.PagingTable;
 import com.selnolin.gui.utils.RoomUtils;
 import com.selnolin.x3.common.GlobalVariables;
@@ -125,37 +124,37 @@ public class WindowsCellRenderer implements TableCellRenderer, GlobalVariables {
 		// ClassCastException.
 		SimpleWnd swnd = (SimpleWnd) value;
 
-		if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(COLUMN_WINDOW_TITLE)) {
+		if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(COLUMN_WINDOW_TITLE)) {
 			// REPLAYER windows get no room icon, only their text.
 			if (swnd.getRoomType() != RoomsVariables.RoomType.REPLAYER) {
 				editor.setIcon(RoomUtils.getIcon(swnd.getRoomType()));
 			}
 			editor.setHorizontalAlignment(JLabel.LEFT);
 			editor.setText(" " + swnd.getWindowText());
-		} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(COLUMN_WINDOW_CLASSNAME)) {
+		} else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(COLUMN_WINDOW_CLASSNAME)) {
 			editor.setHorizontalAlignment(JLabel.LEFT);
 			editor.setText(swnd.getWindowClassName());
-		} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(COLUMN_WINDOW_POSITION)) {
+		} else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(COLUMN_WINDOW_POSITION)) {
 			editor.setHorizontalAlignment(JLabel.LEFT);
 			// Shown as "left/top [widthxheight]" with sizes cut to int. For example, left 10, top
 			// 20, width 800.6 and height 600.2 give "10/20 [800x600]".
 			editor.setText(swnd.getLeftAsInt() + "/" + swnd.getTopAsInt() + " ["
 					+ (int) swnd.getWidth() + "x"
 					+ (int) swnd.getHeight() + "]");
-		} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(COLUMN_WINDOW_HUD)) {
+		} else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(COLUMN_WINDOW_HUD)) {
 			editor.setHorizontalAlignment(JLabel.CENTER);
 			if (swnd.isHud()) {
 				editor.setIcon(GENERAL_OK_ICON);
 			} else {
 				editor.setIcon(GENERAL_NOK_ICON);
 			}
-		} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(COLUMN_WINDOW_SESSION)) {
+		} else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(COLUMN_WINDOW_SESSION)) {
 			// Session and table cells stay blank for windows that are not HUDs.
 			if (swnd.isHud()) {
 				editor.setHorizontalAlignment(JLabel.LEFT);
 				editor.setText(swnd.getSessionName());
 			}
-		} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(COLUMN_WINDOW_SESSION_TABLE)) {
+		} else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(COLUMN_WINDOW_SESSION_TABLE)) {
 			if (swnd.isHud()) {
 				editor.setHorizontalAlignment(JLabel.CENTER);
 				editor.setText(swnd.getTable() + "");
