@@ -235,8 +235,8 @@ public class HandCellRenderer implements TableCellRenderer, StatisticVariables, 
 				editor.setText("<html><u>Voir plus de mains</u></html>");
 				editor.setHorizontalAlignment(JLabel.CENTER);
 			}
-		} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(
-				column)).getName().equals("row.number")) {
+		} else if (pagingTable.getColumnsIdentifiers().get(
+				column).getName().equals("row.number")) {
 			// Shows the 1-based view row, so row 0 displays "1".
 			final JLabel label = new JLabel("" + (row + 1)) {
 				@Override
@@ -330,8 +330,8 @@ public class HandCellRenderer implements TableCellRenderer, StatisticVariables, 
 				editor.setIcon(noBookmarkIcon);
 			}
 			return editor;
-		} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(
-				column)).getName().equals(NOTES_COLUMN)) {
+		} else if (pagingTable.getColumnsIdentifiers().get(
+				column).getName().equals(NOTES_COLUMN)) {
 			editor.setHorizontalAlignment(SwingConstants.CENTER);
 
 			editor.setToolTipText(I18NManager
@@ -1548,7 +1548,7 @@ public class HandCellRenderer implements TableCellRenderer, StatisticVariables, 
 			return panel;
 		}
 
-		else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column))
+		else if (pagingTable.getColumnsIdentifiers().get(column)
 				.getName().equals("general.columns.open")) {
 			editor.setHorizontalAlignment(JLabel.CENTER);
 
