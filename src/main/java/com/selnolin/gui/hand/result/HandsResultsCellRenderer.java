@@ -1,7 +1,6 @@
 package com.selnolin.gui.hand.result;
 
 import com.selnolin.gui.common.ColorsVariables;
-import com.selnolin.gui.component.common.PagingColumn;
 import com.selnolin.gui.component.common.PagingTable;
 import com.selnolin.gui.component.common.XImageIcon;
 import com.selnolin.gui.statistic.PieChartInfos;
@@ -155,13 +154,13 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 				editor.setBorder(resultGlobalBorder);
 			}
 
-			if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(nbhandsColumn)) {
+			if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(nbhandsColumn)) {
 				editor.setText(result.getNbHands() + "");
 				editor.setHorizontalAlignment(SwingConstants.CENTER);
 				return editor;
 			}
 
-			if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(won_Column)) {
+			if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(won_Column)) {
 				int win = result.getWin();
 
 				// A win of -1 means no value and shows as "-".
@@ -175,7 +174,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 				return editor;
 			}
 
-			if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(bb_Column)) {
+			if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(bb_Column)) {
 				// In money mode the cell shows the amount with the currency, otherwise the per-100
 				// figure. A row with no hands shows "-" in either mode.
 				if (moneyMode) {
@@ -198,7 +197,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 				}
 			}
 
-			if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(bb_ev_Column)) {
+			if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(bb_ev_Column)) {
 				if (moneyMode) {
 					if (result.getNbHands() > 0) {
 						return getLabelMoney(editor, result.getNbBBev(), SelnolinApplication.getParametersService().getCurrencyText());
@@ -218,7 +217,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 				}
 			}
 
-			if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(bb_sd_Column)) {
+			if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(bb_sd_Column)) {
 				if (moneyMode) {
 					if (result.getNbHands() > 0) {
 						return getLabelMoney(editor, result.getNbBBsd(), SelnolinApplication.getParametersService().getCurrencyText());
@@ -238,7 +237,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 				}
 			}
 
-			if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(bb_wsd_Column)) {
+			if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(bb_wsd_Column)) {
 				if (moneyMode) {
 					if (result.getNbHands() > 0) {
 						return getLabelMoney(editor, result.getNbBBwsd(), SelnolinApplication.getParametersService().getCurrencyText());
@@ -258,7 +257,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 				}
 			}
 
-			if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(bb_vsHero_Column)) {
+			if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(bb_vsHero_Column)) {
 				if (moneyMode) {
 					// The versus-hero figure stays blank on the hero's own row.
 					if (result.getNbHands() > 0 && !result.isHeroData()) {
@@ -279,7 +278,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 				}
 			}
 
-			if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(rakeColumn)) {
+			if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(rakeColumn)) {
 				if (moneyMode) {
 					if (result.getNbHands() > 0) {
 						return getLabelMoney(editor, result.getNbBBRake(), SelnolinApplication.getParametersService().getCurrencyText());
@@ -299,7 +298,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 				}
 			}
 			
-			if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(ev_chips_Column)) {
+			if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(ev_chips_Column)) {
 				if (result.getNbHands() > 0) {
 					return getLabel(editor, result.getEvChips()/result.getSessions());
 				} else {
@@ -311,7 +310,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 
 			
 
-			if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(PERCENTAGE_COLUMN_NAME)) {
+			if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(PERCENTAGE_COLUMN_NAME)) {
 				// Float division, so a total of 0 gives Infinity or NaN rather than an exception.
 				// For example, 25 hands out of 200 gives 12.5, shown as "12.50 %".
 				editor.setText(SelnolinUtils.getDecimalFloat(result.getNbHands() * 100.0F / getTotal(), 2) + " " + "%");
@@ -321,7 +320,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 			
 			
 			// Columns matched by none of the names above come back as an empty label.
-			if (!((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(titleColumn)) {
+			if (!pagingTable.getColumnsIdentifiers().get(column).getName().equals(titleColumn)) {
 				return editor;
 			}
 
@@ -704,12 +703,12 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 			column = pagingTable.getTable().getColumnExt(column).getModelIndex();
 
 			
-			if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(nbhandsColumn)) {
+			if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(nbhandsColumn)) {
 				text.append(result.getNbHands() + "");
 				return text.toString();
 			}
 
-			if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(won_Column)) {
+			if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(won_Column)) {
 				int win = result.getWin();
 
 				// A win of -1 gives an empty string. Any other value is written without "%".
@@ -720,7 +719,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 				return text.toString();
 			}
 
-			if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(bb_Column)) {
+			if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(bb_Column)) {
 				if (moneyMode) {
 					if (result.getNbHands() > 0) {
 						text.append(result.getNbBB());
@@ -731,7 +730,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 					} 
 
 				}
-			} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(bb_ev_Column)) {
+			} else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(bb_ev_Column)) {
 					if (moneyMode) {
 						if (result.getNbHands() > 0) {
 							text.append(result.getNbBBev());
@@ -741,7 +740,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 							text.append(result.getBb100ev());
 						} 
 					}
-			} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(bb_sd_Column)) {
+			} else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(bb_sd_Column)) {
 				
 					if (moneyMode) {
 						if (result.getNbHands() > 0){
@@ -752,7 +751,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 							text.append(result.getBb100sd());
 						} 
 					}
-			} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(bb_wsd_Column)) {
+			} else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(bb_wsd_Column)) {
 					if (moneyMode) {
 						if (result.getNbHands() > 0) {
 							text.append(result.getNbBBwsd());
@@ -762,7 +761,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 							text.append(result.getBb100wsd());
 						} 
 					}
-			} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(bb_vsHero_Column)) {
+			} else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(bb_vsHero_Column)) {
 					if (moneyMode) {
 						if (result.getNbHands() > 0 && !result.isHeroData()) {
 							text.append(result.getNbBBvsHero());
@@ -772,7 +771,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 							text.append(result.getBb100vsHero());
 						} 
 					}
-			} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(rakeColumn)) {
+			} else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(rakeColumn)) {
 					if (moneyMode) {
 						if (result.getNbHands() > 0) {
 							text.append(result.getNbBBRake());
@@ -782,14 +781,14 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 							text.append(result.getBbRake());
 						} 
 					}
-			} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(ev_chips_Column)) {
+			} else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(ev_chips_Column)) {
 				if (result.getNbHands() > 0) {
 					text.append(result.getEvChips()/result.getSessions());
 				} 
-			}  else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(PERCENTAGE_COLUMN_NAME)) {
+			}  else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(PERCENTAGE_COLUMN_NAME)) {
 				// Unrounded, and the same zero-total rule as the rendered percentage applies.
 				text.append(result.getNbHands() * 100.0F / getTotal());
-			} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(titleColumn)) {
+			} else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(titleColumn)) {
 				if (result.getStatId() == 0) {
 					text.append("  " + I18NManager.getMessage("x2.hands.results.tooltip.0"));
 					return text.toString();
