@@ -618,7 +618,7 @@ public class HandListPanel extends SubModule<TableContent> implements MysqlVaria
 			}
 		}
 		else if (dataTable.getSelectedData() != null) {
-			SimpleHandSummary hand = ((TableContent)dataTable.getSelectedData()).getSimpleHand();
+			SimpleHandSummary hand = dataTable.getSelectedData().getSimpleHand();
 			hands.add(hand);
 			if (!hand.isBookmark()) {
 				allEverBookmarked = false;
@@ -670,7 +670,7 @@ public class HandListPanel extends SubModule<TableContent> implements MysqlVaria
 						}
 					}
 					else if (dataTable.getSelectedData() != null) {
-						SimpleHandSummary hand = ((TableContent)dataTable.getSelectedData()).getSimpleHand();
+						SimpleHandSummary hand = dataTable.getSelectedData().getSimpleHand();
 						SelnolinApplication.getHandService().deleteHand(hand);
 					}
 					else {
@@ -796,7 +796,7 @@ public class HandListPanel extends SubModule<TableContent> implements MysqlVaria
 	 * @param data the data
 	 */
 	public void dataDoubleClicked(TableContent data) {
-		SimpleHandSummary hand = ((TableContent)dataTable.getSelectedData()).getSimpleHand();
+		SimpleHandSummary hand = dataTable.getSelectedData().getSimpleHand();
 		// The replay index is the absolute position in the list: (page - 1) * rowsPerPage +
 		// selected row. For example, page 2 with 50 rows per page and row 3 gives 53. With one
 		// page in use, this is the row index itself.
@@ -837,7 +837,7 @@ public class HandListPanel extends SubModule<TableContent> implements MysqlVaria
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				SimpleHandSummary hand = ((TableContent)dataTable.getSelectedData()).getSimpleHand();
+				SimpleHandSummary hand = dataTable.getSelectedData().getSimpleHand();
 				// The session is looked up from the selected hand's tournament, player and session
 				// type. The last argument to openSession is 3 here, 4 for results and 5 for
 				// evolution.
@@ -850,7 +850,7 @@ public class HandListPanel extends SubModule<TableContent> implements MysqlVaria
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				SimpleHandSummary hand = ((TableContent)dataTable.getSelectedData()).getSimpleHand();
+				SimpleHandSummary hand = dataTable.getSelectedData().getSimpleHand();
 				PokerSession session = SelnolinApplication.getSessionService().getSession(hand.getTournamentId(), hand.getPlayerId(), hand.getSessionType());
 				SelnolinApplication.getWindow().openSession(session, SelnolinApplication.getParametersService().getGlobalPlayerId(), GuiUtils.getWindowAncestor(HandListPanel.this), 4);
 			}
@@ -860,7 +860,7 @@ public class HandListPanel extends SubModule<TableContent> implements MysqlVaria
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				SimpleHandSummary hand = ((TableContent)dataTable.getSelectedData()).getSimpleHand();
+				SimpleHandSummary hand = dataTable.getSelectedData().getSimpleHand();
 				PokerSession session = SelnolinApplication.getSessionService().getSession(hand.getTournamentId(), hand.getPlayerId(), hand.getSessionType());
 				SelnolinApplication.getWindow().openSession(session, SelnolinApplication.getParametersService().getGlobalPlayerId(), GuiUtils.getWindowAncestor(HandListPanel.this), 5);
 			}
@@ -872,7 +872,7 @@ public class HandListPanel extends SubModule<TableContent> implements MysqlVaria
 			public void actionPerformed(ActionEvent e) {
 				// Same replay index calculation as dataDoubleClicked. It needs a selected row and
 				// a monitor already created by a reload.
-				SimpleHandSummary hand = ((TableContent)dataTable.getSelectedData()).getSimpleHand();
+				SimpleHandSummary hand = dataTable.getSelectedData().getSimpleHand();
 				int index = (getDataTable().getCurrentPage()-1) * getDataTable().getRowsPerPage() + getDataTable().getTable().getSelectedRow();
 				monitor.setCurrentHandIndex(index);
 				hand.setMonitor(monitor);
@@ -893,7 +893,7 @@ public class HandListPanel extends SubModule<TableContent> implements MysqlVaria
 		exportMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				try {
-					SimpleHandSummary hand = ((TableContent)dataTable.getSelectedData()).getSimpleHand();
+					SimpleHandSummary hand = dataTable.getSelectedData().getSimpleHand();
 					HandLogsDialog dialog = new HandLogsDialog(SelnolinApplication.getWindow());
 					SelnolinWindow.getWindow().addDialog(dialog, SelnolinApplication.getWindow());
 					// The hand is loaded after the dialog is registered with the window. Any
@@ -915,7 +915,7 @@ public class HandListPanel extends SubModule<TableContent> implements MysqlVaria
 					int answer = JOptionPane.showConfirmDialog(SelnolinWindow.getWindow(), I18NManager.getMessage("window.menu.display.opencards_confirm_message"), I18NManager.getMessage("window.menu.display.opencards_confirm"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 					if (answer == JOptionPane.YES_OPTION) {
 						try {
-							SimpleHandSummary hand = ((TableContent)dataTable.getSelectedData()).getSimpleHand();
+							SimpleHandSummary hand = dataTable.getSelectedData().getSimpleHand();
 							SelnolinApplication.getSocialService().publish(SelnolinApplication.getSessionService().getSessionHand(hand.getId(), getModuleInt(), true), null);
 						}
 						catch (Exception e) {
@@ -925,7 +925,7 @@ public class HandListPanel extends SubModule<TableContent> implements MysqlVaria
 				}
 				else {
 					try {
-						SimpleHandSummary hand = ((TableContent)dataTable.getSelectedData()).getSimpleHand();
+						SimpleHandSummary hand = dataTable.getSelectedData().getSimpleHand();
 						SelnolinApplication.getSocialService().publish(SelnolinApplication.getSessionService().getSessionHand(hand.getId(), getModuleInt(), true), null);
 					}
 					catch (Exception e) {
@@ -981,7 +981,7 @@ public class HandListPanel extends SubModule<TableContent> implements MysqlVaria
 							// service, then applied to the cached list, then set on the in-memory
 							// hand before one repaint.
 							for (int row : dataTable.getTable().getSelectedRows()) {
-								SimpleHandSummary hand = ((TableContent)dataTable.getData().get(row)).getSimpleHand();
+								SimpleHandSummary hand = dataTable.getData().get(row).getSimpleHand();
 								SelnolinApplication.getHandService().updateHandCategory(hand.getId(), hand.getSessionType(), node.getCategory());
 								SelnolinApplication.getHandService().updateHandCategoryFromList(node.getCategory(), hand);
 								hand.setCategory(node.getCategory());
@@ -1016,7 +1016,7 @@ public class HandListPanel extends SubModule<TableContent> implements MysqlVaria
 	 */
 	public void showFiles() {
 		if (dataTable.getSelectedData() != null) {
-			SimpleHandSummary hand = ((TableContent)dataTable.getSelectedData()).getSimpleHand();
+			SimpleHandSummary hand = dataTable.getSelectedData().getSimpleHand();
 			SimplePokerSession session = new SimplePokerSession();
 			session.setId(hand.getTournamentId());
 			SelnolinApplication.getSessionService().setSessionFilePaths(getModuleInt(), session);
@@ -1133,7 +1133,7 @@ public class HandListPanel extends SubModule<TableContent> implements MysqlVaria
 					// The in-memory category is set before the service calls, so a repaint during
 					// the loop already shows it.
 					for (int row : dataTable.getTable().getSelectedRows()) {
-						SimpleHandSummary hand = ((TableContent)dataTable.getData().get(row)).getSimpleHand();
+						SimpleHandSummary hand = dataTable.getData().get(row).getSimpleHand();
 						hand.setCategory(node.getCategory());
 						getDataTable().repaint();
 						SelnolinApplication.getHandService().updateHandCategory(hand.getId(), hand.getSessionType(), node.getCategory());
