@@ -1854,7 +1854,7 @@ public class PagingTable<T extends TableContent> extends JPanel implements Globa
 				// data order.
 				if (table.getSelectedRowCount() <= 1) {
 					table.getSelectionModel().setSelectionInterval(row, row);
-					setSelectedData((T) getData().get(row));
+					setSelectedData(getData().get(row));
 				}
 				popupMenuShowing(popupMenu);
 				popupMenu.show(e.getComponent(), e.getX(), e.getY());
