@@ -552,7 +552,7 @@ public class HandModuleSummary extends ModuleSummary
 				{
 					((JPanel) label.getParent()).setBorder(okBorderForProfile);
 				}
-				result += "+" + SelnolinUtils.getNumberWithShortcutsMTT((int)Math.round(val));
+				result += "+" + SelnolinUtils.getNumberWithShortcutsMTT(Math.round(val));
 			}
 			else if (val < 0)
 			{
@@ -566,7 +566,7 @@ public class HandModuleSummary extends ModuleSummary
 				}
 				// The sign is taken off after rounding. Math.round(-2.5f) is -2, so -2.5 shows as
 				// "-2".
-				result += "-" + SelnolinUtils.getNumberWithShortcutsMTT(Math.abs((int)Math.round(val)));
+				result += "-" + SelnolinUtils.getNumberWithShortcutsMTT(Math.abs(Math.round(val)));
 			}
 			else
 			{
@@ -644,7 +644,7 @@ public class HandModuleSummary extends ModuleSummary
 				{
 					((JPanel) label.getParent()).setBorder(okBorderForProfile);
 				}
-				result += "+" + SelnolinUtils.getNumberWithShortcutsMTT((int)Math.round(val));
+				result += "+" + SelnolinUtils.getNumberWithShortcutsMTT(Math.round(val));
 			}
 			else if (val < 0)
 			{
@@ -656,7 +656,7 @@ public class HandModuleSummary extends ModuleSummary
 				{
 					((JPanel) label.getParent()).setBorder(nokBorderForProfile);
 				}
-				result += "-" + SelnolinUtils.getNumberWithShortcutsMTT(Math.abs((int)Math.round(val)));
+				result += "-" + SelnolinUtils.getNumberWithShortcutsMTT(Math.abs(Math.round(val)));
 			}
 			else
 			{
