@@ -3,7 +3,6 @@ package com.selnolin.gui.hud.edition;
 import com.selnolin.gui.MainPanel;
 import com.selnolin.gui.common.ColorsVariables;
 import com.selnolin.gui.component.common.JHandButton;
-import com.selnolin.gui.component.common.JHandToggleButton;
 import com.selnolin.gui.component.common.XImageIcon;
 import com.selnolin.gui.component.common.XScrollPane;
 import com.selnolin.gui.component.common.XToggleButton;
@@ -344,7 +343,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 			// through getCurrentTabIndex(). When insideEvent is true, clicking that toggle keeps
 			// the configuration panel on the same tab as the preview label.
 			if (insideEvent)
-				((JHandToggleButton)HelperFiltersDialog.this.getHudConfigurationPanel().getTabsToggles().get(HelperFiltersDialog.this.getHudLabel().getCurrentTabIndex())).doClick();
+				HelperFiltersDialog.this.getHudConfigurationPanel().getTabsToggles().get(HelperFiltersDialog.this.getHudLabel().getCurrentTabIndex()).doClick();
 			super.setCurrentTabIndex(currentTabIndex, insideEvent);			
 
 			HelperFiltersDialog.this.getHudLabel().repaint();
