@@ -1878,7 +1878,7 @@ public class MainPanel extends JPanel implements ActionListener, ApplicationVari
 				SelnolinApplication.getParametersService().updateProperty(
 						"globaltab." + tabInt + "." + moduleInt + ".filter",
 						globalNode.getFilterNode().getId());
-				((Module) getGlobalTab(tabInt).getModules().get(moduleInt))
+				getGlobalTab(tabInt).getModules().get(moduleInt)
 						.setGlobalNavigationNode(globalNode, navigationToReload);
 				getGlobalTab(tabInt).reloadData();
 			}
@@ -2628,7 +2628,7 @@ public class MainPanel extends JPanel implements ActionListener, ApplicationVari
    * lookup.
    */
   public XToggleButton getToggle(int tab) {
-    return (XToggleButton)getToggles().get(tab);
+    return getToggles().get(tab);
   }
 
   /**
