@@ -3511,8 +3511,7 @@ public class MainPanel extends JPanel implements ActionListener, ApplicationVari
 	}
 	
 	private JComponent getExportableComponent(){
-		JComponent comp=getGlobalTab(getCurrentGlobalNavigationNode().getTab()).getModule(getCurrentGlobalNavigationNode().getModule()).getSubModule(getCurrentGlobalNavigationNode().getSubModule());
-		return comp;
+		return getGlobalTab(getCurrentGlobalNavigationNode().getTab()).getModule(getCurrentGlobalNavigationNode().getModule()).getSubModule(getCurrentGlobalNavigationNode().getSubModule());
 	}
 
 	public OtherOptionsDialog getOtherOptionsDialog() {
