@@ -1485,8 +1485,7 @@ public class PagingTable<T extends TableContent> extends JPanel implements Globa
 	}
 
 	public static List<PagingColumn> getSessionsColumns() {
-		List<PagingColumn> sessionsColumns = new ArrayList<PagingColumn>();
-		return sessionsColumns;
+		return new ArrayList<PagingColumn>();
 	}
 
 	public TableRowSorter<DefaultTableModel> getSorter() {
