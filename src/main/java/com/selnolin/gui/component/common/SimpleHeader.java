@@ -36,11 +36,9 @@ public class SimpleHeader extends JPanel implements GlobalVariables{
       // title text
       titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD));
       titleLabel.setForeground(Color.WHITE);
-      String titleToSet = title;
-      
       add(titleLabel, BorderLayout.NORTH);
       // A null title hides the label instead of showing it with no text.
-      setTitle(titleToSet);
+      setTitle(title);
 
       // description text
       descriptionLabel.setVerticalAlignment(SwingConstants.TOP);
