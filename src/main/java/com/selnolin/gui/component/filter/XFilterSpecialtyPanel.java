@@ -223,8 +223,7 @@ public class XFilterSpecialtyPanel extends XFilterPanel implements GlobalVariabl
                     checkbox.getActionListeners()[0].actionPerformed(null);
                 }
             });
-            JLabel singleLabelBeginner = new JLabel();
-            final JLabel singleLabel = singleLabelBeginner;
+            final JLabel singleLabel = new JLabel();
             singleLabel.setCursor(checkbox.getCursor());
             singleLabel.setIcon(singleSelectionIcon);
             singleLabel.setBorder(new EmptyBorder(0, 0, 0, 10));
