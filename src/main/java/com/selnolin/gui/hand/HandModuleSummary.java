@@ -494,8 +494,7 @@ public class HandModuleSummary extends ModuleSummary
 		FilterNode filterNode = getFilterNode();
 
 		// Only the first element of the returned list is used, so an empty list throws here.
-		HandPokerResult handPokerResult = (HandPokerResult)SelnolinApplication.getHandService().getResults(filterNode, 20, getPlayerId(), isLive()).get(0);
-		return handPokerResult;
+		return SelnolinApplication.getHandService().getResults(filterNode, 20, getPlayerId(), isLive()).get(0);
 	}
 	
 	/**
