@@ -262,10 +262,9 @@ public class HudsConfigDialog extends JFrame implements GlobalVariables {
 				// and this flag gates the menu item, the delete cell cursor and the delayed click.
 				if (data != null) {
 					// afficher le bouton de suppression
-					Helper hudConfiguration = data;
 					editMenuItem.setEnabled(true);
 					duplicateMenuItem.setEnabled(true);
-					deleteMenuItem.setEnabled(hudConfiguration.isDeleteable());
+					deleteMenuItem.setEnabled(data.isDeleteable());
 				} else {
 					editMenuItem.setEnabled(false);
 					duplicateMenuItem.setEnabled(false);
