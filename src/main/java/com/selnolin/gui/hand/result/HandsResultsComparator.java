@@ -28,10 +28,7 @@ public class HandsResultsComparator implements Comparator<HandPokerResult>, Filt
 	}
 
 	@Override
-	public int compare(final HandPokerResult obj1, final HandPokerResult obj2) {
-		final HandPokerResult result1 = obj1;
-		final HandPokerResult result2 = obj2;
-		
+	public int compare(final HandPokerResult result1, final HandPokerResult result2) {
 		int result;
 		
 		// rows without a stat id always come first, whatever the direction
