@@ -1,6 +1,7 @@
 package com.selnolin.gui.component.filter;
 
 import com.selnolin.gui.MainPanel;
+import com.selnolin.gui.common.GuiVariables;
 import com.selnolin.gui.component.common.JHandButton;
 import com.selnolin.gui.component.common.JTextFieldLimit;
 import com.selnolin.gui.component.common.XConfigurableDialog;
@@ -239,7 +240,7 @@ public class FiltersDialog extends XConfigurableDialog implements FilterVariable
 
 		// Tabs 6 and 10 are excluded. For the others, the tab, module and stored submodule
 		// (default 1) become the current global navigation node.
-		if (getTab() != 6 && getTab() != 10) {
+		if (getTab() != GuiVariables.TAB_HUDS && getTab() != GuiVariables.TAB_PROFILES) {
 			SelnolinApplication.getParametersService().updateProperty("globaltab", tab);
 			SelnolinApplication.getParametersService().updateProperty("globaltab." + tab + ".module", getOriginalNode().getModule());
 			int subModuleInt = SelnolinApplication.getParametersService().getPropertyInt("globaltab." + tab + "." + getOriginalNode().getModule() + ".submodule", 1);
