@@ -2,6 +2,7 @@ package com.selnolin.gui.hand;
 
 import com.google.api.client.repackaged.com.google.common.base.Joiner;
 import com.selnolin.gui.MainPanel;
+import com.selnolin.gui.common.GuiVariables;
 import com.selnolin.gui.common.IconsVariables;
 import com.selnolin.gui.component.common.XMenuItem;
 import com.selnolin.gui.component.filter.XFilterLimitsPanel;
@@ -57,7 +58,7 @@ public class HandModule extends Module implements StatisticVariables,
 	protected void initCategories() {
 		// Module int 1 selects the tournament nodes; every other value selects the cash game
 		// nodes.
-		if (getModuleInt() == 1) {
+		if (getModuleInt() == GuiVariables.MDL_TOURNAMENT_KEY) {
 			setNodeAll(ParameterVariables.nodeHandsAllTournament);
 			nodeBookmarks = ParameterVariables.nodeHandsBookmarksTournament;
 			nodeRecentViews = ParameterVariables.nodeHandsRecentViewsTournament;
