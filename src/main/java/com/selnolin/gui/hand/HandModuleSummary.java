@@ -2,6 +2,7 @@ package com.selnolin.gui.hand;
 
 import com.selnolin.gui.MainPanel;
 import com.selnolin.gui.common.ColorsVariables;
+import com.selnolin.gui.common.GuiVariables;
 import com.selnolin.gui.component.common.XHandDropDownButton;
 import com.selnolin.gui.component.common.XMenuItem;
 import com.selnolin.gui.dashboard.ModuleSummary;
@@ -120,7 +121,7 @@ public class HandModuleSummary extends ModuleSummary
 					// rather than this module.
 					if (isLive())
 					{
-						if (module.getTab() == 20)
+						if (module.getTab() == GuiVariables.TAB_STATISTIC_HANDS)
 						{
 							SelnolinApplication.getParametersService().setHandCashMoneyLive(true);
 						}
@@ -132,7 +133,7 @@ public class HandModuleSummary extends ModuleSummary
 					}
 					else
 					{
-						if (module.getTab() == 20)
+						if (module.getTab() == GuiVariables.TAB_STATISTIC_HANDS)
 						{
 							SelnolinApplication.getParametersService().setHandCashMoney(true);
 							reloadData();
@@ -157,7 +158,7 @@ public class HandModuleSummary extends ModuleSummary
 				{
 					if (isLive())
 					{
-						if (module.getTab() == 20)
+						if (module.getTab() == GuiVariables.TAB_STATISTIC_HANDS)
 						{
 							SelnolinApplication.getParametersService().setHandCashMoneyLive(false);
 						}
@@ -169,7 +170,7 @@ public class HandModuleSummary extends ModuleSummary
 					}
 					else
 					{
-						if (module.getTab() == 20)
+						if (module.getTab() == GuiVariables.TAB_STATISTIC_HANDS)
 						{
 							SelnolinApplication.getParametersService().setHandCashMoney(false);
 							reloadData();
@@ -195,7 +196,7 @@ public class HandModuleSummary extends ModuleSummary
 				{
 					if (isLive())
 					{
-						if (module.getTab() == 20)
+						if (module.getTab() == GuiVariables.TAB_STATISTIC_HANDS)
 						{
 							SelnolinApplication.getParametersService().setHandMttChipsLive(true);
 						}
@@ -207,7 +208,7 @@ public class HandModuleSummary extends ModuleSummary
 					}
 					else
 					{
-						if (module.getTab() == 20)
+						if (module.getTab() == GuiVariables.TAB_STATISTIC_HANDS)
 						{
 							SelnolinApplication.getParametersService().setHandMttChips(true);
 							reloadData();
@@ -232,7 +233,7 @@ public class HandModuleSummary extends ModuleSummary
 				{
 					if (isLive())
 					{
-						if (module.getTab() == 20)
+						if (module.getTab() == GuiVariables.TAB_STATISTIC_HANDS)
 						{
 							SelnolinApplication.getParametersService().setHandMttChipsLive(false);
 						}
@@ -244,7 +245,7 @@ public class HandModuleSummary extends ModuleSummary
 					}
 					else
 					{
-						if (module.getTab() == 20)
+						if (module.getTab() == GuiVariables.TAB_STATISTIC_HANDS)
 						{
 							SelnolinApplication.getParametersService().setHandMttChips(false);
 							reloadData();
