@@ -15,8 +15,8 @@ public class HandsGlobalTab extends GlobalTab implements GlobalVariables
 	protected void initModules()
 	{
 		// Session types 1 and 2 decide which panels each HandModuleSummary builds.
-		addModule(new HandModule(1), tournamentsIcon);
-		addModule(new HandModule(2), cashgameIcon);
+		addModule(new HandModule(MDL_TOURNAMENT_KEY), tournamentsIcon);
+		addModule(new HandModule(MDL_CASHGAME_KEY), cashgameIcon);
 	}
 	
 	
