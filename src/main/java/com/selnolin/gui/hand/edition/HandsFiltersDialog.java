@@ -1,5 +1,6 @@
 package com.selnolin.gui.hand.edition;
 
+import com.selnolin.gui.common.GuiVariables;
 import com.selnolin.gui.component.filter.FiltersDialog;
 import com.selnolin.gui.component.filter.XFilterBlindsPanel;
 import com.selnolin.gui.component.filter.XFilterBookmarksPanel;
@@ -197,13 +198,13 @@ public class HandsFiltersDialog extends FiltersDialog implements FilterVariables
 		// Structures and blinds are shown only for module 1. The three module checks here must
 		// agree, or a filter is displayed without being registered, or registered without being
 		// displayed.
-		if (getModule().getModuleInt() == 1) {
+		if (getModule().getModuleInt() == GuiVariables.MDL_TOURNAMENT_KEY) {
 			globalPanel.add(structuresFilter);
 		}
 		
 		globalPanel.add(specialityFilters);
 		globalPanel.add(bookmarksFilter);
-		if (getModule().getModuleInt() == 1) {
+		if (getModule().getModuleInt() == GuiVariables.MDL_TOURNAMENT_KEY) {
 			globalPanel.add(blindsFilter);
 		}
 		
@@ -219,7 +220,7 @@ public class HandsFiltersDialog extends FiltersDialog implements FilterVariables
 		addFilterPanel(categoriesFilter, groupName);
 		addFilterPanel(bookmarksFilter, groupName);
 		
-		if (getModule().getModuleInt() == 1) {
+		if (getModule().getModuleInt() == GuiVariables.MDL_TOURNAMENT_KEY) {
 			addFilterPanel(structuresFilter, groupName);
 			addFilterPanel(blindsFilter, groupName);
 		}
