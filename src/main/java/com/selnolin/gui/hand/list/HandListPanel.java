@@ -192,8 +192,8 @@ public class HandListPanel extends SubModule<TableContent> implements MysqlVaria
 		// Only tab 3 panels are registered as the shared instances. Module 1 goes to the
 		// tournament slot and any other module to the cash slot. A later panel replaces an earlier
 		// one.
-		if (getTab() == 3) {
-			if (getModuleInt() == 1) {
+		if (getTab() == TAB_HANDS) {
+			if (getModuleInt() == MDL_TOURNAMENT_KEY) {
 				mttHandListPanel = this; 
 			}
 			else {
@@ -273,10 +273,10 @@ public class HandListPanel extends SubModule<TableContent> implements MysqlVaria
 				// display is active (2 for cash, 1 for tournaments), "/BIGBLIND" is removed, so
 				// "POT_SIZE/BIGBLIND" sorts as "POT_SIZE". Otherwise any literal "*BIGBLIND" text
 				// is removed. The order string passed to super.reloadData is the rewritten one.
-				if (SelnolinApplication.getParametersService().isHandCashMoney() && HandListPanel.this.getModuleInt() == 2) {
+				if (SelnolinApplication.getParametersService().isHandCashMoney() && HandListPanel.this.getModuleInt() == MDL_CASHGAME_KEY) {
 					order = order.replace("/BIGBLIND", "");
 				}
-				else if (SelnolinApplication.getParametersService().isHandMttChips() && HandListPanel.this.getModuleInt() == 1) {
+				else if (SelnolinApplication.getParametersService().isHandMttChips() && HandListPanel.this.getModuleInt() == MDL_TOURNAMENT_KEY) {
 					order = order.replace("/BIGBLIND", "");
 				}
 				else {
