@@ -82,8 +82,8 @@ public class HandResultsPanel extends SubModule<HandPokerResult> implements Glob
 		
 		// The static reference is set only for module 1, tab 3. It stays null until such a panel
 		// exists, and the last one built replaces the previous one.
-		if(this.getModuleInt() == 1) {
-			if(module.getTab() == 3) {
+		if(this.getModuleInt() == MDL_TOURNAMENT_KEY) {
+			if(module.getTab() == TAB_HANDS) {
 				mttHandResultPanel = this;
 			} 
 		}
@@ -533,7 +533,7 @@ public class HandResultsPanel extends SubModule<HandPokerResult> implements Glob
 		
 		// Rake is shown everywhere except module 1, tab 3. There, the evChips column appears only
 		// when the display.evChips property is true, which defaults to false.
-		if(!(this.getModuleInt() == 1 && module.getTab() == 3)) {
+		if(!(this.getModuleInt() == MDL_TOURNAMENT_KEY && module.getTab() == TAB_HANDS)) {
 			columns.add(RAKE_COLUMN);
 		} else {
 			if(SelnolinApplication.getParametersService().getPropertyBoolean("display.evChips", false)) {
