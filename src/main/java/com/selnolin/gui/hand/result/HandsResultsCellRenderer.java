@@ -1,6 +1,7 @@
 package com.selnolin.gui.hand.result;
 
 import com.selnolin.gui.common.ColorsVariables;
+import com.selnolin.gui.common.GuiVariables;
 import com.selnolin.gui.component.common.PagingTable;
 import com.selnolin.gui.component.common.XImageIcon;
 import com.selnolin.gui.statistic.PieChartInfos;
@@ -92,10 +93,10 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 		// module 2: cash games, module 1: tournaments
 		boolean moneyMode = false;
 		// Money mode is false for any module other than 1 or 2.
-		if (resultsPanel.getModuleInt() == 2) {
+		if (resultsPanel.getModuleInt() == GuiVariables.MDL_CASHGAME_KEY) {
 			moneyMode = SelnolinApplication.getParametersService().isHandCashMoney();
 		}
-		if (resultsPanel.getModuleInt() == 1) {
+		if (resultsPanel.getModuleInt() == GuiVariables.MDL_TOURNAMENT_KEY) {
 			moneyMode = SelnolinApplication.getParametersService().isHandMttChips();
 		}
 
@@ -548,7 +549,7 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 	 * caller is kept.
 	 */
 	private JLabel getLabelMoney(final JLabel editor, float result, String currencyText) {
-		if (resultsPanel.getModuleInt() == 1) {
+		if (resultsPanel.getModuleInt() == GuiVariables.MDL_TOURNAMENT_KEY) {
 			if (result > 0) {
 				editor.setIcon(GENERAL_OK_ICON);
 				editor.setText("+" + SelnolinUtils.getNumberWithShortcutsMTT(result));
@@ -688,10 +689,10 @@ public class HandsResultsCellRenderer implements TableCellRenderer, FilterVariab
 	 */
 	public String getTableCellRendererText(PagingTable<HandPokerResult> pagingTable,  HandPokerResult result, int column) {
 		boolean moneyMode = false;
-		if (resultsPanel.getModuleInt() == 2) {
+		if (resultsPanel.getModuleInt() == GuiVariables.MDL_CASHGAME_KEY) {
 			moneyMode = SelnolinApplication.getParametersService().isHandCashMoney();
 		}
-		if (resultsPanel.getModuleInt() == 1) {
+		if (resultsPanel.getModuleInt() == GuiVariables.MDL_TOURNAMENT_KEY) {
 			moneyMode = SelnolinApplication.getParametersService().isHandMttChips();
 		}
 		
