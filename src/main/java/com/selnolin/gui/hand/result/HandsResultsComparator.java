@@ -1,5 +1,6 @@
 package com.selnolin.gui.hand.result;
 
+import com.selnolin.gui.common.GuiVariables;
 import com.selnolin.x3.application.SelnolinApplication;
 import com.selnolin.x3.common.poker.HoleCards;
 import com.selnolin.x3.server.filter.common.FilterVariables;
@@ -49,11 +50,11 @@ public class HandsResultsComparator implements Comparator<HandPokerResult>, Filt
 			// module 1, the NbBB values are compared instead of Bb100. Only result1's module is
 			// checked, and the chosen getter is then used for both rows. The four branches below
 			// follow the same rule.
-			if (SelnolinApplication.getParametersService().isHandCashMoney() && result1.getModule() == 2) {
+			if (SelnolinApplication.getParametersService().isHandCashMoney() && result1.getModule() == GuiVariables.MDL_CASHGAME_KEY) {
 				value1 = result1.getNbBB();
 				value2 = result2.getNbBB();
 			} else {
-				if (SelnolinApplication.getParametersService().isHandMttChips() && result1.getModule() == 1) {
+				if (SelnolinApplication.getParametersService().isHandMttChips() && result1.getModule() == GuiVariables.MDL_TOURNAMENT_KEY) {
 					value1 = result1.getNbBB();
 					value2 = result2.getNbBB();
 				} else {
@@ -73,11 +74,11 @@ public class HandsResultsComparator implements Comparator<HandPokerResult>, Filt
 			float value1;
 			float value2;
 			
-			if (SelnolinApplication.getParametersService().isHandCashMoney() && result1.getModule() == 2) {
+			if (SelnolinApplication.getParametersService().isHandCashMoney() && result1.getModule() == GuiVariables.MDL_CASHGAME_KEY) {
 				value1 = result1.getNbBBev();
 				value2 = result2.getNbBBev();
 			} else {
-				if (SelnolinApplication.getParametersService().isHandMttChips() && result1.getModule() == 1) {
+				if (SelnolinApplication.getParametersService().isHandMttChips() && result1.getModule() == GuiVariables.MDL_TOURNAMENT_KEY) {
 					value1 = result1.getNbBBev();
 					value2 = result2.getNbBBev();
 				} else {
@@ -97,11 +98,11 @@ public class HandsResultsComparator implements Comparator<HandPokerResult>, Filt
 			float value1;
 			float value2;
 			
-			if (SelnolinApplication.getParametersService().isHandCashMoney() && result1.getModule() == 2) {
+			if (SelnolinApplication.getParametersService().isHandCashMoney() && result1.getModule() == GuiVariables.MDL_CASHGAME_KEY) {
 				value1 = result1.getNbBBsd();
 				value2 = result2.getNbBBsd();
 			} else {
-				if (SelnolinApplication.getParametersService().isHandMttChips() && result1.getModule() == 1) {
+				if (SelnolinApplication.getParametersService().isHandMttChips() && result1.getModule() == GuiVariables.MDL_TOURNAMENT_KEY) {
 					value1 = result1.getNbBBsd();
 					value2 = result2.getNbBBsd();
 				} else {
@@ -121,11 +122,11 @@ public class HandsResultsComparator implements Comparator<HandPokerResult>, Filt
 			float value1;
 			float value2;
 			
-			if (SelnolinApplication.getParametersService().isHandCashMoney() && result1.getModule() == 2) {
+			if (SelnolinApplication.getParametersService().isHandCashMoney() && result1.getModule() == GuiVariables.MDL_CASHGAME_KEY) {
 				value1 = result1.getNbBBwsd();
 				value2 = result2.getNbBBwsd();
 			} else {
-				if (SelnolinApplication.getParametersService().isHandMttChips() && result1.getModule() == 1) {
+				if (SelnolinApplication.getParametersService().isHandMttChips() && result1.getModule() == GuiVariables.MDL_TOURNAMENT_KEY) {
 					value1 = result1.getNbBBwsd();
 					value2 = result2.getNbBBwsd();
 				} else {
@@ -145,11 +146,11 @@ public class HandsResultsComparator implements Comparator<HandPokerResult>, Filt
 			float value1;
 			float value2;
 			
-			if (SelnolinApplication.getParametersService().isHandCashMoney() && result1.getModule() == 2) {
+			if (SelnolinApplication.getParametersService().isHandCashMoney() && result1.getModule() == GuiVariables.MDL_CASHGAME_KEY) {
 				value1 = result1.getNbBBvsHero();
 				value2 = result2.getNbBBvsHero();
 			} else {
-				if (SelnolinApplication.getParametersService().isHandMttChips() && result1.getModule() == 1) {
+				if (SelnolinApplication.getParametersService().isHandMttChips() && result1.getModule() == GuiVariables.MDL_TOURNAMENT_KEY) {
 					value1 = result1.getNbBBvsHero();
 					value2 = result2.getNbBBvsHero();
 				} else {
