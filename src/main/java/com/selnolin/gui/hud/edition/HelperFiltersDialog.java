@@ -2,6 +2,7 @@ package com.selnolin.gui.hud.edition;
 
 import com.selnolin.gui.MainPanel;
 import com.selnolin.gui.common.ColorsVariables;
+import com.selnolin.gui.common.GuiVariables;
 import com.selnolin.gui.component.common.JHandButton;
 import com.selnolin.gui.component.common.XImageIcon;
 import com.selnolin.gui.component.common.XScrollPane;
@@ -305,7 +306,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 		
 		// Tab 6 gets the wider window that fits the side toggles and the 290-pixel preview panel
 		// added in createFilters().
-		if (getTab() == 6)
+		if (getTab() == GuiVariables.TAB_HUDS)
 			setSize(1010, 600);
 		else
 			setSize(635, 600);
@@ -395,7 +396,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 	 * card and the filters.
 	 */
 	protected void createFilters() {
-		if (getTab() == 6) {
+		if (getTab() == GuiVariables.TAB_HUDS) {
 
 			profileFilter.getTitleLabel().setPreferredSize(null);
 			getRenamePanel().add(profileFilter);
@@ -434,7 +435,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 		togglesPanel.setFloatable(false);
 		togglesPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
 		
-		if (getTab() == 6) {
+		if (getTab() == GuiVariables.TAB_HUDS) {
 			togglesPanel.add(labelConfigurationToggle);
 			togglesPanel.add(categoriesConfigurationToggle);
 			togglesPanel.add(notesConfigurationToggle);
@@ -446,7 +447,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 		ButtonGroup group = new ButtonGroup();
 		// Exactly one of the label and profile toggles joins the group, depending on the tab.
 		// Notes and categories join in both modes, even when they are not on the toolbar.
-		if (getTab() == 6) {
+		if (getTab() == GuiVariables.TAB_HUDS) {
 			group.add(labelConfigurationToggle);
 		} else {
 			group.add(profileConfigurationToggle);
@@ -514,7 +515,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 		
 		filtersPanel.setOpaque(true);
 		
-		if (getTab() == 6) {
+		if (getTab() == GuiVariables.TAB_HUDS) {
 			String heroGroup = I18NManager.getMessage("frames.hud.filters.live.hero");			
 			JPanel livePanelHero = new JPanel(new GridLayout(2, 1, 0, 0));
 			livePanelHero.setBorder(GuiUtils.createTitledBorder(heroGroup));
@@ -626,7 +627,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 		// The first card added is "hud" or "profile", matching the toggle that create, edit and
 		// duplicate select. first() relies on that order to show the right card.
 		globalTabsPanel.setPreferredSize(new Dimension(560, 200));
-		if (getTab() == 6) {
+		if (getTab() == GuiVariables.TAB_HUDS) {
 			globalTabsPanel.add(labelConfigurationPanel, "hud");
 		} else {
 			globalTabsPanel.add(profileConfigurationPanel, "profile");
@@ -637,7 +638,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 		globalTabsCard.first(globalTabsPanel);
 		globalCenterPanel.add(globalTabsPanel, BorderLayout.CENTER);
 
-		if (getTab() == 6) {
+		if (getTab() == GuiVariables.TAB_HUDS) {
 			JPanel globalTogglesPanel = new JPanel(new BorderLayout(0, 0));
 			globalTogglesPanel.setBackground(darkGreyColor.darker());
 			globalTogglesPanel.setBorder(new MatteBorder(0, 0, 0, 4, Color.BLACK));
@@ -649,7 +650,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 		wholeCenterPanel.setBackground(toolbarColor);
 		wholeCenterPanel.add(globalCenterPanel, BorderLayout.CENTER);
 		
-		if (getTab() == 6) {
+		if (getTab() == GuiVariables.TAB_HUDS) {
 			getHudPlayerPanel().setPreferredSize(new Dimension(290, 200));
 			getHudPlayerPanel().setOpaque(true);
 			getHudPlayerPanel().add(scroll, BorderLayout.CENTER);		
@@ -733,7 +734,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 	 */
 	public void reloadDemoHUD() {
 
-		if (getTab() == 6) {
+		if (getTab() == GuiVariables.TAB_HUDS) {
 			getHudLabel().setDataConfiguration(getHelper().getDataConfiguration("hud"));
 			try {
 				getHudLabel().createPlayerLabel();
@@ -810,12 +811,12 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 	public HelperFiltersDialog create(FilterNode node) {
 		super.create(node);
 		
-		if (node.getTab() == 6) {
+		if (node.getTab() == GuiVariables.TAB_HUDS) {
 		}
 		
 		// setSelected does not fire ActionEvents, so the toggle listeners do not run here. The
 		// card is switched explicitly by first() on the next line.
-		if (getTab() == 6)
+		if (getTab() == GuiVariables.TAB_HUDS)
 			labelConfigurationToggle.setSelected(true);
 		else
 			profileConfigurationToggle.setSelected(true);
@@ -831,7 +832,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 		super.edit(node);
 
 		// The toggle is chosen from the node's tab here, while create() uses the dialog's tab.
-		if (node.getTab() == 6)
+		if (node.getTab() == GuiVariables.TAB_HUDS)
 			labelConfigurationToggle.setSelected(true);
 		else
 			profileConfigurationToggle.setSelected(true);
@@ -846,7 +847,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 	public HelperFiltersDialog duplicate(FilterNode node) {
 		super.duplicate(node);
 
-		if (node.getTab() == 6)
+		if (node.getTab() == GuiVariables.TAB_HUDS)
 			labelConfigurationToggle.setSelected(true);
 		else
 			profileConfigurationToggle.setSelected(true);
@@ -871,7 +872,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 	 * The HUDs or profiles list shows the stored helper at once.
 	 */
 	private void reloadHelpersList() {
-		if (getTab() == 6)
+		if (getTab() == GuiVariables.TAB_HUDS)
 			SelnolinApplication.getGuiService().reloadHudsConfigDialog();
 		else
 			SelnolinApplication.getGuiService().reloadProfilesConfigDialog();
@@ -951,7 +952,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 		
 		// The main panel is refreshed only when the edited node is the default profile and both
 		// tab settings match.
-		if (getTab() == 10 && SelnolinApplication.getParametersService().getPropertyInt("globaltab") == 4 && SelnolinApplication.getHUDService().getDefaultProfileId() == getCurrentNode().getId()) {
+		if (getTab() == GuiVariables.TAB_PROFILES && SelnolinApplication.getParametersService().getPropertyInt("globaltab") == 4 && SelnolinApplication.getHUDService().getDefaultProfileId() == getCurrentNode().getId()) {
 			MainPanel.getMainPanel().reloadData(); 
 		}
 	}	
@@ -1162,7 +1163,7 @@ public class HelperFiltersDialog extends FiltersDialog implements StatisticVaria
 	 */
 	public void export() {
 		
-		ExportChooser chooser = SelnolinApplication.getWindow().getExportChooser(this, getTab() == 6 ? ExportChooser.EXPORT_HUD : ExportChooser.EXPORT_PROFILE);
+		ExportChooser chooser = SelnolinApplication.getWindow().getExportChooser(this, getTab() == GuiVariables.TAB_HUDS ? ExportChooser.EXPORT_HUD : ExportChooser.EXPORT_PROFILE);
 		StringBuffer strOutput = new StringBuffer();
 			
 		strOutput.append(getHelper().getFullConfigurationString());    				
