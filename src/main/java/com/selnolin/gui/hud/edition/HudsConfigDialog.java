@@ -793,7 +793,7 @@ public class HudsConfigDialog extends JFrame implements GlobalVariables {
 				String fileWithCase = importFileChooser.getSelectedFile().getCanonicalPath();
 				File file = new File(fileWithCase);
 				Helper helper = SelnolinApplication.getHUDService().createNewHelper();
-				helper.setTab(6);
+				helper.setTab(TAB_HUDS);
 				helper.setName("");
 
 				// Verification de l'existence du HUD
