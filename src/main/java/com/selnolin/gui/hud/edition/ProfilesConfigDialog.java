@@ -155,7 +155,7 @@ public class ProfilesConfigDialog extends JDialog implements GlobalVariables {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				final Helper profile = SelnolinApplication.getHUDService().createNewHelper();
-				profile.setTab(10);
+				profile.setTab(TAB_PROFILES);
 				getProfilesDialog().create(profile).setLocationRelativeTo(ProfilesConfigDialog.this);
 			}
 		});
