@@ -1,5 +1,6 @@
 package com.selnolin.gui.hud.edition;
 
+import com.selnolin.gui.common.GuiVariables;
 import com.selnolin.gui.component.filter.FiltersDialog;
 import com.selnolin.gui.component.filter.XFilterBlindsPanel;
 import com.selnolin.gui.component.filter.XFilterCategoriesPanel;
@@ -85,10 +86,10 @@ public class StatsFiltersDialog extends FiltersDialog
 		this.nameFilter = new XFilterSessionNamePanel(module.getModuleInt(), false, true);
 		this.specialityFilters = new XFilterSpecialtyPanel(false, module.getModuleInt());
 		
-		setTab(4);
+		setTab(GuiVariables.TAB_STATS);
 
 		// Module 1 shows the extra structure filter
-		if (module.getModuleInt() == 1)
+		if (module.getModuleInt() == GuiVariables.MDL_TOURNAMENT_KEY)
 			setSize(500, 510);
 		else
 			setSize(500, 485);
@@ -140,7 +141,7 @@ public class StatsFiltersDialog extends FiltersDialog
 		
 		// Only module 1 gets the structure filter, which matches the taller size set in the
 		// constructor.
-		if (module.getModuleInt() == 1)
+		if (module.getModuleInt() == GuiVariables.MDL_TOURNAMENT_KEY)
 		{
 			panel.add(this.structureFilters);
 			addFilterPanel(structureFilters, groupName);
