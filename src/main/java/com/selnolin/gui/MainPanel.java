@@ -572,7 +572,7 @@ public class MainPanel extends JPanel implements ActionListener, ApplicationVari
 					SelnolinUtils.error(e.getMessage(), e);
 
 					try {
-						GlobalNavigationNode globalNode = getGlobalTab(2).getSelectedModule().getGlobalNavigationNode();
+						GlobalNavigationNode globalNode = getGlobalTab(TAB_SESSIONS).getSelectedModule().getGlobalNavigationNode();
 						setCurrentGlobalNavigationNode(globalNode, false);
 					}catch (Exception e1) {
 						e1.printStackTrace();
@@ -3079,8 +3079,8 @@ public class MainPanel extends JPanel implements ActionListener, ApplicationVari
                 // The check uses the tab of the current node, not the stored property. Clicking
                 // the toggle of the tab already shown does nothing.
                 int selectedMainTab = getCurrentGlobalNavigationNode().getTab();
-                if (selectedMainTab != 2) {
-                    getMainPanel().setCurrentGlobalNavigationNode(getGlobalTab(2).getSelectedModule().getGlobalNavigationNode(), true);
+                if (selectedMainTab != TAB_SESSIONS) {
+                    getMainPanel().setCurrentGlobalNavigationNode(getGlobalTab(TAB_SESSIONS).getSelectedModule().getGlobalNavigationNode(), true);
                 }
             }
         });
@@ -3088,51 +3088,51 @@ public class MainPanel extends JPanel implements ActionListener, ApplicationVari
         togglesGroup.add(sessionsToggleButton);
         // Keys in toggles are the tab numbers 2, 3, 4 and 8, the same numbers passed to
         // getGlobalTab.
-        toggles.put(2, sessionsToggleButton);
+        toggles.put(TAB_SESSIONS, sessionsToggleButton);
         // The initial selection follows the stored "globaltab" property, which defaults to 2.
-        sessionsToggleButton.setSelected(selectedMainTab == 2);
+        sessionsToggleButton.setSelected(selectedMainTab == TAB_SESSIONS);
 
         handsToggleButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
                 int selectedMainTab = getCurrentGlobalNavigationNode().getTab();
-                if (selectedMainTab != 3) {
-                    getMainPanel().setCurrentGlobalNavigationNode(getGlobalTab(3).getSelectedModule().getGlobalNavigationNode(), true);
+                if (selectedMainTab != TAB_HANDS) {
+                    getMainPanel().setCurrentGlobalNavigationNode(getGlobalTab(TAB_HANDS).getSelectedModule().getGlobalNavigationNode(), true);
                 }
             }
         });
         togglesPanel.add(GuiUtils.createCenteredBorderLayoutPanel(handsToggleButton));
         togglesGroup.add(handsToggleButton);
-        toggles.put(3, handsToggleButton);
-        handsToggleButton.setSelected(selectedMainTab == 3);
+        toggles.put(TAB_HANDS, handsToggleButton);
+        handsToggleButton.setSelected(selectedMainTab == TAB_HANDS);
 
         statsToggleButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
                 int selectedMainTab = getCurrentGlobalNavigationNode().getTab();
-                if (selectedMainTab != 4) {
-                    getMainPanel().setCurrentGlobalNavigationNode(getGlobalTab(4).getSelectedModule().getGlobalNavigationNode(), true);
+                if (selectedMainTab != TAB_STATS) {
+                    getMainPanel().setCurrentGlobalNavigationNode(getGlobalTab(TAB_STATS).getSelectedModule().getGlobalNavigationNode(), true);
                 }
             }
         });
         togglesPanel.add(GuiUtils.createCenteredBorderLayoutPanel(statsToggleButton));
         togglesGroup.add(statsToggleButton);
-        toggles.put(4, statsToggleButton);
-        statsToggleButton.setSelected(selectedMainTab == 4);
+        toggles.put(TAB_STATS, statsToggleButton);
+        statsToggleButton.setSelected(selectedMainTab == TAB_STATS);
 
         opponentsToggleButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
                 int selectedMainTab = getCurrentGlobalNavigationNode().getTab();
-                if (selectedMainTab != 8) {
-                    getMainPanel().setCurrentGlobalNavigationNode(getGlobalTab(8).getSelectedModule().getGlobalNavigationNode(), true);
+                if (selectedMainTab != TAB_OPPONENTS) {
+                    getMainPanel().setCurrentGlobalNavigationNode(getGlobalTab(TAB_OPPONENTS).getSelectedModule().getGlobalNavigationNode(), true);
                 }
             }
         });
         togglesPanel.add(GuiUtils.createCenteredBorderLayoutPanel(opponentsToggleButton));
         togglesGroup.add(opponentsToggleButton);
-        toggles.put(8, opponentsToggleButton);
-        opponentsToggleButton.setSelected(selectedMainTab == 8);
+        toggles.put(TAB_OPPONENTS, opponentsToggleButton);
+        opponentsToggleButton.setSelected(selectedMainTab == TAB_OPPONENTS);
         
         liveButton.setHorizontalTextPosition(SwingConstants.CENTER);
         liveButton.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -3142,7 +3142,7 @@ public class MainPanel extends JPanel implements ActionListener, ApplicationVari
             public void actionPerformed(ActionEvent evt) {
                 // The live window takes its session type from the module selected in tab 2 before
                 // it is added as a frame.
-                liveWindow.setCurrentSessionType(getGlobalTab(2).getSelectedModule().getModuleInt());
+                liveWindow.setCurrentSessionType(getGlobalTab(TAB_SESSIONS).getSelectedModule().getModuleInt());
                 SelnolinApplication.getWindow().addFrame(liveWindow);
             }
         });
