@@ -843,7 +843,7 @@ public class Module extends JPanel implements FilterVariables {
 								if (comp instanceof JHandButton) {
 									JHandButton item = (JHandButton) comp;
 									XMenuItem newItem = new XMenuItem(item.getToolTipText(), item.getIcon());
-									newItem.setEnabled(((JHandButton) item).isVisible());
+									newItem.setEnabled(item.isVisible());
 									for (ActionListener l : item.getActionListeners()) {
 										newItem.addActionListener(l);
 									}
