@@ -543,7 +543,7 @@ public class SessionListPanel extends SubModule<SimplePokerSession> implements G
 					final int lastRow = table.getSelectedRow();
 					
 					// Single click actions are delayed so that a double click can cancel them
-					Integer timerInterval = (Integer) GuiUtils.multiClickInterval;
+					Integer timerInterval = GuiUtils.multiClickInterval;
 					Timer timer = new Timer("SessionsListPanel");
 					timer.schedule(new TimerTask() {
 						public void run() {
