@@ -161,8 +161,7 @@ public class OpponentsModule extends Module {
     public Icon getCategoryIcon(FilterNode node) {
         ColorsConfiguration config = SelnolinApplication.getHudDisplayService().getCategorisationColorsConfig();
         // A 15x15 swatch in the color configured for the node's category level.
-        final Icon icon = new ColoredImageIcon(config.getLevelColor(node.getCategory()), 15, 15, 10);
-        return icon;
+        return new ColoredImageIcon(config.getLevelColor(node.getCategory()), 15, 15, 10);
     }
 
 
