@@ -69,8 +69,7 @@ public class PreferredSeatsConfig implements GlobalVariables
 			final int height = 30;
 			final int top = (SelnolinApplication.getParametersService().getPropertyInt("preferred_seat_" + this.sid + "_" + seats + "_" + seat + "_top")) - 2;
 			final int left = SelnolinApplication.getParametersService().getPropertyInt("preferred_seat_" + this.sid + "_" + seats + "_" + seat + "_left");
-			final Rectangle position = new Rectangle(left, top, width, height);
-			return position;
+			return new Rectangle(left, top, width, height);
 		}
 		catch(Exception e)
 		{
