@@ -45,8 +45,7 @@ public class ReplayerConfig implements GlobalVariables {
 				left = (int) (left * 1.5f) - 35;
 			}
 
-			Dimension bounds = new Dimension(left, top);
-			return bounds;
+			return new Dimension(left, top);
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
 		}
@@ -89,8 +88,7 @@ public class ReplayerConfig implements GlobalVariables {
 				top = (int) (top * 1.5f);
 				left = (int) (left * 1.5f);
 			}
-			Rectangle bounds = new Rectangle(left, top, width, height);
-			return bounds;
+			return new Rectangle(left, top, width, height);
 		} catch (Exception e) {
 			int nbSeats = getCurrentHand().getNbSeats();
 			SelnolinUtils.error("seats=" + nbSeats + ", seat=" + seat);
@@ -111,8 +109,7 @@ public class ReplayerConfig implements GlobalVariables {
 				left = (int) (left * 1.5f);
 			}
 
-			Rectangle bounds = new Rectangle(left, top, width, height);
-			return bounds;
+			return new Rectangle(left, top, width, height);
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
 		}
@@ -134,8 +131,7 @@ public class ReplayerConfig implements GlobalVariables {
 				top = (int) (top * 1.5f);
 				left = (int) (left * 1.5f);
 			}
-			Rectangle bounds = new Rectangle(left, top, width, height);
-			return bounds;
+			return new Rectangle(left, top, width, height);
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
 		}
@@ -148,8 +144,7 @@ public class ReplayerConfig implements GlobalVariables {
 	public int getChipsAlign(int seat) {
 		try {
 			int nbSeats = getCurrentHand().getNbSeats();
-			int align = SelnolinApplication.getParametersService().getPropertyInt("replayer_" + nbSeats + "_" + seat + "_chipsAlign");
-			return align;
+			return SelnolinApplication.getParametersService().getPropertyInt("replayer_" + nbSeats + "_" + seat + "_chipsAlign");
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
 		}
