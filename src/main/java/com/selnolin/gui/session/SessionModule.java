@@ -233,15 +233,13 @@ public class SessionModule extends Module implements ResultsVariables {
     @Override
     public Icon getCategoryIcon(final FilterNode node) {
         final ColorsConfiguration config = SelnolinApplication.getSessionService().getCategorisationColorsConfig();
-        final Icon icon = new ColoredImageIcon(config.getLevelColor(node.getCategory()), 15, 15, 10);
-        return icon;
+        return new ColoredImageIcon(config.getLevelColor(node.getCategory()), 15, 15, 10);
     }
 
     @Override
     public Icon getDashboardCategoryIcon(final FilterNode node) {
         final ColorsConfiguration config = SelnolinApplication.getSessionService().getCategorisationColorsConfig();
-        final Icon icon = new ColoredImageIcon(config.getLevelColor(node.getCategory()), 15, 15, 4);
-        return icon;
+        return new ColoredImageIcon(config.getLevelColor(node.getCategory()), 15, 15, 4);
     }
 
     public void changeSearchNode(final SessionsPokerResult result, final int subModule) {
