@@ -557,8 +557,7 @@ public class HudDataBox extends JPanel implements StatisticVariables, HudsVariab
      */
     private String getPseudo(boolean full) {
         if (full) {
-            String strPseudo = getPlayer().getNbHandsPlayed() < 0 ? I18NManager.getMessage("hud.hud_layout.fake_player.pseudo") : getPseudo();
-            return strPseudo;
+            return getPlayer().getNbHandsPlayed() < 0 ? I18NManager.getMessage("hud.hud_layout.fake_player.pseudo") : getPseudo();
         } else {
             String strPseudo = getPlayer().getNbHandsPlayed() < 0 ? I18NManager.getMessage("hud.hud_layout.fake_player.pseudo") : getPseudo();
             if (strPseudo.length() > 3) {
