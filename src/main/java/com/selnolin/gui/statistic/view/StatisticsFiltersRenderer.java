@@ -201,8 +201,7 @@ public class StatisticsFiltersRenderer implements TableCellRenderer, StatisticVa
 		}
 		else if (columnIdentifiers.get(column).getName().equals("statistic.representation"))
 		{
-			StatisticBarChartPanelHorizontal panel = new StatisticBarChartPanelHorizontal(((StatisticValue)value).getValue(), ((StatisticValue)value).getColor(),isSelected,row);
-			return panel;
+			return new StatisticBarChartPanelHorizontal(((StatisticValue)value).getValue(), ((StatisticValue)value).getColor(),isSelected,row);
 		}
 		return new JLabel();
 	}
