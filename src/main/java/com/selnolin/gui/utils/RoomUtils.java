@@ -99,8 +99,7 @@ public class RoomUtils implements IconsVariables, RoomsVariables, ColorsVariable
 	{
 		int state = getState(room);
 
-		String title = I18NManager.getMessage("tabs.5.1.legend." + state);
-		return title;
+		return I18NManager.getMessage("tabs.5.1.legend." + state);
 	}
 
   public static String getStateHelpUrl(Room room)
