@@ -1,7 +1,6 @@
 package com.selnolin.gui.imports;
 
 import com.selnolin.gui.common.ColorsVariables;
-import com.selnolin.gui.component.common.PagingColumn;
 import com.selnolin.gui.component.common.PagingTable;
 import com.selnolin.gui.utils.RoomUtils;
 import com.selnolin.x3.common.GlobalVariables;
@@ -84,12 +83,12 @@ public class RoomCellRenderer implements TableCellRenderer, GlobalVariables {
 		}
 		final PagingTable<TableContent> pagingTable = (PagingTable)parent;
 
-		if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(KEY_COLUMN_SITE)) {
+		if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(KEY_COLUMN_SITE)) {
 			editor.setIcon(RoomUtils.getBigIcon(site));
 			editor.setIconTextGap(10);
 			editor.setBorder(new EmptyBorder(0, 10, 0, 0));
 			editor.setText("<html><strong>" + site.getName() + "</strong><br>" + site.getDescription() + "</html>");
-		} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(KEY_COLUMN_SESSIONS)) {
+		} else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(KEY_COLUMN_SESSIONS)) {
 			editor.setHorizontalAlignment(SwingConstants.CENTER);
 			// A count of zero or less is shown as "-".
 			if(site.getNbSessions()>0)
@@ -97,27 +96,27 @@ public class RoomCellRenderer implements TableCellRenderer, GlobalVariables {
 			else
 				editor.setText("-");
 		}
-		else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(KEY_COLUMN_HANDS)) {
+		else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(KEY_COLUMN_HANDS)) {
 			editor.setHorizontalAlignment(SwingConstants.CENTER);
 			if(site.getNbHands()>0)
 				editor.setText(site.getNbHands()+"");
 			else
 				editor.setText("-");
 		}
-		else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(KEY_COLUMN_FOLDERS)) {
+		else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(KEY_COLUMN_FOLDERS)) {
 			editor.setHorizontalAlignment(SwingConstants.CENTER);
 			// With no hand history folders the cell stays blank.
 			if(site.getHandHistoryFolders().size()>0)
 				editor.setText(site.getHandHistoryFolders().size()+"");
 		}
-		else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals(KEY_COLUMN_STATE)) {
+		else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals(KEY_COLUMN_STATE)) {
 			editor.setHorizontalAlignment(SwingConstants.LEFT);
 			editor.setIcon(RoomUtils.getStateIcon(site));
 			// The message key is built from the room state, so every state returned by RoomUtils
 			// needs a matching legend entry.
 			editor.setText(I18NManager.getMessage("tabs.5.1.legend."+RoomUtils.getState(site)));
 		}
-		else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals("general.columns.open")) {
+		else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals("general.columns.open")) {
 			editor.setHorizontalAlignment(SwingConstants.CENTER);
 			editor.setIcon(actionsIcon);
 		}
