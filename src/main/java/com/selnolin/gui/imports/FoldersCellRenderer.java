@@ -1,7 +1,6 @@
 package com.selnolin.gui.imports;
 
 import com.selnolin.gui.common.ColorsVariables;
-import com.selnolin.gui.component.common.PagingColumn;
 import com.selnolin.gui.component.common.PagingTable;
 import com.selnolin.gui.component.common.XImageIcon;
 import com.selnolin.x3.common.GlobalVariables;
@@ -42,7 +41,7 @@ public class FoldersCellRenderer implements TableCellRenderer, GlobalVariables
 			// Turns the view index into the model index, so the column is still found when columns
 			// are moved or hidden.
 			column = ((JXTable) table).getColumnExt(column).getModelIndex();
-			if (((PagingColumn) t.getColumnsIdentifiers().get(column)).getName().equals("imports.details.columns.folder"))
+			if (t.getColumnsIdentifiers().get(column).getName().equals("imports.details.columns.folder"))
 			{
 				// Colours are worked out at paint time from the selection state and row captured
 				// here.
