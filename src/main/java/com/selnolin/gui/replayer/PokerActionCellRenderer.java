@@ -1,7 +1,6 @@
 package com.selnolin.gui.replayer;
 
 import com.selnolin.gui.common.ColorsVariables;
-import com.selnolin.gui.component.common.PagingColumn;
 import com.selnolin.gui.component.common.PagingTable;
 import com.selnolin.gui.utils.GuiUtils;
 import com.selnolin.x3.application.SelnolinApplication;
@@ -81,7 +80,7 @@ public class PokerActionCellRenderer implements TableCellRenderer, StatisticVari
 		} else {
 			editor.setFont(editor.getFont().deriveFont(13.0f));
 		}
-		if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals("replayer.logs.columns.name")) {
+		if (pagingTable.getColumnsIdentifiers().get(column).getName().equals("replayer.logs.columns.name")) {
 			editor.setHorizontalAlignment(SwingConstants.LEFT);
 			if (action.getEventType() == HandEventType.STEP) {
 				// The message key is built from the step id.
@@ -101,7 +100,7 @@ public class PokerActionCellRenderer implements TableCellRenderer, StatisticVari
 					}
 				}
 			}
-		} else if (((PagingColumn) pagingTable.getColumnsIdentifiers().get(column)).getName().equals("replayer.logs.columns.description")) {
+		} else if (pagingTable.getColumnsIdentifiers().get(column).getName().equals("replayer.logs.columns.description")) {
 			editor.setHorizontalAlignment(SwingConstants.LEFT);
 			if (action.getEventType() == HandEventType.STEP) {
 				JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0)) {
