@@ -582,7 +582,7 @@ public class Replayer extends JFrame implements ScreenPositionable, StatisticVar
 										SelnolinApplication.getHandService().bookmarkHand(hand);
 										// update dans la liste des mains-------------------------"
 										@SuppressWarnings("rawtypes")
-										PagingTable table = ((MainPanel)MainPanel.getMainPanel()).getGlobalTab(3).getModule(hand.getSessionType()).getSubModule(1).getDataTable();
+										PagingTable table = MainPanel.getMainPanel().getGlobalTab(3).getModule(hand.getSessionType()).getSubModule(1).getDataTable();
 
 										@SuppressWarnings("unchecked")
 										TotalList<SimpleHandSummary> hands = table.getData();
@@ -650,7 +650,7 @@ public class Replayer extends JFrame implements ScreenPositionable, StatisticVar
 												{
 													public void actionPerformed(ActionEvent arg0)
 													{
-														((MainPanel)MainPanel.getMainPanel()).showModule(3, getCurrentHand().getSessionType(), 1,getMonitor().getFilterProperties());
+														MainPanel.getMainPanel().showModule(3, getCurrentHand().getSessionType(), 1,getMonitor().getFilterProperties());
 													}
 												});
 
@@ -673,7 +673,7 @@ public class Replayer extends JFrame implements ScreenPositionable, StatisticVar
 				for (int category = -1; category < 10; category++)
 				{
 					// Category values run from -1 to 9, giving eleven entries.
-					final FilterNode node = (FilterNode) ((MainPanel)MainPanel.getMainPanel()).getGlobalTab(3).getModule(getCurrentHand().getSessionType()).getNodesCategories().get(category);
+					final FilterNode node = MainPanel.getMainPanel().getGlobalTab(3).getModule(getCurrentHand().getSessionType()).getNodesCategories().get(category);
 
 					Icon icon = new ColoredImageIcon(config.getLevelColor(category),15,15,5);
 
@@ -694,7 +694,7 @@ public class Replayer extends JFrame implements ScreenPositionable, StatisticVar
 
 							// mise à jour dans la tableau
 							@SuppressWarnings("unchecked")
-							PagingTable<SimpleHandSummary> table = ((MainPanel)MainPanel.getMainPanel()).getGlobalTab(3).getModule(getCurrentHand().getSessionType()).getSubModule(1).getDataTable();
+							PagingTable<SimpleHandSummary> table = MainPanel.getMainPanel().getGlobalTab(3).getModule(getCurrentHand().getSessionType()).getSubModule(1).getDataTable();
 
 							@SuppressWarnings("unchecked")
 							TotalList<SimpleHandSummary> hands = table.getData();
@@ -727,7 +727,7 @@ public class Replayer extends JFrame implements ScreenPositionable, StatisticVar
 					{
 
 
-						 ((MainPanel)MainPanel.getMainPanel()).actionPerformed(new ActionEvent(this,0,"categorisation_hands"));
+						 MainPanel.getMainPanel().actionPerformed(new ActionEvent(this,0,"categorisation_hands"));
 					}});
 				categoryDropDown.getPopupMenu().add(optionsButton);
 
