@@ -171,10 +171,10 @@ public class SessionModuleSummary extends ModuleSummary {
 				if( getSessionType() == 1 ) {
 					// Only the first element of the returned list is used, so the list must not be
 					// empty.
-					result = (SessionsPokerResult) SelnolinApplication.getResultsService().getResultsTournament(20, node, 
+					result = SelnolinApplication.getResultsService().getResultsTournament(20, node, 
 							getPlayerId(), isLive()).get(0);
 				} else {
-					result = (SessionsPokerResult) SelnolinApplication.getResultsService().getResultsCashgame(20, node, getPlayerId(), 
+					result = SelnolinApplication.getResultsService().getResultsCashgame(20, node, getPlayerId(), 
 							isLive()).get(0);
 				}
 
