@@ -332,7 +332,7 @@ public class SessionListPanel extends SubModule<SimplePokerSession> implements G
 				});
 				replayerMenuItem.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
-						SimplePokerSession session = (SimplePokerSession) dataTable.getSelectedData();
+						SimplePokerSession session = dataTable.getSelectedData();
 						SelnolinApplication.getWindow().openSession(session, SelnolinApplication.getWindow(), 6);
 					}
 				});
@@ -356,7 +356,7 @@ public class SessionListPanel extends SubModule<SimplePokerSession> implements G
 										SelnolinApplication.getWindow().openMultiEditionCashgame(sessions, SelnolinApplication.getWindow(), 8);
 									}
 								} else if (dataTable.getSelectedData() != null) {
-									SimplePokerSession session = (SimplePokerSession) dataTable.getSelectedData();
+									SimplePokerSession session = dataTable.getSelectedData();
 									SelnolinApplication.getWindow().openSession(session, SelnolinApplication.getWindow(), 8);
 								}
 							}
