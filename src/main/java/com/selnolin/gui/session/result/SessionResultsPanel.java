@@ -305,7 +305,7 @@ public class SessionResultsPanel extends SubModule<SessionsPokerResult> implemen
                 showSessionsResultMenu.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
-                        getModule().changeSearchNode((SessionsPokerResult) (dataTable.getSelectedData()), 1);
+                        getModule().changeSearchNode(dataTable.getSelectedData(), 1);
                     }
                 });
                 // The button reuses the menu item's first listener, so both run the same action.
@@ -318,7 +318,7 @@ public class SessionResultsPanel extends SubModule<SessionsPokerResult> implemen
                     public void actionPerformed(ActionEvent e) {
                         // This is the same call as the sessions action, but with 3 instead of 1
                         // for the selected row.
-                        getModule().changeSearchNode((SessionsPokerResult) (dataTable.getSelectedData()), 3);
+                        getModule().changeSearchNode(dataTable.getSelectedData(), 3);
                     }
                 });
                 showChartResultButton.addActionListener(showChartResultMenu.getActionListeners()[0]);
