@@ -1048,17 +1048,17 @@ public class EvolutionPanel extends SubModule<TableContent> implements ResultsVa
                                             String r = "";
 
                                             switch (id) {
-                                                case 14:
+                                                case INDEX_RESULTS_SESSIONS_NET_CASHGAME:
                                                     r = SelnolinUtils.getSignedDecimalFloat(session.getHero().getNetGain(session), 2);
                                                     break;
-                                                case 15:
+                                                case INDEX_RESULTS_SESSIONS_NET_EV:
                                                     r = SelnolinUtils.getSignedDecimalFloat(session.getHero().getNetChipsEV(), 2);
                                                     break;
-                                                case 18:
+                                                case INDEX_RESULTS_SESSIONS_NET_VSHERO:
                                                     r = SelnolinUtils.getSignedDecimalFloat(session.getHero().getNetChipsVsHero(), 2);
                                                     break;
-                                                case 19:
-                                                case 30:
+                                                case INDEX_RESULTS_SESSIONS_RAKE_CG:
+                                                case INDEX_RESULTS_SESSIONS_RAKE_MTT:
                                                     r = SelnolinUtils.getDecimalFloat(session.getRake(), 2);
                                                     break;
 
@@ -1084,16 +1084,16 @@ public class EvolutionPanel extends SubModule<TableContent> implements ResultsVa
                                             String r = "";
 
                                             switch (id) {
-                                                case 19:
+                                                case INDEX_RESULTS_SESSIONS_RAKE_CG:
                                                     r = SelnolinUtils.getDecimalFloat(session.getRake(), 2);
                                                     break;
-                                                case 20:
+                                                case INDEX_RESULTS_SESSIONS_GAIN:
                                                     // Reads column 2 of the row directly, not the stat's
                                                     // own column, so this case depends on the column
                                                     // order of dataValues.
                                                     r = SelnolinUtils.getDecimalFloat(dataValues.get(i - 1)[2], 2);
                                                     break;
-                                                case 21:
+                                                case INDEX_RESULTS_SESSIONS_BUYIN:
                                                     // buy-in, with rebuys/addons if any
                                                     if (session.getBuyInWithRake() == 0 && session.getCurrency() == PokerVariables.Currency.PLAYMONEY) {
                                                         r += I18NManager.getMessage("currency.-2");
@@ -1119,12 +1119,12 @@ public class EvolutionPanel extends SubModule<TableContent> implements ResultsVa
                                                     }
 
                                                     break;
-                                                case 22:
+                                                case INDEX_RESULTS_SESSIONS_NET_TOURNAMENT:
                                                     // Reads column 0 of the row directly, not the stat's
                                                     // own column.
                                                     r = SelnolinUtils.getSignedDecimalFloat(dataValues.get(i - 1)[0], 2);
                                                     break;
-                                                case 30:
+                                                case INDEX_RESULTS_SESSIONS_RAKE_MTT:
                                                     r = SelnolinUtils.getDecimalFloat(session.getRake(), 2);
                                                     break;
                                             }
@@ -1179,64 +1179,64 @@ public class EvolutionPanel extends SubModule<TableContent> implements ResultsVa
                                         String r = "";
 
                                         switch (id) {
-                                            case 1:
+                                            case INDEX_RESULTS_HANDS_NET:
                                                 r = SelnolinUtils.getDecimalFloat(currentHandTooltip.getBb_won(), 1);
                                                 break;
-                                            case 2:
+                                            case INDEX_RESULTS_HANDS_NET_EV:
                                                 r = SelnolinUtils.getDecimalFloat(currentHandTooltip.getBb_won_ev(), 1);
                                                 break;
 
-                                            case 3:
+                                            case INDEX_RESULTS_HANDS_NET_SD:
                                                 // Showdown cases split the hand result: the won
                                                 // amount goes to the showdown line and 0 to the
                                                 // other, or the reverse.
                                                 r = SelnolinUtils.getDecimalFloat(currentHandTooltip.isPlayerAtShowDown() ? currentHandTooltip.getBb_won() : 0, 1);
                                                 break;
-                                            case 4:
+                                            case INDEX_RESULTS_HANDS_NET_WSD:
                                                 r = SelnolinUtils.getDecimalFloat(currentHandTooltip.isPlayerAtShowDown() ? 0 : currentHandTooltip.getBb_won(), 1);
                                                 break;
-                                            case 5:
+                                            case INDEX_RESULTS_HANDS_NET_VSHERO:
                                                 r = SelnolinUtils.getDecimalFloat(currentHandTooltip.getBb_won_vshero(), 1);
                                                 break;
-                                            case 6:
+                                            case INDEX_RESULTS_HANDS_RAKE:
                                                 r = SelnolinUtils.getDecimalFloat(currentHandTooltip.getPlayerRake(), 1);
                                                 break;
-                                            case 7:
-                                                // Cases 7 to 12 turn big-blind amounts into money by
-                                                // multiplying by the hand's big blind. Cases 25 to
-                                                // 29 do the same with shortened number output.
+                                            case INDEX_RESULTS_HANDS_NET_MONEY:
+                                                // The _MONEY cases turn big-blind amounts into money by
+                                                // multiplying by the hand's big blind. The _CHIPS
+                                                // cases do the same with shortened number output.
                                                 r = SelnolinUtils.getDecimalFloat(currentHandTooltip.getBb_won() * currentHandTooltip.getBigBlind());
                                                 break;
-                                            case 8:
+                                            case INDEX_RESULTS_HANDS_NET_EV_MONEY:
                                                 r = SelnolinUtils.getDecimalFloat(currentHandTooltip.getBb_won_ev() * currentHandTooltip.getBigBlind());
                                                 break;
 
-                                            case 9:
+                                            case INDEX_RESULTS_HANDS_NET_SD_MONEY:
                                                 r = SelnolinUtils.getDecimalFloat(currentHandTooltip.isPlayerAtShowDown() ? currentHandTooltip.getBb_won() * currentHandTooltip.getBigBlind() : 0);
                                                 break;
-                                            case 10:
+                                            case INDEX_RESULTS_HANDS_NET_WSD_MONEY:
                                                 r = SelnolinUtils.getDecimalFloat(currentHandTooltip.isPlayerAtShowDown() ? 0 : currentHandTooltip.getBb_won() * currentHandTooltip.getBigBlind());
                                                 break;
-                                            case 11:
+                                            case INDEX_RESULTS_HANDS_NET_VSHERO_MONEY:
                                                 r = SelnolinUtils.getDecimalFloat(currentHandTooltip.getBb_won_vshero() * currentHandTooltip.getBigBlind());
                                                 break;
-                                            case 12:
+                                            case INDEX_RESULTS_HANDS_RAKE_MONEY:
                                                 r = SelnolinUtils.getDecimalFloat(currentHandTooltip.getPlayerRake() * currentHandTooltip.getBigBlind());
                                                 break;
 
-                                            case 25:
+                                            case INDEX_RESULTS_HANDS_NET_CHIPS:
                                                 r = SelnolinUtils.getNumberWithShortcuts(currentHandTooltip.getBb_won() * currentHandTooltip.getBigBlind());
                                                 break;
-                                            case 26:
+                                            case INDEX_RESULTS_HANDS_NET_EV_CHIPS:
                                                 r = SelnolinUtils.getNumberWithShortcuts(currentHandTooltip.getBb_won_ev() * currentHandTooltip.getBigBlind());
                                                 break;
-                                            case 27:
+                                            case INDEX_RESULTS_HANDS_NET_SD_CHIPS:
                                                 r = SelnolinUtils.getNumberWithShortcuts(currentHandTooltip.isPlayerAtShowDown() ? currentHandTooltip.getBb_won() * currentHandTooltip.getBigBlind() : 0);
                                                 break;
-                                            case 28:
+                                            case INDEX_RESULTS_HANDS_NET_WSD_CHIPS:
                                                 r = SelnolinUtils.getNumberWithShortcuts(currentHandTooltip.isPlayerAtShowDown() ? 0 : currentHandTooltip.getBb_won() * currentHandTooltip.getBigBlind());
                                                 break;
-                                            case 29:
+                                            case INDEX_RESULTS_HANDS_NET_VSHERO_CHIPS:
                                                 r = SelnolinUtils.getNumberWithShortcuts(currentHandTooltip.getBb_won_vshero() * currentHandTooltip.getBigBlind());
                                                 break;
 
