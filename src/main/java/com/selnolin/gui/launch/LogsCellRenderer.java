@@ -141,13 +141,13 @@ public class LogsCellRenderer implements TableCellRenderer, LogsVariables, Globa
 			// Types 1000, 2000 and 4000 each get their own icon, and any other type gets the
 			// failure icon. The text key is "logs.import.type." plus the type, e.g.
 			// "logs.import.type.2000".
-			if (log.getType() == 1000) {
+			if (log.getType() == LOG_IMPORT_TYPE_OK) {
 				editor.setIcon(GENERAL_OK_ICON);
 				editor.setText(I18NManager.getMessage("logs.import.type." + log.getType()));
-			} else if (log.getType() == 2000) {
+			} else if (log.getType() == LOG_IMPORT_TYPE_DOUBLON) {
 				editor.setIcon(GENERAL_WARNING_ICON);
 				editor.setText(I18NManager.getMessage("logs.import.type." + log.getType()));
-			} else if (log.getType() == 4000) {
+			} else if (log.getType() == LOG_IMPORT_TYPE_UNKNOWN) {
 				editor.setIcon(GENERAL_DISABLED_ICON);
 				editor.setText(I18NManager.getMessage("logs.import.type." + log.getType()));
 			} else {
@@ -159,7 +159,7 @@ public class LogsCellRenderer implements TableCellRenderer, LogsVariables, Globa
 			// A single log shows its own error text, or "-" for type 1000. A grouped row shows its
 			// count instead, e.g. 3 logs show "3".
 			if (log.getNbLogs() == 1) {
-				if (log.getType() == 1000) {
+				if (log.getType() == LOG_IMPORT_TYPE_OK) {
 					editor.setText("-");
 				} else {
 					editor.setText(I18NManager.getMessage("import.error." + log.getSubType()));
