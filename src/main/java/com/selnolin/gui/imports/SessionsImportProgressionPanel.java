@@ -171,10 +171,10 @@ public class SessionsImportProgressionPanel extends JPanel implements LogsVariab
                             // java.util.Timer stops running tasks after one of them throws.
                             if (nbFilesManaged > 0) {
                                 HashMap<Integer, Log> counts = SelnolinApplication.getLogService().getImportLogsCount(startDate);
-                                nbFilesSuccess = counts.get(1000).getNbLogs();
-                                nbFilesDoublons = counts.get(2000).getNbLogs();
-                                nbFilesErrors = counts.get(3000).getNbLogs();
-                                nbFilesUnknown = counts.get(4000).getNbLogs();
+                                nbFilesSuccess = counts.get(LOG_IMPORT_TYPE_OK).getNbLogs();
+                                nbFilesDoublons = counts.get(LOG_IMPORT_TYPE_DOUBLON).getNbLogs();
+                                nbFilesErrors = counts.get(LOG_IMPORT_TYPE_ERROR).getNbLogs();
+                                nbFilesUnknown = counts.get(LOG_IMPORT_TYPE_UNKNOWN).getNbLogs();
                             }
                             // Subclasses can switch these buttons off through showDetailsButtons.
                             // A button also stays hidden on first use or while its count is 0.
