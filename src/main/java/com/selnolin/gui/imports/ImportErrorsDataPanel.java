@@ -91,7 +91,7 @@ public class ImportErrorsDataPanel extends SubModule<Log> implements LogsVariabl
 				if (id == 0 || id >= 1000) {
 					type = id;
 				} else {
-					type = 3000;
+					type = LOG_IMPORT_TYPE_ERROR;
 					subType = module.getFilterNode().getId();
 				}
 
