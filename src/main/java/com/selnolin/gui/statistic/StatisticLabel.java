@@ -237,7 +237,7 @@ public class StatisticLabel extends HudDataBox implements StatisticVariables, Gl
 			}
 			checkStatsNamesVisibility();
 
-			if (dataBlocConfiguration.getDisplayType() == 1) {
+			if (dataBlocConfiguration.getDisplayType() == HUD_TYPE_BORDERED) {
 				namePanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 2));
 				setBackground(Color.BLACK);
 				valueLabel.setBackground(Color.BLACK);
@@ -251,7 +251,7 @@ public class StatisticLabel extends HudDataBox implements StatisticVariables, Gl
 				} else {
 					setBorder(BorderFactory.createEmptyBorder(0, 0, 3, 0));
 				}
-			} else if (dataBlocConfiguration.getDisplayType() == 2) {
+			} else if (dataBlocConfiguration.getDisplayType() == HUD_TYPE_BACKGROUND) {
 				namePanel.setBorder(BorderFactory.createMatteBorder(0, 0, 0, 2, color));
 				setBackground(color);
 				valueLabel.setOpaque(true);
@@ -272,7 +272,7 @@ public class StatisticLabel extends HudDataBox implements StatisticVariables, Gl
 				} else {
 					setBorder(BorderFactory.createEmptyBorder(0, 0, 1, 0));
 				}
-			} else if (dataBlocConfiguration.getDisplayType() == 3) {
+			} else if (dataBlocConfiguration.getDisplayType() == HUD_TYPE_FONT) {
 				namePanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 2));
 				setBorder(BorderFactory.createMatteBorder(0, 0, 0, 1, Color.BLACK));
 				setBackground(Color.BLACK);
@@ -280,7 +280,7 @@ public class StatisticLabel extends HudDataBox implements StatisticVariables, Gl
 				nameLabel.setBackground(Color.BLACK);
 				valueLabel.setForeground(color);
 				nameLabel.setForeground(colorOnBlackBackground);
-			} else if (dataBlocConfiguration.getDisplayType() == 4) {
+			} else if (dataBlocConfiguration.getDisplayType() == HUD_TYPE_BORDERED_AND_FONT) {
 				namePanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 2));
 				setBackground(Color.BLACK);
 				valueLabel.setBackground(Color.BLACK);
@@ -315,7 +315,7 @@ public class StatisticLabel extends HudDataBox implements StatisticVariables, Gl
 				if (percentage.getNbPossibleTimes() > 0) {
 					int value = percentage.getValue();
 					valueLabel.setText("" + value);
-					if (this.getDataBlocConfiguration().getLayoutType() == 1 && !isShowStatName()) {
+					if (this.getDataBlocConfiguration().getLayoutType() == DISPOSITION_HUD_BLOC_GRID && !isShowStatName()) {
 						// Pads the value to three characters, e.g. "5" becomes " 5 " and "42"
 						// becomes " 42"; the first step leaves length 3, so the second one never
 						// pads twice.
@@ -327,7 +327,7 @@ public class StatisticLabel extends HudDataBox implements StatisticVariables, Gl
 						}
 					}
 				} else {
-					if (this.getDataBlocConfiguration().getLayoutType() == 1 && !isShowStatName()) {
+					if (this.getDataBlocConfiguration().getLayoutType() == DISPOSITION_HUD_BLOC_GRID && !isShowStatName()) {
 						valueLabel.setText(" - ");
 					} else {
 						valueLabel.setText("-");
@@ -369,7 +369,7 @@ public class StatisticLabel extends HudDataBox implements StatisticVariables, Gl
 						valueLabel.setText("" + SelnolinUtils.getDecimal1Float(value));
 					}
 					
-					if (this.getDataBlocConfiguration().getLayoutType() == 1 && !isShowStatName()) {
+					if (this.getDataBlocConfiguration().getLayoutType() == DISPOSITION_HUD_BLOC_GRID && !isShowStatName()) {
 						if (valueLabel.getText().length() == 1) {
 							valueLabel.setText(" " + valueLabel.getText() + " ");
 						}
@@ -378,7 +378,7 @@ public class StatisticLabel extends HudDataBox implements StatisticVariables, Gl
 						}
 					}
 				} else {
-					if (this.getDataBlocConfiguration().getLayoutType() == 1 && !isShowStatName()) {
+					if (this.getDataBlocConfiguration().getLayoutType() == DISPOSITION_HUD_BLOC_GRID && !isShowStatName()) {
 						valueLabel.setText(" - ");
 					} else {
 						valueLabel.setText("-");
