@@ -453,8 +453,8 @@ public class StatisticViewPanel extends JPanel implements StatisticVariables, Fi
                         break;
                     case VIEW_OPPONENTS_BETS:
                         getStatisticViewHeaderPanel().getStatisticDescriptionLabel().setVisible(true);
-                        StatisticDetailType typeGrep = statistic.getOpponentAmountDetailType();
-                        switch (typeGrep) {
+                        StatisticDetailType typeOpponentAmount = statistic.getOpponentAmountDetailType();
+                        switch (typeOpponentAmount) {
                             case STATS_BY_OPPONENT_AMOUNT_PREFLOP_1:
                             case STATS_BY_OPPONENT_AMOUNT_PREFLOP_2:
                             case STATS_BY_OPPONENT_AMOUNT_PREFLOP_3:
@@ -467,7 +467,7 @@ public class StatisticViewPanel extends JPanel implements StatisticVariables, Fi
                             case STATS_BY_OPPONENT_AMOUNT_RIVER_1:
                             case STATS_BY_OPPONENT_AMOUNT_RIVER_2:
                             case STATS_BY_OPPONENT_AMOUNT_RIVER_3:
-                                componentToView = new GlobalStatisticBarChartPanelHorizontal(getPlayerId(), typeGrep, filterNode, getSession(), statisticConfiguration
+                                componentToView = new GlobalStatisticBarChartPanelHorizontal(getPlayerId(), typeOpponentAmount, filterNode, getSession(), statisticConfiguration
                                         , hideInfos()&&(getRoomType() == RoomsVariables.RoomType.POKERSTARS || getRoomType() == RoomsVariables.RoomType.FULLTILT)
                                         ) {
                                     @Override
