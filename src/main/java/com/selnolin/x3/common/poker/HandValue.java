@@ -244,11 +244,11 @@ public class HandValue {
 				listSort.add(Integer.valueOf(number));
 				int color = card.getColor();
 				if (numberOccurences.containsKey(Integer.valueOf(number))) {
-					numberOccurences.put(Integer.valueOf(number), Integer.valueOf(((Integer)numberOccurences.get(Integer.valueOf(number))).intValue() + 1));
+					numberOccurences.put(Integer.valueOf(number), Integer.valueOf(numberOccurences.get(Integer.valueOf(number)).intValue() + 1));
 				} else {
 					numberOccurences.put(Integer.valueOf(number), Integer.valueOf(1));
 				}
-				((List<Integer>)colors_numbers.get(Integer.valueOf(color))).add(Integer.valueOf(number));
+				colors_numbers.get(Integer.valueOf(color)).add(Integer.valueOf(number));
 			}
 		}
 		
@@ -273,11 +273,11 @@ public class HandValue {
 				int color = card.getColor();
 				
 				if (numberOccurences.containsKey(Integer.valueOf(number))) {
-					numberOccurences.put(Integer.valueOf(number), Integer.valueOf(((Integer)numberOccurences.get(Integer.valueOf(number))).intValue() + 1));
+					numberOccurences.put(Integer.valueOf(number), Integer.valueOf(numberOccurences.get(Integer.valueOf(number)).intValue() + 1));
 				} else {
 					numberOccurences.put(Integer.valueOf(number), Integer.valueOf(1));
 				}
-				((List<Integer>)colors_numbers.get(Integer.valueOf(color))).add(Integer.valueOf(number));
+				colors_numbers.get(Integer.valueOf(color)).add(Integer.valueOf(number));
 			}
 		}
 		
@@ -369,8 +369,8 @@ public class HandValue {
 			// the first is the highest.
 			for (Enumeration<Integer> it = this.numberOccurences.keys(); it.hasMoreElements();)
 			{
-				int card = ((Integer)it.nextElement()).intValue();
-				nb = ((Integer)this.numberOccurences.get(card)).intValue();
+				int card = it.nextElement().intValue();
+				nb = this.numberOccurences.get(card).intValue();
 				if (nb == 2) {
 					if (this.isFull) {
 						if (card > this.hightCard2) {
@@ -469,7 +469,7 @@ public class HandValue {
 						}
 						if (restOfCards.size() == 5) {
 							Collections.sort(restOfCards);
-							int kicker1 = ((Integer)restOfCards.get(4)).intValue(), kicker2 = ((Integer)restOfCards.get(3)).intValue(), kicker3 = ((Integer)restOfCards.get(2)).intValue();
+							int kicker1 = restOfCards.get(4).intValue(), kicker2 = restOfCards.get(3).intValue(), kicker3 = restOfCards.get(2).intValue();
 							if ((kicker1 == card1) || (kicker1 == card2)) {
 								this.hightCard2 = kicker1;
 								if ((kicker2 == card1) || (kicker2 == card2)) {
@@ -565,8 +565,8 @@ public class HandValue {
 
 			for (Iterator<Integer> itColor = this.colors_numbers.keySet().iterator(); itColor.hasNext();)
 			{
-				int color = ((Integer)itColor.next()).intValue();
-				List<Integer> values = (List<Integer>)this.colors_numbers.get(Integer.valueOf(color));
+				int color = itColor.next().intValue();
+				List<Integer> values = this.colors_numbers.get(Integer.valueOf(color));
 				// Five or more cards of one suit make a flush. Only hole cards ranked at or above
 				// the fifth-highest of that suit are stored, highest in flushHightCard1; if none
 				// qualify, both stay 0.
@@ -576,12 +576,12 @@ public class HandValue {
 					boolean flushWithHoleCard1 = false;
 					boolean flushWithHoleCard2 = false;
 					
-					if (((PokerCard)_startingCards.get(0)).getColor() == color) {
-						card1 = ((PokerCard)_startingCards.get(0)).getValueFrom2To14();
+					if (_startingCards.get(0).getColor() == color) {
+						card1 = _startingCards.get(0).getValueFrom2To14();
 						flushWithHoleCard1 = true;
 					}
-					if (((PokerCard)_startingCards.get(1)).getColor() == color) {
-						card2 = ((PokerCard)_startingCards.get(1)).getValueFrom2To14();
+					if (_startingCards.get(1).getColor() == color) {
+						card2 = _startingCards.get(1).getValueFrom2To14();
 						flushWithHoleCard2 = true;
 					}
 					
@@ -611,10 +611,10 @@ public class HandValue {
 			Collections.sort(this.listSort);
 			int tmp = 0;
 			for (int i = 0; i < this.listSort.size() - 1; i++) {
-				if (((Integer)this.listSort.get(i)).intValue() + 1 == ((Integer)this.listSort.get(i + 1)).intValue()) {
+				if (this.listSort.get(i).intValue() + 1 == this.listSort.get(i + 1).intValue()) {
 					tmp++;
 					if (tmp >= 4) {
-						this.straightCard = ((Integer)this.listSort.get(i)).intValue();
+						this.straightCard = this.listSort.get(i).intValue();
 						this.isStraight = true;
 					}
 				} else if (this.listSort.get(i) != this.listSort.get(i + 1)) {
