@@ -814,7 +814,7 @@ public class HandValueSummary implements StatisticVariables,FilterVariables
 				// Hashtable key order is unspecified, so each branch handles both discovery
 				// orders. A pair found after trips makes a full house here, and trips found after
 				// a pair make one below.
-				int card = ((Integer)it.nextElement()).intValue();
+				int card = it.nextElement().intValue();
 				int occurrence = numberOccurences.get(card).intValue();
 				if (occurrence == 2)
 				{
