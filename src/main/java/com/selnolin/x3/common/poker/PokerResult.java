@@ -161,7 +161,7 @@ public class PokerResult extends TableContent implements GlobalVariables {
 	 */
 	public float getRoi() {
 		if (getAmountSpent() != 0) {
-			return ((float) getNetGain()) * 100f / ((float) getAmountSpent());
+			return getNetGain() * 100f / getAmountSpent();
 		} else {
 			return 0;
 		}
