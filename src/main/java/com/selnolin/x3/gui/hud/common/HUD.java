@@ -881,8 +881,8 @@ public class HUD implements GlobalVariables, HudsVariables, FilterVariables {
 		boolean justMove = false;
 
 		if (getLastBounds() != null) {
-			justMove = bounds.y != (int) getLastBounds().y ||
-					   bounds.x != (int) getLastBounds().x ||
+			justMove = bounds.y != getLastBounds().y ||
+					   bounds.x != getLastBounds().x ||
 					   bounds.getWidth() != (int) getLastBounds().getWidth() ||
 					   bounds.getHeight() != (int) getLastBounds().getHeight();
 		}
@@ -1320,7 +1320,7 @@ public class HUD implements GlobalVariables, HudsVariables, FilterVariables {
 			this.getBoardWindow().pack();
 	
 			Rectangle mainWindowBounds = getMonitored().getWindow().getBounds();
-			int mainWidth = (int) mainWindowBounds.width;
+			int mainWidth = mainWindowBounds.width;
 			
 			if (getSession().getRoomType()==RoomsVariables.RoomType.WINAMAX) {
 				mainWidth = (int) (mainWindowBounds.getHeight() * 1.27f);
