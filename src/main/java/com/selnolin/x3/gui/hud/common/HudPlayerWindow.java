@@ -549,7 +549,7 @@ public class HudPlayerWindow extends MouseAdapter implements HudsVariables, Stat
                     // arithmetic works on consecutive numbers. The result is mapped back at the
                     // end of the method.
                     if (monitored.getRoomType() == RoomsVariables.RoomType.IGAMING) {
-                        mainSeat = getNewSeatIpoker((int) getSession().getNbSeats(), mainSeat);
+                        mainSeat = getNewSeatIpoker(getSession().getNbSeats(), mainSeat);
                     } else if (monitored.getRoomType() == RoomsVariables.RoomType.NETWORK_888) {
                         // For NETWORK_888 the table size comes from the last hand, and
                         // getOldSeat888 below uses that same size.
@@ -582,7 +582,7 @@ public class HudPlayerWindow extends MouseAdapter implements HudsVariables, Stat
             }
         }
         if (monitored.getRoomType() == RoomsVariables.RoomType.IGAMING) {
-            return getOldSeatIpoker((int) getSession().getNbSeats(), newSeat);
+            return getOldSeatIpoker(getSession().getNbSeats(), newSeat);
         } else if (monitored.getRoomType() == RoomsVariables.RoomType.NETWORK_888) {
             return getOldSeat888(seats, newSeat);
         }
@@ -1259,11 +1259,11 @@ public class HudPlayerWindow extends MouseAdapter implements HudsVariables, Stat
                                 }
 
                                 if (playerWindowX + playerOverlayBounds.getWidth() > virtualBounds.width + virtualBounds.x) {
-                                    playerWindowX = (int) (virtualBounds.width + virtualBounds.x) - ((int) playerOverlayBounds.getWidth());
+                                    playerWindowX = (virtualBounds.width + virtualBounds.x) - ((int) playerOverlayBounds.getWidth());
                                 }
 
                                 if (playerWindowY + playerOverlayBounds.getHeight() > virtualBounds.height + virtualBounds.y) {
-                                    playerWindowY = (int) (virtualBounds.height + virtualBounds.y) - ((int) playerOverlayBounds.getHeight());
+                                    playerWindowY = (virtualBounds.height + virtualBounds.y) - ((int) playerOverlayBounds.getHeight());
                                 }
 
                             }
