@@ -400,13 +400,13 @@ public class FileMonitoringService implements StatisticVariables, FilterVariable
 					&& (session.getHero().getChips() == 0 || session.getHero()
 							.getFinish() > 0)) {
 				EverestFrImport manager = new EverestFrImport(session);
-				manager.loadEndOfEverestTournament(((File) session.getFiles()
-						.get(0)).getAbsolutePath());
+				manager.loadEndOfEverestTournament(session.getFiles()
+						.get(0).getAbsolutePath());
 			} else if (session.getRoomType() == RoomType.IGAMING
 					&& (session.getHero().getChips() == 0 || session.getHero()
 							.getFinish() > 0)) {
 				IGamingImport manager = new IGamingImport(session);
-				manager.loadEndOfTournament(((File) session.getFiles().get(0))
+				manager.loadEndOfTournament(session.getFiles().get(0)
 						.getAbsolutePath());
 			}
 			for (PokerHand hand : session.getHands()) {
