@@ -4,7 +4,6 @@ import com.selnolin.x3.server.filter.common.FilterVariables;
 import com.selnolin.x3.server.statistic.common.StatisticVariables;
 import com.selnolin.x3.server.utils.SelnolinUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -525,7 +524,7 @@ public class PokerStep extends TableContent implements StatisticVariables, Filte
 
 				if (this.hand.getSession() != null) {
 					if (this.hand.getSession().getFiles().size() > 0)
-						SelnolinUtils.error("SESSION " + ((File) this.hand.getSession().getFiles().get(0)).getName());
+						SelnolinUtils.error("SESSION " + this.hand.getSession().getFiles().get(0).getName());
 				}
 
 			}
