@@ -3737,7 +3737,7 @@ public class PokerHand extends TableContent implements StatisticVariables, Filte
             } else {
                 showdown = step;
             }
-            if ((currentId > step.getId()) && (currentId != 6)) {
+            if ((currentId > step.getId()) && (currentId != Step.SUMMARY.getId())) {
             }
             currentId = step.getId();
         }
