@@ -665,7 +665,7 @@ public class HandValueSummary implements StatisticVariables,FilterVariables
 		setHighCard1(0);
 		highCard2 = 0;
 		highCard3 = 0;
-		value = 0;
+		value = HandValueSummary.HIGH;
 		
 		// The hole cards are added on top of whatever the occurrence, colour and sort tables
 		// already hold. Nothing here removes entries; only the flags and kicker fields above are
