@@ -132,16 +132,16 @@ public class HandValue {
 				}
 				
 				Collections.sort(nums);
-				int tmp = 0;
+				int nbConnectors = 0;
 				for (int i = 0; i < nums.size()-1; i++) {
 					if(nums.get(i)+1 == nums.get(i+1)) {
-						tmp++;
-						if (tmp>=4) {
+						nbConnectors++;
+						if (nbConnectors>=4) {
 							hightCard1 = nums.get(i + 1) % 100;
 							value = STRAIGHT_FLUSH;
 						}
 					} else {
-						tmp = 0;
+						nbConnectors = 0;
 					}
 				}
 			}
@@ -609,16 +609,16 @@ public class HandValue {
 			// pairs do not break a run: 5,6,6,7,8,9 counts four steps and sets straightCard to 8,
 			// the card just below the top.
 			Collections.sort(this.listSort);
-			int tmp = 0;
+			int nbConnectors = 0;
 			for (int i = 0; i < this.listSort.size() - 1; i++) {
 				if (this.listSort.get(i).intValue() + 1 == this.listSort.get(i + 1).intValue()) {
-					tmp++;
-					if (tmp >= 4) {
+					nbConnectors++;
+					if (nbConnectors >= 4) {
 						this.straightCard = this.listSort.get(i).intValue();
 						this.isStraight = true;
 					}
 				} else if (this.listSort.get(i) != this.listSort.get(i + 1)) {
-					tmp = 0;
+					nbConnectors = 0;
 				}
 
 			}
