@@ -1104,16 +1104,14 @@ public class PokerPlayer extends TableContent implements StatisticVariables, Fil
 		if(getRoomType().isSet()){
 			// The file name comes from the room type's string form. When the room type is not set,
 			// this returns null.
-			final ImageIcon icon = XImageIcon.getIcon(new String("/com/selnolin/gui/images/sites/icons/"+getRoomType()+".png"));
-			return icon;
+			return XImageIcon.getIcon(new String("/com/selnolin/gui/images/sites/icons/"+getRoomType()+".png"));
 		}
 		return null;
 	}			
 	
 	public ImageIcon getBigIcon() {
 		if (getRoomType().isSet()) {
-			final ImageIcon icon = XImageIcon.getIcon(new String("/com/selnolin/gui/images/sites/icons/32x32/"+getRoomType()+".png"));
-			return icon;
+			return XImageIcon.getIcon(new String("/com/selnolin/gui/images/sites/icons/32x32/"+getRoomType()+".png"));
 		}
 		return null;
 	}
