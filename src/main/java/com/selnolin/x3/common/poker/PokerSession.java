@@ -1356,28 +1356,23 @@ public class PokerSession extends TableContent implements GlobalVariables,
     }
 
     public ImageIcon getIcon() {
-        ImageIcon res = XImageIcon.getIcon(new String("/com/selnolin/gui/images/sites/icons/" + getRoomType() + ".png"));
-        return res;
+        return XImageIcon.getIcon(new String("/com/selnolin/gui/images/sites/icons/" + getRoomType() + ".png"));
     }
 
     public ImageIcon getGameFormatIcon() {
-        ImageIcon res = XImageIcon.getIcon(new String("/com/selnolin/gui/images/sessions/format/" + getGameFormat() + ".png"));
-        return res;
+        return XImageIcon.getIcon(new String("/com/selnolin/gui/images/sessions/format/" + getGameFormat() + ".png"));
     }
 
     public ImageIcon getGameVariantIcon() {
-        ImageIcon res = XImageIcon.getIcon(new String("/com/selnolin/gui/images/sessions/variant/" + getGameVariant() + ".png"));
-        return res;
+        return XImageIcon.getIcon(new String("/com/selnolin/gui/images/sessions/variant/" + getGameVariant() + ".png"));
     }
 
     public ImageIcon getStructureIcon() {
-        ImageIcon res = XImageIcon.getIcon(new String("/com/selnolin/gui/images/sessions/structure/" + getGameStructure() + ".png"));
-        return res;
+        return XImageIcon.getIcon(new String("/com/selnolin/gui/images/sessions/structure/" + getGameStructure() + ".png"));
     }
 
     public ImageIcon getSpecialTypeIcon() {
-        ImageIcon res = XImageIcon.getIcon(new String("/com/selnolin/gui/images/sessions/specialty/" + getGameSpecialty() + ".png"));
-        return res;
+        return XImageIcon.getIcon(new String("/com/selnolin/gui/images/sessions/specialty/" + getGameSpecialty() + ".png"));
     }
 
     public String getHeader() {
