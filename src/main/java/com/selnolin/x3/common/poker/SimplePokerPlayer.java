@@ -143,11 +143,9 @@ public class SimplePokerPlayer extends TableContent {
 	
 
 	public ImageIcon getIcon() {
-		 ImageIcon result;
 		 // Sid 0 still loads an icon; only a negative sid gives null.
 		 if (this.getSid() >= 0) {
-		  result = XImageIcon.getIcon(new String("/com/selnolin/gui/images/sites/icons/"+this.getSid() +".png"));
-		  return result;
+		  return XImageIcon.getIcon(new String("/com/selnolin/gui/images/sites/icons/"+this.getSid() +".png"));
 		 } else {
 		  return null;
 		 }
