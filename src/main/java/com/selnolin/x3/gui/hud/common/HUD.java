@@ -1529,8 +1529,7 @@ public class HUD implements GlobalVariables, HudsVariables, FilterVariables {
 
 	public PokerPlayer getMainPlayer() {
 		if (getMonitored().getSession() != null && getMonitored().getSession().getLastHand() != null) {
-			PokerPlayer hero = getMonitored().getSession().getLastHand().getHero();
-			return hero;
+			return getMonitored().getSession().getLastHand().getHero();
 		}
 		return null;
 	}
