@@ -106,8 +106,7 @@ public class HudSeatsConfig implements GlobalVariables {
 	
 	public float getFontSize() {
 		try {
-			float size = initialFontSize * getRatioX();
-			return size;
+			return initialFontSize * getRatioX();
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
 			return initialFontSize;
@@ -256,8 +255,7 @@ public class HudSeatsConfig implements GlobalVariables {
 	}
 
 	public boolean isFreeSeating() {
-		boolean freeSeating = room.isFreeSeating();
-		return freeSeating;
+		return room.isFreeSeating();
 	}
 
 	public void saveSeatsAndMenuPosition() {
