@@ -24,8 +24,7 @@ public class NativeWindowManager implements RoomsMonitoringVariables {
      * Builds a new empty list on every call and never returns null.
      */
     public List<INativeWindow> getAllWindows() {
-        List<INativeWindow> retour = new ArrayList<INativeWindow>();
-        return retour;
+        return new ArrayList<INativeWindow>();
     }
 
     /**
