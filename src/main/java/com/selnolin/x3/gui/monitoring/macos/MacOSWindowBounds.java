@@ -38,8 +38,7 @@ public class MacOSWindowBounds {
 	}
 	
 	public Rectangle getBounds(){
-		Rectangle bounds = new Rectangle(X, Y, Width, Height);
-		return bounds; 
+		return new Rectangle(X, Y, Width, Height);
 	}
 
 }
