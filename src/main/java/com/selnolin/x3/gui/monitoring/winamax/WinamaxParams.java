@@ -28,8 +28,7 @@ public class WinamaxParams {
         String str;
 		try {
 			str = mapper.writeValueAsString(params);
-			WinamaxParams _params = mapper.readValue(str,WinamaxParams.class);
-			return _params;
+			return mapper.readValue(str,WinamaxParams.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
