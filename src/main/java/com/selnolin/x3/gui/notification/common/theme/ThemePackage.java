@@ -20,7 +20,6 @@ public class ThemePackage {
 
 	@SuppressWarnings("unchecked")
 	public <T> T getTheme(Class<T> themeClass) {
-		T theme = (T) m_themes.get(themeClass);
-		return theme;
+		return (T) m_themes.get(themeClass);
 	}
 }
