@@ -1349,10 +1349,10 @@ public class PokerSession extends TableContent implements GlobalVariables,
     /**
      * Same rule as hasNetProblem, applied to the given player.
      */
-    public boolean hasDataProblem(PokerPlayer hero2) {
-        return hero2 == null || hero2.getRawGain() < 0
+    public boolean hasDataProblem(PokerPlayer player) {
+        return player == null || player.getRawGain() < 0
                 || getBuyInWithRake() < 0
-                || (getSessionType() == 1 && hero2.getFinish()<=0);
+                || (getSessionType() == 1 && player.getFinish()<=0);
     }
 
     public ImageIcon getIcon() {
