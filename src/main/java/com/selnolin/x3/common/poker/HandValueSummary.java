@@ -64,14 +64,14 @@ public class HandValueSummary implements StatisticVariables,FilterVariables
 		listSort = new ArrayList<Integer>();
 	}
 	
-	private int getHighValueOf(List<Integer> list1)
+	private int getHighValueOf(List<Integer> values)
 	{
-		if (list1.size() == 0)
+		if (values.size() == 0)
 		{
 			return 0;
 		}
-		Collections.sort(list1);
-		return list1.get(list1.size()-1);
+		Collections.sort(values);
+		return values.get(values.size()-1);
 	}
 	
 /**
