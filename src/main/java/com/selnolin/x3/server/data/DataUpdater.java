@@ -5,7 +5,6 @@ import com.selnolin.x3.common.poker.HoleCards;
 import com.selnolin.x3.common.poker.PokerHand;
 import com.selnolin.x3.common.poker.PokerPlayer;
 import com.selnolin.x3.common.poker.PokerSession;
-import com.selnolin.x3.common.poker.PokerStep;
 import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.common.poker.TableContent;
 import com.selnolin.x3.i18n.I18NManager;
@@ -515,7 +514,7 @@ public class DataUpdater implements HandsVariables, HudsVariables, LogsVariables
                 // The blind-steal flag is read from the step at index 1 of the replayed hand. A
                 // hand with fewer than two steps throws and is skipped, like a hand with a missing
                 // log.
-                if (((PokerStep) hand.getSteps().get(1)).isBlindsStealHappened()) {
+                if (hand.getSteps().get(1).isBlindsStealHappened()) {
                   vsPos = StatisticVariables.VsPosition.vsSteal;
                 }
                 //update des 2 tables de stats (hero et opp )
