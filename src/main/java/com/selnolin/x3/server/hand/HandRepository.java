@@ -1628,7 +1628,7 @@ private TotalList<HandPokerResult> getResultsByGroupStartingHands(Connection con
 				//recherche du HandPokerResult correspondant sinon création
 				if(resultsInMemory.containsKey(index))
 				{
-					currentResults=(HandPokerResult)resultsInMemory.get(index);
+					currentResults=resultsInMemory.get(index);
 				}
 				else
 				{
@@ -1816,10 +1816,10 @@ private TotalList<HandPokerResult> getResultsByGroupStartingHands(Connection con
 				{
 					// Only HOLECARD1 is tested. When it is 100 or more, HOLECARD2 is split the
 					// same way, giving four cards; for example 1234 becomes cards 12 and 34.
-					playerCards.add(new PokerCard((int)cardNum1/100));
-					playerCards.add(new PokerCard((int)cardNum1%100));
-					playerCards.add(new PokerCard((int)cardNum2/100));
-					playerCards.add(new PokerCard((int)cardNum2%100));
+					playerCards.add(new PokerCard(cardNum1/100));
+					playerCards.add(new PokerCard(cardNum1%100));
+					playerCards.add(new PokerCard(cardNum2/100));
+					playerCards.add(new PokerCard(cardNum2%100));
 				}
 				
 				summary.setPlayerCards(playerCards);
