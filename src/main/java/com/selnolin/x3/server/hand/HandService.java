@@ -146,7 +146,7 @@ public class HandService implements HandsVariables, GlobalVariables, FilterVaria
           {
             if (level == -1)
               return I18NManager.getMessage("categories_hands." + level);
-            return (String) getNames().get(level);
+            return getNames().get(level);
           }
       };
 
