@@ -89,7 +89,7 @@ public class HandPokerResult extends TableContent  implements FilterVariables {
     public float getBb100(){
     	// BB won per 100 hands, e.g. 15 BB over 300 hands gives 5.0; 0 when there are no hands.
     	if (nbHands>0){
-            return (float)nbBB*100/(float)nbHands;
+            return nbBB*100/(float)nbHands;
     	}else{
     		return 0;
     	}
@@ -97,7 +97,7 @@ public class HandPokerResult extends TableContent  implements FilterVariables {
 
     public float getBb100ev(){
     	if (nbHands>0){
-            return (float)nbBBev*100/(float)nbHands;
+            return nbBBev*100/(float)nbHands;
     	}else{
     		return 0;
     	}
@@ -105,7 +105,7 @@ public class HandPokerResult extends TableContent  implements FilterVariables {
     public float getBb100sd(){
     	// Uses showdown hands only as the denominator, not nbHands.
     	if (nbHandsSD>0){
-            return (float)nbBBsd*100/(float)nbHandsSD;
+            return nbBBsd*100/(float)nbHandsSD;
     	}else{
     		return 0;
     	}
@@ -115,7 +115,7 @@ public class HandPokerResult extends TableContent  implements FilterVariables {
     	// The rate is per 100 hands without showdown, nbHands - nbHandsSD; 0 when every hand
     	// reached showdown.
     	if (nbHands-nbHandsSD>0){
-            return (float)nbBBwsd*100/(float)(nbHands-nbHandsSD);
+            return nbBBwsd*100/(float)(nbHands-nbHandsSD);
     	}else{
     		return 0;
     	}
@@ -139,7 +139,7 @@ public class HandPokerResult extends TableContent  implements FilterVariables {
 
 	public float getBb100vsHero(){
     	if (nbHands>0){
-            return (float)nbBBvsHero*100/(float)nbHands;
+            return nbBBvsHero*100/(float)nbHands;
     	}else{
     		return 0;
     	}
@@ -186,7 +186,7 @@ public class HandPokerResult extends TableContent  implements FilterVariables {
 	public float getBbRake(){
     	// Rake in BB per 100 hands, same scale as getBb100.
     	if (nbHands>0){
-            return (float)nbBBRake*100/(float)nbHands;
+            return nbBBRake*100/(float)nbHands;
     	}else{
     		return 0;
     	}
