@@ -179,7 +179,7 @@ public class Helper
                 configuration.setConfiguration(doc, node);
             }
 
-            Element filterNode = (Element) doc.createElement("filters");
+            Element filterNode = doc.createElement("filters");
 
             Properties props = getFilters();
 
@@ -268,7 +268,7 @@ public class Helper
 
     public DataConfiguration getDataConfiguration(String key)
     {
-        return (DataConfiguration) getDataConfigurations().get(key);
+        return getDataConfigurations().get(key);
     }
 
     public void setDataConfiguration(String key, DataConfiguration dataConfiguration)
