@@ -75,7 +75,7 @@ public class LogService implements LogsVariables, GlobalVariables
         List<String> allPaths = new ArrayList<String>();
         for(int k=0;k<session.getFiles().size();k++)
         {
-            File file = (File) session.getFiles().get(k);
+            File file = session.getFiles().get(k);
             if(!allPaths.contains(file.getAbsolutePath()))allPaths.add(file.getAbsolutePath());
         }
         for(int k=0;k<allPaths.size();k++)
