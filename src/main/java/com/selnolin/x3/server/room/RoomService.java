@@ -77,7 +77,7 @@ public class RoomService implements RoomsVariables, GlobalVariables {
 				Iterator<RoomType> it = getSitesHTInMemory().keySet().iterator();
 				while (it.hasNext()) {
 					RoomType roomType = it.next();
-					Room site = (Room) getSitesHTInMemory().get(roomType);
+					Room site = getSitesHTInMemory().get(roomType);
 					for (File hhFolder : site.getHandHistoryFolders()) {
 						// On ajoute un / en fin pour eviter les faux doublons
 						String hhFolderPath = hhFolder.getCanonicalPath().replace("AppData\\Local", "Local Settings\\Application Data");
@@ -294,8 +294,8 @@ public class RoomService implements RoomsVariables, GlobalVariables {
 		Iterator<RoomType> it = getSitesHTInMemory().keySet().iterator();
 		while (it.hasNext()) {
 			// On boucle sur tous les sites connus
-			RoomType roomType = (RoomType) it.next();
-			Room current = (Room) getSitesHTInMemory().get(roomType);
+			RoomType roomType = it.next();
+			Room current = getSitesHTInMemory().get(roomType);
 			checkFolders(current);
 		}
 
@@ -329,7 +329,7 @@ public class RoomService implements RoomsVariables, GlobalVariables {
 		Iterator<RoomType> it = getSitesHTInMemory().keySet().iterator();
 		RoomType roomType;
 		while (it.hasNext()) {
-			roomType = (RoomType) it.next();
+			roomType = it.next();
 			// On boucle sur tous les sites connus
 			if (roomType.isReal()) {
 				sites.add(getSitesHTInMemory().get(roomType));
