@@ -491,7 +491,7 @@ public class SessionLoadingThread extends Thread implements GlobalVariables,Logs
 					while (it.hasNext()) {
 
 						RoomType roomType = it.next();
-						Room site = (Room) SelnolinApplication.getRoomService().getSitesHTInMemory().get(roomType);
+						Room site = SelnolinApplication.getRoomService().getSitesHTInMemory().get(roomType);
                         // check only activated rooms
 						if (!site.isActivated() || !SelnolinApplication.getSessionService().isLoading()) {
 							continue;
@@ -667,7 +667,7 @@ public class SessionLoadingThread extends Thread implements GlobalVariables,Logs
 		
 		while (it.hasNext()) {
 			RoomType roomType = it.next();
-			Room site = (Room) SelnolinApplication.getRoomService().getSitesHTInMemory().get(roomType);
+			Room site = SelnolinApplication.getRoomService().getSitesHTInMemory().get(roomType);
 			Room progressionSite = SelnolinApplication.getRoomService().getRoom(site.getRoomType());
 
 			progressionSite.setLoading(true);
@@ -706,7 +706,7 @@ public class SessionLoadingThread extends Thread implements GlobalVariables,Logs
 		
 		while (it.hasNext()) {
 			RoomType roomType = it.next();
-			Room site = (Room) SelnolinApplication.getRoomService().getSitesHTInMemory().get(roomType);
+			Room site = SelnolinApplication.getRoomService().getSitesHTInMemory().get(roomType);
 			Room progressionSite = null;
 
 			progressionSite = SelnolinApplication.getRoomService().getRoom(site.getRoomType());
@@ -731,7 +731,7 @@ public class SessionLoadingThread extends Thread implements GlobalVariables,Logs
 		ImportFile sessionFile = null;
 		// Peeks without removing; the caller removes the file once handled.
 		if (filesToManage.size() > 0) {
-			sessionFile = (ImportFile) filesToManage.get(0);
+			sessionFile = filesToManage.get(0);
 		}
 		return sessionFile;
 	}
