@@ -714,7 +714,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 			if (config != null) {
 				NodeList placesNodes = XPathAPI.selectNodeList(config.getDocumentElement(), "PLACE");
 				for (int s = 0; s < placesNodes.getLength(); s++) {
-					Node placeNode = (Node) placesNodes.item(s);
+					Node placeNode = placesNodes.item(s);
 					NamedNodeMap attributsPlace = placeNode.getAttributes();
 					String pseudo = attributsPlace.getNamedItem("name").getNodeValue();
 					int place = Integer.parseInt(attributsPlace.getNamedItem("place").getNodeValue());
@@ -731,7 +731,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 			NodeList prizesNodes = XPathAPI.selectNodeList(config.getDocumentElement(), "PRIZE");
 			for (int s = 0; s < prizesNodes.getLength(); s++) {
 				try {
-					Node prizeNode = (Node) prizesNodes.item(s);
+					Node prizeNode = prizesNodes.item(s);
 					NamedNodeMap attributsPrize = prizeNode.getAttributes();
 					String pseudoPrize = attributsPrize.getNamedItem("name").getNodeValue();
 					PokerPlayer playerPrize = session.getPlayer(pseudoPrize);
