@@ -94,17 +94,17 @@ public class OngameImport extends RoomImport implements OngameVariables
     {
         SelnolinUtils.info("Special ongame ~~> " + session.getGameSpecialty());
         if (buyIn <= 20)
-            return (float) (buyIn * 0.10f);
+            return buyIn * 0.10f;
         else if (buyIn <= 50)
-            return (float) (buyIn * 0.09f);
+            return buyIn * 0.09f;
         else if (buyIn <= 100)
-            return (float) (buyIn * 0.08f);
+            return buyIn * 0.08f;
         else if (buyIn <= 100)
-            return (float) (buyIn * 0.08f);
+            return buyIn * 0.08f;
         else if (buyIn <= 200)
-            return (float) (buyIn * 0.075f);
+            return buyIn * 0.075f;
         else
-            return (float) (buyIn * 0.075f);
+            return buyIn * 0.075f;
     }
 
     /**
@@ -736,7 +736,7 @@ public class OngameImport extends RoomImport implements OngameVariables
             DateTime date = new DateTime(line);
             if (decalage != 0)
             {
-                Duration durToAdd = new Duration((long) (3600l * decalage), 0);
+                Duration durToAdd = new Duration(3600l * decalage, 0);
                 date = date.add(durToAdd);
             }
 
@@ -1781,13 +1781,13 @@ public class OngameImport extends RoomImport implements OngameVariables
         if(nbPlayersSitAndGo == 9)
         {
             if(place == 3)
-                return (float)((session.getBuyInWithRake() - session.getRake()) * 9.0f / 5);
+                return (session.getBuyInWithRake() - session.getRake()) * 9.0f / 5;
 
             else if(place == 2)
-                return (float)((session.getBuyInWithRake() - session.getRake()) * 9.0f * 3.0f / 10);
+                return (session.getBuyInWithRake() - session.getRake()) * 9.0f * 3.0f / 10;
 
             else if(place == 1)
-                return (float)((session.getBuyInWithRake() - session.getRake()) * 9.0f  / 2);
+                return (session.getBuyInWithRake() - session.getRake()) * 9.0f  / 2;
 
             else
                 return 0;
@@ -1795,10 +1795,10 @@ public class OngameImport extends RoomImport implements OngameVariables
         else if(nbPlayersSitAndGo == 5)
         {
             if(place == 2)
-                return (float)((session.getBuyInWithRake() - session.getRake()) * 5.0f * 3.0f / 10);
+                return (session.getBuyInWithRake() - session.getRake()) * 5.0f * 3.0f / 10;
 
             else if(place == 1)
-                return (float)((session.getBuyInWithRake() - session.getRake()) * 5.0f * 7.0f / 10);
+                return (session.getBuyInWithRake() - session.getRake()) * 5.0f * 7.0f / 10;
 
             else
                 return 0;
