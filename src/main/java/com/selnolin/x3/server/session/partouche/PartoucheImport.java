@@ -1885,7 +1885,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             loggerError(line, 16);
-            SelnolinUtils.error(line + ((File) session.getFiles().get(0)).getName());
+            SelnolinUtils.error(line + session.getFiles().get(0).getName());
             SelnolinUtils.error(e.getMessage(), e);
         }
     }
