@@ -1465,7 +1465,7 @@ public class StatisticRepository implements StatisticVariables, HudsVariables, M
 		}
 
 		if (filters.containsKey("nbseats")){
-			String nbSeats = (String)filters.getProperty("nbseats");
+			String nbSeats = filters.getProperty("nbseats");
 			where += "NBSEATS IN ("+nbSeats+") AND ";
 		}
 		//Players
@@ -1534,12 +1534,12 @@ public class StatisticRepository implements StatisticVariables, HudsVariables, M
 		if (node.getCategory()>-2){
 			where += "CATEGORY="+node.getCategory()+" AND ";
 		}else	if (filters.containsKey("categories")){
-			String categories = (String)filters.getProperty("categories");
+			String categories = filters.getProperty("categories");
 			where += "CATEGORY IN ( "+categories+") AND ";
 		}
 
 		if (filters.containsKey("session_name")){
-			String sessionName = (String)filters.getProperty("session_name");
+			String sessionName = filters.getProperty("session_name");
 			sessionName = sessionName.trim().replace("'", "%");
 
 			if (sessionName.startsWith("ID:")){
@@ -1553,7 +1553,7 @@ public class StatisticRepository implements StatisticVariables, HudsVariables, M
 				where += "NAME LIKE '%"+sessionName+"%' AND TOURNAMENT_ID=ID_T AND PLAYER_ID_T=PLAYER_ID AND ";
 			}
 		}else	if (filters.containsKey("session_name_stats")){
-			String sessionName = (String)filters.getProperty("session_name_stats");
+			String sessionName = filters.getProperty("session_name_stats");
 			sessionName = sessionName.trim().replace("'", "%");
 			if (sessionName.startsWith("ID:")){
 				try{
