@@ -223,8 +223,7 @@ public class CloudService implements GlobalVariables {
 		SelnolinUtils.info("downloading backup " + uploadedFile.getName());
 		String requestURL = getPresignedDownloadUrl(uploadedFile.getName());
 		try {
-			File file = SelnolinApplication.getApplicationService().downloadFile(requestURL, progressLabel);
-			return file;
+			return SelnolinApplication.getApplicationService().downloadFile(requestURL, progressLabel);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
