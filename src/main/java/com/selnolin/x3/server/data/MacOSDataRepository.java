@@ -304,8 +304,7 @@ public class MacOSDataRepository implements IDataRepository, HandsVariables, Log
 
 	@Override
 	public File getDatabaseFolder() {
-		File dataFolder = new File(getDataFolder(), DATABASE_NAME);
-		return dataFolder;
+		return new File(getDataFolder(), DATABASE_NAME);
 	}
 
 	private void createDatabase() {
@@ -420,8 +419,7 @@ public class MacOSDataRepository implements IDataRepository, HandsVariables, Log
 				connectionCounts.put(description, 0);
 			}
 			// Connects as root with an empty password to the URL built for the schema.
-			Connection conn = DriverManager.getConnection(configBuilder.getURL(DATABASE_NAME), "root", "");
-			return conn;
+			return DriverManager.getConnection(configBuilder.getURL(DATABASE_NAME), "root", "");
 		} catch (Exception e) {
 			if (log) {
 				SelnolinUtils.error(e.getMessage(), e);
