@@ -197,8 +197,7 @@ public class GlobalNavigationNode implements FilterVariables
      */
     public String toString()
       {
-        String s = "" + getTab() + "/" + getModule() + "/" + getSubModule() + "/" + getSortName() + "/" + getSortDirection() + "/" + getGroupBy() + "/" + getOptions();
-        return s;
+        return "" + getTab() + "/" + getModule() + "/" + getSubModule() + "/" + getSortName() + "/" + getSortDirection() + "/" + getGroupBy() + "/" + getOptions();
       }
 
     private int money;
