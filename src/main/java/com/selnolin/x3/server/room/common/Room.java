@@ -363,8 +363,7 @@ public class Room extends TableContent {
 				folder2 = new File(folderPathWithCase);
 			}
 
-			final boolean result = getHandHistoryFolders().contains(folder1) || getHandHistoryFolders().contains(folder2);
-			return result;
+			return getHandHistoryFolders().contains(folder1) || getHandHistoryFolders().contains(folder2);
 		}
 		catch (final Exception e) {
 			return getHandHistoryFolders().contains(file);
@@ -435,8 +434,7 @@ public class Room extends TableContent {
 			return 1;
 		}
 		try {
-			final int preferredSeat = preferredSeats.get(seats);
-			return preferredSeat;
+			return preferredSeats.get(seats);
 		}
 		catch (final Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
