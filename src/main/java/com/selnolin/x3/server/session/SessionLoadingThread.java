@@ -614,8 +614,7 @@ public class SessionLoadingThread extends Thread implements GlobalVariables,Logs
 
 				// Comparing as Long avoids the overflow a timestamp subtraction cast to int could
 				// give.
-				int result = (new Long(file1.lastModified())).compareTo((new Long(file2.lastModified())));
-				return result;
+				return (new Long(file1.lastModified())).compareTo((new Long(file2.lastModified())));
 			}
 		});
 
@@ -626,8 +625,7 @@ public class SessionLoadingThread extends Thread implements GlobalVariables,Logs
 				File file1 = o1.getFile();
 				File file2 = o2.getFile();
 
-				int result = (new Long(file1.lastModified())).compareTo((new Long(file2.lastModified())));
-				return result;
+				return (new Long(file1.lastModified())).compareTo((new Long(file2.lastModified())));
 			}
 		});
 
