@@ -1526,8 +1526,7 @@ public class BarriereImport extends RoomImport implements
 				newAmountStr = newAmountStr.substring(1);
 			}
 
-			Float f = Float.parseFloat(newAmountStr.trim());
-			return f;
+			return Float.parseFloat(newAmountStr.trim());
 
 		} catch (Exception e) {
 
