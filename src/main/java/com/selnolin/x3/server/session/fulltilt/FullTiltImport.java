@@ -1965,8 +1965,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 		// An amount that still doesn't parse is logged and counted as 0, so a bad value never
 		// stops the hand.
 		try {
-			float f = Float.parseFloat(newAmountStr.trim());
-			return f;
+			return Float.parseFloat(newAmountStr.trim());
 
 		} catch (Exception e) {
 
