@@ -1847,8 +1847,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 			if (newAmountStr.indexOf(",") != -1) {
 				newAmountStr = newAmountStr.replaceAll(",", "");
 			}
-			Float f = Float.parseFloat(newAmountStr.trim());
-			return f;
+			return Float.parseFloat(newAmountStr.trim());
 		} catch (Exception e) {
 			try {
 				throw new Exception("bad format for:" + amountSTR + ", "+ amountSTR.indexOf(",") + ", last="+ amountSTR.lastIndexOf(","));
@@ -2092,8 +2091,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 	{
 
 		// The currency symbols are checked in order, and text with none of them is PLAYMONEY.
-		Currency currency = text.contains("$") ? Currency.DOLLAR : text.contains("£") ? Currency.STERLING : text.contains("¥") ? Currency.YEN : Currency.PLAYMONEY;
-		return currency;
+		return text.contains("$") ? Currency.DOLLAR : text.contains("£") ? Currency.STERLING : text.contains("¥") ? Currency.YEN : Currency.PLAYMONEY;
 	}
 	
 	private void manageStep(String line,PokerHand hand)
