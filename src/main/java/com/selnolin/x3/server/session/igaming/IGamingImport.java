@@ -152,8 +152,7 @@ public class IGamingImport extends RoomImport implements IGamingVariables{
                 }
             }
             // Spaces are removed so "1 234" parses as 1234.
-            float value = Float.parseFloat(newAmountStr.replace(" ", ""));
-            return value;
+            return Float.parseFloat(newAmountStr.replace(" ", ""));
         }catch (Exception e){
             loggerError("Amount parsing buyIn error : "+oldAmount, 16);
             return 0f;
@@ -1342,8 +1341,7 @@ public class IGamingImport extends RoomImport implements IGamingVariables{
         try {
             Document docHand = XMLHelper.getDocumentFromString(log);
             handNode = XPathAPI.selectSingleNode(docHand, "//game");
-            PokerHand hand = loadHand(handNode, keepBuffersForHud);
-            return hand;
+            return loadHand(handNode, keepBuffersForHud);
         } catch (Exception e) {
             SelnolinUtils.error(e.getMessage(),e);
             loggerError(log, 30);
