@@ -274,8 +274,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                     amountSTRBis = amountSTRBis.substring(1);
             }
 
-            Float result = Float.parseFloat(amountSTRBis.trim());
-            return result;
+            return Float.parseFloat(amountSTRBis.trim());
         } catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
