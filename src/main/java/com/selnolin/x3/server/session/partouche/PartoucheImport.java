@@ -1033,8 +1033,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         String dateStr = nameFile.substring(0, 0);
         // The prefix is empty, so the id is the file name's hashCode, which is negative for some
         // names; parseLong accepts the sign.
-        long tid = Long.parseLong(dateStr + "" + nameFile.hashCode());
-        return tid;
+        return Long.parseLong(dateStr + "" + nameFile.hashCode());
     }
 
     /**
@@ -2147,8 +2146,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         }
         newAmountStr = newAmountStr.trim().replace(" EUR", "");
 
-        Float f = Float.parseFloat(newAmountStr.trim());
-        return f;
+        return Float.parseFloat(newAmountStr.trim());
     }
 
     /**
