@@ -1103,11 +1103,9 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 		}
 
 		if (support) {
-			long tid = Long.parseLong(strNum);
-			return tid;
+			return Long.parseLong(strNum);
 		} else {
-			long tid = Long.parseLong(strNum + dateStdr + numberOfCashgame);
-			return tid;
+			return Long.parseLong(strNum + dateStdr + numberOfCashgame);
 		}
 
 	}
@@ -2226,8 +2224,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 	 */
 	private String getHeroSession(String line) {
 		try {
-			String pseudo = line.substring("Dealt to ".length(), line.lastIndexOf(" [ "));
-			return pseudo;
+			return line.substring("Dealt to ".length(), line.lastIndexOf(" [ "));
 		} catch (Exception e) {
 			logError("Error get pseudo hero of session :" + line, 21);
 			return "";
