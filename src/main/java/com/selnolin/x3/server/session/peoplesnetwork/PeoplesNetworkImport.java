@@ -1809,8 +1809,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 
 	protected long loadSessionIDCashGameOnFile(String nameFile, EightPokerVariables config) {
 		String dateStr = nameFile.substring(0, 0);
-		long tid = Long.parseLong(dateStr + "" + nameFile.hashCode());
-		return tid;
+		return Long.parseLong(dateStr + "" + nameFile.hashCode());
 	}
 
 	private PokerVariables.Currency getCurrency(String... texts) {
@@ -1897,8 +1896,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 		}
 
 		final String strCards = Joiner.on(" ").join(strs);
-		final List<PokerCard> cards = super.getCards(strCards);
-		return cards;
+		return super.getCards(strCards);
 	}
 
 	boolean everAsk = false;
