@@ -2595,8 +2595,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 				newAmountStr = newAmountStr.substring(0, index);
 			}
 
-			Float f = Float.parseFloat(newAmountStr.trim());
-			return f;
+			return Float.parseFloat(newAmountStr.trim());
 		}
 		catch (Exception e)
 		{
