@@ -693,8 +693,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 
 	protected long loadSessionIDCashGameOnFile(String nameFile) {
 		String dateStr = nameFile.substring(0, 0);
-		long tid = Long.parseLong(dateStr+""+nameFile.hashCode());
-		return tid;
+		return Long.parseLong(dateStr+""+nameFile.hashCode());
 	}
 	/**
 	 * Unmatched text leaves the variant unchanged. "5 Card Omaha pot limit" must be tested before
