@@ -65,8 +65,7 @@ public class SocialService {
   }
 
   public ReplayHand prepareHand(PokerHand replayHand) {
-    ReplayHand webHand = new ReplayHand(replayHand);
-    return webHand;
+    return new ReplayHand(replayHand);
   }
 
   public void publish(final PokerHand replayHand, final HUD hud) {
