@@ -85,8 +85,7 @@ public class StatisticService implements StatisticVariables {
 		int g=SelnolinApplication.getParametersService().getStatColorG(type,level);
 		int b=SelnolinApplication.getParametersService().getStatColorB(type,level);
 		// Color throws IllegalArgumentException if any stored component lies outside 0 to 255.
-		Color color=new Color(r,g,b);
-		return color;
+		return new Color(r,g,b);
 	}
 
 	public void deleteGlobalSummaries()
