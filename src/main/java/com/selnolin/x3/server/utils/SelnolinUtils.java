@@ -58,8 +58,7 @@ public class SelnolinUtils implements ApplicationVariables, StatisticVariables, 
 	public static String getHostName() {
 		try {
 			InetAddress addr = InetAddress.getLocalHost();
-			String hostname = addr.getHostName();
-			return hostname;
+			return addr.getHostName();
 		} catch (UnknownHostException e) {
 			SelnolinUtils.error(e.getMessage(), e);
 			// Callers must handle null when the local host name cannot be resolved.
@@ -287,8 +286,7 @@ public class SelnolinUtils implements ApplicationVariables, StatisticVariables, 
 		// round down. floatValue then drops trailing zeros, and the one-argument overload puts one
 		// back.
 		BigDecimal decimal = new BigDecimal(f).setScale(scale, RoundingMode.HALF_EVEN);
-		String str = "" + decimal.floatValue();
-		return str;
+		return "" + decimal.floatValue();
 	}
 
 	// ---------------------------------------------------------------------------------------------------------------
