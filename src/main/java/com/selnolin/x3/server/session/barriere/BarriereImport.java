@@ -124,7 +124,7 @@ public class BarriereImport extends RoomImport implements
 				// finally block still closes the readers.
 				if (session.getGameVariant() == PokerVariables.GameVariant.OTHER_VARIANT) {
 
-					loggerError("Session of unsupported games", 1);
+					loggerError("Session of unsupported games", ERROR_OTHERGAMES);
 					return;
 				}
 
@@ -141,7 +141,7 @@ public class BarriereImport extends RoomImport implements
 				if (!isLicenceOk) {
 					loggerError(session.getSessionType() == 1 ? "BUYIN :"
 							+ session.getBuyInWithRake() : "bb : "
-							+ session.getBbCashGame(), 2);
+							+ session.getBbCashGame(), ERROR_SESSION_NOT_ACCEPTED);
 
 					return;
 				}
@@ -213,7 +213,7 @@ public class BarriereImport extends RoomImport implements
 							} else if (hand == null) {
 							} else {
 								loggerError("HAND NOT ADD CAUSE getHand RETURN hero null"
-										+ " " + session.getName(), 21);
+										+ " " + session.getName(), ERROR_HERO);
 								continue;
 							}
 						}
@@ -434,7 +434,7 @@ public class BarriereImport extends RoomImport implements
 
 		} catch (Exception e) {
 
-			loggerError(firstLine, 22);
+			loggerError(firstLine, ERROR_ENTETE);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 
@@ -573,7 +573,7 @@ public class BarriereImport extends RoomImport implements
 				
 				// Returning here also skips the seat count below.
 				if (session.getGameVariant() == PokerVariables.GameVariant.OTHER_VARIANT) {
-					loggerError("Session of unsupported games", 1);
+					loggerError("Session of unsupported games", ERROR_OTHERGAMES);
 					return;
 				}
 	
@@ -629,7 +629,7 @@ public class BarriereImport extends RoomImport implements
 			session.setNbSeats(nbSeats);
 	
 		} catch (Exception e) {
-			loggerError(firstLine, 22);
+			loggerError(firstLine, ERROR_ENTETE);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	
@@ -728,13 +728,13 @@ public class BarriereImport extends RoomImport implements
 						strNum = strNum.substring(0, strNum.indexOf(":"));
 
 					} catch (Exception e) {
-						loggerError(firstLine, 22);
+						loggerError(firstLine, ERROR_ENTETE);
 					}
 					try {
 						strNum = strNum.replace("-", "");
 						hand.setHandNum(Long.parseLong(strNum));
 					} catch (Exception e) {
-						loggerError(firstLine, 22);
+						loggerError(firstLine, ERROR_ENTETE);
 						hand.setHandNum(getSessionErrorId());
 						return null;
 					}
@@ -805,7 +805,7 @@ public class BarriereImport extends RoomImport implements
 
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
-			loggerError("", 22);
+			loggerError("", ERROR_ENTETE);
 		}
 
 		line = "";
@@ -889,7 +889,7 @@ public class BarriereImport extends RoomImport implements
 		} catch (Exception e) {
 			// Only the first table error of a session is logged; the table then defaults to 1.
 			if (this.session.isError() == false) {
-				loggerError(line, 14);
+				loggerError(line, ERROR_NUM_TABLE);
 			}
 			hand.setTable(1);
 		}
@@ -925,7 +925,7 @@ public class BarriereImport extends RoomImport implements
 
 			}
 		} catch (Exception e) {
-			loggerError(line, 16);
+			loggerError(line, ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 
@@ -955,7 +955,7 @@ public class BarriereImport extends RoomImport implements
 
 			}
 		} catch (Exception e) {
-			loggerError(line, 16);
+			loggerError(line, ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -1037,7 +1037,7 @@ public class BarriereImport extends RoomImport implements
 			// Any other "***" line leaves the type at PREFLOP and is only logged, so no duplicate
 			// preflop step is added.
 			if (stepType == PokerVariables.Step.PREFLOP) {
-				loggerError(line + " [" + hand.getHandNum() + "]", 25);
+				loggerError(line + " [" + hand.getHandNum() + "]", ERROR_STREET);
 				return;
 			}
 
@@ -1045,7 +1045,7 @@ public class BarriereImport extends RoomImport implements
 			hand.addStep(step);
 
 		} catch (Exception e) {
-			loggerError(line + " [" + hand.getHandNum() + "]", 25);
+			loggerError(line + " [" + hand.getHandNum() + "]", ERROR_STREET);
 		}
 	}
 	
@@ -1141,7 +1141,7 @@ public class BarriereImport extends RoomImport implements
 
 		} catch (Exception e) {
 
-			loggerError("Error get pseudo hero of session :" + line, 21);
+			loggerError("Error get pseudo hero of session :" + line, ERROR_HERO);
 
 		}
 	}
@@ -1174,7 +1174,7 @@ public class BarriereImport extends RoomImport implements
 			}
 
 		} catch (Exception e1) {
-			loggerError(line + " [" + hand.getHandNum() + "]", 15);
+			loggerError(line + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
 			return;
 		}
 		try {
@@ -1301,7 +1301,7 @@ public class BarriereImport extends RoomImport implements
 						player.setCards(super.getCards(strCards));
 					}
 				} catch (Exception e) {
-					loggerError(line + "[" + hand.getHandNum() + "]", 29);
+					loggerError(line + "[" + hand.getHandNum() + "]", ERROR_CARDS);
 				}
 
 			} else if (strAction.startsWith("collected ")) {
@@ -1329,13 +1329,13 @@ public class BarriereImport extends RoomImport implements
 			} else if (strAction.contains("finished the tournament in ")) {
 				finishTournamentParsing(line, strAction, hand, player);
 			} else {
-				loggerError(line, 30);
+				loggerError(line, ERROR_ACTION);
 			}
 			if (type != StatisticVariables.HandEventType.NONE)
 				super.addPokerAction(player, hand, type, amount);
 
 		} catch (Exception e) {
-			loggerError(line, 30);
+			loggerError(line, ERROR_ACTION);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 		return;
@@ -1362,7 +1362,7 @@ public class BarriereImport extends RoomImport implements
 			if (playerSession != null) {
 				playerSession.setFinish(place);
 			} else {
-				loggerError(line + " [" + hand.getHandNum() + "]", 15);
+				loggerError(line + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
 			}
 
 			// A finish place raises the player count to at least that place; a 9th place implies
@@ -1385,7 +1385,7 @@ public class BarriereImport extends RoomImport implements
 				if (playerSession != null)
 					playerSession.addRawGain(amountWin);
 				else {
-					loggerError("Error on gain of Player " + player.getPseudo(), 15);
+					loggerError("Error on gain of Player " + player.getPseudo(), ERROR_PLAYERS_UNRECOGNIZED);
 				}
 
 			} else if (strAction.contains("won a seat of ")) {
@@ -1398,7 +1398,7 @@ public class BarriereImport extends RoomImport implements
 				if (playerSession != null)
 					playerSession.addRawGain(amountWin);
 				else {
-					loggerError("Error on gain of Player " + player.getPseudo(), 15);
+					loggerError("Error on gain of Player " + player.getPseudo(), ERROR_PLAYERS_UNRECOGNIZED);
 				}
 
 			} else if (strAction.contains(" and won ")) {
@@ -1409,7 +1409,7 @@ public class BarriereImport extends RoomImport implements
 				if (playerSession != null)
 					playerSession.addRawGain(amountWin);
 				else {
-					loggerError("Bug on gain of Player " + player.getPseudo(), 15);
+					loggerError("Bug on gain of Player " + player.getPseudo(), ERROR_PLAYERS_UNRECOGNIZED);
 				}
 			}
 		} catch (Exception e) {
@@ -1435,7 +1435,7 @@ public class BarriereImport extends RoomImport implements
 			if (playerSession != null) {
 				playerSession.setFinish(place);
 			} else {
-				loggerError(line, 15);
+				loggerError(line, ERROR_PLAYERS_UNRECOGNIZED);
 			}
 
 			if (session.getNbPlayers() < place)
@@ -1454,7 +1454,7 @@ public class BarriereImport extends RoomImport implements
 				if (playerSession != null)
 					playerSession.addRawGain(amountWin);
 				else {
-					loggerError("Error on gain of Player " + player.getPseudo(), 15);
+					loggerError("Error on gain of Player " + player.getPseudo(), ERROR_PLAYERS_UNRECOGNIZED);
 				}
 
 			} else if (strAction.contains("won a seat of ")) {
@@ -1467,7 +1467,7 @@ public class BarriereImport extends RoomImport implements
 				if (playerSession != null)
 					playerSession.addRawGain(amountWin);
 				else {
-					loggerError("Error on gain of Player " + player.getPseudo(), 15);
+					loggerError("Error on gain of Player " + player.getPseudo(), ERROR_PLAYERS_UNRECOGNIZED);
 				}
 
 			} else if (strAction.contains(" and won ")) {
@@ -1478,7 +1478,7 @@ public class BarriereImport extends RoomImport implements
 				if (playerSession != null)
 					playerSession.addRawGain(amountWin);
 				else {
-					loggerError("Error on gain of Player " + player.getPseudo(), 15);
+					loggerError("Error on gain of Player " + player.getPseudo(), ERROR_PLAYERS_UNRECOGNIZED);
 				}
 			}
 		} catch (Exception e) {
@@ -1719,7 +1719,7 @@ public class BarriereImport extends RoomImport implements
 			// returns a freshly incremented error id instead.
 			return Long.parseLong(idCashGame + numberOfCashGame);
 		} catch (Exception e) {
-			loggerError(line, 22);
+			loggerError(line, ERROR_ENTETE);
 			this.incrementSessionErrorId();
 			return getSessionErrorId();
 		}
@@ -1755,7 +1755,7 @@ public class BarriereImport extends RoomImport implements
 				PokerPlayer player = hand.getPlayer(pseudo);
 
 				if (player == null) {
-					loggerError(pseudo + " [" + hand.getHandNum() + "]", 15);
+					loggerError(pseudo + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
 					return;
 				}
 
@@ -1801,7 +1801,7 @@ public class BarriereImport extends RoomImport implements
 						hand.addSeatCollect(player.getSeat(), FormatAmount(amountSTR));
 					} else {
 						loggerError(pseudo.trim() + " [" + hand.getHandNum()
-								+ "]", 15);
+								+ "]", ERROR_PLAYERS_UNRECOGNIZED);
 						return;
 					}
 				} catch (Exception e) {
@@ -1811,7 +1811,7 @@ public class BarriereImport extends RoomImport implements
 				setPokerAction(line, hand);
 
 		} catch (Exception e) {
-			loggerError(line, 25);
+			loggerError(line, ERROR_STREET);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -1937,7 +1937,7 @@ public class BarriereImport extends RoomImport implements
 				hand.setPotSize(potSize);
 
 			} catch (Exception e) {
-				loggerError(line, 31);
+				loggerError(line, ERROR_LOADSUMMARY);
 				SelnolinUtils.error(e.getMessage(), e);
 			}
 		}
@@ -1952,7 +1952,7 @@ public class BarriereImport extends RoomImport implements
 				hand.setRake(handRake);
 			} catch (Exception e) {
 				loggerError("Error in parsing rake of hand : "
-						+ hand.getHandNum(), 31);
+						+ hand.getHandNum(), ERROR_LOADSUMMARY);
 			}
 		}
 		if (line.contains("collects ")) {
@@ -1966,7 +1966,7 @@ public class BarriereImport extends RoomImport implements
 					float amount = FormatAmount(amountSTR);
 					hand.addSeatCollect(player.getSeat(), amount);
 				} else {
-					loggerError(pseudo + " [" + hand.getHandNum() + "]", 15);
+					loggerError(pseudo + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
 					return;
 				}
 			} catch (Exception e) {
@@ -2014,7 +2014,7 @@ public class BarriereImport extends RoomImport implements
 			} else {
 				PokerPlayer player = hand.getPlayer(pseudo);
 				if (player == null) {
-					loggerError(line + " [" + hand.getHandNum() + "]", 15);
+					loggerError(line + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
 					return;
 				}
 				strCards = line.substring(line.lastIndexOf("[") + 1, line
@@ -2028,7 +2028,7 @@ public class BarriereImport extends RoomImport implements
 				setHeroSession(line);
 			}
 		} catch (Exception e) {
-			loggerError(line + "[" + hand.getHandNum() + "]", 29);
+			loggerError(line + "[" + hand.getHandNum() + "]", ERROR_CARDS);
 		}
 
 		return;
@@ -2052,7 +2052,7 @@ public class BarriereImport extends RoomImport implements
 				super.addTchat(player, hand, StatisticVariables.HandEventType.SAID, tchat);
 			}
 		} catch (Exception e) {
-			loggerError(line + " [" + hand.getHandNum() + "]", 26);
+			loggerError(line + " [" + hand.getHandNum() + "]", ERROR_TCHAT);
 		}
 
 	}
