@@ -101,7 +101,7 @@ public class CakeImport extends RoomImport implements CakeVariables {
 			buffer.close();
 
 			if (firstLine == null || secondLine == null) {
-				loggerError("No hand in " + game.getName(), 22);
+				loggerError("No hand in " + game.getName(), ERROR_ENTETE);
 				return;
 			}
 
@@ -111,7 +111,7 @@ public class CakeImport extends RoomImport implements CakeVariables {
 			}
 
 			if (session.getGameVariant() == GameVariant.OTHER_VARIANT) {
-				loggerError("Session of unsupported games", 1);
+				loggerError("Session of unsupported games", ERROR_OTHERGAMES);
 				return;
 			}
 
@@ -123,7 +123,7 @@ public class CakeImport extends RoomImport implements CakeVariables {
 				isLicenceOk = super.checkLimitMTT(session, keepBuffersForHud);
 			}
 			if (!isLicenceOk) {
-				loggerError(session.getSessionType() == 1 ? "BUYIN :" + session.getBuyInWithRake() : "bb : " + session.getBbCashGame(), 2);
+				loggerError(session.getSessionType() == 1 ? "BUYIN :" + session.getBuyInWithRake() : "bb : " + session.getBbCashGame(), ERROR_SESSION_NOT_ACCEPTED);
 				return;
 			}
 
@@ -273,7 +273,7 @@ public class CakeImport extends RoomImport implements CakeVariables {
 			}
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
-			loggerError(firstLine, 22);
+			loggerError(firstLine, ERROR_ENTETE);
 		}
 	}
 
@@ -319,7 +319,7 @@ public class CakeImport extends RoomImport implements CakeVariables {
 			idStr = idStr.substring(0, idStr.indexOf(TOURNAMENT_INFO_SUFFIX));
 			return Long.parseLong(idStr.replace("-", "").trim());
 		} catch (Exception e) {
-			loggerError(firstLine, 22);
+			loggerError(firstLine, ERROR_ENTETE);
 			incrementSessionErrorId();
 			return getSessionErrorId();
 		}
@@ -349,7 +349,7 @@ public class CakeImport extends RoomImport implements CakeVariables {
 			session.setBuyInWithRake(buyIn + rake);
 			session.setRake(rake);
 		} catch (Exception e) {
-			loggerError(firstLine, 11);
+			loggerError(firstLine, ERROR_TOURNAMENTSUMMARY);
 		}
 	}
 
@@ -434,7 +434,7 @@ public class CakeImport extends RoomImport implements CakeVariables {
 		try {
 			hand.setHandNum(Long.parseLong(getHandNumString(firstLine)));
 		} catch (Exception e) {
-			loggerError(firstLine, 22);
+			loggerError(firstLine, ERROR_ENTETE);
 			skipHand(buffer);
 			return null;
 		}
@@ -450,7 +450,7 @@ public class CakeImport extends RoomImport implements CakeVariables {
 				hand.setButtonSeat(Integer.parseInt(strButton.substring(0, strButton.indexOf(BUTTON_SUFFIX1))));
 			}
 		} catch (Exception e) {
-			loggerError(secondLine, 22);
+			loggerError(secondLine, ERROR_ENTETE);
 		}
 
 		if (session.getSessionType() == 1) {
@@ -526,7 +526,7 @@ public class CakeImport extends RoomImport implements CakeVariables {
 				super.setInitialChipsCG(seat, pseudo, chips, hand);
 			}
 		} catch (Exception e) {
-			loggerError(line, 16);
+			loggerError(line, ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -549,14 +549,14 @@ public class CakeImport extends RoomImport implements CakeVariables {
 				stepType = Step.RIVER;
 				hand.getCards().addAll(getBoardCards(line));
 			} else {
-				loggerError(line + " [" + hand.getHandNum() + "]", 25);
+				loggerError(line + " [" + hand.getHandNum() + "]", ERROR_STREET);
 				return;
 			}
 			PokerStep step = new PokerStep(stepType, hand);
 			step.setStep(stepType);
 			hand.addStep(step);
 		} catch (Exception e) {
-			loggerError(line + " [" + hand.getHandNum() + "]", 25);
+			loggerError(line + " [" + hand.getHandNum() + "]", ERROR_STREET);
 		}
 	}
 
@@ -574,7 +574,7 @@ public class CakeImport extends RoomImport implements CakeVariables {
 			String pseudo = line.substring(DEALT_TO_TEXT.length(), line.lastIndexOf(DEALT_TO_END_PSEUDO));
 			PokerPlayer player = hand.getPlayer(pseudo);
 			if (player == null) {
-				loggerError(line + " [" + hand.getHandNum() + "]", 15);
+				loggerError(line + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
 				return;
 			}
 			player.setCards(super.getCards(line.substring(line.lastIndexOf(CARDS_PREFIX) + 1, line.lastIndexOf(CARDS_SUFFIX))));
@@ -583,7 +583,7 @@ public class CakeImport extends RoomImport implements CakeVariables {
 				setHeroSession(pseudo);
 			}
 		} catch (Exception e) {
-			loggerError(line + " [" + hand.getHandNum() + "]", 29);
+			loggerError(line + " [" + hand.getHandNum() + "]", ERROR_CARDS);
 		}
 	}
 
@@ -610,7 +610,7 @@ public class CakeImport extends RoomImport implements CakeVariables {
 		String marker = line.contains(CHAT_PREFIX_1) ? CHAT_PREFIX_1 : CHAT_PREFIX_2;
 		PokerPlayer player = hand.getPlayer(line.substring(0, line.indexOf(marker)));
 		if (player == null) {
-			loggerError(line + " [" + hand.getHandNum() + "]", 26);
+			loggerError(line + " [" + hand.getHandNum() + "]", ERROR_TCHAT);
 			return;
 		}
 		String tchat = line.substring(line.indexOf(marker) + marker.length());
@@ -626,7 +626,7 @@ public class CakeImport extends RoomImport implements CakeVariables {
 	private void setPokerAction(String line, PokerHand hand) {
 		Object[] split = splitPseudo(line, hand);
 		if (split == null) {
-			loggerError(line + " [" + hand.getHandNum() + "]", 30);
+			loggerError(line + " [" + hand.getHandNum() + "]", ERROR_ACTION);
 			return;
 		}
 		PokerPlayer player = (PokerPlayer) split[0];
@@ -708,12 +708,12 @@ public class CakeImport extends RoomImport implements CakeVariables {
 				hand.addSeatCollect(player.getSeat(), FormatAmount(amountStr));
 				return;
 			} else {
-				loggerError(line + " [" + hand.getHandNum() + "]", 30);
+				loggerError(line + " [" + hand.getHandNum() + "]", ERROR_ACTION);
 				return;
 			}
 			super.addPokerAction(player, hand, type, amount);
 		} catch (Exception e) {
-			loggerError(line + " [" + hand.getHandNum() + "]", 30);
+			loggerError(line + " [" + hand.getHandNum() + "]", ERROR_ACTION);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
