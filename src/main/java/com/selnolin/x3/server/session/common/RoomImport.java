@@ -462,7 +462,7 @@ public class RoomImport implements StatisticVariables, ImportVariables, FilterVa
 					// accepted. The check runs only when both the last hand's MTT number and the
 					// table number are non-zero.
 					if ( session.getLastHand().getTable() == hand.getTable() && session.getLastHand().getHandNumMTT() + 1 < hand.getHandNumMTT() ){
-						this.loggerErrorParsingHand("From "+session.getLastHand().getHandNumMTT()+" to "+hand.getHandNumMTT(), 12);
+						this.loggerErrorParsingHand("From "+session.getLastHand().getHandNumMTT()+" to "+hand.getHandNumMTT(), ERROR_HAND_MISSED);
 						return false;
 					}
 				}
@@ -559,7 +559,7 @@ public class RoomImport implements StatisticVariables, ImportVariables, FilterVa
 					SelnolinUtils.info("super.endOfHand() NO PLAYERS");
 					// A hand with no players is rejected with error 15. Any exception in this
 					// method gives error 50 and false.
-					loggerErrorParsingHand("No players for this hand.", 15);
+					loggerErrorParsingHand("No players for this hand.", ERROR_PLAYERS_UNRECOGNIZED);
 					return false;
 				} else {
 	
@@ -628,7 +628,7 @@ public class RoomImport implements StatisticVariables, ImportVariables, FilterVa
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				loggerErrorParsingHand("Error in endofhands ["+hand.getHandNum()+"]", 50);
+				loggerErrorParsingHand("Error in endofhands ["+hand.getHandNum()+"]", ERROR_UNKWON);
 				return false;
 			}
 			
@@ -680,7 +680,7 @@ public class RoomImport implements StatisticVariables, ImportVariables, FilterVa
 				}
 			} catch (Exception e) {
 				SelnolinUtils.error(e.getMessage(), e);
-				loggerErrorParsingHand("poker action", 30 );
+				loggerErrorParsingHand("poker action", ERROR_ACTION );
 			}
 		}
 		
