@@ -112,7 +112,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 				// file.
 				if (session.getGameVariant() == PokerVariables.GameVariant.OTHER_VARIANT) {
 					SelnolinUtils.info("OTHERGAME");
-					loggerError("SESSION EightPoker OF OTHERGAME", 1);
+					loggerError("SESSION EightPoker OF OTHERGAME", ERROR_OTHERGAMES);
 					return;
 				}
 
@@ -440,7 +440,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 			session.setRoomType(RoomsVariables.RoomType.NETWORK_888);
 			SelnolinUtils.info("error in get session");
 			loggerError("Error in get session : " + e + "###" + "#"
-					+ e.getMessage(), 22);
+					+ e.getMessage(), ERROR_ENTETE);
 
 			SelnolinUtils.error(e.getMessage(), e);
 		}
@@ -464,7 +464,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
 			SelnolinUtils.info("error on load date");
-			loggerError("ERROR ON LOAD DATE EightPoker :" + line, 22);
+			loggerError("ERROR ON LOAD DATE EightPoker :" + line, ERROR_ENTETE);
 		}
 		return 0;
 
@@ -510,7 +510,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 			hand.setHandNum(Long.parseLong(strNum.trim()));
 		} catch (Exception e) {
 			SelnolinUtils.info("error set hand num");
-			loggerError("Error in HAND ID : " + strNum, 22);
+			loggerError("Error in HAND ID : " + strNum, ERROR_ENTETE);
 			hand.setHandNum(getSessionErrorId());
 			return null;
 		}
@@ -559,7 +559,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 			} catch (Exception e) {
 				SelnolinUtils.error(e.getMessage(), e);
 				SelnolinUtils.info("bug on gethand entete error");
-				loggerError("BUG ON GETHAND", 22);
+				loggerError("BUG ON GETHAND", ERROR_ENTETE);
 			}
 
 			// The first hand of a session starts at level 1.
@@ -669,7 +669,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 		} catch (Exception e) {
 			SelnolinUtils.info("Error dans la lecture du num\u00e9ro de table");
 			loggerError("Error dans la lecture du num\u00e9ro de table."
-					+ fourthLine, 22);
+					+ fourthLine, ERROR_ENTETE);
 
 			hand.setTable(1);
 		}
@@ -700,8 +700,8 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 			super.setInitialChipsCG(seat, pseudo, chips, hand);
 
 		} catch (Exception e) {
-			loggerError("Chips error for " + line + e, 16);
-			loggerError("SID :" + session.getRoomType(), 16);
+			loggerError("Chips error for " + line + e, ERROR_CHIPS);
+			loggerError("SID :" + session.getRoomType(), ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -730,7 +730,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 			super.setInitialChipsMTT(seat, pseudo, chips, hand, false);
 
 		} catch (Exception e) {
-			loggerError("Chips error for " + line + e, 16);
+			loggerError("Chips error for " + line + e, ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -787,7 +787,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 
 			if (stepType == PokerVariables.Step.PREFLOP) {
 				loggerError("Error in init step on hand : "
-						+ hand.getHandNum() + " line :" + line, 25);
+						+ hand.getHandNum() + " line :" + line, ERROR_STREET);
 				return;
 			}
 			PokerStep step = new PokerStep(stepType, hand);
@@ -796,7 +796,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 			hand.addStep(step);
 		} catch (Exception e) {
 			loggerError("Error in init step on hand : " + hand.getHandNum()
-					+ " line :" + line, 25);
+					+ " line :" + line, ERROR_STREET);
 		}
 	}
 
@@ -909,7 +909,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 			session.setHero(ownerPlayer);
 		} catch (Exception e) {
 			SelnolinUtils.info("Error get pseudo hero of session");
-			loggerError("Error get pseudo hero of session :" + line, 22);
+			loggerError("Error get pseudo hero of session :" + line, ERROR_ENTETE);
 		}
 	}
 
@@ -940,7 +940,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 						+ " ".length());
 			}
 		} catch (Exception e2) {
-			loggerError("***********pseudo unrecognize : " + line, 30);
+			loggerError("***********pseudo unrecognize : " + line, ERROR_ACTION);
 			System.err.println("***********pseudo unrecognize : " + line);
 
 			e2.printStackTrace();
@@ -1076,7 +1076,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 				try {
 					amount = FormatAmount(amountSTR);
 				} catch (Exception e) {
-					loggerError("Error in parse amount win : " + amountSTR, 31);
+					loggerError("Error in parse amount win : " + amountSTR, ERROR_LOADSUMMARY);
 				}
 
 				// The ante counted in the pot is the hand ante times the players with a positive
@@ -1122,7 +1122,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 				SelnolinUtils.error(step.getId() + " UNKOWN ACTION : " + line
 						+ "#" + hand.getStartDate());
 				loggerError("UNKOWN ACTION : " + line + "*" + pseudo + "#"
-						+ strAction + hand.getStartDate(), 30);
+						+ strAction + hand.getStartDate(), ERROR_ACTION);
 			}
 			// Collects have type NONE and are recorded only through addSeatCollect.
 			if (type != StatisticVariables.HandEventType.NONE) {
@@ -1132,7 +1132,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 		} catch (Exception e) {
 			SelnolinUtils.info("erroract4");
 			loggerError("setPokerAction error for " + pseudo + ": " + line + e,
-					30);
+					ERROR_ACTION);
 
 			SelnolinUtils.error(e.getMessage(), e);
 		}
@@ -1218,7 +1218,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 				e.printStackTrace();
 				SelnolinUtils.error(e.getMessage(), e);
 				SelnolinUtils.info("Convert : " + newAmountStr);
-				loggerError("Convert : " + newAmountStr, 16);
+				loggerError("Convert : " + newAmountStr, ERROR_CHIPS);
 			}
 		}
 		return 0;
@@ -1269,7 +1269,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
 			SelnolinUtils.info("Convert : " + newAmountStr);
-			loggerError("Convert : " + newAmountStr, 16);
+			loggerError("Convert : " + newAmountStr, ERROR_CHIPS);
 		}
 		return 0;
 	}
@@ -1354,7 +1354,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 				} catch (Exception e) {
 					SelnolinUtils.info("ERROR IN BUY IN OF TOURNAMENT");
 					loggerError("ERROR IN BUY IN OF TOURNAMENT : " + line + e,
-							22);
+							ERROR_ENTETE);
 					return;
 				}
 				rake = FormatAmountBuyin(rakeStr);
@@ -1375,7 +1375,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 				} catch (Exception e) {
 					SelnolinUtils.info("ERROR IN BUY IN OF TOURNAMENT");
 					loggerError("ERROR IN BUY IN OF TOURNAMENT : " + line + e,
-							22);
+							ERROR_ENTETE);
 					return;
 				}
 				SelnolinUtils.error("buyInStr=" + buyInStr);
@@ -1394,7 +1394,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 				buyIn = 0;
 				currency = PokerVariables.Currency.EURO;
 			} else {
-				loggerError("BUY IN NOT FIND IN :" + line, 22);
+				loggerError("BUY IN NOT FIND IN :" + line, ERROR_ENTETE);
 			}
 
 			session.setRake(rake);
@@ -1402,7 +1402,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 		} catch (Exception e) {
 			SelnolinUtils.info("Error in parsing rake and buy in of the sesion");
 			loggerError("Error in parsing rake and buy in of the sesion" + line
-					+ session.getStartDate(), 22);
+					+ session.getStartDate(), ERROR_ENTETE);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -1504,7 +1504,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 			} catch (Exception e) {
 				SelnolinUtils.error(e.getMessage(), e);
 				SelnolinUtils.info("ERROR IN BUY IN OF TOURNAMENT");
-				loggerError("BUY IN : " + lineBuyin, 22);
+				loggerError("BUY IN : " + lineBuyin, ERROR_ENTETE);
 				return;
 			}
 			if (rake != -1)
@@ -1591,7 +1591,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 						session.getSessionType() == 1 ? "BUYIN :"
 								+ session.getBuyInWithRake() : "bb : "
 								+ session.getBbCashGame(),
-						2);
+						ERROR_SESSION_NOT_ACCEPTED);
 				return;
 			}
 
@@ -1652,16 +1652,16 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 								new Timestamp(allFiles.get(0).lastModified()),
 								true);
 					}
-					loggerError("TID =" + tid + ", PSEUDO =" + pseudoHero, 5);
+					loggerError("TID =" + tid + ", PSEUDO =" + pseudoHero, ERROR_TS_WITHOUT_HH);
 				}
 			} else {
-				loggerError("TID =" + tid + ", PSEUDO =" + pseudoHero, 5);
+				loggerError("TID =" + tid + ", PSEUDO =" + pseudoHero, ERROR_TS_WITHOUT_HH);
 				SelnolinUtils.error("HERO NOT FOUND");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			SelnolinUtils.error(e.getMessage(), e);
-			loggerError(line, 11);
+			loggerError(line, ERROR_TOURNAMENTSUMMARY);
 		}
 	}
 
@@ -1717,7 +1717,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 			super.addTchat(player, hand, StatisticVariables.HandEventType.SAID, tchat);
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
-			loggerError("ERROR DANS LE CHAT :" + line, 26);
+			loggerError("ERROR DANS LE CHAT :" + line, ERROR_TCHAT);
 		}
 	}
 }
