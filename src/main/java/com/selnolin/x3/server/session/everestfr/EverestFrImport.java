@@ -218,7 +218,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 
 		PokerPlayer hero = hand.getPlayer(session.getPseudoHero());
 		if (hero == null) {
-			loggerError("HERO IS NOT SET IN HAND" + session.getPseudoHero(), 21);
+			loggerError("HERO IS NOT SET IN HAND" + session.getPseudoHero(), ERROR_HERO);
 			return null;
 		}
 		hero.setCards(cards);
@@ -499,7 +499,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 				if (this.session.getSessionType() == 2) {
 					Node hand = XPathAPI.selectSingleNode(config.getDocumentElement(), "HAND");
 					if (hand == null) {
-						this.loggerError("Session has no hands", 4);
+						this.loggerError("Session has no hands", ERROR_NO_HANDS);
 						return;
 					}
 					NamedNodeMap attributshand = hand.getAttributes();
@@ -526,7 +526,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 				this.session.setPseudoHero(pseudoHero);
 
 				if (this.session.getGameVariant() == PokerVariables.GameVariant.OTHER_VARIANT) {
-					this.loggerError("Session of unsupported games", 1);
+					this.loggerError("Session of unsupported games", ERROR_OTHERGAMES);
 					return;
 				}
 				// Tournament buy-in and rake start at -1. The euro set here can still be replaced
@@ -539,7 +539,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 
 			} catch (Exception e) {
 				SelnolinUtils.error(e.getMessage(), e);
-				this.loggerError("", 22);
+				this.loggerError("", ERROR_ENTETE);
 			}
 			Boolean isLicenceOk;
 			if (this.session.getSessionType() == 2)
@@ -550,7 +550,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 			// with code 2.
 			if (!isLicenceOk) {
 				this.loggerError(this.session.getSessionType() == 1 ? "BUYIN :" + this.session.getBuyInWithRake()
-						: "bb : " + this.session.getBbCashGame(), 2);
+						: "bb : " + this.session.getBbCashGame(), ERROR_SESSION_NOT_ACCEPTED);
 				return;
 			}
 
@@ -617,7 +617,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 				// exist in the session.
 				this.loadPlaceAndWin(config, configEVP);
 				if (this.session.getLastHand() == null) {
-					this.loggerError("NO HANDS", 4);
+					this.loggerError("NO HANDS", ERROR_NO_HANDS);
 					return;
 				}
 				if (this.session.getLastHand().getHero() == null) {
@@ -641,7 +641,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 				this.session.setNbSeatsForHud(10);
 			} catch (Exception e) {
 				SelnolinUtils.error(e.getMessage(), e);
-				this.loggerError("NO HANDS", 50);
+				this.loggerError("NO HANDS", ERROR_UNKWON);
 			}
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
@@ -819,12 +819,12 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 					}
 				} catch (Exception e) {
 					SelnolinUtils.error(e.getMessage(), e);
-					this.loggerError("", 23);
+					this.loggerError("", ERROR_WINNER);
 				}
 			}
 		} catch (Exception e) {
 			SelnolinUtils.info("EverestFrSessionsManager.loadPlaceAndWin() error on place or win");
-			this.loggerError("", 11);
+			this.loggerError("", ERROR_TOURNAMENTSUMMARY);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
