@@ -229,7 +229,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 
 			// Unsupported variants end the import before any summary value is stored.
 			if (session.getGameVariant() == PokerVariables.GameVariant.OTHER_VARIANT) {
-				loggerError("Session of unsupported games", 1);
+				loggerError("Session of unsupported games", ERROR_OTHERGAMES);
 				return;
 			}
 
@@ -262,7 +262,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 
 						rake = FormatAmount(rakeStr);
 					} else {
-						loggerError(line, 11);
+						loggerError(line, ERROR_TOURNAMENTSUMMARY);
 					}
 
 					buyIn = FormatAmount(buyInStr);
@@ -365,7 +365,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 			if (!super.checkLimitMTT(session, keepBuffersForHud)) {
 
 				loggerError(session.getSessionType() == 1 ? "BUYIN :" + session.getBuyInWithRake()
-						: "bb : " + session.getBbCashGame(), 2);
+						: "bb : " + session.getBbCashGame(), ERROR_SESSION_NOT_ACCEPTED);
 			}
 
 			// read player and wins
@@ -568,7 +568,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 			}
 
 		} catch (Exception e) {
-			loggerError(line, 11);
+			loggerError(line, ERROR_TOURNAMENTSUMMARY);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 
@@ -589,7 +589,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 			session.setHero(ownerPlayer);
 			session.setPseudoHero(pseudo);
 		} catch (Exception e) {
-			loggerError("Error get pseudo hero of session :" + line, 21);
+			loggerError("Error get pseudo hero of session :" + line, ERROR_HERO);
 		}
 	}
 
@@ -694,7 +694,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 				if (!lastLine.contains(config.getFINISH_PLACE_PREFIX())
 						&& !lastLine.contains(config.getFINISH_PLACE_PREFIX2())) {
 					SelnolinUtils.info("ERROR : SESSION SUMMARY IS NOT LOADABLE : ");
-					loggerError("ERROR : SESSION SUMMARY IS NOT LOADABLE : " + game.getAbsolutePath(), 6);
+					loggerError("ERROR : SESSION SUMMARY IS NOT LOADABLE : " + game.getAbsolutePath(), ERROR_TS_NOT_FINISH);
 					return;
 				}
 
@@ -782,7 +782,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 				}
 
 				if (session.getGameVariant() == PokerVariables.GameVariant.OTHER_VARIANT) {
-					loggerError("Session of unsupported games", 1);
+					loggerError("Session of unsupported games", ERROR_OTHERGAMES);
 					return;
 				}
 
@@ -796,7 +796,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 				}
 				if (!isLicenceOk) {
 					loggerError(session.getSessionType() == 1 ? "BUYIN :" + session.getBuyInWithRake()
-							: "bb : " + session.getBbCashGame(), 2);
+							: "bb : " + session.getBbCashGame(), ERROR_SESSION_NOT_ACCEPTED);
 					return;
 				}
 
@@ -886,7 +886,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
-			loggerError("Error in load session", 50);
+			loggerError("Error in load session", ERROR_UNKWON);
 		} finally {
 			try {
 				reader.close();
@@ -1066,7 +1066,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 				}
 
 			}
-			loggerError(line, 22);
+			loggerError(line, ERROR_ENTETE);
 			incrementSessionErrorId();
 			return getSessionErrorId();
 		}
@@ -1089,7 +1089,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 			return Long.parseLong(idCashGame);
 
 		} catch (Exception e) {
-			loggerError(line, 22);
+			loggerError(line, ERROR_ENTETE);
 			incrementSessionErrorId();
 			return getSessionErrorId();
 		}
@@ -1232,7 +1232,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 									rake = FormatAmount(rakeStr);
 
 								} else {
-									loggerError(line, 11);
+									loggerError(line, ERROR_TOURNAMENTSUMMARY);
 								}
 
 								float buyIn = FormatAmount(buyInStr);
@@ -1262,7 +1262,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 				} else {
 					// Without a summary, the buy-in is -1 and the currency defaults to euro. The
 					// license flag set depends on HUD mode.
-					loggerError("No summary for this tournament", 5);
+					loggerError("No summary for this tournament", ERROR_TS_WITHOUT_HH);
 
 					session.setBuyInWithRake(-1);
 					session.setCurrency(PokerVariables.Currency.EURO);
@@ -1315,7 +1315,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 			}
 
 		} catch (Exception e) {
-			loggerError(firstLine, 22);
+			loggerError(firstLine, ERROR_ENTETE);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 
@@ -1494,7 +1494,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 						strNum = firstLine.substring(firstLine.indexOf("#") + "#".length());
 						strNum = strNum.substring(0, strNum.indexOf(":"));
 					} catch (Exception e) {
-						loggerError(firstLine, 22);
+						loggerError(firstLine, ERROR_ENTETE);
 					}
 
 					try {
@@ -1504,7 +1504,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 						hand.setHandNum(Long.parseLong(strNum));
 					} catch (Exception e) {
 
-						loggerError(firstLine, 22);
+						loggerError(firstLine, ERROR_ENTETE);
 						hand.setHandNum(getSessionErrorId());
 						incrementSessionErrorId();
 					}
@@ -1569,7 +1569,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 
 							hand.setBigBlind(bigBlind);
 						} catch (Exception e) {
-							loggerError(firstLine, 28);
+							loggerError(firstLine, ERROR_BLINDS);
 
 							hand.setSmallBlind(1);
 							hand.setBigBlind(3);
@@ -1698,7 +1698,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 			}
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
-			loggerError("Error in getting hand :" + firstLine, 50);
+			loggerError("Error in getting hand :" + firstLine, ERROR_UNKWON);
 		}
 
 		return null;
@@ -1731,7 +1731,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 
 		} catch (Exception e) {
 
-			loggerError(line, 14);
+			loggerError(line, ERROR_NUM_TABLE);
 
 			hand.setTable(1);
 
@@ -1775,7 +1775,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 			super.setInitialChipsCG(seat, pseudo, chips, hand);
 		} catch (Exception e) {
 
-			loggerError(line, 16);
+			loggerError(line, ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 
@@ -1820,7 +1820,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 
 		} catch (Exception e) {
 
-			loggerError(line, 16);
+			loggerError(line, ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 
@@ -1888,7 +1888,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 		// Only the flop, turn and river headers reach this point with a new type. Any other "*** "
 		// line is logged as unknown.
 		if (stepType == PokerVariables.Step.PREFLOP) {
-			loggerError(line + " [" + hand.getHandNum() + "]", 25);
+			loggerError(line + " [" + hand.getHandNum() + "]", ERROR_STREET);
 			return;
 		} else {
 			step.setStep(stepType);
@@ -1969,7 +1969,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 
 		} catch (Exception e) {
 
-			loggerError("Convert : " + newAmountStr, 16);
+			loggerError("Convert : " + newAmountStr, ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 			return 0;
 		}
@@ -2020,7 +2020,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 				if (player != null) {
 					super.addPokerAction(player, hand, StatisticVariables.HandEventType.UNCALLED_BET, amount);
 				} else {
-					loggerError(pseudo + " [" + hand.getHandNum() + "]", 15);
+					loggerError(pseudo + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
 				}
 
 			} else if (line.contains(config.getCHAT_OBSV_TEXT())) {
@@ -2044,7 +2044,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 			}
 		} catch (Exception e) {
 			SelnolinUtils.error("error : " + step.getId() + " : " + line);
-			loggerError(line, 25);
+			loggerError(line, ERROR_STREET);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -2070,7 +2070,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 			PokerPlayer player = hand.getPlayer(pseudo);
 
 			if (player == null) {
-				loggerError(line + " [" + hand.getHandNum() + "]", 15);
+				loggerError(line + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
 				return;
 			}
 
@@ -2091,9 +2091,9 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 
 		} catch (Exception e) {
 			if (line.endsWith("null")) {
-				loggerError(line + "[" + hand.getHandNum() + "]", 29);
+				loggerError(line + "[" + hand.getHandNum() + "]", ERROR_CARDS);
 			} else {
-				loggerError(line + "[" + hand.getHandNum() + "]", 29);
+				loggerError(line + "[" + hand.getHandNum() + "]", ERROR_CARDS);
 			}
 		}
 	}
@@ -2253,7 +2253,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 						return;
 					}
 				} catch (Exception e) {
-					loggerError("Error in cartes :" + line, 30);
+					loggerError("Error in cartes :" + line, ERROR_ACTION);
 				}
 
 			} else if (strAction.startsWith(config.getWIN_PREFIX())) {
@@ -2383,7 +2383,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 					// mood lines are ignored
 				} else {
 
-					loggerError(line, 30);
+					loggerError(line, ERROR_ACTION);
 
 				}
 
@@ -2396,7 +2396,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 
 		} catch (Exception e) {
 
-			loggerError("setPokerAction error for " + pseudo + ": " + line + e, 30);
+			loggerError("setPokerAction error for " + pseudo + ": " + line + e, ERROR_ACTION);
 
 			SelnolinUtils.error(e.getMessage(), e);
 		}
@@ -2451,7 +2451,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 			}
 		} catch (Exception e) {
 
-			loggerError(line + " [" + hand.getHandNum() + "]", 26);
+			loggerError(line + " [" + hand.getHandNum() + "]", ERROR_TCHAT);
 
 		}
 	}
@@ -2518,7 +2518,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 					mainPotStr = potStr.substring(0, potStr.indexOf(config.getTOTAL_POT_SUFFIX1()));
 
 				} catch (Exception e1) {
-					loggerError(line, 31);
+					loggerError(line, ERROR_LOADSUMMARY);
 				}
 				float potSize = FormatAmount(mainPotStr);
 
@@ -2535,7 +2535,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 				hand.setPotSize(potSize);
 
 			} catch (Exception e) {
-				loggerError(line, 31);
+				loggerError(line, ERROR_LOADSUMMARY);
 				SelnolinUtils.error(line);
 				SelnolinUtils.error(e.getMessage(), e);
 			}
@@ -2552,7 +2552,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 				} else if (strSeat.contains(config.getSEAT_SUMMARY_SUFFIX2())) {
 					strSeat = strSeat.substring(0, strSeat.indexOf(config.getSEAT_SUMMARY_SUFFIX2()));
 				} else {
-					loggerError(line, 31);
+					loggerError(line, ERROR_LOADSUMMARY);
 					return;
 				}
 
@@ -2562,7 +2562,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 				try {
 					seat = Integer.parseInt(strSeat);
 				} catch (Exception e) {
-					loggerError(line, 31);
+					loggerError(line, ERROR_LOADSUMMARY);
 
 				}
 
@@ -2591,7 +2591,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 				PokerPlayer player = hand.getPlayer(seat);
 
 				if (player == null) {
-					loggerError(line, 31);
+					loggerError(line, ERROR_LOADSUMMARY);
 				}
 
 				if (!config.getWIN_SUMMARY_PREFIX().equals("") && line.contains(config.getWIN_SUMMARY_PREFIX())) {
