@@ -170,7 +170,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 			// parsed.
 			if (session.getGameVariant() == GameVariant.OTHER_VARIANT)
 			{
-				loggerError("Session of unsupported games",1);
+				loggerError("Session of unsupported games",ERROR_OTHERGAMES);
 				return;
 			}
 			
@@ -187,7 +187,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 			
 			if (isLicenceOk == false)
 			{
-				loggerError(session.getSessionType() == 1 ? "BUYIN :"+session.getBuyInWithRake() : "bb : "+session.getBbCashGame(),2);
+				loggerError(session.getSessionType() == 1 ? "BUYIN :"+session.getBuyInWithRake() : "bb : "+session.getBbCashGame(),ERROR_SESSION_NOT_ACCEPTED);
 				return;
 			}
 			
@@ -377,7 +377,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 		}
 		if (firstLine.equals("") == false)
 		{
-			loggerError(firstLine,22);
+			loggerError(firstLine,ERROR_ENTETE);
 		}
 		return false;
 	}
@@ -524,7 +524,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 			e.printStackTrace();
 			session.setFiles(allFiles);
 			session.setRoomType(RoomType.GGPOKER);
-			loggerError(firstLine,22);
+			loggerError(firstLine,ERROR_ENTETE);
 			SelnolinUtils.error(e.getMessage(),e);
 		}
 
@@ -667,7 +667,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 				}
 				else
 				{
-					loggerError("TID ="+tid, 5);
+					loggerError("TID ="+tid, ERROR_TS_WITHOUT_HH);
 				}
 			}
 		} 
@@ -675,7 +675,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 		{
 			e.printStackTrace();
 			SelnolinUtils.error(e.getMessage(),e);
-			loggerError(line,11);
+			loggerError(line,ERROR_TOURNAMENTSUMMARY);
 		}
 	}
 
@@ -713,7 +713,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 		catch (Exception e)
 		{
 			SelnolinUtils.error(e.getMessage(),e);
-			loggerError(line,20);
+			loggerError(line,ERROR_DATE);
 		}
 		return 0;
 	}
@@ -761,7 +761,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 			strNum = strNum.replace("-", "");
 			hand.setHandNum(Long.parseLong(strNum.trim()));
 		} catch (Exception e) {
-			loggerError(firstLine,22);
+			loggerError(firstLine,ERROR_ENTETE);
 			hand.setHandNum(getSessionErrorId());
 			SelnolinUtils.error(e.getMessage(),e);
 			// A hand whose number cannot be read is dropped; the caller skips null.
@@ -786,7 +786,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 
 			} catch (Exception e) {
 				SelnolinUtils.error(e.getMessage(),e);
-				loggerError(firstLine,22);
+				loggerError(firstLine,ERROR_ENTETE);
 			}
 			
 			if (session.getLastHand() == null)
@@ -919,7 +919,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 			hand.setTable(table);
 		} catch (Exception e) 
 		{
-			loggerError(line,22);
+			loggerError(line,ERROR_ENTETE);
 			hand.setTable(1);
 		}
 	}
@@ -976,7 +976,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 		}
 		catch (Exception e)
 		{
-			loggerError(line,16);
+			loggerError(line,ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(),e);
 		}
 		
@@ -1031,7 +1031,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 		}
 		catch (Exception e)
 		{
-			loggerError(line,16);
+			loggerError(line,ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(),e);
 		}
 		
@@ -1139,7 +1139,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 			// logged, not added.
 			if (stepType == Step.PREFLOP)
 			{
-				loggerError(line+" ["+hand.getHandNum()+"]",25);
+				loggerError(line+" ["+hand.getHandNum()+"]",ERROR_STREET);
 				
 				return;
 			}
@@ -1152,7 +1152,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 		}
 		catch (Exception e)
 		{
-			loggerError(line+" ["+hand.getHandNum()+"]",25);
+			loggerError(line+" ["+hand.getHandNum()+"]",ERROR_STREET);
 		}
 	}
 
@@ -1346,7 +1346,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 			session.setHero(ownerPlayer);
 
 		} catch (Exception e) {
-			loggerError(line,22);
+			loggerError(line,ERROR_ENTETE);
 		}
 
 	}
@@ -1449,14 +1449,14 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 					catch (Exception e)
 					{
 						SelnolinUtils.error(e.getMessage(),e);
-						loggerError(line,30);
+						loggerError(line,ERROR_ACTION);
 					}
 					return;
 				}
 				else
 				{
 					SelnolinUtils.info("GGPOKERSessionsManager.setPokerAction()*********pseudo unrecognize : "+line);
-					loggerError(line,30);
+					loggerError(line,ERROR_ACTION);
 				}
 				return;
 			}
@@ -1561,7 +1561,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 				}
 				catch (Exception e)
 				{
-					loggerError(line+"["+hand.getHandNum()+"]",29);
+					loggerError(line+"["+hand.getHandNum()+"]",ERROR_CARDS);
 				}
 			} else if (strAction.startsWith("collected ")) {
 				
@@ -1576,7 +1576,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 				}
 				catch (Exception e)
 				{
-					loggerError(line+"["+hand.getHandNum()+"]",31);
+					loggerError(line+"["+hand.getHandNum()+"]",ERROR_LOADSUMMARY);
 				}
 				
 				// "collected" is recorded as a seat collect only; type stays NONE, so no action is
@@ -1797,7 +1797,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 				return;
 			} else {
 				SelnolinUtils.error(step.getId()+ " UNKOWN ACTION : "+ line + "#"+hand.getStartDate());
-				loggerError(line,30);
+				loggerError(line,ERROR_ACTION);
 				return;
 			}
 
@@ -1809,7 +1809,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 		} 
 		catch (Exception e) 
 		{
-			loggerError(line,30);
+			loggerError(line,ERROR_ACTION);
 			SelnolinUtils.error(e.getMessage(),e);
 		}
 	}
@@ -1874,7 +1874,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 		catch (Exception e) 
 		{
 			SelnolinUtils.error(e.getMessage(),e);
-			loggerError(line,22);
+			loggerError(line,ERROR_ENTETE);
 			incrementSessionErrorId();
 			
 			return getSessionErrorId();
@@ -1976,7 +1976,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 			} else if (line.contains(" £")) {
 				line = line.substring(line.indexOf(" £") + " £".length());
 			} else {
-				loggerError(line,22);
+				loggerError(line,ERROR_ENTETE);
 			}
 			try {
 				if (line.substring(line.indexOf(" ") + " ".length()).trim().startsWith("GTD")) {
@@ -1987,7 +1987,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 				buyInStr = line.substring(0, line.indexOf(" "));
 				
 			} catch (Exception e) {
-				loggerError(line,22);
+				loggerError(line,ERROR_ENTETE);
 				return;
 			}
 
@@ -2037,7 +2037,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
-			loggerError(line,22);
+			loggerError(line,ERROR_ENTETE);
 			SelnolinUtils.error(e.getMessage(),e);
 		}
 
@@ -2123,7 +2123,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 					if (player == null)
 					{
 						SelnolinUtils.info("PSEUDO "+pseudo+"UNRECOGNIZE UNCALLED BET "+line);
-						loggerError(line,30);
+						loggerError(line,ERROR_ACTION);
 						return;
 					}
 				}
@@ -2142,7 +2142,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 				if (player == null)
 				{
 					SelnolinUtils.info("PSEUDO UNRECOGNIZE "+line);
-					loggerError(line,30);
+					loggerError(line,ERROR_ACTION);
 					return;
 				}
 				
@@ -2155,7 +2155,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 				catch (Exception e)
 				{
 					SelnolinUtils.error(e.getMessage(),e);
-					loggerError(line,30);
+					loggerError(line,ERROR_ACTION);
 				}
 				
 				hand.addSeatCollect(player.getSeat(),amount);
@@ -2249,7 +2249,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 				else
 				{
 					SelnolinUtils.info("PSEUDO UNRECOGNIZE WIN TOURNAMENT"+line);
-					loggerError(line,30);
+					loggerError(line,ERROR_ACTION);
 				}
 			
 				return;
@@ -2286,7 +2286,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 				catch (Exception e1)
 				{
 					e1.printStackTrace();
-					loggerError(line+"["+hand.getHandNum()+"]",31);
+					loggerError(line+"["+hand.getHandNum()+"]",ERROR_LOADSUMMARY);
 				}
 				float potSize = FormatAmount(mainPotStr);
 
@@ -2317,7 +2317,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 			} 
 			catch (Exception e) 
 			{
-				loggerError(line+"["+hand.getHandNum()+"]",31);
+				loggerError(line+"["+hand.getHandNum()+"]",ERROR_LOADSUMMARY);
 				SelnolinUtils.error(line);
 				SelnolinUtils.error(e.getMessage(),e);
 			}
@@ -2337,7 +2337,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 				catch (Exception e1)
 				{
 					e1.printStackTrace();
-					loggerError(line+"["+hand.getHandNum()+"]",31);
+					loggerError(line+"["+hand.getHandNum()+"]",ERROR_LOADSUMMARY);
 				}
 
 				float potSize = FormatAmount(mainPotStr);
@@ -2355,7 +2355,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 					potStr = potStr.substring(index + 1);
 				}
 			} catch (Exception e) {
-				loggerError(line+"["+hand.getHandNum()+"]",31);
+				loggerError(line+"["+hand.getHandNum()+"]",ERROR_LOADSUMMARY);
 				SelnolinUtils.error(line);
 				SelnolinUtils.error(e.getMessage(),e);
 			}
@@ -2370,7 +2370,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 			catch (Exception e)
 			{
 				SelnolinUtils.error(e.getMessage(),e);
-				loggerError(line+"["+hand.getHandNum()+"]",31);
+				loggerError(line+"["+hand.getHandNum()+"]",ERROR_LOADSUMMARY);
 			}
 		}
 		else if (line.contains(": ") && line.contains("mucked "))
@@ -2433,7 +2433,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 			
 			if (player == null)
 			{
-				loggerError(line+"["+hand.getHandNum()+"]",29);
+				loggerError(line+"["+hand.getHandNum()+"]",ERROR_CARDS);
 				return;
 			}
 			
@@ -2457,7 +2457,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 		}
 		catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(),e);
-			loggerError(line+"["+hand.getHandNum()+"]",29);
+			loggerError(line+"["+hand.getHandNum()+"]",ERROR_CARDS);
 		}
 	}
 
@@ -2478,7 +2478,7 @@ public class GGPokerImport extends RoomImport implements GGPokerVariables{
 		catch (Exception e)
 		{
 			SelnolinUtils.error(e.getMessage(),e);
-			loggerError(line+" ["+hand.getHandNum()+"]",26);
+			loggerError(line+" ["+hand.getHandNum()+"]",ERROR_TCHAT);
 		}
 
 	}
