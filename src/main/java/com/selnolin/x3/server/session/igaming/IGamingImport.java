@@ -154,7 +154,7 @@ public class IGamingImport extends RoomImport implements IGamingVariables{
             // Spaces are removed so "1 234" parses as 1234.
             return Float.parseFloat(newAmountStr.replace(" ", ""));
         }catch (Exception e){
-            loggerError("Amount parsing buyIn error : "+oldAmount, 16);
+            loggerError("Amount parsing buyIn error : "+oldAmount, ERROR_CHIPS);
             return 0f;
         }
           
@@ -443,7 +443,7 @@ public class IGamingImport extends RoomImport implements IGamingVariables{
                             session.setSbCashGame(sb);
                             session.setBbCashGame(bb);
                         }catch(Exception e) {
-                            loggerError("Error retrieving blinds",28);
+                            loggerError("Error retrieving blinds",ERROR_BLINDS);
                         }
                       
                     }
@@ -644,7 +644,7 @@ public class IGamingImport extends RoomImport implements IGamingVariables{
         } catch (Exception e) {
             // Remaining children are skipped, but everything after this block still runs on the
             // values set so far.
-            loggerError("",  22);
+            loggerError("",  ERROR_ENTETE);
             SelnolinUtils.error(e.getMessage(),e);
         } 
         
@@ -829,7 +829,7 @@ public class IGamingImport extends RoomImport implements IGamingVariables{
             }
         } catch (Exception e) {
             SelnolinUtils.error(e.getMessage(),e);
-            loggerError("",  22);
+            loggerError("",  ERROR_ENTETE);
         } 
         String name= session.getName();
         if(name.contains(" Shootout *") && session.getNbPlayers() == 0) {
@@ -993,7 +993,7 @@ public class IGamingImport extends RoomImport implements IGamingVariables{
                             String typeStr = attributsBlindAction.getNamedItem("type").getNodeValue();
                             PokerPlayer player = hand.getPlayer(pseudo);
                             if(player == null){
-                                loggerError("Player name empty",  15);
+                                loggerError("Player name empty",  ERROR_PLAYERS_UNRECOGNIZED);
                             } else if(typeStr.equals("1")) {
                                 player.setSmallBlind(true);
                                 super.addPokerAction(player, hand, StatisticVariables.HandEventType.POSTS_SB,amount);
@@ -1166,7 +1166,7 @@ public class IGamingImport extends RoomImport implements IGamingVariables{
         } catch (Exception e) {
             e.printStackTrace();
             SelnolinUtils.error(e.getMessage(),e);
-            loggerError("",  50);
+            loggerError("",  ERROR_UNKWON);
         }
         
         // A hand that posted no blinds takes them from the previous hand, if there is one.
@@ -1262,7 +1262,7 @@ public class IGamingImport extends RoomImport implements IGamingVariables{
                 }
             }
         } catch (Exception e) {
-            loggerError("",  50);
+            loggerError("",  ERROR_UNKWON);
         }       
         
         
@@ -1277,7 +1277,7 @@ public class IGamingImport extends RoomImport implements IGamingVariables{
     private void addPokerAction(String typeStr, PokerHand hand, String pseudo, float amount) {
         PokerPlayer player = hand.getPlayer(pseudo);
         if(player == null){
-            loggerError("Player name empty",  15);
+            loggerError("Player name empty",  ERROR_PLAYERS_UNRECOGNIZED);
         } else if(typeStr.equals("0")) {
             super.addPokerAction(player, hand, StatisticVariables.HandEventType.FOLD,0);
             if (hand.isNewIpokerFormat()) {
@@ -1344,7 +1344,7 @@ public class IGamingImport extends RoomImport implements IGamingVariables{
             return loadHand(handNode, keepBuffersForHud);
         } catch (Exception e) {
             SelnolinUtils.error(e.getMessage(),e);
-            loggerError(log, 30);
+            loggerError(log, ERROR_ACTION);
             return null;
         }
     }
@@ -1378,7 +1378,7 @@ public class IGamingImport extends RoomImport implements IGamingVariables{
                     if (node.getNodeName().equals("general")) {
                          initSession(node,keepBuffersForHud);
                          if(session.getGameVariant() == PokerVariables.GameVariant.OTHER_VARIANT){
-                            loggerError("Session of unsupported games",  1);
+                            loggerError("Session of unsupported games",  ERROR_OTHERGAMES);
                             buffer.close();
                             reader.close();
                             return;
@@ -1390,7 +1390,7 @@ public class IGamingImport extends RoomImport implements IGamingVariables{
                             isLicenceOk=super.checkLimitMTT(session,keepBuffersForHud);
                         }
                         if(!isLicenceOk) {
-                            loggerError(session.getSessionType() == 1 ? "BUYIN :" + session.getBuyInWithRake() : "bb : "+ session.getBbCashGame() ,  2);
+                            loggerError(session.getSessionType() == 1 ? "BUYIN :" + session.getBuyInWithRake() : "bb : "+ session.getBbCashGame() ,  ERROR_SESSION_NOT_ACCEPTED);
                             buffer.close();
                             reader.close();
                             return;
@@ -1492,7 +1492,7 @@ public class IGamingImport extends RoomImport implements IGamingVariables{
                     
             } catch (Exception e) {
                 e.printStackTrace();
-                loggerError("Error on split file : "+  _path, 50);
+                loggerError("Error on split file : "+  _path, ERROR_UNKWON);
             }
             // Each cash session's name is built once, after all hands or at the first split.
             if(!buildName && session.getSessionType() == 2) {
