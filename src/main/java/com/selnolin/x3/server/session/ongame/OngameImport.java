@@ -336,7 +336,7 @@ public class OngameImport extends RoomImport implements OngameVariables
             // licence limits stop the load before any hand is read.
             if (session.getGameVariant() == PokerVariables.GameVariant.OTHER_VARIANT)
             {
-                loggerError("Session of unsupported games", 1);
+                loggerError("Session of unsupported games", ERROR_OTHERGAMES);
                 return;
             }
 
@@ -352,7 +352,7 @@ public class OngameImport extends RoomImport implements OngameVariables
             if (!isLicenceOk)
             {
                 loggerError((session.getSessionType() == 1 ? "BUYIN :" + session.getBuyInWithRake()
-                        : "bb : " + session.getBbCashGame()), 2);
+                        : "bb : " + session.getBbCashGame()), ERROR_SESSION_NOT_ACCEPTED);
                 return;
             }
 
@@ -435,7 +435,7 @@ public class OngameImport extends RoomImport implements OngameVariables
 
         } catch (Exception e)
         {
-            loggerError(line, 22);
+            loggerError(line, ERROR_ENTETE);
             this.incrementSessionErrorId();
             return this.getSessionErrorId();
         }
@@ -483,7 +483,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                 for (int i = 0; i < 1; i++)
                     line = line.substring(line.indexOf("buy-in: ") + "buy-in: ".length());
             else
-                loggerError(line, 22);
+                loggerError(line, ERROR_ENTETE);
 
             String buyInStr = "";
             try
@@ -491,7 +491,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                 buyInStr = line.substring(0, line.indexOf(")"));
             } catch (Exception e)
             {
-                loggerError(line, 22);
+                loggerError(line, ERROR_ENTETE);
                 return;
             }
             ;
@@ -512,7 +512,7 @@ public class OngameImport extends RoomImport implements OngameVariables
 
         } catch (Exception e)
         {
-            loggerError(line, 22);
+            loggerError(line, ERROR_ENTETE);
         }
     }
 
@@ -641,7 +641,7 @@ public class OngameImport extends RoomImport implements OngameVariables
 
                 if (name.startsWith("Table"))
                 {
-                    loggerError(firstLine, 22);
+                    loggerError(firstLine, ERROR_ENTETE);
                 }
 
                 PokerVariables.Currency currency = getCurrency(limitCashSTR);
@@ -673,7 +673,7 @@ public class OngameImport extends RoomImport implements OngameVariables
             }
         } catch (Exception e)
         {
-            loggerError(firstLine, 22);
+            loggerError(firstLine, ERROR_ENTETE);
             SelnolinUtils.error(e.getMessage(), e);
         }
     }
@@ -786,7 +786,7 @@ public class OngameImport extends RoomImport implements OngameVariables
 
             } catch (Exception e)
             {
-                loggerError(firstLine, 22);
+                loggerError(firstLine, ERROR_ENTETE);
             }
             try
             {
@@ -794,7 +794,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                 hand.setHandNum(Long.parseLong(strNum));
             } catch (Exception e)
             {
-                loggerError(firstLine, 22);
+                loggerError(firstLine, ERROR_ENTETE);
             }
 
             session.setSessionType(2);
@@ -857,7 +857,7 @@ public class OngameImport extends RoomImport implements OngameVariables
         } catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError("Error in getting hand :" + firstLine, 50);
+            loggerError("Error in getting hand :" + firstLine, ERROR_UNKWON);
             return null;
         }
     }
@@ -894,7 +894,7 @@ public class OngameImport extends RoomImport implements OngameVariables
         } catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError("Error in getting hand", 50);
+            loggerError("Error in getting hand", ERROR_UNKWON);
             return null;
         }
     }
@@ -932,7 +932,7 @@ public class OngameImport extends RoomImport implements OngameVariables
 
             } catch (Exception e)
             {
-                loggerError(firstLine, 22);
+                loggerError(firstLine, ERROR_ENTETE);
             }
             try
             {
@@ -940,7 +940,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                 hand.setHandNum(Long.parseLong(strNum));
             } catch (Exception e)
             {
-                loggerError(firstLine, 22);
+                loggerError(firstLine, ERROR_ENTETE);
             }
 
             if (firstLine.contains("(TOURNAMENT: "))
@@ -985,7 +985,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                     hand.setBigBlind(bigBlind);
                 } catch (Exception e)
                 {
-                    loggerError(firstLine, 28);
+                    loggerError(firstLine, ERROR_BLINDS);
                     hand.setSmallBlind(0f);
                     hand.setBigBlind(0f);
                 }
@@ -1065,7 +1065,7 @@ public class OngameImport extends RoomImport implements OngameVariables
         } catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError("Error in getting hand :" + firstLine, 50);
+            loggerError("Error in getting hand :" + firstLine, ERROR_UNKWON);
             return null;
         }
     }
@@ -1088,7 +1088,7 @@ public class OngameImport extends RoomImport implements OngameVariables
             hand.setTable(table);
         } catch (Exception e)
         {
-            loggerError(line, 22);
+            loggerError(line, ERROR_ENTETE);
             hand.setTable(1);
         }
     }
@@ -1117,7 +1117,7 @@ public class OngameImport extends RoomImport implements OngameVariables
 
         } catch (Exception e)
         {
-            loggerError(line, 16);
+            loggerError(line, ERROR_CHIPS);
             SelnolinUtils.error(e.getMessage(), e);
             SelnolinUtils.error(line);
         }
@@ -1145,7 +1145,7 @@ public class OngameImport extends RoomImport implements OngameVariables
 
         } catch (Exception e)
         {
-            loggerError(line, 16);
+            loggerError(line, ERROR_CHIPS);
             SelnolinUtils.error(e.getMessage(), e);
         }
     }
@@ -1253,7 +1253,7 @@ public class OngameImport extends RoomImport implements OngameVariables
             }
         } catch (Exception e)
         {
-            loggerError(line + " [" + hand.getHandNum() + "]", 25);
+            loggerError(line + " [" + hand.getHandNum() + "]", ERROR_STREET);
             return false;
         }
     }
@@ -1271,7 +1271,7 @@ public class OngameImport extends RoomImport implements OngameVariables
             }
         } catch (Exception e)
         {
-            loggerError(line, 25);
+            loggerError(line, ERROR_STREET);
             SelnolinUtils.error(e.getMessage(), e);
         }
     }
@@ -1293,7 +1293,7 @@ public class OngameImport extends RoomImport implements OngameVariables
             PokerPlayer player = hand.getPlayer(pseudo);
             if (player == null)
             {
-                loggerError(pseudo + " [" + hand.getHandNum() + "]", 15);
+                loggerError(pseudo + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
                 return;
             }
 
@@ -1305,7 +1305,7 @@ public class OngameImport extends RoomImport implements OngameVariables
             setHeroSession(line);
         } catch (Exception e)
         {
-            loggerError(line + "[" + hand.getHandNum() + "]", 29);
+            loggerError(line + "[" + hand.getHandNum() + "]", ERROR_CARDS);
             SelnolinUtils.error(e.getMessage(), e);
         }
     }
@@ -1325,7 +1325,7 @@ public class OngameImport extends RoomImport implements OngameVariables
             session.setHero(ownerPlayer);
         } catch (Exception e)
         {
-            loggerError("Error get pseudo hero of session : " + line, 21);
+            loggerError("Error get pseudo hero of session : " + line, ERROR_HERO);
         }
     }
 
@@ -1353,7 +1353,7 @@ public class OngameImport extends RoomImport implements OngameVariables
 
         } catch (Exception e)
         {
-            loggerError(line + " [" + hand.getHandNum() + "]", 15);
+            loggerError(line + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
             return;
         }
 
@@ -1466,7 +1466,7 @@ public class OngameImport extends RoomImport implements OngameVariables
             } else if (strAction.startsWith("shows "))
             {
             } else
-                loggerError(line, 30);
+                loggerError(line, ERROR_ACTION);
 
             // A NONE type, from a show or an unrecognised action, adds no action.
             if (type != StatisticVariables.HandEventType.NONE)
@@ -1474,7 +1474,7 @@ public class OngameImport extends RoomImport implements OngameVariables
 
         } catch (Exception e)
         {
-            loggerError(line, 30);
+            loggerError(line, ERROR_ACTION);
             SelnolinUtils.error(e.getMessage(), e);
         }
     }
@@ -1499,7 +1499,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                     PokerPlayer player = hand.getPlayer(hand.getBBSeat());
                     if (player == null)
                     {
-                        loggerError("BB SEAT" + " [" + hand.getHandNum() + "]", 15);
+                        loggerError("BB SEAT" + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
                         return;
                     }
 
@@ -1511,7 +1511,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                     PokerPlayer player = hand.getPlayer(hand.getBBSeat());
                     if (player == null)
                     {
-                        loggerError("BB SEAT" + " [" + hand.getHandNum() + "]", 15);
+                        loggerError("BB SEAT" + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
                         return;
                     }
 
@@ -1524,7 +1524,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                     PokerPlayer player = hand.getPlayer(hand.getSBSeat());
                     if (player == null)
                     {
-                        loggerError("SB SEAT" + " [" + hand.getHandNum() + "]", 15);
+                        loggerError("SB SEAT" + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
                         return;
                     }
 
@@ -1541,7 +1541,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                 hand.setRake(handRake);
             } catch (Exception e)
             {
-                loggerError(line, 31);
+                loggerError(line, ERROR_LOADSUMMARY);
             }
         }
 
@@ -1596,7 +1596,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                             if (player != null)
                                 hand.addSeatCollect(player.getSeat(), potWin);
                             else
-                                loggerError(winner + " [" + hand.getHandNum() + "]", 15);
+                                loggerError(winner + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
                         } catch (Exception e)
                         {
                             SelnolinUtils.error(e.getMessage(), e);
@@ -1605,7 +1605,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                     }
                 } catch (Exception e)
                 {
-                    loggerError(line, 31);
+                    loggerError(line, ERROR_LOADSUMMARY);
                     SelnolinUtils.error(e.getMessage(), e);
                 }
 
@@ -1622,7 +1622,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                 PokerPlayer player = hand.getPlayer(hand.getBBSeat());
                 if (player == null)
                 {
-                    loggerError("BB SEAT" + " [" + hand.getHandNum() + "]", 15);
+                    loggerError("BB SEAT" + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
                     return;
                 }
 
@@ -1634,7 +1634,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                 PokerPlayer player = hand.getPlayer(hand.getBBSeat());
                 if (player == null)
                 {
-                    loggerError("BB SEAT" + " [" + hand.getHandNum() + "]", 15);
+                    loggerError("BB SEAT" + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
                     return;
                 }
 
@@ -1646,7 +1646,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                 PokerPlayer player = hand.getPlayer(hand.getSBSeat());
                 if (player == null)
                 {
-                    loggerError("SB SEAT" + " [" + hand.getHandNum() + "]", 15);
+                    loggerError("SB SEAT" + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
                     return;
                 }
 
@@ -1668,7 +1668,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                     sidePotStr = potStr.substring(0, potStr.indexOf(" "));
                 } catch (Exception e)
                 {
-                    loggerError(line, 31);
+                    loggerError(line, ERROR_LOADSUMMARY);
                 }
                 float potSize = FormatAmount(sidePotStr);
 
@@ -1716,11 +1716,11 @@ public class OngameImport extends RoomImport implements OngameVariables
                     if (player != null)
                         hand.addSeatCollect(player.getSeat(), potSize);
                     else
-                        loggerError(winner + " [" + hand.getHandNum() + "]", 15);
+                        loggerError(winner + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
                 }
             } catch (Exception e)
             {
-                loggerError(line, 31);
+                loggerError(line, ERROR_LOADSUMMARY);
                 SelnolinUtils.error(e.getMessage(), e);
             }
 
@@ -1734,7 +1734,7 @@ public class OngameImport extends RoomImport implements OngameVariables
                 hand.setRake(handRake);
             } catch (Exception e)
             {
-                loggerError(line, 31);
+                loggerError(line, ERROR_LOADSUMMARY);
             }
 
         } else if (line.startsWith("Seat "))
