@@ -436,7 +436,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         {
             SelnolinUtils.error(e.getMessage(), e);
             // The line being parsed when the error happened is logged with type 11.
-            loggerError(line, 11);
+            loggerError(line, ERROR_TOURNAMENTSUMMARY);
             if (allFiles.size() > 0)
             {
                 SelnolinUtils.info("RoomType.PARTOUCHE.loadSummary()" + allFiles.get(0).getName());
@@ -520,7 +520,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
             // is read; the finally block closes the file.
             if (session.getGameVariant() == PokerVariables.GameVariant.OTHER_VARIANT)
             {
-                loggerError("Session of unsupported games", 1);
+                loggerError("Session of unsupported games", ERROR_OTHERGAMES);
                 return;
             }
 
@@ -539,7 +539,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                 // Tournaments are reported by buy-in, cash games by big blind.
                 loggerError(
                         session.getSessionType() == 1 ? "BUYIN :" + session.getBuyInWithRake() : "bb : "
-                                + session.getBbCashGame(), 2);
+                                + session.getBbCashGame(), ERROR_SESSION_NOT_ACCEPTED);
 
                 return;
             }
@@ -930,7 +930,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError(line, 22);
+            loggerError(line, ERROR_ENTETE);
             // Cannot keep this this session
             incrementSessionErrorId();
             return getSessionErrorId();
@@ -959,7 +959,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError(line, 22);
+            loggerError(line, ERROR_ENTETE);
             // Cannot keep this this session
             incrementSessionErrorId();
             return getSessionErrorId();
@@ -991,7 +991,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError(line, 22);
+            loggerError(line, ERROR_ENTETE);
             // Cannot keep this this session
             incrementSessionErrorId();
             return getSessionErrorId();
@@ -1020,7 +1020,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError(line, 22);
+            loggerError(line, ERROR_ENTETE);
             // Cannot keep this this session
             incrementSessionErrorId();
             return getSessionErrorId();
@@ -1280,7 +1280,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError(firstLine, 22);
+            loggerError(firstLine, ERROR_ENTETE);
         }
     }
 
@@ -1303,7 +1303,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError(line, 20);
+            loggerError(line, ERROR_DATE);
             return 0;
         }
     }
@@ -1367,7 +1367,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                 catch (Exception e)
                 {
                     SelnolinUtils.error(e.getMessage(), e);
-                    loggerError(firstLine, 22);
+                    loggerError(firstLine, ERROR_ENTETE);
                 }
                 try
                 {
@@ -1380,7 +1380,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                 catch (Exception e)
                 {
                     SelnolinUtils.error(e.getMessage(), e);
-                    loggerError(firstLine, 22);
+                    loggerError(firstLine, ERROR_ENTETE);
                 }
 
                 // Hands the parent declines return here with their body unread. The caller then
@@ -1439,7 +1439,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                     catch (Exception e)
                     {
                         SelnolinUtils.error(e.getMessage(), e);
-                        loggerError(firstLine, 28);
+                        loggerError(firstLine, ERROR_BLINDS);
                     }
 
                     // Levels are counted, not read. A big blind different from the previous hand's
@@ -1542,7 +1542,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError("Error in getting hand :" + firstLine, 50);
+            loggerError("Error in getting hand :" + firstLine, ERROR_UNKWON);
         }
         return null;
     }
@@ -1622,7 +1622,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
             catch (Exception e)
             {
                 SelnolinUtils.error(e.getMessage(), e);
-                loggerError(firstLine, 22);
+                loggerError(firstLine, ERROR_ENTETE);
             }
             try
             {
@@ -1633,7 +1633,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
             catch (Exception e)
             {
                 SelnolinUtils.error(e.getMessage(), e);
-                loggerError(firstLine, 22);
+                loggerError(firstLine, ERROR_ENTETE);
             }
 
             if (!super.isHandAttempted(hand))
@@ -1697,7 +1697,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                 catch (Exception e)
                 {
                     SelnolinUtils.error(e.getMessage(), e);
-                    loggerError(firstLine, 28);
+                    loggerError(firstLine, ERROR_BLINDS);
                 }
 
                 // The first hand of a session is forced to level 1, whatever the line says.
@@ -1792,7 +1792,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError("Error in getting hand :" + firstLine, 50);
+            loggerError("Error in getting hand :" + firstLine, ERROR_UNKWON);
         }
         return null;
     }
@@ -1822,7 +1822,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError(line, 22);
+            loggerError(line, ERROR_ENTETE);
             hand.setTable(1);
         }
     }
@@ -1883,7 +1883,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         }
         catch (Exception e)
         {
-            loggerError(line, 16);
+            loggerError(line, ERROR_CHIPS);
             SelnolinUtils.error(line + session.getFiles().get(0).getName());
             SelnolinUtils.error(e.getMessage(), e);
         }
@@ -1946,7 +1946,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         }
         catch (Exception e)
         {
-            loggerError(line, 16);
+            loggerError(line, ERROR_CHIPS);
             SelnolinUtils.error(e.getMessage(), e);
         }
     }
@@ -1993,7 +1993,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
             if (stepType == PokerVariables.Step.PREFLOP)
             {
                 SelnolinUtils.info("P>>>>>>>>>>>>>>>>>>>>>artoucheXeesterApplication.getSessionsService().initStep()" + line);
-                loggerError(line + " [" + hand.getHandNum() + "]", 25);
+                loggerError(line + " [" + hand.getHandNum() + "]", ERROR_STREET);
                 return;
             }
             step.setStep(stepType);
@@ -2003,7 +2003,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError(line + " [" + hand.getHandNum() + "]", 25);
+            loggerError(line + " [" + hand.getHandNum() + "]", ERROR_STREET);
         }
     }
 
@@ -2059,7 +2059,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
 
             if (stepType == PokerVariables.Step.PREFLOP)
             {
-                loggerError(line + " [" + hand.getHandNum() + "]", 25);
+                loggerError(line + " [" + hand.getHandNum() + "]", ERROR_STREET);
                 return;
             }
             step.setStep(stepType);
@@ -2069,7 +2069,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError("Error in init step on hand : " + hand.getHandNum(), 25);
+            loggerError("Error in init step on hand : " + hand.getHandNum(), ERROR_STREET);
         }
     }
 
@@ -2141,7 +2141,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError("Convert : " + newAmountStr, 16);
+            loggerError("Convert : " + newAmountStr, ERROR_CHIPS);
             newAmountStr = newAmountStr.substring(1);
         }
         newAmountStr = newAmountStr.trim().replace(" EUR", "");
@@ -2183,7 +2183,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             hand.getLastStep();
-            loggerError(line, 25);
+            loggerError(line, ERROR_STREET);
 
             SelnolinUtils.error(e.getMessage(), e);
         }
@@ -2234,7 +2234,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
             if (player == null)
             {
                 SelnolinUtils.info("PartoucheSessionsManager.setHeroHoleCards()" + line + "(" + pseudo);
-                loggerError(line + " [" + hand.getHandNum() + "]", 15);
+                loggerError(line + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
                 return;
             }
             if (version2)
@@ -2254,7 +2254,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
             catch (Exception e)
             {
                 SelnolinUtils.error(e.getMessage(), e);
-                loggerError(line + "[" + hand.getHandNum() + "]", 29);
+                loggerError(line + "[" + hand.getHandNum() + "]", ERROR_CARDS);
             }
 
             // The hero is set even when the cards failed to parse.
@@ -2264,7 +2264,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             SelnolinUtils.error(e.getMessage(), e);
-            loggerError("Error on load dealt cards :" + strCards, 29);
+            loggerError("Error on load dealt cards :" + strCards, ERROR_CARDS);
         }
     }
 
@@ -2299,7 +2299,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         {
             SelnolinUtils.error(e.getMessage(), e);
             SelnolinUtils.info(line + "/" + "Dealt to " + "/" + "  ");
-            loggerError("Error get pseudo hero of session : " + line, 21);
+            loggerError("Error get pseudo hero of session : " + line, ERROR_HERO);
         }
     }
 
@@ -2538,7 +2538,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                     catch (Exception e)
                     {
                         SelnolinUtils.error(e.getMessage(), e);
-                        loggerError(line + "[" + hand.getHandNum() + "]", 31);
+                        loggerError(line + "[" + hand.getHandNum() + "]", ERROR_LOADSUMMARY);
                     }
                     return;
                 }
@@ -2555,7 +2555,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                     catch (Exception e)
                     {
                         SelnolinUtils.error(e.getMessage(), e);
-                        loggerError(line + "[" + hand.getHandNum() + "]", 29);
+                        loggerError(line + "[" + hand.getHandNum() + "]", ERROR_CARDS);
                     }
                 }
                 else if (strAction.startsWith("mucks"))
@@ -2568,7 +2568,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                     // actions are logged with type 30.
                     if (!strAction.startsWith("a fait une recave"))
                     {
-                        loggerError(line, 30);
+                        loggerError(line, ERROR_ACTION);
                         SelnolinUtils.info("UNKOWN ACTION : " + pseudo + "#" + strAction);
                     }
                     return;
@@ -2706,14 +2706,14 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                         catch (Exception e)
                         {
                             SelnolinUtils.error(e.getMessage(), e);
-                            loggerError(line + "[" + hand.getHandNum() + "]", 31);
+                            loggerError(line + "[" + hand.getHandNum() + "]", ERROR_LOADSUMMARY);
                         }
                         return;
                     }
                     catch (Exception e)
                     {
                         SelnolinUtils.error(e.getMessage(), e);
-                        loggerError(line + "[" + hand.getHandNum() + "]", 31);
+                        loggerError(line + "[" + hand.getHandNum() + "]", ERROR_LOADSUMMARY);
                     }
                 }
                 else if (strAction.startsWith("shows  "))
@@ -2732,7 +2732,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                     catch (Exception e)
                     {
                         SelnolinUtils.error(e.getMessage(), e);
-                        loggerError("Error in cartes :", 29);
+                        loggerError("Error in cartes :", ERROR_CARDS);
                     }
                 }
                 else if (strAction.startsWith("does not show cards"))
@@ -2744,7 +2744,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                 {
                     if (!strAction.startsWith("a fait une recave"))
                     {
-                        loggerError("UNKOWN ACTION : " + pseudo + "#" + strAction + hand.getStartDate() + line, 30);
+                        loggerError("UNKOWN ACTION : " + pseudo + "#" + strAction + hand.getStartDate() + line, ERROR_ACTION);
                         SelnolinUtils.info("UNKOWN ACTION : " + pseudo + "#" + strAction);
                     }
                     return;
@@ -2762,7 +2762,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
         catch (Exception e)
         {
             SelnolinUtils.info("PartoucheSessionsManager.setPokerAction()" + "ERROR ON LINE " + line);
-            loggerError("setPokerAction error for " + pseudo, 30);
+            loggerError("setPokerAction error for " + pseudo, ERROR_ACTION);
             SelnolinUtils.error(e.getMessage(), e);
         }
     }
