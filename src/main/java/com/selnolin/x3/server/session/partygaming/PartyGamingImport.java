@@ -403,14 +403,14 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 
 				if (session.getGameVariant() == PokerVariables.GameVariant.OTHER_VARIANT) {
 					session.setFiles(allFiles);
-					logError("Session of unsupported games", 1);
+					logError("Session of unsupported games", ERROR_OTHERGAMES);
 				}
 
 				if (session.getSessionType() == 1) {
 					Boolean isLicenceOk = super.checkLimitMTT(session, keepBuffersForHud);
 
 					if (!isLicenceOk) {
-						logError((session.getSessionType() == 1 ? "BUYIN :" + session.getBuyInWithRake() : "bb : " + session.getBbCashGame()), 2);
+						logError((session.getSessionType() == 1 ? "BUYIN :" + session.getBuyInWithRake() : "bb : " + session.getBbCashGame()), ERROR_SESSION_NOT_ACCEPTED);
 						return;
 					}
 				}
@@ -500,7 +500,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 						Boolean isLicenceOk = super.checkLimitCG(session, keepBuffersForHud);
 
 						if (!isLicenceOk) {
-							logError((session.getSessionType() == 1 ? "BUYIN :" + session.getBuyInWithRake() : "bb : " + session.getBbCashGame()), 2);
+							logError((session.getSessionType() == 1 ? "BUYIN :" + session.getBuyInWithRake() : "bb : " + session.getBbCashGame()), ERROR_SESSION_NOT_ACCEPTED);
 							return;
 						}
 					}
@@ -523,7 +523,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 							// gap.
 							dateLastHand = hand.getStartDate();
 						} else if (hand != null && hand.getHero() == null) {
-							logError("HAND NOT ADD CAUSE hand return hero null ", 21);
+							logError("HAND NOT ADD CAUSE hand return hero null ", ERROR_HERO);
 						}
 					}
 
@@ -624,7 +624,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 				if (hand != null && hand.getHero() != null) {
 					session.addHand(hand, false, true);
 				} else if (hand != null && hand.getHero() == null) {
-					logError("HAND NOT ADD CAUSE hand return hero null ", 21);
+					logError("HAND NOT ADD CAUSE hand return hero null ", ERROR_HERO);
 				}
 			}
 
@@ -666,7 +666,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 		} catch (Exception e) {
 			e.printStackTrace();
 			SelnolinUtils.error("tid not found=" + line);
-			logError(line, 22);
+			logError(line, ERROR_ENTETE);
 			incrementSessionErrorId();
 			return getSessionErrorId();
 		}
@@ -730,7 +730,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 						session.setRake(rake);
 					}
 				} catch (Exception e) {
-					logError(line, 22);
+					logError(line, ERROR_ENTETE);
 					e.printStackTrace();
 				}
 
@@ -745,13 +745,13 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 				} else if (line.contains("$")) {
 					line = line.substring(line.indexOf("$") + "$".length());
 				} else {
-					logError(line, 22);
+					logError(line, ERROR_ENTETE);
 				}
 
 				try {
 					buyInStr = line.substring(0, line.indexOf(" Buy-in "));
 				} catch (Exception e) {
-					logError(line, 22);
+					logError(line, ERROR_ENTETE);
 					e.printStackTrace();
 				}
 
@@ -799,7 +799,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			logError(line, 22);
+			logError(line, ERROR_ENTETE);
 		}
 	}
 
@@ -1099,7 +1099,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 
 			}
 		} catch (Exception e) {
-			logError(firstLine, 22);
+			logError(firstLine, ERROR_ENTETE);
 		}
 
 		if (support) {
@@ -1421,7 +1421,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 			// part way.
 			session.setFiles(allFiles);
 			session.setRoomType(RoomsVariables.RoomType.PARTYGAMING);
-			logError(firstLine, 22);
+			logError(firstLine, ERROR_ENTETE);
 			SelnolinUtils.error(e.getMessage(), e);
 
 		}
@@ -1540,14 +1540,14 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				logError(firstLine, 22);
+				logError(firstLine, ERROR_ENTETE);
 			}
 
 			try {
 				hand.setHandNum(Long.parseLong(strNum));
 			} catch (Exception e) {
 				e.printStackTrace();
-				logError(firstLine, 22);
+				logError(firstLine, ERROR_ENTETE);
 				SelnolinUtils.error(e.getMessage(), e);
 
 				// A hand number that cannot be read is replaced by a new session error id.
@@ -1646,7 +1646,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 					}
 
 				} catch (Exception e) {
-					logError(secondLine, 22);
+					logError(secondLine, ERROR_ENTETE);
 					// Blinds that cannot be parsed fall back to 1 and 3, and error 22 is logged.
 					hand.setSmallBlind(1f);
 					hand.setBigBlind(3f);
@@ -1721,7 +1721,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 						int nbPlayers = Integer.parseInt(line.substring(line.indexOf(" : ") + 3, line.indexOf("/")));
 						int nbSeats = Integer.parseInt(line.substring(line.lastIndexOf("/") + 1).trim());
 						if (nbPlayers > nbSeats) {
-							logError("Players > Seats", 15);
+							logError("Players > Seats", ERROR_PLAYERS_UNRECOGNIZED);
 						}
 						hand.setNbSeats(nbSeats);
 						if (session.getNbSeats() < 2) {
@@ -1757,7 +1757,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 			return hand;
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
-			logError("Error in getting hand :" + firstLine, 50);
+			logError("Error in getting hand :" + firstLine, ERROR_UNKWON);
 		}
 		return null;
 	}
@@ -1813,7 +1813,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 			}
 
 		} catch (Exception e) {
-			logError(line, 22);
+			logError(line, ERROR_ENTETE);
 			hand.setTable(1);
 			session.setTable(1);
 		}
@@ -1873,7 +1873,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			logError(line, 16);
+			logError(line, ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -1901,7 +1901,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 			}
 
 		} catch (Exception e) {
-			logError(line, 16);
+			logError(line, ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -1955,7 +1955,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 								// More than nbSeats steps means no occupied seat was found; error
 								// 28 is logged and the search stops.
 								if (nbtry > session.getNbSeats()) {
-									logError(line, 28);
+									logError(line, ERROR_BLINDS);
 									playerFind = true;
 								}
 							}
@@ -1980,7 +1980,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 									}
 									nbtry++;
 									if (nbtry > session.getNbSeats()) {
-										logError(line, 28);
+										logError(line, ERROR_BLINDS);
 										playerFind = true;
 									}
 								}
@@ -2070,7 +2070,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 			// Any dealing line other than flop, turn, river or down cards leaves the type at
 			// preflop. It is logged as error 25 and no step is added.
 			if (stepType == PokerVariables.Step.PREFLOP) {
-				logError(line + " [" + hand.getHandNum() + "]", 25);
+				logError(line + " [" + hand.getHandNum() + "]", ERROR_STREET);
 				return;
 			}
 
@@ -2078,7 +2078,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 			hand.addStep(step);
 
 		} catch (Exception e) {
-			logError(line + " [" + hand.getHandNum() + "]", 25);
+			logError(line + " [" + hand.getHandNum() + "]", ERROR_STREET);
 		}
 	}
 
@@ -2167,7 +2167,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 				}
 			}
 		} catch (Exception e) {
-			logError(line, 25);
+			logError(line, ERROR_STREET);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -2179,7 +2179,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 			PokerPlayer ownerPlayer = new PokerPlayer(pseudo, RoomsVariables.RoomType.PARTYGAMING);
 			session.setHero(ownerPlayer);
 		} catch (Exception e) {
-			logError("Error get pseudo hero of session :" + line, 21);
+			logError("Error get pseudo hero of session :" + line, ERROR_HERO);
 		}
 	}
 
@@ -2202,7 +2202,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 
 			PokerPlayer player = hand.getPlayer(pseudo);
 			if (player == null) {
-				logError(line + " [" + hand.getHandNum() + "]", 15);
+				logError(line + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
 				return;
 			}
 			strCards = line.substring(line.lastIndexOf("[") + 1, line.lastIndexOf("]"));
@@ -2215,7 +2215,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 			setHeroSession(line);
 		} catch (Exception e) {
 			e.printStackTrace();
-			logError(line + "[" + hand.getHandNum() + "]", 29);
+			logError(line + "[" + hand.getHandNum() + "]", ERROR_CARDS);
 		}
 	}
 
@@ -2226,7 +2226,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 		try {
 			return line.substring("Dealt to ".length(), line.lastIndexOf(" [ "));
 		} catch (Exception e) {
-			logError("Error get pseudo hero of session :" + line, 21);
+			logError("Error get pseudo hero of session :" + line, ERROR_HERO);
 			return "";
 		}
 	}
@@ -2464,7 +2464,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 						player.setCards(super.getCards(strCards));
 					}
 				} catch (Exception e) {
-					logError(line + "[" + hand.getHandNum() + "]", 29);
+					logError(line + "[" + hand.getHandNum() + "]", ERROR_CARDS);
 				}
 			} else if (strAction.startsWith("wins ")) {
 
@@ -2572,7 +2572,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 				}
 
 			} else {
-				logError(line, 30);
+				logError(line, ERROR_ACTION);
 			}
 
 			if (type != StatisticVariables.HandEventType.NONE) {
@@ -2581,7 +2581,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			logError("action error on line:" + line, 30);
+			logError("action error on line:" + line, ERROR_ACTION);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 
@@ -2649,7 +2649,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 			super.addTchat(player, hand, StatisticVariables.HandEventType.SAID, tchat);
 		} catch (Exception e) {
 
-			logError(line + " [" + hand.getHandNum() + "]", 26);
+			logError(line + " [" + hand.getHandNum() + "]", ERROR_TCHAT);
 		}
 	}
 
@@ -2713,7 +2713,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 
 			return null;
 		} catch (Exception e) {
-			logError(firstLine, 22);
+			logError(firstLine, ERROR_ENTETE);
 			return null;
 		}
 	}
