@@ -137,7 +137,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 			// An unsupported variant stops the import. The finally block still closes the reader.
 			if (session.getGameVariant() == com.selnolin.x3.common.poker.PokerVariables.GameVariant.OTHER_VARIANT) {
 				SelnolinUtils.info("OTHERGAME");
-				loggerError("SESSION PeoplesNetwork OF OTHERGAME", 1);
+				loggerError("SESSION PeoplesNetwork OF OTHERGAME", ERROR_OTHERGAMES);
 				return;
 			}
 
@@ -452,7 +452,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 			e.printStackTrace();
 
 			SelnolinUtils.info("error in get session");
-			loggerError("Error in get session : " + e + "###" + "#" + e.getMessage(), 22);
+			loggerError("Error in get session : " + e + "###" + "#" + e.getMessage(), ERROR_ENTETE);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -476,7 +476,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 		} catch (Exception e) {
 			e.printStackTrace();
 			SelnolinUtils.error(e.getMessage(), e);
-			loggerError("ERROR ON LOAD DATE PeoplesNetwork[" + session.getFileName() + "] :" + line, 22);
+			loggerError("ERROR ON LOAD DATE PeoplesNetwork[" + session.getFileName() + "] :" + line, ERROR_ENTETE);
 		}
 		// A failed parse returns 0, which callers turn into a Timestamp at the epoch.
 		return 0l;
@@ -530,7 +530,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 			hand.setHandNum(Long.parseLong(strNum.trim()));
 		} catch (Exception e) {
 			SelnolinUtils.info("error set hand num");
-			loggerError("Error in HAND ID : " + strNum, 22);
+			loggerError("Error in HAND ID : " + strNum, ERROR_ENTETE);
 			hand.setHandNum(getSessionErrorId());
 			return null;
 		}
@@ -557,7 +557,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 			} catch (Exception e) {
 				SelnolinUtils.error(e.getMessage(), e);
 				SelnolinUtils.info("bug on gethand entete error");
-				loggerError("BUG ON GETHAND", 22);
+				loggerError("BUG ON GETHAND", ERROR_ENTETE);
 			}
 
 			// si on est à la premiere main de la session, on lui indique le
@@ -759,7 +759,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 		} catch (Exception e) {
 			e.printStackTrace();
 			SelnolinUtils.error("Error dans la lecture du numéro de table:" + line);
-			loggerError("Error dans la lecture du numéro de table." + session.getName(), 22);
+			loggerError("Error dans la lecture du numéro de table." + session.getName(), ERROR_ENTETE);
 			// Any parse failure falls back to table 1, and the session still receives it below.
 			hand.setTable(1);
 		}
@@ -801,8 +801,8 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			loggerError("Chips error for " + line + e, 16);
-			loggerError("SID :" + session.getRoomType(), 16);
+			loggerError("Chips error for " + line + e, ERROR_CHIPS);
+			loggerError("SID :" + session.getRoomType(), ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -839,7 +839,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 		} catch (Exception e) {
 			SelnolinUtils.info("error line:" + line);
 			e.printStackTrace();
-			loggerError("Chips error for " + line + e, 16);
+			loggerError("Chips error for " + line + e, ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -911,7 +911,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 
 			// Any other "*** " line is logged and adds no step.
 			if (stepType == PokerVariables.Step.PREFLOP) {
-				loggerError("Error in init step on hand : " + hand.getHandNum() + " line :" + line, 25);
+				loggerError("Error in init step on hand : " + hand.getHandNum() + " line :" + line, ERROR_STREET);
 				return;
 			}
 			// STEP !
@@ -919,7 +919,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 			step.setStep(stepType); // IMPORTANT
 			hand.addStep(step);
 		} catch (Exception e) {
-			loggerError("Error in init step on hand : " + hand.getHandNum() + " line :" + line, 25);
+			loggerError("Error in init step on hand : " + hand.getHandNum() + " line :" + line, ERROR_STREET);
 		}
 	}
 
@@ -1065,7 +1065,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 			session.setHero(ownerPlayer);
 		} catch (Exception e) {
 			SelnolinUtils.info("Error get pseudo hero of session");
-			loggerError("Error get pseudo hero of session :" + line, 22);
+			loggerError("Error get pseudo hero of session :" + line, ERROR_ENTETE);
 		}
 	}
 
@@ -1114,7 +1114,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 			// on fait un trim il y a parfois des espaces en fin de ligne.
 			strAction = strAction.trim();
 		} catch (Exception e2) {
-			loggerError("***********pseudo unrecognize : " + line, 30);
+			loggerError("***********pseudo unrecognize : " + line, ERROR_ACTION);
 			return;
 		}
 
@@ -1153,7 +1153,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 								session.getPlayer(pseudo).setFinish(1);
 							}
 						} catch (Exception e) {
-							loggerError("gain error for " + pseudo, 23);
+							loggerError("gain error for " + pseudo, ERROR_WINNER);
 						}
 						session.getHero().setRawGain(win);
 					} else if ((hand.getHero() != null && !hand.getHero().getPseudo().equals(pseudo))) {
@@ -1163,7 +1163,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 								session.getPlayer(pseudo).setFinish(1);
 							}
 						} catch (Exception e) {
-							loggerError("gain error for " + pseudo, 23);
+							loggerError("gain error for " + pseudo, ERROR_WINNER);
 						}
 					}
 
@@ -1346,7 +1346,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 						amount = FormatAmount(amountSTR);
 					} catch (Exception e) {
 						e.printStackTrace();
-						loggerError("Error in parse amount win : " + amountSTR, 31);
+						loggerError("Error in parse amount win : " + amountSTR, ERROR_LOADSUMMARY);
 					}
 
 					final PokerAction lastAction = hand.getLastStep().getLastAction();
@@ -1384,14 +1384,14 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 					doFinishPlace(line, pseudo, hand);
 				} else {
 					SelnolinUtils.error(step.getId() + " UNKNOWN ACTION : " + line + "#" + hand.getStartDate());
-					loggerError("UNKNOWN ACTION [action:" + strAction.charAt(0) + "] : " + line + ", pseudo:" + pseudo, 30);
+					loggerError("UNKNOWN ACTION [action:" + strAction.charAt(0) + "] : " + line + ", pseudo:" + pseudo, ERROR_ACTION);
 				}
 
 				if (type != StatisticVariables.HandEventType.NONE) {
 					super.addPokerAction(player, hand, type, amount);
 				}
 			} catch (Exception e) {
-				loggerError("setPokerAction error for " + pseudo + ": " + line + e, 30);
+				loggerError("setPokerAction error for " + pseudo + ": " + line + e, ERROR_ACTION);
 				SelnolinUtils.error(e.getMessage(), e);
 			}
 		}
@@ -1539,7 +1539,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 				e.printStackTrace();
 				SelnolinUtils.error(e.getMessage(), e);
 				SelnolinUtils.info("Convert : " + newAmountStr);
-				loggerError("Convert : " + newAmountStr, 16);
+				loggerError("Convert : " + newAmountStr, ERROR_CHIPS);
 			}
 			return 0;
 		}
@@ -1574,7 +1574,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
 			SelnolinUtils.info("Convert : " + newAmountStr);
-			loggerError("Convert : " + newAmountStr, 16);
+			loggerError("Convert : " + newAmountStr, ERROR_CHIPS);
 			// Parse failures are logged and read as 0.
 			return 0;
 		}
@@ -1741,7 +1741,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 				} catch (Exception e) {
 					e.printStackTrace();
 					SelnolinUtils.info("ERROR IN BUY IN OF TOURNAMENT");
-					loggerError("ERROR IN BUY IN OF TOURNAMENT : " + line + e, 22);
+					loggerError("ERROR IN BUY IN OF TOURNAMENT : " + line + e, ERROR_ENTETE);
 					return;
 				}
 
@@ -1774,7 +1774,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 					SelnolinUtils.error("buyInStr=" + buyInStr);
 				} catch (Exception e) {
 					SelnolinUtils.info("ERROR IN BUY IN OF TOURNAMENT");
-					loggerError("ERROR IN BUY IN OF TOURNAMENT : " + line + e, 22);
+					loggerError("ERROR IN BUY IN OF TOURNAMENT : " + line + e, ERROR_ENTETE);
 					return;
 				}
 				SelnolinUtils.error("buyInStr=" + buyInStr);
@@ -1794,7 +1794,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 				currency = PokerVariables.Currency.EURO;
 			} else {
 				SelnolinUtils.info("buyin not found");
-				loggerError("BUY IN NOT FIND IN :" + line, 22);
+				loggerError("BUY IN NOT FIND IN :" + line, ERROR_ENTETE);
 			}
 			// The currency stays UNKNOWN in the "+" branch. getSession overwrites it right after
 			// this call.
@@ -1802,7 +1802,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 			session.setCurrency(currency);
 		} catch (Exception e) {
 			SelnolinUtils.info("Error in parsing rake and buy in of the sesion");
-			loggerError("Error in parsing rake and buy in of the sesion" + line + session.getStartDate(), 22);
+			loggerError("Error in parsing rake and buy in of the sesion" + line + session.getStartDate(), ERROR_ENTETE);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -1859,7 +1859,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 					}
 					player = hand.getPlayer(pseudo);
 					if (player == null) {
-						loggerError(line, 30);
+						loggerError(line, ERROR_ACTION);
 						return;
 					}
 				}
@@ -1966,7 +1966,7 @@ public class PeoplesNetworkImport extends RoomImport implements PeoplesNetworkVa
 			}
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
-			loggerError("ERROR DANS LE CHAT :" + line, 26);
+			loggerError("ERROR DANS LE CHAT :" + line, ERROR_TCHAT);
 		}
 	}
 
