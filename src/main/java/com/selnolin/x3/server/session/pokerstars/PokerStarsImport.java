@@ -384,7 +384,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		}
 		catch (Exception e)
 		{
-			loggerError(firstLine, 22);
+			loggerError(firstLine, ERROR_ENTETE);
 			hand.setHandNum(getSessionErrorId());
 			return null;
 		}
@@ -412,7 +412,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 			catch (Exception e)
 			{
 				SelnolinUtils.error(e.getMessage(), e);
-				loggerError(firstLine, 22);
+				loggerError(firstLine, ERROR_ENTETE);
 			}
 
 			if (session.getLastHand() == null)
@@ -644,7 +644,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 
 			if (session.getGameVariant() == PokerVariables.GameVariant.OTHER_VARIANT)
 			{
-				loggerError("Session of unsupported games", 1);
+				loggerError("Session of unsupported games", ERROR_OTHERGAMES);
 				return;
 			}
 
@@ -663,7 +663,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 			{
 				loggerError(session.getSessionType() == 1
 						? "BUYIN :" + session.getBuyInWithRake()
-						: "bb : " + session.getBbCashGame(), 2);
+						: "bb : " + session.getBbCashGame(), ERROR_SESSION_NOT_ACCEPTED);
 				return;
 			}
 
@@ -871,7 +871,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		{
 			if (!firstLine.equals(""))
 			{
-				loggerError(firstLine, 22);
+				loggerError(firstLine, ERROR_ENTETE);
 			}
 
 			return false;
@@ -1100,7 +1100,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		{
 			session.setFiles(allFiles);
 			session.setRoomType(RoomsVariables.RoomType.POKERSTARS);
-			loggerError(firstLine, 22);
+			loggerError(firstLine, ERROR_ENTETE);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -1145,7 +1145,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		catch (Exception e)
 		{
 			SelnolinUtils.error(e.getMessage(), e);
-			loggerError(line, 20);
+			loggerError(line, ERROR_DATE);
 			return 0;
 		}
 	}
@@ -1205,7 +1205,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		}
 		catch (Exception e)
 		{
-			loggerError(firstLine, 22);
+			loggerError(firstLine, ERROR_ENTETE);
 			hand.setHandNum(getSessionErrorId());
 			SelnolinUtils.error(e.getMessage(), e);
 			return null;
@@ -1242,7 +1242,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 			catch (Exception e)
 			{
 				SelnolinUtils.error(e.getMessage(), e);
-				loggerError(firstLine, 22);
+				loggerError(firstLine, ERROR_ENTETE);
 			}
 
 			if (session.getLastHand() == null)
@@ -1402,7 +1402,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		}
 		catch (Exception e)
 		{
-			loggerError(line, 22);
+			loggerError(line, ERROR_ENTETE);
 			hand.setTable(1);
 		}
 	}
@@ -1452,7 +1452,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		}
 		catch (Exception e)
 		{
-			loggerError(line, 16);
+			loggerError(line, ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -1528,7 +1528,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		}
 		catch (Exception e)
 		{
-			loggerError(line, 16);
+			loggerError(line, ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -1596,7 +1596,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 			// Any other "*** " header is logged with code 25 and adds no step.
 			if (stepType == PokerVariables.Step.PREFLOP)
 			{
-				loggerError(line + " [" + hand.getHandNum() + "]", 25);
+				loggerError(line + " [" + hand.getHandNum() + "]", ERROR_STREET);
 				return;
 			}
 
@@ -1606,7 +1606,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		}
 		catch (Exception e)
 		{
-			loggerError(line + " [" + hand.getHandNum() + "]", 25);
+			loggerError(line + " [" + hand.getHandNum() + "]", ERROR_STREET);
 		}
 	}
 
@@ -1817,7 +1817,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		}
 		catch (Exception e)
 		{
-			loggerError(line, 22);
+			loggerError(line, ERROR_ENTETE);
 		}
 	}
 
@@ -1942,13 +1942,13 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 					catch (Exception e)
 					{
 						SelnolinUtils.error(e.getMessage(), e);
-						loggerError(line, 30);
+						loggerError(line, ERROR_ACTION);
 					}
 				}
 				else
 				{
 					SelnolinUtils.info("PokerStarsSessionsManager.setPokerAction()*********pseudo unrecognize : " + line);
-					loggerError(line, 30);
+					loggerError(line, ERROR_ACTION);
 				}
 
 				return;
@@ -1984,7 +1984,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 				catch (Exception e)
 				{
 
-					loggerError(line + "[" + hand.getHandNum() + "]", 29);
+					loggerError(line + "[" + hand.getHandNum() + "]", ERROR_CARDS);
 				}
 			}
 			else if (strAction.startsWith("posts the ante "))
@@ -2128,7 +2128,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 				catch (Exception e)
 				{
 
-					loggerError(line + "[" + hand.getHandNum() + "]", 29);
+					loggerError(line + "[" + hand.getHandNum() + "]", ERROR_CARDS);
 				}
 			}
 			else if (strAction.startsWith("collected "))
@@ -2150,7 +2150,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 				catch (Exception e)
 				{
 
-					loggerError(line + "[" + hand.getHandNum() + "]", 31);
+					loggerError(line + "[" + hand.getHandNum() + "]", ERROR_LOADSUMMARY);
 				}
 
 				hand.addSeatCollect(player.getSeat(), amount);
@@ -2423,7 +2423,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 			{
 				// Unknown actions are logged with code 30 and produce no event.
 				SelnolinUtils.error(step.getId() + " UNKOWN ACTION : " + line + "#" + hand.getStartDate());
-				loggerError(line, 30);
+				loggerError(line, ERROR_ACTION);
 				return;
 			}
 
@@ -2436,7 +2436,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		catch (Exception e)
 		{
 
-			loggerError(line, 30);
+			loggerError(line, ERROR_ACTION);
 
 			SelnolinUtils.error(e.getMessage(), e);
 		}
@@ -2488,7 +2488,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		}
 		catch (Exception e)
 		{
-			loggerError("Error in parsing ticket :" + ticketName, 30);
+			loggerError("Error in parsing ticket :" + ticketName, ERROR_ACTION);
 		}
 
 		return -1;
@@ -2599,7 +2599,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		}
 		catch (Exception e)
 		{
-			loggerError(amountSTR, 31);
+			loggerError(amountSTR, ERROR_LOADSUMMARY);
 			SelnolinUtils.error(e.getMessage(), e);
 			return 0;
 		}
@@ -2632,7 +2632,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		catch (Exception e)
 		{
 			SelnolinUtils.error(e.getMessage(), e);
-			loggerError(line, 22);
+			loggerError(line, ERROR_ENTETE);
 			incrementSessionErrorId();
 			return getSessionErrorId();
 		}
@@ -2784,7 +2784,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 			}
 			else
 			{
-				loggerError(line, 22);
+				loggerError(line, ERROR_ENTETE);
 			}
 
 			String buyInStr = "";
@@ -2803,7 +2803,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 			}
 			catch (Exception e)
 			{
-				loggerError(line, 22);
+				loggerError(line, ERROR_ENTETE);
 				return;
 			}
 
@@ -2857,7 +2857,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		}
 		catch (Exception e)
 		{
-			loggerError(line, 22);
+			loggerError(line, ERROR_ENTETE);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 
@@ -2978,7 +2978,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 						if (player == null)
 						{
 							SelnolinUtils.info("PSEUDO " + pseudo + "UNRECOGNIZE UNCALLED BET " + line);
-							loggerError(line, 30);
+							loggerError(line, ERROR_ACTION);
 							return;
 						}
 
@@ -3000,7 +3000,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 					if (player == null)
 					{
 						SelnolinUtils.info("PSEUDO UNRECOGNIZE " + line);
-						loggerError(line, 30);
+						loggerError(line, ERROR_ACTION);
 						return;
 					}
 
@@ -3014,7 +3014,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 					{
 
 						SelnolinUtils.error(e.getMessage(), e);
-						loggerError(line, 30);
+						loggerError(line, ERROR_ACTION);
 					}
 					hand.addSeatCollect(player.getSeat(), amount);
 				}
@@ -3134,7 +3134,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 					else
 					{
 						SelnolinUtils.info("PSEUDO UNRECOGNIZE WIN TOURNAMENT" + line);
-						loggerError(line, 30);
+						loggerError(line, ERROR_ACTION);
 						return;
 					}
 
@@ -3187,7 +3187,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 					{
 
 						e1.printStackTrace();
-						loggerError(line + "[" + hand.getHandNum() + "]", 31);
+						loggerError(line + "[" + hand.getHandNum() + "]", ERROR_LOADSUMMARY);
 					}
 
 					float potSize = FormatAmount(mainPotStr);
@@ -3215,7 +3215,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 				}
 				catch (Exception e)
 				{
-					loggerError(line + "[" + hand.getHandNum() + "]", 31);
+					loggerError(line + "[" + hand.getHandNum() + "]", ERROR_LOADSUMMARY);
 					SelnolinUtils.error(line);
 					SelnolinUtils.error(e.getMessage(), e);
 				}
@@ -3233,7 +3233,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 				catch (Exception e)
 				{
 					SelnolinUtils.error(e.getMessage(), e);
-					loggerError(line + "[" + hand.getHandNum() + "]", 31);
+					loggerError(line + "[" + hand.getHandNum() + "]", ERROR_LOADSUMMARY);
 				}
 
 			}
@@ -3295,7 +3295,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 			PokerPlayer player = hand.getPlayer(pseudo);
 			if (player == null)
 			{
-				loggerError(line + "[" + hand.getHandNum() + "]", 29);
+				loggerError(line + "[" + hand.getHandNum() + "]", ERROR_CARDS);
 				return;
 			}
 
@@ -3310,7 +3310,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		catch (Exception e)
 		{
 			SelnolinUtils.error(e.getMessage(), e);
-			loggerError(line + "[" + hand.getHandNum() + "]", 29);
+			loggerError(line + "[" + hand.getHandNum() + "]", ERROR_CARDS);
 		}
 	}
 
@@ -3340,7 +3340,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		catch (Exception e)
 		{
 			SelnolinUtils.error(e.getMessage(), e);
-			loggerError(line + " [" + hand.getHandNum() + "]", 26);
+			loggerError(line + " [" + hand.getHandNum() + "]", ERROR_TCHAT);
 		}
 
 	}
@@ -3494,7 +3494,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 			{
 				loggerError(session.getSessionType() == 1
 						? "BUYIN :" + session.getBuyInWithRake()
-						: "bb : " + session.getBbCashGame(), 2);
+						: "bb : " + session.getBbCashGame(), ERROR_SESSION_NOT_ACCEPTED);
 				return;
 			}
 
@@ -3855,7 +3855,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 				}
 				catch (Exception e)
 				{
-					loggerError(line, 31);
+					loggerError(line, ERROR_LOADSUMMARY);
 					SelnolinUtils.error(e.getMessage(), e);
 				}
 
@@ -4011,13 +4011,13 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 				}
 				else
 				{
-					loggerError("TID =" + tid + ", PSEUDO =" + pseudoHero, 5);
+					loggerError("TID =" + tid + ", PSEUDO =" + pseudoHero, ERROR_TS_WITHOUT_HH);
 
 				}
 			}
 			else
 			{
-				loggerError("TID =" + tid + ", PSEUDO =" + pseudoHero, 5);
+				loggerError("TID =" + tid + ", PSEUDO =" + pseudoHero, ERROR_TS_WITHOUT_HH);
 				SelnolinUtils.error("HERO NOT FOUND");
 
 			}
@@ -4027,7 +4027,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 		{
 			e.printStackTrace();
 			SelnolinUtils.error(e.getMessage(), e);
-			loggerError(line, 11);
+			loggerError(line, ERROR_TOURNAMENTSUMMARY);
 
 		}
 
