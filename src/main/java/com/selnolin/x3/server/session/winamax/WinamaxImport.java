@@ -299,7 +299,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 				
 				// Après avoir lu une première fois les données, on recommence pour créer les sessions
 				if (session.getGameVariant() == PokerVariables.GameVariant.OTHER_VARIANT) {
-					loggerError("Session of unsupported games", 1);
+					loggerError("Session of unsupported games", ERROR_OTHERGAMES);
 					
 					return;
 				}
@@ -314,7 +314,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 				
 				if (!isLicenceOk) {
 					
-					loggerError(session.getSessionType() == 1? "BUYIN :"+session.getBuyInWithRake() : "bb : "+session.getBbCashGame(), 2);
+					loggerError(session.getSessionType() == 1? "BUYIN :"+session.getBuyInWithRake() : "bb : "+session.getBbCashGame(), ERROR_SESSION_NOT_ACCEPTED);
 					
 					return;
 				}
@@ -495,7 +495,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 
 			return Long.parseLong(idTournoi);
 		} catch (Exception e) {
-			loggerError(line, 22);
+			loggerError(line, ERROR_ENTETE);
 			idSessionError++;
 			return idSessionError;
 		}
@@ -516,7 +516,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 			idCashGame = idCashGame.replace("-", "");
 			return Long.parseLong(idCashGame+numberOfCashGame);
 		} catch (Exception e) {
-			loggerError(line, 22);
+			loggerError(line, ERROR_ENTETE);
 			idSessionError++;
 			return idSessionError;
 		}
@@ -554,7 +554,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 			 *  Recherche du buy et du rake
 			 */
 			if (!line.contains("buyIn: ")) {
-				loggerError(line, 10);
+				loggerError(line, ERROR_BUYIN_NOT_FOUND);
 				session.setBuyInWithRake(buyIn);
 				session.setRake(rake);
 				session.setCurrency(PokerVariables.Currency.EURO);
@@ -567,7 +567,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 			try {
 				buyInStr = line.substring(0, line.indexOf(" level"));
 			} catch (Exception e) {
-				loggerError(line, 22);
+				loggerError(line, ERROR_ENTETE);
 				session.setFreeLicense(false);
 				session.setBuyInWithRake(buyIn);
 				session.setRake(rake);
@@ -687,7 +687,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 			
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(),e);
-			loggerError(line, 22);
+			loggerError(line, ERROR_ENTETE);
 		}
 	}
 
@@ -875,7 +875,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 					table = Integer.parseInt(numeroTableSTR);
 					
 				} catch (Exception e) {
-					loggerError(firstLine, 22);
+					loggerError(firstLine, ERROR_ENTETE);
 				}
 				super.buildNameMTT(table == 0, session, nameTournament.replace("\'", ""), RoomsVariables.RoomType.WINAMAX);
 				
@@ -983,7 +983,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 			}
 
 		} catch (Exception e) {
-			loggerError(firstLine, 22);
+			loggerError(firstLine, ERROR_ENTETE);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -1105,13 +1105,13 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 							}
 							
 					} catch (Exception e) {
-						loggerError(firstLine, 22);
+						loggerError(firstLine, ERROR_ENTETE);
 					}
 					try {
 						strNum = strNum.replace("-", "");
 						hand.setHandNum(Long.parseLong(strNum));
 					} catch (Exception e) {
-						loggerError(firstLine, 22);
+						loggerError(firstLine, ERROR_ENTETE);
 						// On failure the hand takes the current fallback id, then the counter
 						// moves on.
 						hand.setHandNum(idSessionError);
@@ -1148,7 +1148,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 								hand.setSmallBlind(smallBlind);
 								hand.setBigBlind(bigBlind);
 						} catch (Exception e) {
-							loggerError(firstLine, 28);
+							loggerError(firstLine, ERROR_BLINDS);
 							hand.setSmallBlind((float) 0.0);
 							hand.setBigBlind((float) 0.0);
 						} 
@@ -1289,7 +1289,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 			} while (firstLine != null);
 		} catch (Exception e) {
 			SelnolinUtils.error(e.getMessage(), e);
-			loggerError("Error in getting hand :" + firstLine, 50);
+			loggerError("Error in getting hand :" + firstLine, ERROR_UNKWON);
 			return hand;
 		}
 		return null;
@@ -1346,7 +1346,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 			
 
 		} catch (Exception e) {
-			loggerError(line, 16);
+			loggerError(line, ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -1388,7 +1388,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 			checkHero(pseudo, hand);
 			
 		} catch (Exception e) {
-			loggerError(line, 16);
+			loggerError(line, ERROR_CHIPS);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -1476,14 +1476,14 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 			// A stepType still at PREFLOP means the marker was not recognised.
 			if (stepType == PokerVariables.Step.PREFLOP) {
 				// ligne d'étape inconnue
-				loggerError(line+" ["+hand.getHandNum()+"]", 25);
+				loggerError(line+" ["+hand.getHandNum()+"]", ERROR_STREET);
 				return;
 			} else if (hand.getLastStep().getStep() != stepType) {
 				step.setStep(stepType);
 				hand.addStep(step);
 			}
 		} catch (Exception e) {
-			loggerError(line+" ["+hand.getHandNum()+"]", 25);
+			loggerError(line+" ["+hand.getHandNum()+"]", ERROR_STREET);
 		}
 	}
 
@@ -1580,7 +1580,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 					return;
 				} else {
 					SelnolinUtils.info("PSEUDO "+pseudo+"UNRECOGNIZE UNCALLED BET "+line);
-					loggerError(line, 30);
+					loggerError(line, ERROR_ACTION);
 					return;
 				}
 			
@@ -1593,7 +1593,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 			
 			setPokerAction(line, hand);
 		} catch (Exception e) {
-			loggerError(line + " [" + hand.getHandNum()+ "]", 25);
+			loggerError(line + " [" + hand.getHandNum()+ "]", ERROR_STREET);
 			SelnolinUtils.error(e.getMessage(),e);
 		}
 	}
@@ -1624,7 +1624,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 			PokerPlayer player = hand.getPlayer(pseudo);
 
 			if (player == null) {
-				loggerError(line + " [" + hand.getHandNum() + "]", 15);
+				loggerError(line + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
 				return;
 			}
 			
@@ -1647,7 +1647,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 			setHeroSession(line);
 
 		} catch (Exception e) {
-			loggerError(line + "[" + hand.getHandNum() + "]", 29);
+			loggerError(line + "[" + hand.getHandNum() + "]", ERROR_CARDS);
 		}
 	}
 
@@ -1661,7 +1661,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 			session.setHero(ownerPlayer);
 			session.setPseudoHero(pseudo);
 		} catch (Exception e) {
-			loggerError("Error get pseudo hero of session :" + line, 21);
+			loggerError("Error get pseudo hero of session :" + line, ERROR_HERO);
 		}
 	}
 
@@ -1693,7 +1693,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 				strAction = strAction.substring(strAction.indexOf(" ") + " ".length());
 			}
 		} catch (Exception e1) {
-			loggerError(line + " [" + hand.getHandNum() + "]", 15);
+			loggerError(line + " [" + hand.getHandNum() + "]", ERROR_PLAYERS_UNRECOGNIZED);
 			return;
 		}
 
@@ -1802,7 +1802,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 						player.setCards(super.getCards(strCards));
 					}
 				} catch (Exception e) {
-					loggerError(line + "[" + hand.getHandNum() + "]", 29);
+					loggerError(line + "[" + hand.getHandNum() + "]", ERROR_CARDS);
 				}
 			} else if (strAction.startsWith("collected ")) {
 				// Collected amounts go to the seat's winnings, not to the action list. Text from "
@@ -1840,7 +1840,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 				amount = FormatAmount(amountSTR);
 				System.err.println("RAISE!:"+amount+"]");
 			} else {
-				loggerError(line, 30);
+				loggerError(line, ERROR_ACTION);
 			}
 
 			if (type != StatisticVariables.HandEventType.NONE) {
@@ -1848,7 +1848,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 			}
 			
 		} catch (Exception e) {
-			loggerError(line, 30);
+			loggerError(line, ERROR_ACTION);
 			SelnolinUtils.error(e.getMessage(), e);
 		}
 	}
@@ -1889,7 +1889,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 				try {
 					mainPotStr = potStr.substring(0, potStr.indexOf(" "));
 				} catch (Exception e) {
-					loggerError(line + "[" + hand.getHandNum() + "]", 31);
+					loggerError(line + "[" + hand.getHandNum() + "]", ERROR_LOADSUMMARY);
 				}
 
 				float potSize = FormatAmount(mainPotStr);
@@ -1906,7 +1906,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 					hand.setRake(0);
 				}
 			} catch (Exception e) {
-				loggerError(line + "[" + hand.getHandNum() + "]", 31);
+				loggerError(line + "[" + hand.getHandNum() + "]", ERROR_LOADSUMMARY);
 				SelnolinUtils.error(e.getMessage(), e);
 				return;
 			}
