@@ -151,7 +151,7 @@ public class WinamaxSummaryImport extends RoomImport implements WinamaxGlobalVar
                                         + winamaxImport.FormatAmount(splits[1].trim());
                                 rake = winamaxImport.FormatAmount(splits[2].trim());
                             } else {
-                                winamaxImport.loggerError(line, 11);
+                                winamaxImport.loggerError(line, ERROR_TOURNAMENTSUMMARY);
                             }
                         }
                         // entrée par ticket ou sur qualification
@@ -310,7 +310,7 @@ public class WinamaxSummaryImport extends RoomImport implements WinamaxGlobalVar
                         } catch (Exception e) {
                             // On failure the start date stays unset, and the year fallback from
                             // the file name applies later.
-                            winamaxImport.loggerError(line, 20);
+                            winamaxImport.loggerError(line, ERROR_DATE);
                         }
 
                     } else if (line.contains("You finished in ")) {
@@ -424,7 +424,7 @@ public class WinamaxSummaryImport extends RoomImport implements WinamaxGlobalVar
             if (!super.checkLimitMTT(session, keepBuffersForHud)) {
                 winamaxImport
                         .loggerError(session.getSessionType() == 1 ? "BUYIN :"
-                                + session.getBuyInWithRake() : "bb : " + session.getBbCashGame(), 2);
+                                + session.getBuyInWithRake() : "bb : " + session.getBbCashGame(), ERROR_SESSION_NOT_ACCEPTED);
             }
             session.setPseudoHero(heroPseudo);
             int playerId = SelnolinApplication.getPlayerService().getPlayerId(heroPseudo,
@@ -603,13 +603,13 @@ public class WinamaxSummaryImport extends RoomImport implements WinamaxGlobalVar
                     // The update result is checked only after the heads-up opponent has been
                     // handled.
                     if (!updateDone) {
-                        winamaxImport.loggerError("TID =" + tid + ", PSEUDO =" + heroPseudo, 5);
+                        winamaxImport.loggerError("TID =" + tid + ", PSEUDO =" + heroPseudo, ERROR_TS_WITHOUT_HH);
                     }
                 } else {
-                    winamaxImport.loggerError("TID =" + tid + ", PSEUDO =" + heroPseudo, 5);
+                    winamaxImport.loggerError("TID =" + tid + ", PSEUDO =" + heroPseudo, ERROR_TS_WITHOUT_HH);
                 }
             } else {
-                winamaxImport.loggerError("TID =" + tid + ", PSEUDO =" + heroPseudo, 5);
+                winamaxImport.loggerError("TID =" + tid + ", PSEUDO =" + heroPseudo, ERROR_TS_WITHOUT_HH);
             }
 
             try {
@@ -634,7 +634,7 @@ public class WinamaxSummaryImport extends RoomImport implements WinamaxGlobalVar
 
         } catch (Exception e) {
             SelnolinUtils.error(e.getMessage(), e);
-            winamaxImport.loggerError(line, 11);
+            winamaxImport.loggerError(line, ERROR_TOURNAMENTSUMMARY);
         }
 
     }
@@ -654,7 +654,7 @@ public class WinamaxSummaryImport extends RoomImport implements WinamaxGlobalVar
             idTournoi = idTournoi.replace("-", "");
             return Long.parseLong(idTournoi);
         } catch (Exception e) {
-            winamaxImport.loggerError(line, 22);
+            winamaxImport.loggerError(line, ERROR_ENTETE);
             winamaxImport.setIdSessionError(winamaxImport.getIdSessionError() + 1);
             return winamaxImport.getIdSessionError();
         }
