@@ -856,10 +856,10 @@ public class LogRepository implements LogsVariables, ImportVariables, GlobalVari
             for (Log log : logs) {
                 int index = 0;
                 // Type of the log from its sub-type
-                int type = 3000;
+                int type = LOG_IMPORT_TYPE_ERROR;
                 switch (log.getSubType()) {
                     case -100:
-                        type = 1000;
+                        type = LOG_IMPORT_TYPE_OK;
                         break;
                     case 1:
                     case 2:
@@ -885,10 +885,10 @@ public class LogRepository implements LogsVariables, ImportVariables, GlobalVari
                     case 30:
                     case 31:
                     case 50:
-                        type = 3000;
+                        type = LOG_IMPORT_TYPE_ERROR;
                         break;
                     case 99:
-                        type = 2000;
+                        type = LOG_IMPORT_TYPE_DOUBLON;
                         break;
                 }
                 // The duplicate check binds the same values, in the same order, as the insert
@@ -917,7 +917,7 @@ public class LogRepository implements LogsVariables, ImportVariables, GlobalVari
                 // Type 2000 logs store the whole paths buffer instead of the log's own path. The
                 // select and the insert must make the same choice, or the duplicate check never
                 // matches.
-                if (type == 2000) {
+                if (type == LOG_IMPORT_TYPE_DOUBLON) {
                     index++;
                     pstmtSelect.setString(index, paths.toString());
                 } else {
@@ -943,7 +943,7 @@ public class LogRepository implements LogsVariables, ImportVariables, GlobalVari
                     pstmt.setTimestamp(index, sessionDate);
                     index++;
                     pstmt.setString(index, log.getSessionName());
-                    if (type == 2000) {
+                    if (type == LOG_IMPORT_TYPE_DOUBLON) {
                         index++;
                         pstmt.setString(index, paths.toString());
                     } else {
@@ -984,7 +984,7 @@ public class LogRepository implements LogsVariables, ImportVariables, GlobalVari
             int index = 0;
             index++;
             // Stored with type 3000, sub-type 4000 and site 0. ORIGIN and DATE are not set here.
-            pstmt.setInt(index, 3000);
+            pstmt.setInt(index, LOG_IMPORT_TYPE_ERROR);
             index++;
             pstmt.setInt(index, 4000);
             index++;
@@ -1023,10 +1023,10 @@ public class LogRepository implements LogsVariables, ImportVariables, GlobalVari
         HashMap<Integer, Log> logs = new HashMap<Integer, Log>();
         // One entry per type from 1000 to 4000, each counting groups for origin 1. A type with no
         // logs still gets an entry with 0.
-        logs.put(1000, new Log().setNbLogs(getLogsCount(1000, startDate, 1)));
-        logs.put(2000, new Log().setNbLogs(getLogsCount(2000, startDate, 1)));
-        logs.put(3000, new Log().setNbLogs(getLogsCount(3000, startDate, 1)));
-        logs.put(4000, new Log().setNbLogs(getLogsCount(4000, startDate, 1)));
+        logs.put(LOG_IMPORT_TYPE_OK, new Log().setNbLogs(getLogsCount(LOG_IMPORT_TYPE_OK, startDate, 1)));
+        logs.put(LOG_IMPORT_TYPE_DOUBLON, new Log().setNbLogs(getLogsCount(LOG_IMPORT_TYPE_DOUBLON, startDate, 1)));
+        logs.put(LOG_IMPORT_TYPE_ERROR, new Log().setNbLogs(getLogsCount(LOG_IMPORT_TYPE_ERROR, startDate, 1)));
+        logs.put(LOG_IMPORT_TYPE_UNKNOWN, new Log().setNbLogs(getLogsCount(LOG_IMPORT_TYPE_UNKNOWN, startDate, 1)));
         return logs;
     }
 
