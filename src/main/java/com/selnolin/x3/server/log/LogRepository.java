@@ -861,33 +861,33 @@ public class LogRepository implements LogsVariables, ImportVariables, GlobalVari
                     case -100:
                         type = LOG_IMPORT_TYPE_OK;
                         break;
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 10:
-                    case 11:
-                    case 12:
-                    case 14:
-                    case 15:
-                    case 16:
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 23:
-                    case 25:
-                    case 26:
-                    case 27:
-                    case 28:
-                    case 29:
-                    case 30:
-                    case 31:
-                    case 50:
+                    case ERROR_OTHERGAMES:
+                    case ERROR_SESSION_NOT_ACCEPTED:
+                    case ERROR_SESSION_WITH_OTHER_HERO:
+                    case ERROR_NO_HANDS:
+                    case ERROR_TS_WITHOUT_HH:
+                    case ERROR_TS_NOT_FINISH:
+                    case ERROR_BUYIN_NOT_FOUND:
+                    case ERROR_TOURNAMENTSUMMARY:
+                    case ERROR_HAND_MISSED:
+                    case ERROR_NUM_TABLE:
+                    case ERROR_PLAYERS_UNRECOGNIZED:
+                    case ERROR_CHIPS:
+                    case ERROR_DATE:
+                    case ERROR_HERO:
+                    case ERROR_ENTETE:
+                    case ERROR_WINNER:
+                    case ERROR_STREET:
+                    case ERROR_TCHAT:
+                    case ERROR_BUTTON:
+                    case ERROR_BLINDS:
+                    case ERROR_CARDS:
+                    case ERROR_ACTION:
+                    case ERROR_LOADSUMMARY:
+                    case ERROR_UNKWON:
                         type = LOG_IMPORT_TYPE_ERROR;
                         break;
-                    case 99:
+                    case DOUBLON:
                         type = LOG_IMPORT_TYPE_DOUBLON;
                         break;
                 }
