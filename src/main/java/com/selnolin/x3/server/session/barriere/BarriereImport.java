@@ -171,7 +171,7 @@ public class BarriereImport extends RoomImport implements
 							// 10 * 60 * 1000 = 600000 ms. A cash-game gap of more than ten minutes
 							// between two hands of the same file starts a new session with the
 							// next cash-game counter.
-							if (nbMillis > (10 * 60 * 1000)) {
+							if (nbMillis > nbMillisToCutCGSession) {
 								numberOfCashGame++;
 								if (keepBuffersForHud == false)
 									session.save(1, true);
@@ -1102,7 +1102,7 @@ public class BarriereImport extends RoomImport implements
 					if (dateLastHand != null
 							&& session.getSessionType() == 2) {
 						long nbMillis = dateCurrentHand.getTime()- dateLastHand.getTime();
-						if (nbMillis > (10 * 60 * 1000)) {
+						if (nbMillis > nbMillisToCutCGSession) {
 							// After a gap of more than ten minutes in a cash game, hands collected
 							// earlier in this call are discarded, so only the latest session's
 							// hands are added.
