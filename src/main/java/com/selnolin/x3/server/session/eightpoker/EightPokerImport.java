@@ -169,7 +169,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 							long nbMillis = dateNewHand.getTime()
 									- dateLastHand.getTime();
 							// More than 10 minutes between two hands starts a new cash game session
-							if (nbMillis > 600000L) {
+							if (nbMillis > nbMillisToCutCGSession) {
 								numberOfCashGame++;
 								if (!keepBuffersForHud) {
 									// The finished cash session is saved before the reset, except
@@ -871,7 +871,7 @@ public class EightPokerImport extends RoomImport implements EightPokerVariables 
 									loadDateInMillis888(thirdLine));
 							long nbMillis = dateCurrentHand.getTime()
 									- dateLastHand.getTime();
-							if (nbMillis > 600000L) {
+							if (nbMillis > nbMillisToCutCGSession) {
 								hands.clear();
 							}
 						}
