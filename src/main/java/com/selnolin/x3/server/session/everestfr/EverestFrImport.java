@@ -592,7 +592,7 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 						// HUD load. For cash games tableIDSTR already ends with nameFile, so the
 						// new id is id + name + name + counter. A value too long for a long throws
 						// here and ends in the "NO HANDS" error below.
-						if (nbMillis > 600000) {
+						if (nbMillis > nbMillisToCutCGSession) {
 							numberOfCashGame++;
 							if (!keepBuffersForHud)
 								this.session.save(1, true);
