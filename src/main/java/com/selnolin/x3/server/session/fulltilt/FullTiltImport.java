@@ -836,7 +836,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 
 								long nbMillis = dateNewHand.getTime() - dateLastHand.getTime();
 
-								if (nbMillis > 600000) {
+								if (nbMillis > nbMillisToCutCGSession) {
 									numberOfCashGame++;
 
 									if (!keepBuffersForHud) {
@@ -970,7 +970,7 @@ public class FullTiltImport extends RoomImport implements FullTiltVariables {
 
 						long nbMillis = dateCurrentHand.getTime() - dateLastHand.getTime();
 
-						if (nbMillis > 600000) {
+						if (nbMillis > nbMillisToCutCGSession) {
 
 							// For HUD cash games, a gap of more than 10 minutes drops the hands
 							// already collected in this call. Only the current sitting is then
