@@ -1436,7 +1436,7 @@ public class IGamingImport extends RoomImport implements IGamingVariables{
                             // hands starts a new session. The previous one is saved unless it is a
                             // HUD load. The new tid is tableIDSTR followed by the counter, so
                             // "4133" becomes 41331, 41332 and so on.
-                            if(nbMillis > 10*60*1000) {
+                            if(nbMillis > nbMillisToCutCGSession) {
                                 numberOfCashGame++;
                                 if(!buildName && session.getSessionType() == 2) {
                                     super.buildNameCASH(session,session.getName(), RoomsVariables.RoomType.IGAMING);
