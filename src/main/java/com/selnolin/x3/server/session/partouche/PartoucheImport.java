@@ -643,7 +643,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                     {
                         Timestamp dateNewHand = new Timestamp(loadDateInMillis(line, session));
                         long nbMillis = dateNewHand.getTime() - dateLastHand.getTime();
-                        if (nbMillis > 600000)
+                        if (nbMillis > nbMillisToCutCGSession)
                         {
                             // New CG because off 10 minutes
                             numberOfCashGame++;
@@ -710,7 +710,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                             dateNewHand = new Timestamp(loadDateInMillis(line, session));
                         }
                         long nbMillis = dateNewHand.getTime() - dateLastHand.getTime();
-                        if (nbMillis > 600000)
+                        if (nbMillis > nbMillisToCutCGSession)
                         {
                             // New CG because off 10 minutes
                             numberOfCashGame++;
@@ -879,7 +879,7 @@ public class PartoucheImport extends RoomImport implements PartoucheVariables
                         {
                             Timestamp dateCurrentHand = new Timestamp(loadDateInMillis(line, session));
                             long nbMillis = dateCurrentHand.getTime() - dateLastHand.getTime();
-                            if (nbMillis > 600000)
+                            if (nbMillis > nbMillisToCutCGSession)
                             {
                                 // New CG because off 10 minutes
                                 hands.clear();
