@@ -456,7 +456,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 						Timestamp dateNewHand = new Timestamp(loadDateInMillis(secondLine));
 						long nbMillis = dateNewHand.getTime() - dateLastHand.getTime();
 
-						if (nbMillis > (10 * 60 * 1000)) {
+						if (nbMillis > nbMillisToCutCGSession) {
 							numberOfCashGame++;
 							// The finished session is saved only when not loading for the HUD.
 							if (!keepBuffersForHud)
@@ -2784,7 +2784,7 @@ public class PartyGamingImport extends RoomImport implements PartyGamingVariable
 
 							// A cash gap of more than ten minutes discards the hands collected
 							// earlier in this call, so only the later ones are added.
-							if (nbMillis > (10 * 60 * 1000)) {
+							if (nbMillis > nbMillisToCutCGSession) {
 								hands.clear();
 							}
 						}
