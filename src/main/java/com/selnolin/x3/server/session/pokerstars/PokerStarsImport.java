@@ -713,7 +713,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 						// cash session. The current one is saved (except in HUD mode), reset,
 						// described again from this header, and gets a new id through
 						// numberOfCashGame. The hero pseudo is carried over.
-						if (nbMillis > 10 * 60 * 1000)
+						if (nbMillis > nbMillisToCutCGSession)
 						{
 							numberOfCashGame++;
 							if (keepBuffersForHud == false)
@@ -1676,7 +1676,7 @@ public class PokerStarsImport extends RoomImport implements PokerStarsVariables
 
 						long nbMillis = dateCurrentHand.getTime() - dateLastHand.getTime();
 
-						if (nbMillis > 10 * 60 * 1000)
+						if (nbMillis > nbMillisToCutCGSession)
 						{
 							numberOfCashGame++;
 							session.resetSession();
