@@ -400,7 +400,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 									Timestamp dateNewHand = new Timestamp(loadDateInMillis(line));
 									
 									long nbMillis = dateNewHand.getTime() - dateLastHand.getTime();
-									if (nbMillis > (600000)) {
+									if (nbMillis > nbMillisToCutCGSession) {
 										numberOfCashGame++;
 										numberOfCashGameByTableName.put(tableName, numberOfCashGame);
 										System.err.println("creating cut session "+tableName);
@@ -1995,7 +1995,7 @@ public class WinamaxImport extends RoomImport implements WinamaxGlobalVariables 
 					if (hand != null) {
 						if (dateLastHandHUD != null && session.getSessionType() == 2) {
 							long nbMillis = hand.getStartDate().getTime() - dateLastHandHUD.getTime();
-							if (nbMillis > (600000)) {
+							if (nbMillis > nbMillisToCutCGSession) {
 								for (PokerHand pendingHand : hands) {
 									session.addHand(pendingHand, true,true);
 								}
