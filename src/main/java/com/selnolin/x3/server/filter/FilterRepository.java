@@ -449,17 +449,15 @@ public class FilterRepository implements FilterVariables {
 			start.set(Calendar.DAY_OF_YEAR, 1);
 			startOfDay(start);
 		} else {
-			// all data, current session, recent views
-			filters.remove("start_date");
-			filters.remove("end_date");
+			// all data, current session, recent views: no date, 0 as getFilterLong reads it
+			filters.setProperty("start_date", "0");
+			filters.setProperty("end_date", "0");
 			return;
 		}
-		// The dates are replaced in place: the list and summary threads read the same filters.
+		// The dates are replaced in place, never removed: the list and summary threads read the
+		// same filters while the screen copies them (getFilterString).
 		filters.setProperty("start_date", "" + start.getTimeInMillis());
-		if (end != null)
-			filters.setProperty("end_date", "" + end.getTimeInMillis());
-		else
-			filters.remove("end_date");
+		filters.setProperty("end_date", "" + (end != null ? end.getTimeInMillis() : 0));
 	}
 
 	private static void startOfDay(Calendar cal) {
