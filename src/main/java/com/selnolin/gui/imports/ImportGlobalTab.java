@@ -48,7 +48,7 @@ public class ImportGlobalTab extends GlobalTab {
 				if (!SelnolinApplication.getWindow().isExiting()) {
 					// The end message is posted to the event thread, so stopImport returns without
 					// waiting for it.
-					Thread t = new Thread("Stop Import") {
+					Runnable t = new Runnable() {
 						@Override
 						public void run() {
 							SelnolinUtils.error("SHOWING END");
