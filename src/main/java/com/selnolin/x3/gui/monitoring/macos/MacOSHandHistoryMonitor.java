@@ -242,8 +242,7 @@ public class MacOSHandHistoryMonitor implements HandHistoryVariables, GlobalVari
 	}
 
 	private void doStop() {
-		// Stopping on a separate thread keeps the caller from waiting on the watcher's lock, which
-		// start() holds while it loops.
+		// Stopping on a separate thread keeps the caller from waiting while the watcher closes.
 		new Thread(getClass().getName()) {
 			public void run() {
 				try {
