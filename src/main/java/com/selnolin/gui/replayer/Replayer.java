@@ -195,7 +195,7 @@ public class Replayer extends JFrame implements ScreenPositionable, StatisticVar
 	public Replayer()
 	{
 		super("Replay :");
-		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 
 		setResizable(true);
 
@@ -222,7 +222,7 @@ public class Replayer extends JFrame implements ScreenPositionable, StatisticVar
 			public void windowClosing(WindowEvent evt)
 			{
 					// Playback stops first. Unsaved notes are then applied or discarded on the
-					// user's answer. Cancel skips closed().
+					// user's answer. Cancel keeps the window open and skips closed().
 					stopReplayer();
 				if (notesPanel.getApplyButton().isEnabled())
 				{
@@ -244,6 +244,7 @@ public class Replayer extends JFrame implements ScreenPositionable, StatisticVar
 
 				super.windowClosing(evt);
 				closed();
+				dispose();
 			}
 
 			@Override
