@@ -152,8 +152,8 @@ public class X3Frame extends JFrame implements GlobalVariables,
 				// Still dragging: poll until the drag ends.
 				if (lastMouseEventTimer == null) {
 				    // Polls every 100 ms, starting after 100 ms, until the drag ends. Only one
-				    // timer exists at a time. When the drag ends, this path re-centres and saves
-				    // the window only if it is off-screen.
+				    // timer exists at a time. When the drag ends, this path re-centres the window
+				    // if it is off-screen, then saves it.
 				    lastMouseEventTimer = new Timer(getClass()
 					    .getName());
 				    lastMouseEventTimer.schedule(
@@ -167,14 +167,14 @@ public class X3Frame extends JFrame implements GlobalVariables,
 							if (!GraphicsUtils
 								.isWindowInScreenBounds(X3Frame.this)) {
 							    setLocationRelativeTo(null);
-							    Rectangle bounds = getBounds();
-							    updatePosition(
-								    getExtendedState() == MAXIMIZED_BOTH,
-								    bounds.width,
-								    bounds.height,
-								    bounds.x,
-								    bounds.y);
 							}
+							Rectangle bounds = getBounds();
+							updatePosition(
+								getExtendedState() == MAXIMIZED_BOTH,
+								bounds.width,
+								bounds.height,
+								bounds.x,
+								bounds.y);
 						    }
 						}
 					    }, 100, 100);
