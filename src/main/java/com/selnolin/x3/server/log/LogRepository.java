@@ -101,7 +101,7 @@ public class LogRepository implements LogsVariables, ImportVariables, GlobalVari
             pstmtUpdate = conn.prepareStatement("UPDATE NAME_TOURNAMENT_PS SET NAME=? WHERE TOURNAMENT_ID=?");
             // UPDATES IN DATABASES
             pstmtUpdateDataHeroes = conn.prepareStatement("UPDATE TOURNAMENTS_V2_H1 SET NAME=? WHERE SITE_ID_T=? AND TID=?");
-            pstmtUpdateDataOpponents = conn.prepareStatement("UPDATE TOURNAMENTS_V2_O2 SET NAME=? WHERE SITE_ID_T=? AND TID=?");
+            pstmtUpdateDataOpponents = conn.prepareStatement("UPDATE TOURNAMENTS_V2_O1 SET NAME=? WHERE SITE_ID_T=? AND TID=?");
             //OTHER VARIABLES
             String firstLine;
             String secondLine;
