@@ -650,6 +650,9 @@ public class SessionMttEditionDialog extends XDialog implements
 		}
 		if (oldSessionDate.get(Calendar.MONTH) != newSessionDate
 				.get(Calendar.MONTH)) {
+			// On the 1st until the day is set below, so that a 31st does not roll over into the
+			// month after the one picked
+			oldSessionDate.set(Calendar.DATE, 1);
 			oldSessionDate.set(Calendar.MONTH, newSessionDate
 					.get(Calendar.MONTH));
 			newDate = true;

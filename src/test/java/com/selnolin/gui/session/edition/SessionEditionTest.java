@@ -255,6 +255,20 @@ class SessionEditionTest {
 		assertEquals(50f, stored.getHero().getNetChipsSession());
 	}
 
+	@Test
+	void tournamentStartedOnThe31stIsMovedToAShorterMonth() throws Exception {
+		final PokerSession session = SelnolinApplication.getSessionService().getSession(storedTournament(4444).getId(), 0, 1);
+		session.setStartDate(Timestamp.valueOf("2020-03-31 20:00:00"), true);
+
+		SwingUtilities.invokeAndWait(() -> {
+			final SessionMttEditionDialog edition = new SessionMttEditionDialog(session, SelnolinApplication.getWindow());
+			field(edition, "startDateCombo", XDateComboBox.class).setDate(Timestamp.valueOf("2020-04-15 00:00:00"));
+			edition.apply();
+		});
+		final PokerSession stored = SelnolinApplication.getSessionService().getSession(session.getId(), 0, 1);
+		assertEquals(Timestamp.valueOf("2020-04-15 20:00:00").getTime(), stored.getStartDate().getTime());
+	}
+
 	private static List<JTextField> textFields(Container container) {
 		final List<JTextField> fields = new ArrayList<JTextField>();
 		for (Component component : container.getComponents()) {
