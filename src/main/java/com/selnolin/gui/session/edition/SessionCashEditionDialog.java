@@ -295,6 +295,9 @@ public class SessionCashEditionDialog extends XDialog implements FilterVariables
 
     if (oldSessionDate.get(Calendar.MONTH) != newSessionDate.get(Calendar.MONTH))
     {
+      // On the 1st until the day is set below, so that a 31st does not roll over into the month
+      // after the one picked
+      oldSessionDate.set(Calendar.DAY_OF_MONTH, 1);
       oldSessionDate.set(Calendar.MONTH, newSessionDate.get(Calendar.MONTH));
       newDate = true;
     }
