@@ -625,6 +625,12 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
         super.setVisible(show);
     }
 
+    @Override
+    public void dispose() {
+        this.checkForm = false;
+        super.dispose();
+    }
+
     /**
      * Reads every field, upgrades the specialty when rebuys are entered, copies the accepted
      * values into the session, saves it, then closes the dialog.

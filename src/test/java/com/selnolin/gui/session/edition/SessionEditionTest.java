@@ -2,6 +2,7 @@ package com.selnolin.gui.session.edition;
 
 import static com.selnolin.gui.MainPanelFixture.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnolin.gui.MainPanelFixture;
@@ -169,6 +170,24 @@ class SessionEditionTest {
 			join("delete session");
 		}
 		assertTrue(SelnolinApplication.getSessionService().getSessionsList(node, 0, "", "").isEmpty());
+	}
+
+	@Test
+	void cancelledDialogStopsCheckingItsForm() throws Exception {
+		final NewSessionEditionDialog[] dialog = new NewSessionEditionDialog[1];
+		SwingUtilities.invokeAndWait(() -> dialog[0] = new NewSessionEditionDialog(1));
+		SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+		for (int k = 0; k < 50 && !dialog[0].isShowing(); k++)
+			Thread.sleep(100);
+		// what Cancel does
+		SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
+		// the form check wakes every 100 ms
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if ("SessionEdition".equals(thread.getName())) {
+				thread.join(3000);
+				assertFalse(thread.isAlive());
+			}
+		}
 	}
 
 	private static void join(String threadName) throws InterruptedException {
