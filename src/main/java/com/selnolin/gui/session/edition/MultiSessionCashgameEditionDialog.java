@@ -224,8 +224,8 @@ public class MultiSessionCashgameEditionDialog extends XDialog implements Filter
 	}
 
 	/**
-	 * Polled by the thread started in setVisible(true). Its loop ends only after setVisible(false)
-	 * clears this flag.
+	 * Polled by the thread started in setVisible(true). Its loop ends once setVisible(false) or
+	 * dispose() clears this flag.
 	 */
 	boolean checkForm = true;
 
@@ -251,6 +251,12 @@ public class MultiSessionCashgameEditionDialog extends XDialog implements Filter
 			checkForm = false;
 		}
 		super.setVisible(show);
+	}
+
+	@Override
+	public void dispose() {
+		checkForm = false;
+		super.dispose();
 	}
 
 	/**
