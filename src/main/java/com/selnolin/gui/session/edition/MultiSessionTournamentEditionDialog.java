@@ -380,8 +380,8 @@ public class MultiSessionTournamentEditionDialog extends XDialog implements Filt
 	}
 
 	/**
-	 * This is cleared when the dialog is hidden and stops the background loop started in
-	 * setVisible.
+	 * This is cleared when the dialog is hidden or disposed and stops the background loop started
+	 * in setVisible.
 	 */
 	boolean checkForm = true;
 
@@ -395,8 +395,8 @@ public class MultiSessionTournamentEditionDialog extends XDialog implements Filt
 			{
 				public void run()
 				{
-					// The loop wakes every 100 ms and ends once checkForm is false, which only
-					// setVisible(false) does here.
+					// The loop wakes every 100 ms and ends once checkForm is false, which
+					// setVisible(false) and dispose() do here.
 					while (checkForm)
 					{
 						try
@@ -420,6 +420,13 @@ public class MultiSessionTournamentEditionDialog extends XDialog implements Filt
 		// For a modal dialog, showing blocks until it closes, so the thread must be started before
 		// this call.
 		super.setVisible(show);
+	}
+
+	@Override
+	public void dispose()
+	{
+		checkForm = false;
+		super.dispose();
 	}
 
 	/**
