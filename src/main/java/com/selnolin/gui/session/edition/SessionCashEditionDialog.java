@@ -235,7 +235,7 @@ public class SessionCashEditionDialog extends XDialog implements FilterVariables
     this.add(header, BorderLayout.NORTH);
   }
   /**
-   * Stays true until setVisible(false); the polling thread then ends on its next pass.
+   * Stays true until setVisible(false) or dispose(); the polling thread then ends on its next pass.
    */
   boolean checkForm = true;
   @Override
@@ -268,6 +268,13 @@ public class SessionCashEditionDialog extends XDialog implements FilterVariables
     // With a modal dialog, setVisible(true) blocks the caller until the dialog closes, so the
     // check thread must be started before this call.
     super.setVisible(show);
+  }
+
+  @Override
+  public void dispose()
+  {
+    checkForm = false;
+    super.dispose();
   }
   
   public void apply()
