@@ -593,7 +593,8 @@ public class SessionMttEditionDialog extends XDialog implements
 	}
 
 	/**
-	 * Only setVisible(false) clears this flag; nothing in this class sets it back to true.
+	 * Only setVisible(false) and dispose() clear this flag; nothing in this class sets it back to
+	 * true.
 	 */
 	boolean checkForm = true;
 
@@ -619,6 +620,12 @@ public class SessionMttEditionDialog extends XDialog implements
 			checkThread.start();
 		} else
 			checkForm = false;
+	}
+
+	@Override
+	public void dispose() {
+		checkForm = false;
+		super.dispose();
 	}
 
 	/**
