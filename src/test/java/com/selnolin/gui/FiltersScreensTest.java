@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.selnolin.TestDatabase;
 import com.selnolin.gui.component.common.XToggleButton;
 import com.selnolin.gui.component.filter.FiltersDialog;
+import com.selnolin.gui.component.filter.XFilterPercentsPanel;
 import com.selnolin.gui.navigation.Module;
 import com.selnolin.gui.navigation.SignetPopup;
 import com.selnolin.x3.application.SelnolinApplication;
@@ -108,6 +109,24 @@ class FiltersScreensTest {
 	}
 
 	@Test
+	void percentsMinimumAboveTheMaximumKeepsPresetValues() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			final XFilterPercentsPanel filter = new XFilterPercentsPanel(false);
+			clickPercent(filter, "filter.to", "40");
+			clickPercent(filter, "filter.from", "60");
+		});
+	}
+
+	@Test
+	void percentsMaximumBelowTheMinimumKeepsPresetValues() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			final XFilterPercentsPanel filter = new XFilterPercentsPanel(false);
+			clickPercent(filter, "filter.from", "60");
+			clickPercent(filter, "filter.to", "40");
+		});
+	}
+
+	@Test
 	void rightClickOnTheSelectedFilterOpensItsMenu() throws Exception {
 		final JFrame frame = new JFrame();
 		try {
@@ -132,6 +151,11 @@ class FiltersScreensTest {
 		} finally {
 			SwingUtilities.invokeAndWait(() -> frame.dispose());
 		}
+	}
+
+	private static void clickPercent(XFilterPercentsPanel filter, String title, String value) {
+		((AbstractButton) find(filter.getBeginnerComponent(), c -> c instanceof AbstractButton && value.equals(((AbstractButton) c).getText())
+				&& inTitledPanel(c, I18NManager.getMessage(title))).get(0)).doClick();
 	}
 
 	private static boolean inTitledPanel(Component component, String title) {

@@ -76,14 +76,14 @@ public class XFilterPercentsPanel extends XFilterMinMaxPanel implements
 				@Override
 				public void actionPerformed(ActionEvent evt) {
 
-					// When the new minimum exceeds a nonzero maximum, the maximum moves to one
-					// above it. A maximum of 0 is left unchanged.
+					// When the new minimum exceeds a nonzero maximum, the maximum moves up to it.
+					// A maximum of 0 is left unchanged.
 					minValue = currentValue;
 					if (minValue == 12) {
 						maxValue = 0;
 					} else {
 						if (minValue > maxValue && maxValue != 0) {
-							maxValue = minValue + 1;
+							maxValue = minValue;
 						}
 					}
 					valueChanged();
@@ -116,11 +116,11 @@ public class XFilterPercentsPanel extends XFilterMinMaxPanel implements
 				@Override
 				public void actionPerformed(ActionEvent evt) {
 
-					// When the new maximum is nonzero and below the minimum, the minimum moves to
-					// one below it.
+					// When the new maximum is nonzero and below the minimum, the minimum moves down
+					// to it.
 					maxValue = currentValue;
 					if (minValue > maxValue && maxValue != 0) {
-						minValue = maxValue - 1;
+						minValue = maxValue;
 					}
 					valueChanged();
 					updateDescription();
@@ -171,7 +171,7 @@ public class XFilterPercentsPanel extends XFilterMinMaxPanel implements
 	protected void comboShowing() {
 
 		// The items are rebuilt every time the popup opens, and removeAll prevents duplicates.
-		// Unlike the radios, a crossing bound here is set equal to the other bound.
+		// A crossing bound here is set equal to the other bound, even for a maximum of 0.
 		minCombo.getPopupMenu().removeAll();
 		for (final int currentValue : valuesCBOX) {
 			JMenuItem menu= new XMenuItem("" + currentValue);
