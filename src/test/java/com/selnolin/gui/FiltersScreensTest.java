@@ -7,6 +7,7 @@ import com.selnolin.TestDatabase;
 import com.selnolin.gui.component.common.XToggleButton;
 import com.selnolin.gui.component.filter.FiltersDialog;
 import com.selnolin.gui.component.filter.XFilterPercentsPanel;
+import com.selnolin.gui.component.filter.XFilterStartingHand;
 import com.selnolin.gui.navigation.Module;
 import com.selnolin.gui.navigation.SignetPopup;
 import com.selnolin.x3.application.SelnolinApplication;
@@ -16,6 +17,7 @@ import com.selnolin.x3.server.filter.common.GlobalNavigationNode;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JSlider;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.JTextField;
@@ -124,6 +127,38 @@ class FiltersScreensTest {
 			clickPercent(filter, "filter.from", "60");
 			clickPercent(filter, "filter.to", "40");
 		});
+	}
+
+	@Test
+	void startingHandFieldIsEditedAfterTheSlider() throws Exception {
+		final JFrame frame = new JFrame();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				final XFilterStartingHand filter = new XFilterStartingHand();
+				filter.updateDescriptionBeginner();
+				frame.add(filter.getBeginnerComponent());
+				frame.setSize(900, 700);
+				frame.setVisible(true);
+			});
+			final JSlider slider = (JSlider) find(frame.getContentPane(), c -> c instanceof JSlider).get(0);
+			final JTextField field = (JTextField) find(frame.getContentPane(), c -> c instanceof JTextField).get(0);
+			SwingUtilities.invokeAndWait(() -> slider.setValue(500));
+			for (int k = 0; k < 100 && !field.isFocusOwner(); k++) {
+				SwingUtilities.invokeAndWait(() -> field.requestFocusInWindow());
+				Thread.sleep(100);
+			}
+			// the slider wrote one decimal, "50.2": two backspaces leave "50"
+			for (int k = 0; k < 2; k++) {
+				SwingUtilities.invokeAndWait(() -> {
+					field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b'));
+					field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b'));
+				});
+			}
+			assertEquals("50", field.getText());
+			assertTrue(slider.getValue() >= 500, "" + slider.getValue());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> frame.dispose());
+		}
 	}
 
 	@Test

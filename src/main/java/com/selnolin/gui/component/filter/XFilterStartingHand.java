@@ -639,7 +639,7 @@ public class XFilterStartingHand extends XFilterPanel {
 	 */
 	private void checkManualValue() {
 		try {
-			int value = Integer.valueOf(valueField.getDocument().getText(0, valueField.getDocument().getLength()));
+			float value = Float.valueOf(valueField.getDocument().getText(0, valueField.getDocument().getLength()));
 			if (value < 0) {
 				this.slider.setValue(0);
 			}
@@ -647,7 +647,7 @@ public class XFilterStartingHand extends XFilterPanel {
 				slider.setValue(1000);
 			}
 			else {
-				slider.setValue(value * 10);
+				slider.setValue(SelnolinUtils.get0Float(value * 10));
 			}
 		}
 		catch (Exception e) {
@@ -662,7 +662,8 @@ public class XFilterStartingHand extends XFilterPanel {
 	/**
 	 * Turns the slider position into a selection. Everything is cleared, then toggles are selected
 	 * in keySet iteration order until the weighted cases reach the target. The last hand taken can
-	 * overshoot, so the slider and field are then set to the coverage actually reached. Example:
+	 * overshoot, so the slider, and the field unless the user is typing in it, are then set to the
+	 * coverage actually reached. Example:
 	 * slider 50 (5.0%) needs 66.3 cases. If the picks stop at 72, the slider is set from 72 × 1000
 	 * / 1326 ≈ 54.3 and the field from 72 × 100 / 1326 ≈ 5.4.
 	 */
@@ -708,7 +709,9 @@ public class XFilterStartingHand extends XFilterPanel {
 			// while the slider is moved to the reached value.
 			sliderUpdate = true;
 			slider.setValue(SelnolinUtils.get0Float((currentCases * 1000) / totalCases));
-			valueField.setText("" + SelnolinUtils.get1Float((currentCases * 100) / totalCases));
+			if (!valueField.isFocusOwner()) {
+				valueField.setText("" + SelnolinUtils.get1Float((currentCases * 100) / totalCases));
+			}
 			sliderUpdate = false;
 
 		}
