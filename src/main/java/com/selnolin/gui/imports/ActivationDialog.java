@@ -9,6 +9,8 @@ import com.selnolin.x3.server.room.common.RoomsVariables;
 import com.selnolin.x3.server.utils.SelnolinUtils;
 
 import java.awt.BorderLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JDialog;
@@ -109,7 +111,15 @@ public class ActivationDialog extends XDialog implements GlobalVariables
 				SelnolinUtils.error("set invisible");
 			}
 		};
-		waitThread.start();
+		// Started once the dialog shows, so that its closing above cannot come before the caller's
+		// setVisible(true) and leave it showing.
+		addWindowListener(new WindowAdapter()
+		{
+			public void windowOpened(WindowEvent e)
+			{
+				waitThread.start();
+			}
+		});
 	}
 
 }

@@ -12,6 +12,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 
@@ -73,9 +75,13 @@ public class MovingProcessedDialog extends XDialog implements GlobalVariables {
 		add(centerPanel, BorderLayout.CENTER);
 		add(new JLabel(XImageIcon.getIcon(new String("/com/selnolin/gui/images/import/folder-move-64x64.png"))), BorderLayout.WEST);
 		
-		// The worker starts from the constructor, so it is already running when the caller shows
-		// the modal dialog.
-		moveProcessedFolders();
+		// The worker starts once the dialog shows, so that its closing cannot come before the
+		// caller's setVisible(true) and leave it showing.
+		addWindowListener(new WindowAdapter() {
+			public void windowOpened(WindowEvent e) {
+				moveProcessedFolders();
+			}
+		});
 	}
 	
 	/**
