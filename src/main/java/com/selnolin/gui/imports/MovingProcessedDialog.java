@@ -16,6 +16,8 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -184,7 +186,11 @@ public class MovingProcessedDialog extends XDialog implements GlobalVariables {
 		    	    
 		            File oldFile = new File(newFile.getAbsolutePath());
 
-		            	newFile.renameTo(dstFile);
+		            	// A rename cannot cross drives: the file is then copied, never over an existing
+		            	// one. A failed copy throws, so the file is deleted only once copied.
+		            	if (!newFile.renameTo(dstFile)) {
+		            		Files.copy(newFile.toPath(), dstFile.toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+		            	}
 		                
 		                oldFile.delete();
 		                	                

@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.selnolin.TestDatabase;
+import com.selnolin.gui.SelnolinWindow;
+import com.selnolin.gui.imports.MovingProcessedDialog;
 import com.selnolin.gui.replayer.model.ReplayAction;
 import com.selnolin.gui.replayer.model.ReplayHand;
 import com.selnolin.x3.application.SelnolinApplication;
@@ -31,6 +35,7 @@ import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -151,6 +156,31 @@ class HandHistoryImportTest {
 			}
 		}
 		assertEquals(1, SelnolinApplication.getLogService().getLogsCount(2000, null, 1));
+	}
+
+	/**
+	 * Moving the processed files to a folder on another drive, which a rename cannot reach, keeps
+	 * them: the file is found in the new folder.
+	 */
+	@Test
+	void processedFilesMovedToAnotherDriveAreKept() throws Exception {
+		File processed = write("moved.txt", read("cake.txt")).getParentFile();
+		File shm = new File("/dev/shm");
+		assumeTrue(shm.isDirectory() && !Files.getFileStore(shm.toPath()).equals(Files.getFileStore(processed.toPath())), "no second drive");
+		File dest = Files.createTempDirectory(shm.toPath(), "processed").toFile();
+		String folder = SelnolinApplication.getParametersService().getPropertyString("import_moveprocessed_folder");
+		SelnolinApplication.getParametersService().updateProperty("import_moveprocessed_folder", processed.getAbsolutePath());
+		// the dialog has no owner here: the test's stand-in window is never built
+		SelnolinWindow window = SelnolinWindow.getWindow();
+		SelnolinWindow.setWindow(null);
+		try {
+			// modal, shown off the event thread: it returns once the move has hidden it
+			assertTimeoutPreemptively(Duration.ofSeconds(60), () -> new MovingProcessedDialog(dest.getAbsolutePath()).setVisible(true));
+		} finally {
+			SelnolinWindow.setWindow(window);
+			SelnolinApplication.getParametersService().updateProperty("import_moveprocessed_folder", folder);
+		}
+		assertTrue(new File(dest, "moved.txt").isFile());
 	}
 
 	/** A session imported again keeps the bookmark the user gave it. */
