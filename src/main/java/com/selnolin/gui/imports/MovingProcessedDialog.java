@@ -216,7 +216,10 @@ public class MovingProcessedDialog extends XDialog implements GlobalVariables {
 		    	    
 		            File oldFile = new File(srcPath.getAbsolutePath());
 
-		            srcPath.renameTo(dstPath);
+		            // As above: copied when the rename fails, and deleted only once copied.
+		            if (!srcPath.renameTo(dstPath)) {
+		            	Files.copy(srcPath.toPath(), dstPath.toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+		            }
                 
 		            oldFile.delete();
                 	                
