@@ -425,9 +425,14 @@ public class SessionLoadingThread extends Thread implements GlobalVariables,Logs
 				}
 				
 			} else {
-				// Reached when the session is null or its room type is not real.
+				// Reached when the session is null or its room type is not real. A null session is
+				// replaced by an empty one holding the file, so the file is logged and moved too.
 				hasProblem = true;
 				nbFilesWithError++;
+				if (session == null) {
+					session = new PokerSession("SESSION LOADING RETURN NULL");
+					session.getFiles().add(sessionFile.getFile());
+				}
 				SelnolinApplication.getLogService().logParsingError("SESSION LOADING RETURN NULL", session, 50);
 				sessionFile.setError(true);
 
