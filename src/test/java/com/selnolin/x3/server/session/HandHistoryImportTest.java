@@ -168,6 +168,8 @@ class HandHistoryImportTest {
 		File shm = new File("/dev/shm");
 		assumeTrue(shm.isDirectory() && !Files.getFileStore(shm.toPath()).equals(Files.getFileStore(processed.toPath())), "no second drive");
 		File dest = Files.createTempDirectory(shm.toPath(), "processed").toFile();
+		dest.deleteOnExit();
+		new File(dest, "moved.txt").deleteOnExit();
 		String folder = SelnolinApplication.getParametersService().getPropertyString("import_moveprocessed_folder");
 		SelnolinApplication.getParametersService().updateProperty("import_moveprocessed_folder", processed.getAbsolutePath());
 		// the dialog has no owner here: the test's stand-in window is never built
