@@ -26,6 +26,7 @@ import java.util.TimerTask;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
@@ -69,7 +70,11 @@ public class WinamaxTrackerPanel extends JPanel implements ColorsVariables, Icon
 					timer = new Timer(getClass().getName());
 					timer.schedule(new TimerTask() {
 						public void run() {
-							reload();
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									reload();
+								}
+							});
 						}
 					}, 0, 50);
 				}
@@ -116,14 +121,18 @@ public class WinamaxTrackerPanel extends JPanel implements ColorsVariables, Icon
 		
 		timer.schedule(new TimerTask() {
 			public void run() {
-				reload();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						reload();
+					}
+				});
 			}
 		}, 0, 500);
 	}
 	
 	/**
-	 * Rebuilds the whole tree from scratch. It is called both from timer threads and from the
-	 * refresh button.
+	 * Rebuilds the whole tree from scratch. It runs on the event thread, posted there by the timer
+	 * tasks or called by the refresh button.
 	 */
 	private void reload() {
 		listPanel.removeAll();
