@@ -57,6 +57,7 @@ import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 import org.jdesktop.swingx.JXTable;
@@ -279,9 +280,14 @@ public class OpponentsListPanel extends SubModule<TableContent> implements Filte
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if(doubleClicked)
-                            statsMenuItem.doClick();
-                        doubleClicked=false;
+                        SwingUtilities.invokeLater(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(doubleClicked)
+                                    statsMenuItem.doClick();
+                                doubleClicked=false;
+                            }
+                        });
 
                     }
                 },timerInterval);
@@ -621,44 +627,49 @@ public class OpponentsListPanel extends SubModule<TableContent> implements Filte
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            if(!doubleClicked){
+                            SwingUtilities.invokeLater(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(!doubleClicked){
 
-                                JTable table = ((JTable)evt.getSource());
+                                        JTable table = ((JTable)evt.getSource());
 //				Get the x,y position of the mouse pointer
-                                Point point  = evt.getPoint();
-                                int column = table.columnAtPoint(point);
-                                int row = table.rowAtPoint( point );
-                                if (   row >= 0
-                                        && dataTable.getData().size()>row)
-                                {
-                                    // The view column index is matched against the visible columns
-                                    // list. mouseMoved instead converts to the model index and
-                                    // uses the full identifiers list.
-                                    String columnName = dataTable.getColumnsIdentifiersVisible().get(column).getName();
-                                    if(columnName.equals("players.columns.notes")||columnName.equals("players.columns.notes.text")) {
-                                        final SimplePokerPlayer simplePlayer = (SimplePokerPlayer) dataTable.getSelectedData();
-                                        PokerPlayer player = SelnolinApplication.getPlayerService().getPlayer(simplePlayer.getId());
-                                        OpponentNotesDialog dialog = new OpponentNotesDialog(player) {
+                                        Point point  = evt.getPoint();
+                                        int column = table.columnAtPoint(point);
+                                        int row = table.rowAtPoint( point );
+                                        if (   row >= 0
+                                                && dataTable.getData().size()>row)
+                                        {
+                                            // The view column index is matched against the visible columns
+                                            // list. mouseMoved instead converts to the model index and
+                                            // uses the full identifiers list.
+                                            String columnName = dataTable.getColumnsIdentifiersVisible().get(column).getName();
+                                            if(columnName.equals("players.columns.notes")||columnName.equals("players.columns.notes.text")) {
+                                                final SimplePokerPlayer simplePlayer = (SimplePokerPlayer) dataTable.getSelectedData();
+                                                PokerPlayer player = SelnolinApplication.getPlayerService().getPlayer(simplePlayer.getId());
+                                                OpponentNotesDialog dialog = new OpponentNotesDialog(player) {
 
-                                            @Override
-                                            public void apply() {
-                                                // Copies the edited notes back onto the list row so
-                                                // the notes column updates without a reload.
-                                                super.apply();
-                                                simplePlayer.setNotes(player.getNotes());
-                                                dataTable.repaint();
+                                                    @Override
+                                                    public void apply() {
+                                                        // Copies the edited notes back onto the list row so
+                                                        // the notes column updates without a reload.
+                                                        super.apply();
+                                                        simplePlayer.setNotes(player.getNotes());
+                                                        dataTable.repaint();
+                                                    }
+                                                };
+                                                dialog.setVisible(true);
                                             }
-                                        };
-                                        dialog.setVisible(true);
+                                            else if(columnName.equals("players.columns.bookmark"))
+                                                bookmark(false);
+
+
+
+                                        }
+
                                     }
-                                    else if(columnName.equals("players.columns.bookmark"))
-                                        bookmark(false);
-
-
-
                                 }
-
-                            }
+                            });
 
                         }
                     }, timerInterval);
