@@ -52,9 +52,8 @@ public class XDialog extends JDialog implements GlobalVariables, Cancelable{
 	boolean firstShow = true;
 	public void setVisible(boolean b){
 		
-	   // initFrame runs after the dialog is displayed, and only on its first show. Any later show
-	   // leaves firstShow false.
-	   super.setVisible(b);
+	   // initFrame runs before the dialog is displayed, since a modal one blocks here until it is
+	   // hidden, and only on its first show. Any later show leaves firstShow false.
 		if(b && firstShow){
 			GraphicsUtils.initFrame(this);
 		}
@@ -62,6 +61,7 @@ public class XDialog extends JDialog implements GlobalVariables, Cancelable{
 		if(b){
 		   firstShow = false;
 		}
+	   super.setVisible(b);
 	}
 	
 	
