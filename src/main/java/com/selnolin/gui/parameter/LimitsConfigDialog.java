@@ -30,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.ChangeEvent;
@@ -381,27 +382,32 @@ public class LimitsConfigDialog extends XDialog implements FilterVariables {
 			public void run() {
 
 				SelnolinApplication.getSessionService().updateLimitsConfiguration(configMtt, configCash, progress);
-				progressDialog.setModal(false);
-				progressDialog.setVisible(false);
-				MainPanel.getMainPanel().getSessionsGlobalTab().reloadData();
-				// An exception from one panel is ignored so that the remaining panels are still
-				// refreshed.
-				for (XFilterLimitsPanel panel : XFilterLimitsPanel.getInstances()) {
-					try {
-						panel.updateDescription();
-						panel.updateDescriptionBeginner();
-					} catch (Exception e) {
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						progressDialog.setModal(false);
+						progressDialog.setVisible(false);
+						MainPanel.getMainPanel().getSessionsGlobalTab().reloadData();
+						// An exception from one panel is ignored so that the remaining panels are still
+						// refreshed.
+						for (XFilterLimitsPanel panel : XFilterLimitsPanel.getInstances()) {
+							try {
+								panel.updateDescription();
+								panel.updateDescriptionBeginner();
+							} catch (Exception e) {
 
+							}
+
+						}
 					}
-
-				}
+				});
 
 			}
 		};
 		t.start();
 
-		// The worker may already have hidden the dialog and cleared its modal flag before this
-		// check. Showing it then would block on a dialog that nothing will ever hide again.
+		// The worker hides the dialog and clears its modal flag on the event thread, which runs
+		// this method, so it can do so only once setVisible(true) below has shown the dialog.
 		if (progressDialog.isModal()) {
 			// This call blocks until the worker hides the dialog, so the buttons below are
 			// disabled only after the update has finished.
