@@ -32,6 +32,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
@@ -364,8 +365,13 @@ public class OtherOptionsDialog extends XDialog implements ParameterVariables {
 		new Thread("otherOptionsDialog") {
 			@Override
 			public void run() {
-				applyButton.setEnabled(false);
-				cancelButton.setEnabled(false);
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						applyButton.setEnabled(false);
+						cancelButton.setEnabled(false);
+					}
+				});
 				// Both checks compare stored values with the pending selection, so they must run
 				// before the reference currency and "graphs.smooth" are written below. Otherwise
 				// they would always be equal and the data would never reload.
@@ -381,7 +387,12 @@ public class OtherOptionsDialog extends XDialog implements ParameterVariables {
 				SelnolinApplication.getParametersService().updateProperty("display.system", systemMonitorCheckBox.isSelected());
 				if (SelnolinApplication.getParametersService().getPropertyBoolean("display.system") != systemMonitorCheckBox.isSelected()) {
 					SelnolinApplication.getParametersService().updateProperty("display.system", systemMonitorCheckBox.isSelected());
-					MainPanel.getMainPanel().updateSystemMonitor();
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							MainPanel.getMainPanel().updateSystemMonitor();
+						}
+					});
 				} else {
 					// just to save the parameter
 					SelnolinApplication.getParametersService().updateProperty("display.system", systemMonitorCheckBox.isSelected());
@@ -393,7 +404,12 @@ public class OtherOptionsDialog extends XDialog implements ParameterVariables {
 				// setting.
 				if (ram != SelnolinApplication.getGuiService().getRAM()) {
 					SelnolinApplication.getGuiService().setRAM(ram);
-					JOptionPane.showMessageDialog(OtherOptionsDialog.this, I18NManager.getMessage("system.ram.message"), I18NManager.getMessage("system.ram.title"), JOptionPane.INFORMATION_MESSAGE);
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							JOptionPane.showMessageDialog(OtherOptionsDialog.this, I18NManager.getMessage("system.ram.message"), I18NManager.getMessage("system.ram.title"), JOptionPane.INFORMATION_MESSAGE);
+						}
+					});
 				}
 
 				SelnolinApplication.getParametersService().updateProperty("graphs.smooth", smoothGraphsCheckBox.isSelected());
@@ -401,21 +417,31 @@ public class OtherOptionsDialog extends XDialog implements ParameterVariables {
 				SelnolinApplication.getParametersService().updateProperty("display.evChips", evChipsCheckBox.isSelected());
 				SelnolinApplication.getParametersService().updateProperty("display.rowNumbers", rowNumbersCheckBox.isSelected());
 
-				SessionModuleSummary.getMttSessionSummary().updateEVChips();
-				for (HandModuleSummary summary : HandModuleSummary.getMttHandSummaries()) {
-					summary.updateEVChips();
-				}
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						SessionModuleSummary.getMttSessionSummary().updateEVChips();
+						for (HandModuleSummary summary : HandModuleSummary.getMttHandSummaries()) {
+							summary.updateEVChips();
+						}
 
-				SessionListPanel.getMttSessionListPanel().initDataTable();
-				SessionListPanel.getCashSessionListPanel().initDataTable();
-				SessionResultsPanel.getMttSessionResultPanel().initDataTable();
+						SessionListPanel.getMttSessionListPanel().initDataTable();
+						SessionListPanel.getCashSessionListPanel().initDataTable();
+						SessionResultsPanel.getMttSessionResultPanel().initDataTable();
 
-				HandResultsPanel.getMttHandResultPanel().initDataTable();
-				HandListPanel.getMttHandListPanel().initDataTable();
-				HandListPanel.getCashHandListPanel().initDataTable();
+						HandResultsPanel.getMttHandResultPanel().initDataTable();
+						HandListPanel.getMttHandListPanel().initDataTable();
+						HandListPanel.getCashHandListPanel().initDataTable();
+					}
+				});
 				SelnolinApplication.getParametersService().updateTimeZone(selectedTimeZone);
 
-				SelnolinApplication.getWindow().getMainPanel().updateSystemMonitor();
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						SelnolinApplication.getWindow().getMainPanel().updateSystemMonitor();
+					}
+				});
 
 				// A positive seat count is stored. A count of 0 removes the property, so the
 				// absence of the property means no default.
@@ -434,7 +460,12 @@ public class OtherOptionsDialog extends XDialog implements ParameterVariables {
 				// A full data reload happens only when the reference currency or graph smoothing
 				// changed.
 				if (update) {
-					MainPanel.getMainPanel().reloadData();
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							MainPanel.getMainPanel().reloadData();
+						}
+					});
 				}
 			}
 		}.start();
