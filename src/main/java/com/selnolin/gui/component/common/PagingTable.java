@@ -61,6 +61,7 @@ import javax.swing.RowSorter;
 import javax.swing.RowSorter.SortKey;
 import javax.swing.SortOrder;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.MatteBorder;
@@ -1252,7 +1253,9 @@ public class PagingTable<T extends TableContent> extends JPanel implements Globa
 
 	/**
 	 * This base version stores the paging and sort arguments and then redisplays the data it
-	 * already holds. The reloadIndex argument is not used here.
+	 * already holds. The reloadIndex argument is not used here. On the reload thread of a table
+	 * that does not reload immediately, the rows are rebuilt on the event thread, which that
+	 * thread waits for.
 	 */
 	public void reloadData(int reloadIndex, int start, int limit, String order,
 			String direction) {
@@ -1260,7 +1263,19 @@ public class PagingTable<T extends TableContent> extends JPanel implements Globa
 		this.limit = limit;
 		this.sortName = order;
 		this.setSortDirection(direction);
-		reloadData(data);
+		if (isImmediateReload() || SwingUtilities.isEventDispatchThread())
+			reloadData(data);
+		else
+			try {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					@Override
+					public void run() {
+						reloadData(data);
+					}
+				});
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
 	}
 
 	public void userRefreshCalled() {
@@ -1346,28 +1361,38 @@ public class PagingTable<T extends TableContent> extends JPanel implements Globa
 									column.getSortDirection());
 						} catch (Exception e) {
 							SelnolinUtils.error(e.getMessage(), e);
-							updateLabelsAndButtons();
+							SwingUtilities.invokeLater(new Runnable() {
+								@Override
+								public void run() {
+									updateLabelsAndButtons();
+								}
+							});
 						} finally {
 
-							try {
-								if (isScrollToTop())
-									scroll.getViewport()
-											.setViewPosition(
-													new Point(oldScrollPosition.x, 0));
-								else
-									scroll.getViewport()
-											.setViewPosition(
-													new Point(
-															oldScrollPosition.x,
-															oldScrollPosition.y));
-								if (isRepaintTable())
-									table.repaint();
-							} catch (Exception e) {
-								SelnolinUtils.error(e.getMessage(), e);
-							}
-							// If a newer reload has started by now, setLoading sees a different
-							// index and calls cancel instead of clearing the loading state.
-							setLoading(index, false);
+							SwingUtilities.invokeLater(new Runnable() {
+								@Override
+								public void run() {
+									try {
+										if (isScrollToTop())
+											scroll.getViewport()
+													.setViewPosition(
+															new Point(oldScrollPosition.x, 0));
+										else
+											scroll.getViewport()
+													.setViewPosition(
+															new Point(
+																	oldScrollPosition.x,
+																	oldScrollPosition.y));
+										if (isRepaintTable())
+											table.repaint();
+									} catch (Exception e) {
+										SelnolinUtils.error(e.getMessage(), e);
+									}
+									// If a newer reload has started by now, setLoading sees a different
+									// index and calls cancel instead of clearing the loading state.
+									setLoading(index, false);
+								}
+							});
 						}
 					}
 				};
