@@ -112,20 +112,14 @@ class FiltersScreensTest {
 	}
 
 	@Test
-	void percentsMinimumAboveTheMaximumKeepsPresetValues() throws Exception {
+	void percentsBoundsCrossingEachOtherKeepPresetValues() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			final XFilterPercentsPanel filter = new XFilterPercentsPanel(false);
-			clickPercent(filter, "filter.to", "40");
-			clickPercent(filter, "filter.from", "60");
-		});
-	}
-
-	@Test
-	void percentsMaximumBelowTheMinimumKeepsPresetValues() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			final XFilterPercentsPanel filter = new XFilterPercentsPanel(false);
-			clickPercent(filter, "filter.from", "60");
-			clickPercent(filter, "filter.to", "40");
+			final XFilterPercentsPanel minimumAboveMaximum = new XFilterPercentsPanel(false);
+			clickPercent(minimumAboveMaximum, "filter.to", "40");
+			clickPercent(minimumAboveMaximum, "filter.from", "60");
+			final XFilterPercentsPanel maximumBelowMinimum = new XFilterPercentsPanel(false);
+			clickPercent(maximumBelowMinimum, "filter.from", "60");
+			clickPercent(maximumBelowMinimum, "filter.to", "40");
 		});
 	}
 
