@@ -101,6 +101,13 @@ class StatisticDrillDownTest {
 				List.of(new PokerCard(PokerCard.FIVE_SPADE), new PokerCard(PokerCard.SIX_HEART), new PokerCard(PokerCard.EIGHT_CLUB), new PokerCard(PokerCard.NINE_DIAMOND), new PokerCard(PokerCard.JACK_HEART)), true));
 	}
 
+	/** An ace connects at the top as well: A-K-Q-J rainbow is a high rundown (4), A-Q-J-9 a high bad gapper (5). */
+	@Test
+	void omahaAceConnectsAtTheTop() {
+		assertEquals(4, PourcentageOmaha.getPLOHandRanks(List.of(new PokerCard(PokerCard.AS_CLUB), new PokerCard(PokerCard.KING_DIAMOND), new PokerCard(PokerCard.QUEEN_HEART), new PokerCard(PokerCard.JACK_SPADE))));
+		assertEquals(5, PourcentageOmaha.getPLOHandRanks(List.of(new PokerCard(PokerCard.AS_CLUB), new PokerCard(PokerCard.QUEEN_DIAMOND), new PokerCard(PokerCard.JACK_HEART), new PokerCard(PokerCard.NINE_SPADE))));
+	}
+
 	/**
 	 * The final hand stored for Hold'em: 8h 9h on 5h 6h 7h Kd 2c is a straight flush, rank 2
 	 * (straight flush, quads or full house), not a flush.

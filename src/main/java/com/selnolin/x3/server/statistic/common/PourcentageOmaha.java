@@ -741,8 +741,8 @@ public class PourcentageOmaha implements FilterVariables {
 			nums.add(card.getValueFrom2To14());
 			// An ace is also entered as 1 so that A-2-3-4 connects: those cards give 1, 2, 3, 4,
 			// 14 and deltas 1, 1, 1, 10, a rundown. nums holds four values plus one per ace, so at
-			// least four cards are needed for deltas.get(2). Only the three lowest gaps are
-			// examined.
+			// least four cards are needed for deltas.get(2). Each run of three gaps is examined, so
+			// an ace also connects at the top: A-K-Q-J gives 1, 11, 12, 13, 14 and a rundown.
 			if (card.getValueFrom2To14()==14){
 				nums.add(1);
 			}
@@ -791,39 +791,41 @@ public class PourcentageOmaha implements FilterVariables {
 		boolean rundown = false;
 		boolean good_gapper = false;
 		boolean bad_gapper = false;
-		if (deltas.get(2)==1){
-			if (deltas.get(1)==1 && deltas.get(0)==1){
-				rundown = true;
+		for (int o = 0; o + 2 < deltas.size(); o++) {
+			if (deltas.get(o + 2)==1){
+				if (deltas.get(o + 1)==1 && deltas.get(o)==1){
+					rundown = true;
+				}
+				if (deltas.get(o + 1)==1 && deltas.get(o)==2){
+					good_gapper = true;
+				}
+				if (deltas.get(o + 1)==2 && deltas.get(o)==1){
+					good_gapper = true;
+				}
+				if (deltas.get(o + 1)==2 && deltas.get(o)==2){
+					good_gapper = true;
+				}
+				if (deltas.get(o + 1)==3 && deltas.get(o)==1){
+					good_gapper = true;
+				}
+				if (deltas.get(o + 1)==1 && deltas.get(o)==3){
+					good_gapper = true;
+				}
+				if (deltas.get(o + 1)==1 && deltas.get(o)>3){
+					bad_gapper = true;
+				}
 			}
-			if (deltas.get(1)==1 && deltas.get(0)==2){
-				good_gapper = true;
+			if (deltas.get(o + 2)==2){
+				if (deltas.get(o + 1)<=2 && deltas.get(o)==1){
+					bad_gapper = true;
+				}
+				if (deltas.get(o + 1)==1 && deltas.get(o)<=2){
+					bad_gapper = true;
+				}
 			}
-			if (deltas.get(1)==2 && deltas.get(0)==1){
-				good_gapper = true;
-			}
-			if (deltas.get(1)==2 && deltas.get(0)==2){
-				good_gapper = true;
-			}
-			if (deltas.get(1)==3 && deltas.get(0)==1){
-				good_gapper = true;
-			}
-			if (deltas.get(1)==1 && deltas.get(0)==3){
-				good_gapper = true;
-			}
-			if (deltas.get(1)==1 && deltas.get(0)>3){
+			if (deltas.get(o + 2)>2 && deltas.get(o + 1)==1 && deltas.get(o)==1){
 				bad_gapper = true;
 			}
-		}
-		if (deltas.get(2)==2){
-			if (deltas.get(1)<=2 && deltas.get(0)==1){
-				bad_gapper = true;
-			}
-			if (deltas.get(1)==1 && deltas.get(0)<=2){
-				bad_gapper = true;
-			}
-		}
-		if (deltas.get(2)>2 && deltas.get(1)==1 && deltas.get(0)==1){
-			bad_gapper = true;
 		}
 		List<Integer> spades = new ArrayList<Integer>();
 		List<Integer> clubs = new ArrayList<Integer>();
