@@ -32,6 +32,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 
 /**
@@ -342,24 +343,33 @@ public class StatisticViewPanel extends JPanel implements StatisticVariables, Fi
                 int reloadIndex = getReloadIndex();
                 StatisticDetailType filterType = statisticView.getFilterType();
                 Statistic statistic = statisticView.getStatistic();
-                getStatisticViewHeaderPanel().reload(statisticView);
+                final StatisticView view = statisticView;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        getStatisticViewHeaderPanel().reload(view);
+                    }
+                });
                 JComponent componentToView = null;
                 StatisticConfiguration statisticConfiguration = statisticView.getStatisticConfiguration();
                 StatisticType statisticType = statistic.getStatisticType();
 
                     // The hands toggle's label follows the statistic's street whichever view is
                     // being built, so it stays correct while another toggle is selected.
-                    if (statisticType == StatisticType.PREFLOP_1 || statisticType == StatisticType.PREFLOP_2) {
-                        handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.starting_hands_dispatching"));
-                    } else if (statisticType == StatisticType.RIVER_1 || statisticType == StatisticType.RIVER_2) {
-                        handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.final_hands_dispatching"));
-                    } else if (statisticType == StatisticType.TURN_1 || statisticType == StatisticType.TURN_2) {
-                        handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.turn_hands_dispatching"));
-                    } else if (statisticType == StatisticType.FLOP_1 || statisticType == StatisticType.FLOP_2) {
-                        handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.flop_hands_dispatching"));
-                    } else {
-                        handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.final_hands_dispatching"));
-                    }
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            if (statisticType == StatisticType.PREFLOP_1 || statisticType == StatisticType.PREFLOP_2) {
+                                handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.starting_hands_dispatching"));
+                            } else if (statisticType == StatisticType.RIVER_1 || statisticType == StatisticType.RIVER_2) {
+                                handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.final_hands_dispatching"));
+                            } else if (statisticType == StatisticType.TURN_1 || statisticType == StatisticType.TURN_2) {
+                                handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.turn_hands_dispatching"));
+                            } else if (statisticType == StatisticType.FLOP_1 || statisticType == StatisticType.FLOP_2) {
+                                handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.flop_hands_dispatching"));
+                            } else {
+                                handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.final_hands_dispatching"));
+                            }
+                        }
+                    });
                     switch (getViewType()) {
                     case VIEW_STARTING_HANDS:
                         // For the two room types checked here, the starting-hands chart is
@@ -371,7 +381,11 @@ public class StatisticViewPanel extends JPanel implements StatisticVariables, Fi
                             componentToView = new JLabel(I18NManager.getMessage("ps_ft.disabled").replace("[SITE]", I18NManager.getMessage("sites." + getRoomType() + ".name")), SwingConstants.CENTER);
                         } else {
                             if (statisticType == StatisticType.PREFLOP_1 || statisticType == StatisticType.PREFLOP_2) {
-                                handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.starting_hands_dispatching"));
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.starting_hands_dispatching"));
+                                    }
+                                });
                                 componentToView = new XScrollPane(new HandsStatisticPieChart(getPlayerId(), filterType, filterNode, getSession(), statisticConfiguration, StatisticViewPanel.this) {
                                                 @Override
                                                 protected synchronized void doubleClicked(int filterValue, String message, boolean detail) {
@@ -379,15 +393,19 @@ public class StatisticViewPanel extends JPanel implements StatisticVariables, Fi
                                                 }
                                             });
                                             } else {
-                                if (statisticType == StatisticType.RIVER_1 || statisticType == StatisticType.RIVER_2) {
-                                    handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.final_hands_dispatching"));
-                                } else if (statisticType == StatisticType.TURN_1 || statisticType == StatisticType.TURN_2) {
-                                    handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.turn_hands_dispatching"));
-                                } else if (statisticType == StatisticType.FLOP_1 || statisticType == StatisticType.FLOP_2) {
-                                    handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.flop_hands_dispatching"));
-                                } else {
-                                    handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.final_hands_dispatching"));
-                                }
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        if (statisticType == StatisticType.RIVER_1 || statisticType == StatisticType.RIVER_2) {
+                                            handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.final_hands_dispatching"));
+                                        } else if (statisticType == StatisticType.TURN_1 || statisticType == StatisticType.TURN_2) {
+                                            handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.turn_hands_dispatching"));
+                                        } else if (statisticType == StatisticType.FLOP_1 || statisticType == StatisticType.FLOP_2) {
+                                            handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.flop_hands_dispatching"));
+                                        } else {
+                                            handsToggleButton.setText(I18NManager.getMessage("statistics.tabs.labels.final_hands_dispatching"));
+                                        }
+                                    }
+                                });
                                 componentToView = new XScrollPane(new HandsStatisticPieChart(getPlayerId(), filterType, filterNode, getSession(), statisticConfiguration, StatisticViewPanel.this) {
                                                 @Override
                                                 protected synchronized void doubleClicked(int filterValue, String message, boolean detail) {
@@ -527,18 +545,23 @@ public class StatisticViewPanel extends JPanel implements StatisticVariables, Fi
                         componentToView = handListStatisticDetailsPanel;
                         break;
                 }
-                // Publishes only if no newer setViewType ran since this thread read the counter.
-                // Otherwise the built component is discarded.
-                if (getReloadIndex() == reloadIndex) {
-                    togglesGroup.clearSelection();
-                    (toggles.get(getViewType())).setSelected(true);
-                    // removeAll also detaches togglesPanel, which is then added back under the new
-                    // component, so the toggle row is shared by every view.
-                    dataPanel.removeAll();
-                    dataPanel.add(componentToView, BorderLayout.CENTER);
-                    dataPanel.add(togglesPanel, BorderLayout.SOUTH);
-                    contentCardLayout.show(contentPanel, "VIEW");
-                }
+                final JComponent builtView = componentToView;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        // Publishes, on the event thread, only if no newer setViewType ran since
+                        // this thread read the counter. Otherwise the built component is discarded.
+                        if (getReloadIndex() == reloadIndex) {
+                            togglesGroup.clearSelection();
+                            (toggles.get(getViewType())).setSelected(true);
+                            // removeAll also detaches togglesPanel, which is then added back under
+                            // the new component, so the toggle row is shared by every view.
+                            dataPanel.removeAll();
+                            dataPanel.add(builtView, BorderLayout.CENTER);
+                            dataPanel.add(togglesPanel, BorderLayout.SOUTH);
+                            contentCardLayout.show(contentPanel, "VIEW");
+                        }
+                    }
+                });
             }
         };
         thread.start();
