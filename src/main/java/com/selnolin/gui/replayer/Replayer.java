@@ -80,6 +80,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.border.LineBorder;
 import javax.swing.event.ChangeEvent;
@@ -462,7 +463,21 @@ public class Replayer extends JFrame implements ScreenPositionable, StatisticVar
 
 					if (currentHandToPlay == lastHand)
 					{
-						initHand(lastHand, false,manual);
+						// The hand is loaded on the event thread, and the HUD reload below waits for it.
+						try
+						{
+							SwingUtilities.invokeAndWait(new Runnable()
+							{
+								public void run()
+								{
+									initHand(lastHand, false,manual);
+								}
+							});
+						}
+						catch (Exception e)
+						{
+							throw new RuntimeException(e);
+						}
 
 						// on simule le fait que l'on est dans Eester
 						if (SelnolinApplication.getHudDisplayService().isMonitoring())
