@@ -326,7 +326,8 @@ public class Replayer extends JFrame implements ScreenPositionable, StatisticVar
 
 		// Registered on the global keyboard focus manager, so it sees key events from every window
 		// of the application. Only events arriving while this frame is the active window reach the
-		// replay view. Returning false lets every event continue its normal dispatch.
+		// replay view. A key is sent once when pressed, and not again until it is released.
+		// Returning false lets every event continue its normal dispatch.
 		manager.addKeyEventDispatcher(new KeyEventDispatcher()
 			{
 					private int lastKeyCode = -1;
@@ -336,11 +337,13 @@ public class Replayer extends JFrame implements ScreenPositionable, StatisticVar
 
 		            Window activeWindow = manager.getActiveWindow();
 		            if(activeWindow == Replayer.this &&
+		               e.getID() == KeyEvent.KEY_PRESSED &&
 		               lastKeyCode != e.getKeyCode())
 		            {
+		            	lastKeyCode = e.getKeyCode();
 		            	webReplayer.sendKey(e.getKeyCode());
 		            }
-		            else
+		            else if (e.getID() == KeyEvent.KEY_RELEASED)
 		            {
 		        			lastKeyCode = -1;
 		            }
