@@ -53,6 +53,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 import org.jdesktop.swingx.HorizontalLayout;
@@ -641,36 +642,41 @@ public class HudsConfigDialog extends JFrame implements GlobalVariables {
 						// A single click on an action cell is delayed by the multi-click interval.
 						// If a second press arrives in that time, doubleClicked is set and this
 						// task does nothing, so a double click runs only dataDoubleClicked (edit)
-						// and not the single-click action as well.
+						// and not the single-click action as well. The task's work runs on the
+						// event thread, which also sets doubleClicked.
 						timer.schedule(new TimerTask() {
 							public void run() {
-								if (!doubleClicked) {
-									// Here column is a view index and is looked up in the visible
-									// column list. mouseMoved converts to a model index and uses
-									// the full column list instead, so the two lookups must stay
-									// paired that way.
-									int column = table.columnAtPoint(point);
-									int row = table.rowAtPoint(point);
-									if (dataTable.getColumnsIdentifiersVisible().get(column).getName()
-											.equals("helpers.columns.edit") && row >= 0
-											&& dataTable.getData().size() > row) {
-										// Lancer l'édition
-										editMenuItem.doClick();
-									} else if (dataTable.getColumnsIdentifiersVisible().get(column).getName()
-											.equals("helpers.columns.duplicate") && row >= 0
-											&& dataTable.getData().size() > row) {
-										// bouton Dupliquer
-										duplicateMenuItem.doClick();
-									} else if (dataTable.getColumnsIdentifiersVisible().get(column).getName()
-											.equals("helpers.columns.delete") && row >= 0
-											&& dataTable.getData().size() > row && deleteMenuItem.isEnabled()) {
-										// Lancer la suppression
-										deleteMenuItem.doClick();
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										if (!doubleClicked) {
+											// Here column is a view index and is looked up in the visible
+											// column list. mouseMoved converts to a model index and uses
+											// the full column list instead, so the two lookups must stay
+											// paired that way.
+											int column = table.columnAtPoint(point);
+											int row = table.rowAtPoint(point);
+											if (dataTable.getColumnsIdentifiersVisible().get(column).getName()
+													.equals("helpers.columns.edit") && row >= 0
+													&& dataTable.getData().size() > row) {
+												// Lancer l'édition
+												editMenuItem.doClick();
+											} else if (dataTable.getColumnsIdentifiersVisible().get(column).getName()
+													.equals("helpers.columns.duplicate") && row >= 0
+													&& dataTable.getData().size() > row) {
+												// bouton Dupliquer
+												duplicateMenuItem.doClick();
+											} else if (dataTable.getColumnsIdentifiersVisible().get(column).getName()
+													.equals("helpers.columns.delete") && row >= 0
+													&& dataTable.getData().size() > row && deleteMenuItem.isEnabled()) {
+												// Lancer la suppression
+												deleteMenuItem.doClick();
+											}
+										}
+										// This resets the flag after every scheduled run, so the next
+										// single click is handled normally.
+										doubleClicked = false;
 									}
-								}
-								// This resets the flag after every scheduled run, so the next
-								// single click is handled normally.
-								doubleClicked = false;
+								});
 							}
 						}, timerInterval);
 					}
