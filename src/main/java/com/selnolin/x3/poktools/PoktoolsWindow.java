@@ -24,6 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class PoktoolsWindow extends X3Frame implements GlobalVariables, ScreenPositionable {
 
@@ -45,16 +46,21 @@ public class PoktoolsWindow extends X3Frame implements GlobalVariables, ScreenPo
 				List<INativeWindow> ws = SelnolinApplication.getNativeWindowManager().getAllWindows();
 				for (INativeWindow w : ws) {
 					if (w.getRoomType() != null && w.getRoomType() != RoomsVariables.RoomType.REPLAYER) {
-						if (windows.size() > 0) {
-							NotificationService.getService().notify("TITAN", I18NManager.getMessage("poktools.closing"));
-							SelnolinUtils.info("Closing TITAN while playing");
-							// Walks backwards because setVisible(false) removes the window from
-							// this list.
-							for (int k = windows.size() - 1;k >= 0;--k) {
-								PoktoolsWindow window = windows.get(k);
-								window.setVisible(false);
+						// The list, like the windows, is only used on the event thread.
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								if (windows.size() > 0) {
+									NotificationService.getService().notify("TITAN", I18NManager.getMessage("poktools.closing"));
+									SelnolinUtils.info("Closing TITAN while playing");
+									// Walks backwards because setVisible(false) removes the window from
+									// this list.
+									for (int k = windows.size() - 1;k >= 0;--k) {
+										PoktoolsWindow window = windows.get(k);
+										window.setVisible(false);
+									}
+								}
 							}
-						}
+						});
 					}
 				}
 			}
