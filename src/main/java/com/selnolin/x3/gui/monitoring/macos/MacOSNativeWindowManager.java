@@ -536,7 +536,7 @@ public class MacOSNativeWindowManager extends NativeWindowManager {
 	@Override
 	public void killCurrentProcess() {
 		try {
-			Process p = Runtime.getRuntime().exec("pkill -9 -f Launcher");
+			Process p = new ProcessBuilder("kill", "-9", String.valueOf(ProcessHandle.current().pid())).start();
 			p.waitFor();
 			SelnolinUtils.info("exit value:" + p.exitValue());
 		} catch (Exception err) {
