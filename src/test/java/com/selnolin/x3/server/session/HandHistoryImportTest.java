@@ -253,6 +253,21 @@ class HandHistoryImportTest {
 	}
 
 	/**
+	 * An Everest cash file named by a number, with a pause of twenty minutes, is cut into two
+	 * sessions: the hand after the pause is stored in a session of its own.
+	 */
+	@Test
+	void aCutEverestTableGivesTwoSessions() throws Exception {
+		importFiles(write("12345678.txt", read("everest.txt").replace("900001", "900002").replace("id=\"100", "id=\"300")
+				.replace("1577966460", "1577967660")));
+
+		SessionRepository repository = SelnolinApplication.getSessionRepository();
+		PokerSession second = repository.getSessionByHand(3002L, RoomType.EVEREST_BETCLIC_FR, 2);
+		assertNotNull(second, "second part lost");
+		assertNotEquals(repository.getSessionByHand(3001L, RoomType.EVEREST_BETCLIC_FR, 2).getId(), second.getId());
+	}
+
+	/**
 	 * The Winamax hand won without showdown has no equity: the equity Results put it in their "no
 	 * equity" row, and with "Without equity" unticked only the showdown hand is listed.
 	 */

@@ -590,14 +590,14 @@ public class EverestFrImport extends RoomImport implements EverestFrVariables {
 						long nbMillis = dateNewHand.getTime() - dateLastHand.getTime();
 						// 600000 ms is 10 minutes. The previous session is saved unless this is a
 						// HUD load. For cash games tableIDSTR already ends with nameFile, so the
-						// new id is id + name + name + counter. A value too long for a long throws
+						// new id is id + name + counter. A value too long for a long throws
 						// here and ends in the "NO HANDS" error below.
 						if (nbMillis > nbMillisToCutCGSession) {
 							numberOfCashGame++;
 							if (!keepBuffersForHud)
 								this.session.save(1, true);
 							getNewSessionCashGame();
-							this.session.setTid(Long.parseLong(tableIDSTR + nameFile + numberOfCashGame));
+							this.session.setTid(Long.parseLong(tableIDSTR + numberOfCashGame));
 							String pseudoHero = this.session.getPseudoHero();
 							PokerPlayer ownerPlayer = new PokerPlayer(pseudoHero,
 									RoomsVariables.RoomType.EVEREST_BETCLIC_FR);
