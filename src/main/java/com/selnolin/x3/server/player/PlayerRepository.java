@@ -306,15 +306,16 @@ public class PlayerRepository implements FilterVariables, MysqlVariables, Parame
                 final HashMap<Integer, SimplePokerPlayer> opponentsOnHudHashT = new HashMap<Integer, SimplePokerPlayer>();
                 final HashMap<Integer, SimplePokerPlayer> opponentsHashT = new HashMap<Integer, SimplePokerPlayer>();
 
-                String select = "SELECT ID_T,PLAYER_ID_T FROM PLAYERS, tournaments_V2_o" + module + " as h1 ";
+                String select = "SELECT ID_T,PLAYER_ID_T,sum(sum(h1.NBHANDS)) OVER (PARTITION BY PLAYER_ID_T) AS NBHANDS_P FROM PLAYERS, tournaments_V2_o" + module + " as h1 ";
 
                 String where = getWhereOpponents(node);
                 String sql = select + where + " GROUP BY PLAYER_ID_T";
                 if (playerId != 0) {
                     sql += ", ID_T";
                 }
+                // the minimum is on the player's hands, whichever tournament they were played in
                 if (node.getFilters().containsKey("min_hands")) {
-                    sql += " HAVING sum(h1.NBHANDS)> " + node.getFilters().getProperty("min_hands");
+                    sql = "SELECT * FROM (" + sql + ") AS p WHERE NBHANDS_P> " + node.getFilters().getProperty("min_hands");
                 }
                 SelnolinUtils.info("SelnolinApplication.getPlayersService().getSimplePlayers(), SQL=" + sql);
 

@@ -19,6 +19,8 @@ import com.selnolin.x3.common.poker.PokerHand;
 import com.selnolin.x3.common.poker.PokerPlayer;
 import com.selnolin.x3.common.poker.PokerSession;
 import com.selnolin.x3.common.poker.PokerVariables;
+import com.selnolin.x3.common.poker.SimplePokerPlayer;
+import com.selnolin.x3.common.poker.TableContent;
 import com.selnolin.x3.gui.GuiService;
 import com.selnolin.x3.server.common.TotalList;
 import com.selnolin.x3.server.filter.common.FilterNode;
@@ -265,6 +267,27 @@ class HandHistoryImportTest {
 		PokerSession second = repository.getSessionByHand(3002L, RoomType.EVEREST_BETCLIC_FR, 2);
 		assertNotNull(second, "second part lost");
 		assertNotEquals(repository.getSessionByHand(3001L, RoomType.EVEREST_BETCLIC_FR, 2).getId(), second.getId());
+	}
+
+	/**
+	 * With Alice as the global player, Carol, who played one hand in each of two of her sessions,
+	 * has more than one hand: the opponents list sorted by pseudo keeps her.
+	 */
+	@Test
+	void anOpponentOfTwoSessionsHasTheHandsOfBoth() throws Exception {
+		importFiles(write("eightpoker3.txt", read("eightpoker.txt").replace("50000000", "70000000").replace("Lisbon", "Faro").replace("Bob", "Carol")
+				.replace("02 01 2020 12:01:00", "02 01 2020 12:31:00")));
+		SelnolinApplication.getParametersService().updateGlobalPlayerId(SelnolinApplication.getPlayerService().getPlayerId("Alice", RoomType.NETWORK_888));
+		try {
+			FilterNode node = new FilterNode(8, 2, "test", "min_hands=1\ncurrent_money=" + PokerVariables.Money.PLAYMONEY.getId() + "\n");
+			List<String> pseudos = new ArrayList<String>();
+			for (TableContent row : SelnolinApplication.getPlayerService().getSimplePlayers(0, 100, "PSEUDO", "ASC", node, new ArrayList<Integer>())) {
+				pseudos.add(((SimplePokerPlayer) row).getPseudo());
+			}
+			assertTrue(pseudos.contains("Carol"), pseudos.toString());
+		} finally {
+			SelnolinApplication.getParametersService().updateGlobalPlayerId(0);
+		}
 	}
 
 	/**
