@@ -93,6 +93,7 @@ public class PlayerRepository implements FilterVariables, MysqlVariables, Parame
                 String notes = res.getString("NOTES");
                 player = new PokerPlayer(id, pseudo, perso, roomType);
                 player.setNotes(notes);
+                player.setManualCategory(res.getInt("CATEGORY_MANUAL"));
                 player.setUsed(used);
             }
         } catch (Exception ex) {

@@ -198,7 +198,7 @@ public class PlayerService implements GlobalVariables {
 
 	public int getManualPlayerCategory(int playerId, String pseudo, RoomsVariables.RoomType roomType) {
 		// With an id, the manual category is read through the id cache. Without one, the lookup
-		// goes by pseudo and returns getCategory instead, or 0 when the pseudo is unknown.
+		// goes by pseudo, or gives 0 when the pseudo is unknown.
 		if (playerId != 0) {
 			PokerPlayer player = getPlayer(playerId);
 			if (player != null) {
@@ -211,7 +211,7 @@ public class PlayerService implements GlobalVariables {
 		if (player == null) {
 			return 0;
 		}
-		return player.getCategory();
+		return player.getManualCategory();
 	}
 
 	public void exportPlayersCategories(StringBuffer strOutput) {

@@ -290,6 +290,14 @@ class HandHistoryImportTest {
 		}
 	}
 
+	/** A manual category set on a player by pseudo is the one read back by pseudo. */
+	@Test
+	void aManualCategoryIsReadBackByPseudo() throws Exception {
+		importFiles(copy("pokerstars.txt"));
+		SelnolinApplication.getPlayerService().updatePlayerCategoryManual(0, "Bob", RoomType.POKERSTARS, 3);
+		assertEquals(3, SelnolinApplication.getPlayerService().getManualPlayerCategory(0, "Bob", RoomType.POKERSTARS));
+	}
+
 	/**
 	 * The Winamax hand won without showdown has no equity: the equity Results put it in their "no
 	 * equity" row, and with "Without equity" unticked only the showdown hand is listed.
