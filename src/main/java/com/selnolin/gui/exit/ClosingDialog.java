@@ -307,8 +307,8 @@ public class ClosingDialog extends XDialog implements GlobalVariables {
 							// A restart asked (restore, language change...) runs the same java
 							// command line (/proc: ProcessHandle has no arguments for a long class
 							// path) again, with the RAM setting as -Xmx, once this process has ended
-							// (and a second later, once the pkill below is done). It runs from a
-							// script file, so that its own command line holds no "Launcher".
+							// (and a second later, once the kill below is done). It runs from a
+							// script file.
 							if (SelnolinApplication.getWindow().restartSoftware) {
 								try {
 									StringBuilder script = new StringBuilder("while kill -0 " + ProcessHandle.current().pid()
