@@ -41,6 +41,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -602,7 +603,7 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
     @Override
     public void setVisible(boolean show) {
         if (show) {
-            // Periodically re-validates the form while the dialog is shown
+            // Periodically re-validates the form on the event thread while the dialog is shown
             Thread checkThread = new Thread("SessionEdition") {
 
                 @Override
@@ -612,7 +613,11 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
                             sleep(100);
                         } catch (Exception e) {
                         }
-                        isFormValid(false);
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                isFormValid(false);
+                            }
+                        });
                     }
                 }
             };
@@ -744,8 +749,8 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
 
     /**
      * Parses and normalises the buy-in, rake, amount won and rebuy fields and sets a warning icon
-     * and tooltip for each bad one. It also runs from the background checking thread, not only
-     * from OK.
+     * and tooltip for each bad one. It also runs every 100 ms while the dialog is shown, posted to
+     * the event thread by the checking thread, not only from OK.
      */
     public boolean isFormValid(boolean alert) {
         // Only a parse failure makes the form invalid. A negative number still shows its warning

@@ -33,6 +33,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.border.EtchedBorder;
 
@@ -243,7 +244,7 @@ public class SessionCashEditionDialog extends XDialog implements FilterVariables
   {
     if (show)
     {
-      /* on check si y'a des erreurs */
+      /* on check si y'a des erreurs, sur le thread de l'interface */
       Thread checkThread = new Thread("SessionEdition")
       {
         @Override
@@ -256,7 +257,13 @@ public class SessionCashEditionDialog extends XDialog implements FilterVariables
               sleep(100);
             } 
             catch (Exception e){}
-            isFormValid(false);
+            SwingUtilities.invokeLater(new Runnable()
+            {
+              public void run()
+              {
+                isFormValid(false);
+              }
+            });
           }
         }
       };

@@ -36,6 +36,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -196,6 +198,29 @@ class SessionEditionTest {
 				thread.join(30000);
 			}
 		}
+	}
+
+	@Test
+	void amountsAreNormalisedOnTheEventThread() throws Exception {
+		final NewSessionEditionDialog[] dialog = new NewSessionEditionDialog[1];
+		final boolean[] offEventThread = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			dialog[0] = new NewSessionEditionDialog(1);
+			field(dialog[0], "buyInTextField", JTextField.class).getDocument().addDocumentListener(new DocumentListener() {
+				public void insertUpdate(DocumentEvent e) { offEventThread[0] |= !SwingUtilities.isEventDispatchThread(); }
+				public void removeUpdate(DocumentEvent e) { offEventThread[0] |= !SwingUtilities.isEventDispatchThread(); }
+				public void changedUpdate(DocumentEvent e) { }
+			});
+		});
+		SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+		for (int k = 0; k < 50 && !dialog[0].isShowing(); k++)
+			Thread.sleep(100);
+		// typed with a decimal comma, which the form check turns into a point
+		SwingUtilities.invokeAndWait(() -> field(dialog[0], "buyInTextField", JTextField.class).setText("1,5"));
+		Thread.sleep(500);
+		SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
+		assertEquals("1.5", field(dialog[0], "buyInTextField", JTextField.class).getText());
+		assertFalse(offEventThread[0]);
 	}
 
 	/** A tournament summary of 10 with buy-in, stored as an import stores it. */
