@@ -153,10 +153,10 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
                         final JMenuItem menuHero = new XMenuItem(I18NManager.getMessage("tabs.mypoker.filters.pseudos." + player.getId()), player.getIcon());
                         menuHero.addActionListener(new ActionListener() {
                             public void actionPerformed(ActionEvent evt) {
-                                // Picking the global player leaves the hero as it is;
-                                // any other player becomes the hero.
-                                if (player.getId() != SelnolinApplication.getParametersService().getGlobalPlayerId()) {
-                                    hero = player;
+                                // "All my pseudos" is no player: as when it is the global player,
+                                // the hero becomes the first pseudo listed, if any.
+                                if (players.size() > 1) {
+                                    hero = players.get(1);
                                 }
                             }
                         });
