@@ -166,7 +166,7 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
                         final JMenuItem itemHero = new XMenuItem(player.getPseudo(), player.getIcon());
                         itemHero.addActionListener(new ActionListener() {
                             public void actionPerformed(ActionEvent evt) {
-                                if (player.getId() != SelnolinApplication.getParametersService().getGlobalPlayerId()) {
+                                if (player.getId() != hero.getId()) {
                                     hero = player;
                                 }
                             }
