@@ -157,6 +157,8 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
                                 // the hero becomes the first pseudo listed, if any.
                                 if (players.size() > 1) {
                                     hero = players.get(1);
+                                    playerDropDown.setText(hero.getPseudo());
+                                    playerDropDown.setIcon(hero.getIcon());
                                 }
                             }
                         });
@@ -168,6 +170,8 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
                             public void actionPerformed(ActionEvent evt) {
                                 if (player.getId() != hero.getId()) {
                                     hero = player;
+                                    playerDropDown.setText(player.getPseudo());
+                                    playerDropDown.setIcon(player.getIcon());
                                 }
                             }
                         });

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnolin.gui.MainPanelFixture;
 import com.selnolin.gui.component.common.XDateComboBox;
+import com.selnolin.gui.component.common.XHandDropDownButton;
 import com.selnolin.gui.log.HandLogsPanel;
 import com.selnolin.gui.session.list.SessionListPanel;
 import com.selnolin.x3.application.SelnolinApplication;
@@ -32,6 +33,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -223,8 +226,49 @@ class SessionEditionTest {
 		assertFalse(offEventThread[0]);
 	}
 
-	/** A tournament summary of 10 with buy-in, stored as an import stores it. */
+	@Test
+	void heroPickedInTheDropdownIsShownAndSaved() throws Exception {
+		storedTournament(4545, "Alpha");
+		final int globalId = storedTournament(4646, "Hero").getHero().getId();
+		final List<PokerPlayer> pseudos = SelnolinApplication.getPlayerService().getClientPlayers(1);
+		SelnolinApplication.getParametersService().updateGlobalPlayerId(globalId);
+		final NewSessionEditionDialog[] dialog = new NewSessionEditionDialog[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				dialog[0] = new NewSessionEditionDialog(1);
+				final XHandDropDownButton dropDown = field(dialog[0], "playerDropDown", XHandDropDownButton.class);
+				dropDown.doClick();
+				heroItem(dialog[0], "Alpha").doClick();
+				assertEquals("Alpha", dropDown.getText());
+				// the global player picked back
+				dropDown.doClick();
+				heroItem(dialog[0], "Hero").doClick();
+				assertEquals("Hero", field(dialog[0], "hero", PokerPlayer.class).getPseudo());
+				// "All my pseudos", which is no player, gives the first pseudo listed
+				dropDown.doClick();
+				((JMenuItem) dropDown.getPopupMenu().getComponent(0)).doClick();
+				dialog[0].save();
+			});
+		} finally {
+			SelnolinApplication.getParametersService().updateGlobalPlayerId(0);
+		}
+		assertEquals(pseudos.get(1).getPseudo(), field(dialog[0], "session", PokerSession.class).getHero().getPseudo());
+	}
+
+	private static JMenuItem heroItem(NewSessionEditionDialog dialog, String pseudo) {
+		for (Component item : field(dialog, "oneHeroMenu", JMenu.class).getPopupMenu().getComponents()) {
+			if (item instanceof JMenuItem && pseudo.equals(((JMenuItem) item).getText()))
+				return (JMenuItem) item;
+		}
+		throw new IllegalStateException(pseudo);
+	}
+
 	private static PokerSession storedTournament(long tid) {
+		return storedTournament(tid, "Hero");
+	}
+
+	/** A tournament summary of 10 with buy-in, stored as an import stores it. */
+	private static PokerSession storedTournament(long tid, String hero) {
 		final PokerSession summary = new PokerSession("test");
 		summary.setSessionType(1);
 		summary.setRoomType(RoomsVariables.RoomType.POKERSTARS);
@@ -233,8 +277,8 @@ class SessionEditionTest {
 		summary.setStartDate(Timestamp.valueOf("2020-01-05 20:00:00"), true);
 		summary.setCurrency(PokerVariables.Currency.EURO);
 		summary.setBuyInWithRake(10);
-		summary.addPlayer(new PokerPlayer("Hero"));
-		summary.setHero(summary.getPlayer("Hero"));
+		summary.addPlayer(new PokerPlayer(hero));
+		summary.setHero(summary.getPlayer(hero));
 		summary.setSummary(true);
 		summary.save(1, false);
 		return summary;
