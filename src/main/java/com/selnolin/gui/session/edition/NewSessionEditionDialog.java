@@ -602,7 +602,7 @@ public class NewSessionEditionDialog extends XDialog implements FilterVariables 
         header.setIcon(icon);
         this.add(header, BorderLayout.NORTH);
     }
-    boolean checkForm = true;
+    volatile boolean checkForm = true;
 
     @Override
     public void setVisible(boolean show) {

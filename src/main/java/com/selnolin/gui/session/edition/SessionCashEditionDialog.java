@@ -238,7 +238,7 @@ public class SessionCashEditionDialog extends XDialog implements FilterVariables
   /**
    * Stays true until setVisible(false) or dispose(); the polling thread then ends on its next pass.
    */
-  boolean checkForm = true;
+  volatile boolean checkForm = true;
   @Override
   public void setVisible(boolean show)
   {

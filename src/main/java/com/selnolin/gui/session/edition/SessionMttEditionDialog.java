@@ -596,7 +596,7 @@ public class SessionMttEditionDialog extends XDialog implements
 	 * Only setVisible(false) and dispose() clear this flag; nothing in this class sets it back to
 	 * true.
 	 */
-	boolean checkForm = true;
+	volatile boolean checkForm = true;
 
 	@Override
 	public void setVisible(boolean show) {
