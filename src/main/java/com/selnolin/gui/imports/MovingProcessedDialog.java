@@ -49,7 +49,7 @@ public class MovingProcessedDialog extends XDialog implements GlobalVariables {
 		setSize(600, 150);
 		setResizable(false);
 		// The window close button does nothing; the worker thread hides the dialog once the move
-		// has succeeded.
+		// has ended, whether it succeeded or failed.
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		
 		this.folderPath = folderPath;
@@ -108,6 +108,7 @@ public class MovingProcessedDialog extends XDialog implements GlobalVariables {
 					SelnolinApplication.getGuiService().showDetailsDialog(MovingProcessedDialog.this, I18NManager.getMessage("imports.moving_frame.title"), I18NManager.getMessage("imports.moving_frame.errors.counting"), e);
 					// If counting fails, nothing is moved and the stored folder property keeps its
 					// old value.
+					setVisible(false);
 					return;
 				}
 				
@@ -121,6 +122,7 @@ public class MovingProcessedDialog extends XDialog implements GlobalVariables {
 					SelnolinUtils.error(e.getMessage(), e);
 					// On a move failure the property is not updated. Files already moved stay in
 					// the destination.
+					setVisible(false);
 					return;
 				}
 				
