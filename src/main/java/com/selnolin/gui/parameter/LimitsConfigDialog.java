@@ -381,7 +381,12 @@ public class LimitsConfigDialog extends XDialog implements FilterVariables {
 			@Override
 			public void run() {
 
-				SelnolinApplication.getSessionService().updateLimitsConfiguration(configMtt, configCash, progress);
+				// A failed update is logged, and the dialog is hidden all the same.
+				try {
+					SelnolinApplication.getSessionService().updateLimitsConfiguration(configMtt, configCash, progress);
+				} catch (Exception e) {
+					SelnolinUtils.error(e.getMessage(), e);
+				}
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
 					public void run() {
