@@ -10,7 +10,9 @@ import com.selnolin.gui.component.filter.XFilterPercentsPanel;
 import com.selnolin.gui.component.filter.XFilterStartingHand;
 import com.selnolin.gui.navigation.Module;
 import com.selnolin.gui.navigation.SignetPopup;
+import com.selnolin.gui.opponent.list.OpponentsListPanel;
 import com.selnolin.x3.application.SelnolinApplication;
+import com.selnolin.x3.common.poker.PokerVariables;
 import com.selnolin.x3.i18n.I18NManager;
 import com.selnolin.x3.server.filter.common.FilterNode;
 import com.selnolin.x3.server.filter.common.GlobalNavigationNode;
@@ -21,11 +23,13 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSlider;
@@ -40,7 +44,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The filter, bookmark and desktop screens of the main panel: a sessions filter is saved, a
- * bookmark is renamed, the tournaments row of the desktop opens the tournaments opponents.
+ * bookmark is renamed, the tournaments row of the desktop opens the tournaments opponents, an
+ * opponent's sessions evolution opens from the opponents list.
  */
 class FiltersScreensTest {
 	private static MainPanel mainPanel;
@@ -109,6 +114,22 @@ class FiltersScreensTest {
 		final Module module = mainPanel.getGlobalTab(8).getSelectedModule();
 		assertEquals(1, module.getModuleInt());
 		assertEquals(1, module.getFilterNode().getModule());
+	}
+
+	@Test
+	void opponentSessionsEvolutionOpensTheSessionsEvolution() throws Exception {
+		MainPanelFixture.importSample("pokerstars.txt");
+		final OpponentsListPanel opponents = (OpponentsListPanel) mainPanel.getGlobalTab(8).getModule(2).getSubModule(1);
+		final Properties playMoney = new Properties();
+		playMoney.setProperty("current_money", "" + PokerVariables.Money.PLAYMONEY.getId());
+		SwingUtilities.invokeAndWait(() -> {
+			mainPanel.showModule(8, 2, 1, playMoney);
+			opponents.getDataTable().reloadData(opponents.getDataTable().getReloadIndex(), 0, 100, "PSEUDO", "ASC");
+			opponents.getDataTable().getTable().setRowSelectionInterval(0, 0);
+			MainPanelFixture.field(opponents, "sessionsEvolutionMenuItem", JMenuItem.class).doClick();
+		});
+		final GlobalNavigationNode node = mainPanel.getCurrentGlobalNavigationNode();
+		assertEquals("2.2.3", node.getTab() + "." + node.getModule() + "." + node.getSubModule());
 	}
 
 	@Test

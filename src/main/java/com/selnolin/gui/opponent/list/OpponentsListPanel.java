@@ -386,9 +386,10 @@ public class OpponentsListPanel extends SubModule<TableContent> implements Filte
                     public void actionPerformed(ActionEvent evt) {
 
                         SimplePokerPlayer simplePlayer= (SimplePokerPlayer)dataTable.getData().get(dataTable.getTable().getSelectedRow());
-                        SelnolinApplication.getParametersService().updateGlobalPlayerId(simplePlayer.getId());
+                        PokerPlayer player = SelnolinApplication.getPlayerService().getPlayer(simplePlayer.getId());
+                        player.setSessionType(simplePlayer.getSessionType());
 
-                        MainPanel.getMainPanel().setCurrentGlobalNavigationNode(MainPanel.getMainPanel().getCurrentGlobalNavigationNode(),false);
+                        SelnolinApplication.getWindow().openPlayer(player,true,true,SelnolinApplication.getWindow(),7);
                     }
                 });
 
