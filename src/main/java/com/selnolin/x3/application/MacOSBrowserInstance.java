@@ -205,11 +205,13 @@ public class MacOSBrowserInstance implements IBrowserInstance, StringVariables {
     @Override
     public synchronized File downloadFile(String url, JLabel label) {
         Downloader downloader = new Downloader(url);
+        boolean[] started = new boolean[1];
 
         // Replaces the browser's download callback on every call, so only the latest call's label
         // and downloader receive events.
         browser.set(StartDownloadCallback.class,
                     (params, tell) -> {
+                        started[0] = true;
                         Download download = params.download();
                         download.on(DownloadUpdated.class,
                                     event -> event.progress()
@@ -230,7 +232,13 @@ public class MacOSBrowserInstance implements IBrowserInstance, StringVariables {
                         tell.download(Paths.get(downloadTarget.suggestedFileName()));
                     });
 
-        loadURL(url);
+        // Blocks until the URL has loaded; a URL that fails to load throws to the caller.
+        browser.navigation()
+               .loadUrlAndWait(url);
+        // A page served instead of a file starts no download, so nothing else would end the wait.
+        if (!started[0]) {
+            downloader.setFile(null);
+        }
 
         // Waits until the download has finished or was canceled
         Thread t = new Thread("BrowserInstance2") {
