@@ -232,9 +232,16 @@ public class MacOSBrowserInstance implements IBrowserInstance, StringVariables {
                         tell.download(Paths.get(downloadTarget.suggestedFileName()));
                     });
 
-        // Blocks until the URL has loaded; a URL that fails to load throws to the caller.
-        browser.navigation()
-               .loadUrlAndWait(url);
+        // Blocks until the URL has loaded; a URL that fails to load throws to the caller. A download
+        // may end the page's navigation as failed, which is then no failure here.
+        try {
+            browser.navigation()
+                   .loadUrlAndWait(url);
+        } catch (RuntimeException e) {
+            if (!started[0]) {
+                throw e;
+            }
+        }
         // A page served instead of a file starts no download, so nothing else would end the wait.
         if (!started[0]) {
             downloader.setFile(null);
