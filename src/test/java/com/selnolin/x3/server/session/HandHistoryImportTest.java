@@ -166,12 +166,32 @@ class HandHistoryImportTest {
 	 */
 	@Test
 	void processedFilesMovedToAnotherDriveAreKept() throws Exception {
-		File processed = write("moved.txt", read("cake.txt")).getParentFile();
+		File dest = moveToAnotherDrive(write("moved.txt", read("cake.txt")).getParentFile(), null);
+		assertTrue(new File(dest, "moved.txt").isFile());
+	}
+
+	/**
+	 * A move that fails, here onto a file of the same name on another drive, still closes its
+	 * dialog, and the file stays where it was.
+	 */
+	@Test
+	void aFailedMoveOfTheProcessedFilesClosesItsDialog() throws Exception {
+		File processed = write("kept.txt", "new").getParentFile();
+		moveToAnotherDrive(processed, "kept.txt");
+		assertTrue(new File(processed, "kept.txt").isFile());
+	}
+
+	/** Moves the processed folder with its dialog to a new folder on /dev/shm, which may already hold a file. */
+	private static File moveToAnotherDrive(File processed, String held) throws Exception {
 		File shm = new File("/dev/shm");
 		assumeTrue(shm.isDirectory() && !Files.getFileStore(shm.toPath()).equals(Files.getFileStore(processed.toPath())), "no second drive");
 		File dest = Files.createTempDirectory(shm.toPath(), "processed").toFile();
 		dest.deleteOnExit();
 		new File(dest, "moved.txt").deleteOnExit();
+		if (held != null) {
+			Files.write(new File(dest, held).toPath(), "old".getBytes(StandardCharsets.UTF_8));
+			new File(dest, held).deleteOnExit();
+		}
 		String folder = SelnolinApplication.getParametersService().getPropertyString("import_moveprocessed_folder");
 		SelnolinApplication.getParametersService().updateProperty("import_moveprocessed_folder", processed.getAbsolutePath());
 		// the dialog has no owner here: the test's stand-in window is never built
@@ -184,33 +204,7 @@ class HandHistoryImportTest {
 			SelnolinWindow.setWindow(window);
 			SelnolinApplication.getParametersService().updateProperty("import_moveprocessed_folder", folder);
 		}
-		assertTrue(new File(dest, "moved.txt").isFile());
-	}
-
-	/**
-	 * A move that fails, here onto a file of the same name on another drive, still closes its
-	 * dialog, and the file stays where it was.
-	 */
-	@Test
-	void aFailedMoveOfTheProcessedFilesClosesItsDialog() throws Exception {
-		File processed = write("kept.txt", "new").getParentFile();
-		File shm = new File("/dev/shm");
-		assumeTrue(shm.isDirectory() && !Files.getFileStore(shm.toPath()).equals(Files.getFileStore(processed.toPath())), "no second drive");
-		File dest = Files.createTempDirectory(shm.toPath(), "processed").toFile();
-		dest.deleteOnExit();
-		Files.write(new File(dest, "kept.txt").toPath(), "old".getBytes(StandardCharsets.UTF_8));
-		new File(dest, "kept.txt").deleteOnExit();
-		String folder = SelnolinApplication.getParametersService().getPropertyString("import_moveprocessed_folder");
-		SelnolinApplication.getParametersService().updateProperty("import_moveprocessed_folder", processed.getAbsolutePath());
-		SelnolinWindow window = SelnolinWindow.getWindow();
-		SelnolinWindow.setWindow(null);
-		try {
-			assertTimeoutPreemptively(Duration.ofSeconds(60), () -> new MovingProcessedDialog(dest.getAbsolutePath()).setVisible(true));
-		} finally {
-			SelnolinWindow.setWindow(window);
-			SelnolinApplication.getParametersService().updateProperty("import_moveprocessed_folder", folder);
-		}
-		assertTrue(new File(processed, "kept.txt").isFile());
+		return dest;
 	}
 
 	/** A session imported again keeps the bookmark the user gave it. */
